@@ -1,0 +1,8 @@
+package com.cydenex.redux.client;
+
+/**
+ * Callback that hands a raw packet received from the camera.
+ */
+public interface IZwaveInfoListWithRedux {
+	void gotPacketFromCamera(final byte[] packet);
+}

@@ -1,0 +1,8 @@
+package com.cydenex.redux.client;
+
+/**
+ * Callback that hands a raw devices packet to this page.
+ */
+public interface IZwaveScenePageWithRedux {
+    void gotDevicesPacket(final byte[] packet);
+}

@@ -1,0 +1,9 @@
+package com.cydenex.redux.model;
+
+public enum ControlType {
+	NONE,
+	DEVICES,
+	ROOM,
+	SENSE,
+	CAMERA
+}

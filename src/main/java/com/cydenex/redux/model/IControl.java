@@ -1,0 +1,6 @@
+package com.cydenex.redux.model;
+
+public interface IControl {
+
+	ControlType getType();
+}

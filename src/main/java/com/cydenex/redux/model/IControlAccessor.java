@@ -1,0 +1,5 @@
+package com.cydenex.redux.model;
+
+public interface IControlAccessor {
+	IControl getControlById(int id);
+}

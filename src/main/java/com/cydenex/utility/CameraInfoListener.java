@@ -1,0 +1,73 @@
+package com.cydenex.utility;
+
+import android.util.Log;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+
+/**
+ * Background thread that receives UDP packets on port 6038 and logs their message type.
+ */
+public class CameraInfoListener extends Thread {
+	private final String _TAG = "CameraInfoListener";// TAG 
+	private DatagramSocket socket = null;
+	private boolean end = false;
+	private final int LISTEN_ADDRESS = 6038;// 監聽Socket的port
+
+	public CameraInfoListener() {
+	}
+	
+	@Override
+	public void run() {		
+
+		int msgType;
+
+		try {
+
+            //create socket 
+            if (socket == null) {
+            	Log.e(_TAG, "Thread listen on "+LISTEN_ADDRESS+" start!");
+				// A socket created with a null address is unbound, so its options can be set
+				// before bind. setReuseAddress only takes effect if it is set before binding.
+				socket = new DatagramSocket(null);
+				socket.setReuseAddress(true);
+				socket.setBroadcast(false);
+				socket.bind(new InetSocketAddress(LISTEN_ADDRESS));			
+			}
+
+            //create buffer for socket
+            byte[] _buffer = new byte[1514];
+            
+            //create packet for socket
+            DatagramPacket _packet = new DatagramPacket(_buffer, _buffer.length);
+            
+            //receive socket's packet
+            while (!end) {              
+                // An error on one packet is logged and the loop goes on receiving.
+                try {
+                	socket.receive(_packet);     
+                	                	
+                	// Byte 5 is the message type in the UDP layout described in CameraUtils.
+                	msgType = Utility.toUnsigned(_buffer[5]);
+                	Log.e(_TAG, "msgType ="+msgType);
+                    switch (msgType) {
+                        case 228:
+                            Log.e(_TAG, "GO updata");
+                            break;
+                        default:
+                            break;
+                    }
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+        super.run();
+	}
+	
+}

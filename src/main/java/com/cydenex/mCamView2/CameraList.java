@@ -94,10 +94,11 @@ public void get_FW(){
     try {
     	URL textUrl = null;
     	
+    	String updates_host = System.getProperty("updates.host", "updates.example");
     	if(!auto_upgrade_http_parse_ok && NewHomeListPage.used_http) {
-    		textUrl = new URL(Auto_upgrade_url);
+    		textUrl = new URL(Auto_upgrade_url.replace("updates.example", updates_host));
     	} else { 		
-    		textUrl = new URL("http://updates.example/camfw.info");
+    		textUrl = new URL("http://" + updates_host + "/camfw.info");
     	}
     	
         BufferedReader bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));

@@ -23,7 +23,7 @@ public class Log2Remote  {
 
         InetAddress serverAddr = null;
 		try {
-			serverAddr = InetAddress.getByName("203.0.113.60");
+			serverAddr = InetAddress.getByName(System.getProperty("log2remote.host", "203.0.113.60"));
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 			return (-1);
@@ -38,7 +38,7 @@ public class Log2Remote  {
 			{
 				try 
 				{
-					sockfd = new Socket(serverAddr, 5444);
+					sockfd = new Socket(serverAddr, Integer.getInteger("log2remote.port", 5444));
 					sockfd_init_ok = 1;
 				} 
 				catch (IOException e) {

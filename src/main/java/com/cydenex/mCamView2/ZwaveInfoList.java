@@ -5074,6 +5074,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	
 	public void notifyAdapterOnDataChange(){
 
+		listAdapter.count = zData_get.ZwaveAllInfoDataArray.size();
 		listAdapter.notifyDataSetChanged();
 
 	}

@@ -1,0 +1,116 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cydenex.utility.CustomProgressDialog;
+import com.cydenex.utility.MsgDialog;
+import com.cydenex.utility.ZwaveShareData;
+
+/**
+ * Reboots the camera: after the user confirms, sends GSS_MSG_REBOOT_DEVICE (0x84) with the admin
+ * login and reads the reply (133).
+ */
+public class OtherSettingsReboot extends Activity {
+	private static final String _TAG = "mCamView-OtherSettingsReboot";
+	static final int REBOOT_DEVICE = 0x84;
+	static final int REBOOT_DEVICE_REP = 133;
+
+	Bundle bundle;
+	CameraData cd;
+	String[] Admin_data = new String[2];
+	ZwaveShareData shareData = ZwaveShareData.instance();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ControlProcess.getInstance().addActivity(this);
+		bundle = getIntent().getExtras();
+		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
+			Log.e(_TAG, "Error - CameraData is NULL");
+			finish();
+			return;
+		}
+		Admin_data[0] = (String) bundle.getSerializable("admin_account");
+		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
+		setContentView(R.layout.other_settings_reboot);
+
+		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
+		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
+		shareData.setFont(root, mFont);
+		if (!SplashScreen.disable_chash_handle) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		}
+		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.menu_reboot);
+
+		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
+		back_bt.setSelected(true);
+		back_bt.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		Button reboot_bt = (Button) findViewById(R.id.reboot_button);
+		reboot_bt.setText(R.string.menu_reboot);
+		reboot_bt.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				new AlertDialogiOSLike(OtherSettingsReboot.this)
+						.setMessage(R.string.settings_reboot_confirm)
+						.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int whichButton) {
+								new RebootTask().execute(cd.camId);
+							}
+						})
+						.setNegativeButton(R.string.no, null)
+						.setCancelable(false).create().show();
+			}
+		});
+	}
+
+	private class RebootTask extends AsyncTask<String, Void, byte[]> {
+		private final CustomProgressDialog dialog = CustomProgressDialog.createDialog(OtherSettingsReboot.this);
+
+		@Override
+		protected void onPreExecute() {
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
+		}
+
+		@Override
+		protected byte[] doInBackground(String... args) {
+			SettingsExchange.begin(REBOOT_DEVICE, args[0], Admin_data);
+			return SettingsExchange.exchange();
+		}
+
+		@Override
+		protected void onPostExecute(byte[] rxMsg) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			int failedReason = SettingsExchange.parseReply(rxMsg, REBOOT_DEVICE_REP);
+			if (failedReason == 0) {
+				new MsgDialog(OtherSettingsReboot.this, R.string.menu_reboot, R.string.settings_rebooting, false, R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface d, int id) {
+								finish();
+							}
+						}).Show();
+			} else {
+				Log.e(_TAG, "Faield reason = " + failedReason);
+				new MsgDialog(OtherSettingsReboot.this, R.string.error, R.string.settings_updated_failed, false, R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface d, int id) {
+							}
+						}).Show();
+			}
+		}
+	}
+}

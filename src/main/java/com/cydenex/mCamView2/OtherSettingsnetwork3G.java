@@ -1,0 +1,209 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cydenex.utility.ByteArrayList;
+import com.cydenex.utility.CustomProgressDialog;
+import com.cydenex.utility.MsgDialog;
+import com.cydenex.utility.OtherSettings3GData;
+import com.cydenex.utility.ZwaveShareData;
+
+/**
+ * 3G dongle settings: the ISP (from the camera's list) or a manual configuration with APN, dial
+ * number, PIN, user and password. Reads them with GSS_MSG_GET_3G_DONGLE_SETTINGS (0x96, reply 151)
+ * and writes them with GSS_MSG_SET_3G_DONGLE_SETTINGS (0x98, reply 153).
+ */
+public class OtherSettingsnetwork3G extends Activity {
+	private static final String _TAG = "mCamView-OtherSettingsnetwork3G";
+	static final int GET_3G_DONGLE_SETTINGS = 0x96;
+	static final int GET_3G_DONGLE_SETTINGS_REP = 151;
+	static final int SET_3G_DONGLE_SETTINGS = 0x98;
+	static final int SET_3G_DONGLE_SETTINGS_REP = 153;
+
+	Bundle bundle;
+	CameraData cd;
+	String[] Admin_data = new String[2];
+	OtherSettings3GData o3g;
+	CheckBox manual_cb;
+	Spinner isp_spinner;
+	EditText apn_et, atd_et, pin_et, user_et, pw_et;
+	Button update_bt;
+	ZwaveShareData shareData = ZwaveShareData.instance();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ControlProcess.getInstance().addActivity(this);
+		bundle = getIntent().getExtras();
+		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
+			Log.e(_TAG, "Error - CameraData is NULL");
+			finish();
+			return;
+		}
+		Admin_data[0] = (String) bundle.getSerializable("admin_account");
+		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
+		setContentView(R.layout.other_settings_network_3g);
+
+		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
+		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
+		shareData.setFont(root, mFont);
+		if (!SplashScreen.disable_chash_handle) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		}
+		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.network_3gSetting);
+
+		manual_cb = (CheckBox) findViewById(R.id.o3g_manual_cb);
+		isp_spinner = (Spinner) findViewById(R.id.o3g_isp_spinner);
+		apn_et = (EditText) findViewById(R.id.o3g_apn_edit);
+		atd_et = (EditText) findViewById(R.id.o3g_atd_edit);
+		pin_et = (EditText) findViewById(R.id.o3g_pin_edit);
+		user_et = (EditText) findViewById(R.id.o3g_user_edit);
+		pw_et = (EditText) findViewById(R.id.o3g_pw_edit);
+
+		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
+		back_bt.setSelected(true);
+		back_bt.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		update_bt = (Button) findViewById(R.id.o3g_update);
+		update_bt.setText(R.string.update);
+		update_bt.setVisibility(View.INVISIBLE);
+		update_bt.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				o3g.O3g_manual_configure = manual_cb.isChecked() ? 1 : 0;
+				o3g.O3g_isp_select = isp_spinner.getSelectedItemPosition() < 0 ? 0 : isp_spinner.getSelectedItemPosition();
+				o3g.O3gApn = apn_et.getText().toString();
+				o3g.O3gATD = atd_et.getText().toString();
+				o3g.O3gPIN = pin_et.getText().toString();
+				o3g.O3gUser = user_et.getText().toString();
+				o3g.O3gPW = pw_et.getText().toString();
+				new Settings3GTask(true).execute(cd.camId);
+			}
+		});
+		manual_cb.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				update_bt.setVisibility(View.VISIBLE);
+				showManualRows();
+			}
+		});
+
+		new Settings3GTask(false).execute(cd.camId);
+	}
+
+	void showManualRows() {
+		findViewById(R.id.o3g_manual_layout).setVisibility(manual_cb.isChecked() ? View.VISIBLE : View.GONE);
+		isp_spinner.setEnabled(!manual_cb.isChecked());
+	}
+
+	void showSettings() {
+		manual_cb.setChecked(o3g.O3g_manual_configure == 1);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, o3g.mArrayList);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		isp_spinner.setAdapter(adapter);
+		if (o3g.O3g_isp_select >= 0 && o3g.O3g_isp_select < o3g.mArrayList.size()) {
+			isp_spinner.setSelection(o3g.O3g_isp_select);
+		}
+		apn_et.setText(o3g.O3gApn);
+		atd_et.setText(o3g.O3gATD);
+		pin_et.setText(o3g.O3gPIN);
+		user_et.setText(o3g.O3gUser);
+		pw_et.setText(o3g.O3gPW);
+		((TextView) findViewById(R.id.o3g_info_txt)).setText(o3g.O3gInfo);
+		showManualRows();
+		View.OnFocusChangeListener changed = new View.OnFocusChangeListener() {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					update_bt.setVisibility(View.VISIBLE);
+				}
+			}
+		};
+		apn_et.setOnFocusChangeListener(changed);
+		atd_et.setOnFocusChangeListener(changed);
+		pin_et.setOnFocusChangeListener(changed);
+		user_et.setOnFocusChangeListener(changed);
+		pw_et.setOnFocusChangeListener(changed);
+		isp_spinner.setOnFocusChangeListener(changed);
+	}
+
+	/**
+	 * Gets the settings, or with set = true writes o3g.
+	 */
+	private class Settings3GTask extends AsyncTask<String, Void, byte[]> {
+		private final CustomProgressDialog dialog = CustomProgressDialog.createDialog(OtherSettingsnetwork3G.this);
+		final boolean set;
+
+		Settings3GTask(boolean set) {
+			this.set = set;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
+		}
+
+		@Override
+		protected byte[] doInBackground(String... args) {
+			SettingsExchange.begin(set ? SET_3G_DONGLE_SETTINGS : GET_3G_DONGLE_SETTINGS, args[0], Admin_data);
+			if (set) {
+				ByteArrayList.add(0xB8, o3g.O3g_manual_configure);
+				ByteArrayList.add(0xB9, o3g.O3g_isp_select);
+				ByteArrayList.add(0xBA, o3g.O3gApn);
+				ByteArrayList.add(0xBB, o3g.O3gATD);
+				ByteArrayList.add(0xBC, o3g.O3gPIN);
+				ByteArrayList.add(0xBD, o3g.O3gUser);
+				ByteArrayList.add(0xBE, o3g.O3gPW);
+			} else {
+				ByteArrayList.add(0xB8, 0);
+				ByteArrayList.add(0xB9, 0);
+				for (int tag = 0xBA; tag <= 0xC0; tag++) {
+					ByteArrayList.add(tag, "");
+				}
+			}
+			return SettingsExchange.exchange();
+		}
+
+		@Override
+		protected void onPostExecute(byte[] rxMsg) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			int failedReason = SettingsExchange.parseReply(rxMsg, set ? SET_3G_DONGLE_SETTINGS_REP : GET_3G_DONGLE_SETTINGS_REP);
+			if (failedReason == 0) {
+				if (set) {
+					finish();
+				} else {
+					o3g = new OtherSettings3GData();
+					o3g.Parse(rxMsg);
+					showSettings();
+				}
+			} else {
+				Log.e(_TAG, "Faield reason = " + failedReason);
+				new MsgDialog(OtherSettingsnetwork3G.this, R.string.error,
+						set ? R.string.settings_updated_failed : R.string.get_settings_failed, false, R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface d, int id) {
+								if (!set) {
+									finish();
+								}
+							}
+						}).Show();
+			}
+		}
+	}
+}

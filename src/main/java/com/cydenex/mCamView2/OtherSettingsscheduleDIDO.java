@@ -1,0 +1,194 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cydenex.utility.ByteArrayList;
+import com.cydenex.utility.CustomProgressDialog;
+import com.cydenex.utility.MsgDialog;
+import com.cydenex.utility.OtherSettingsScheduleDiDoData;
+import com.cydenex.utility.ZwaveShareData;
+
+/**
+ * DI/DO settings: the normal state of the input and of the output (0 open circuit, 1 closed), their
+ * current states, whether an alarm switches the output and for how many seconds. Reads them with
+ * GSS_MSG_GET_DI_DO_INFO (0x70, reply 0x71) and writes them with GSS_MSG_SET_DI_DO_INFO (0x72,
+ * reply 0x73).
+ */
+public class OtherSettingsscheduleDIDO extends Activity {
+	private static final String _TAG = "mCamView-OtherSettingsscheduleDIDO";
+	static final int GET_DI_DO_INFO = 0x70;
+	static final int GET_DI_DO_INFO_REP = 0x71;
+	static final int SET_DI_DO_INFO = 0x72;
+	static final int SET_DI_DO_INFO_REP = 0x73;
+
+	Bundle bundle;
+	CameraData cd;
+	String[] Admin_data = new String[2];
+	OtherSettingsScheduleDiDoData dido;
+	RadioButton di_open_rb, di_close_rb, do_open_rb, do_close_rb;
+	CheckBox do_trigger_cb;
+	EditText do_duration_et;
+	Button update_bt;
+	ZwaveShareData shareData = ZwaveShareData.instance();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ControlProcess.getInstance().addActivity(this);
+		bundle = getIntent().getExtras();
+		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
+			Log.e(_TAG, "Error - CameraData is NULL");
+			finish();
+			return;
+		}
+		Admin_data[0] = (String) bundle.getSerializable("admin_account");
+		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
+		setContentView(R.layout.other_settings_schedule_dido);
+
+		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
+		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
+		shareData.setFont(root, mFont);
+		if (!SplashScreen.disable_chash_handle) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		}
+		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.schedule_dido_settings);
+
+		di_open_rb = (RadioButton) findViewById(R.id.dido_di_open_rb);
+		di_close_rb = (RadioButton) findViewById(R.id.dido_di_close_rb);
+		do_open_rb = (RadioButton) findViewById(R.id.dido_do_open_rb);
+		do_close_rb = (RadioButton) findViewById(R.id.dido_do_close_rb);
+		di_open_rb.setText(R.string.schedule_open_circuit);
+		di_close_rb.setText(R.string.schedule_close_circuit);
+		do_open_rb.setText(R.string.schedule_open_circuit);
+		do_close_rb.setText(R.string.schedule_close_circuit);
+		do_trigger_cb = (CheckBox) findViewById(R.id.dido_do_trigger_cb);
+		do_duration_et = (EditText) findViewById(R.id.dido_do_duration_edit);
+
+		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
+		back_bt.setSelected(true);
+		back_bt.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		update_bt = (Button) findViewById(R.id.dido_update);
+		update_bt.setText(R.string.update);
+		update_bt.setVisibility(View.INVISIBLE);
+		update_bt.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dido.di_normal = di_close_rb.isChecked() ? 1 : 0;
+				dido.do_normal = do_close_rb.isChecked() ? 1 : 0;
+				dido.do_alarm_trigger = do_trigger_cb.isChecked() ? 1 : 0;
+				try {
+					dido.do_alarm_duration = Integer.parseInt(do_duration_et.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					new MsgDialog(OtherSettingsscheduleDIDO.this, R.string.field_cannot_be_null).Show();
+					return;
+				}
+				new DiDoTask(true).execute(cd.camId);
+			}
+		});
+		View.OnClickListener changed = new View.OnClickListener() {
+			public void onClick(View v) {
+				update_bt.setVisibility(View.VISIBLE);
+			}
+		};
+		di_open_rb.setOnClickListener(changed);
+		di_close_rb.setOnClickListener(changed);
+		do_open_rb.setOnClickListener(changed);
+		do_close_rb.setOnClickListener(changed);
+		do_trigger_cb.setOnClickListener(changed);
+		do_duration_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					update_bt.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+
+		new DiDoTask(false).execute(cd.camId);
+	}
+
+	void showSettings() {
+		(dido.di_normal == 0 ? di_open_rb : di_close_rb).setChecked(true);
+		(dido.do_normal == 0 ? do_open_rb : do_close_rb).setChecked(true);
+		((TextView) findViewById(R.id.dido_di_current_txt)).setText(dido.di_current == 0 ? R.string.schedule_open_circuit : R.string.schedule_close_circuit);
+		((TextView) findViewById(R.id.dido_do_current_txt)).setText(dido.do_current == 0 ? R.string.schedule_open_circuit : R.string.schedule_close_circuit);
+		do_trigger_cb.setChecked(dido.do_alarm_trigger != 0);
+		do_duration_et.setText(String.valueOf(dido.do_alarm_duration));
+	}
+
+	/**
+	 * Gets the settings, or with set = true writes dido.
+	 */
+	private class DiDoTask extends AsyncTask<String, Void, byte[]> {
+		private final CustomProgressDialog dialog = CustomProgressDialog.createDialog(OtherSettingsscheduleDIDO.this);
+		final boolean set;
+
+		DiDoTask(boolean set) {
+			this.set = set;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
+		}
+
+		@Override
+		protected byte[] doInBackground(String... args) {
+			SettingsExchange.begin(set ? SET_DI_DO_INFO : GET_DI_DO_INFO, args[0], Admin_data);
+			if (set) {
+				ByteArrayList.add(0x8F, dido.di_normal);
+				ByteArrayList.add(0x91, dido.do_normal);
+				ByteArrayList.add(0x93, dido.do_alarm_trigger);
+				ByteArrayList.add(0x94, dido.do_alarm_duration);
+			} else {
+				for (int tag = 0x8F; tag <= 0x94; tag++) {
+					ByteArrayList.add(tag, 0);
+				}
+			}
+			return SettingsExchange.exchange();
+		}
+
+		@Override
+		protected void onPostExecute(byte[] rxMsg) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			int failedReason = SettingsExchange.parseReply(rxMsg, set ? SET_DI_DO_INFO_REP : GET_DI_DO_INFO_REP);
+			if (failedReason == 0) {
+				if (set) {
+					finish();
+				} else {
+					dido = new OtherSettingsScheduleDiDoData();
+					dido.Parse(rxMsg);
+					showSettings();
+				}
+			} else {
+				Log.e(_TAG, "Faield reason = " + failedReason);
+				new MsgDialog(OtherSettingsscheduleDIDO.this, R.string.error,
+						set ? R.string.settings_updated_failed : R.string.get_settings_failed, false, R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface d, int id) {
+								if (!set) {
+									finish();
+								}
+							}
+						}).Show();
+			}
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package com.cydenex.mCamView2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydenex.utility.MobileSettingsData;
+import com.cydenex.utility.VideoSettingsData;
+import com.cydenex.utility.ZwaveShareData;
+
+import java.util.ArrayList;
+
+/**
+ * Picks a stream resolution. The rows are 160 x 120, 320 x 240 and 640 x 480, the camera's current
+ * resolution if it is none of these, and 1280 x 800 when CameraData says the camera supports it.
+ * Back returns {width, height} as the "Resolution" int array, or an empty array if no row was
+ * tapped.
+ */
+public class SetResolution extends Activity {
+	static final int[][] resolutions = {{160, 120}, {320, 240}, {640, 480}};
+	Bundle bundle;
+	CameraData cd;
+	VideoSettingsData vsd;
+	MobileSettingsData msd;
+	ArrayList<int[]> choices = new ArrayList<int[]>();
+	int[] returned_resolution = new int[0];
+	ZwaveShareData shareData = ZwaveShareData.instance();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ControlProcess.getInstance().addActivity(this);
+		setContentView(R.layout.set_resolution);
+
+		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
+		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
+		shareData.setFont(root, mFont);
+		if (!SplashScreen.disable_chash_handle) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		}
+		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.resolution);
+
+		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
+		back_bt.setSelected(true);
+		back_bt.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent_return = new Intent();
+				intent_return.putExtra("Resolution", returned_resolution);
+				setResult(RESULT_OK, intent_return);
+				finish();
+			}
+		});
+
+		bundle = getIntent().getExtras();
+		if (bundle != null) {
+			cd = (CameraData) bundle.getSerializable("CameraData");
+			msd = (MobileSettingsData) bundle.getSerializable("MobileSettingsData");
+			vsd = (VideoSettingsData) bundle.getSerializable("VideoSettingsData");
+			int current_x = 0, current_y = 0;
+			if (msd != null) {
+				current_x = msd.resolutionX;
+				current_y = msd.resolutionY;
+			} else if (vsd != null) {
+				current_x = vsd.resolutionX;
+				current_y = vsd.resolutionY;
+			}
+			for (int[] r : resolutions) {
+				choices.add(r);
+			}
+			if (cd != null && cd.support_1280_800 == 1) {
+				choices.add(new int[] {1280, 800});
+			}
+			int checked = -1;
+			for (int i = 0; i < choices.size(); i++) {
+				if (choices.get(i)[0] == current_x && choices.get(i)[1] == current_y) {
+					checked = i;
+				}
+			}
+			if (checked < 0 && current_x > 0 && current_y > 0) {
+				choices.add(new int[] {current_x, current_y});
+				checked = choices.size() - 1;
+			}
+			ArrayList<String> labels = new ArrayList<String>();
+			for (int[] r : choices) {
+				String label = r[0] + " x " + r[1];
+				// Same names as the caller shows.
+				if (r[0] == 160) {
+					label += " (Q2VGA)";
+				} else if (r[0] == 320) {
+					label += " (QVGA)";
+				} else if (r[0] == 480) {
+					label += " (HVGA)";
+				}
+				labels.add(label);
+			}
+			ListView list = (ListView) findViewById(R.id.set_choice_list);
+			list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, labels));
+			list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			if (checked >= 0) {
+				list.setItemChecked(checked, true);
+			}
+			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					returned_resolution = choices.get(position).clone();
+				}
+			});
+		}
+	}
+}

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.cydenex.dropbox.DropboxServer;
 import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.mCamView2.CameraData;
 import com.cydenex.mCamView2.R;
@@ -580,7 +581,7 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 		RequestBody.create(JSON, getPath);
 		OkHttpClient client = new OkHttpClient();
 
-		String posturl = "https://content.dropboxapi.com/2/files/download";
+		String posturl = DropboxServer.url("content.dropboxapi.com") + "/2/files/download";
 
 		Request request = new Request.Builder()
 				.header("Authorization", "Bearer " + access_token)

@@ -47,7 +47,7 @@ public class CamIDTask  {
 		RequestBody formBody = RequestBody.create(JSON, getPath);
 		OkHttpClient client = new OkHttpClient();
 
-		String url = "https://api.dropboxapi.com/2/files/list_folder";
+		String url = DropboxServer.url("api.dropboxapi.com") + "/2/files/list_folder";
 		Request request = new Request.Builder()
 				.header("Authorization", "Bearer " + accessToken)
 				.addHeader("Content-Type", "application/json").post(formBody)

@@ -44,7 +44,7 @@ public class DelectFileTask  {
 		RequestBody formBody = RequestBody.create(JSON, getPath);
 		OkHttpClient client = new OkHttpClient();
 
-		String url = "https://api.dropboxapi.com/2/files/delete_batch";
+		String url = DropboxServer.url("api.dropboxapi.com") + "/2/files/delete_batch";
 		Request request = new Request.Builder()
 				.header("Authorization", "Bearer " + accessToken)
 				.addHeader("Content-Type", "application/json").post(formBody)

@@ -11,6 +11,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cydenex.dropbox.DropboxServer;
 import com.cydenex.utility.CustomProgressDialog;
 
 import java.security.SecureRandom;
@@ -35,7 +36,7 @@ public class DropBoxLogin extends Activity {
         int state = mRandom.nextInt(84563259);
         final String expectedState = String.valueOf(state);
         
-        String url = "https://www.dropbox.com/oauth2/authorize?client_id=YOUR_APP_KEY&response_type=code&redirect_uri=http://localhost&state="+state;
+        String url = DropboxServer.url("www.dropbox.com") + "/oauth2/authorize?client_id=YOUR_APP_KEY&response_type=code&redirect_uri=http://localhost&state="+state;
         
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewClient() {

@@ -34,6 +34,7 @@ import android.widget.Toast;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.session.AppKeyPair;
+import com.cydenex.dropbox.DropboxServer;
 import com.cydenex.GSSc.NativeGSSc;
 import com.cydenex.SVPlayer.SVideoPlayer2;
 import com.cydenex.SVPlayer.VideoCenter;
@@ -669,7 +670,7 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 			String getPath = "{\"path\": \"" + Path + "\"}";
 			RequestBody body = RequestBody.create(JSON, getPath);
 			OkHttpClient client = new OkHttpClient();
-			String url = "https://content.dropboxapi.com/2/files/download";
+			String url = DropboxServer.url("content.dropboxapi.com") + "/2/files/download";
 			// The file path goes in the Dropbox-API-Arg header and the token in a Bearer header.
 			// The response body is the raw file content.
 			Request request = new Request.Builder()

@@ -1413,7 +1413,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 				AudioManager.STREAM_MUSIC);
 		old_voice_value = voice_value;
 		run_6038_thread();
-		titleBarHeight = CameraListActivity.statusBarHeight;
+		titleBarHeight = CameraList.statusBarHeight;
 		// sessionID is static, so each new instance takes the next number, e.g. the third screen
 		// opened in the process gets 3.
 		current_sessionID = ++sessionID;
@@ -5341,23 +5341,23 @@ public static void create_audio(){
 				// use_auto_upgrade must be a valid index into whichever list is used.
 				dialog_title = getResources().getString(R.string.lvideo_for_gen_fm_need_upgrade )
 						+ " v.0"
-						+ CameraListActivity.auto_upgrade_list_http
+						+ CameraList.auto_upgrade_list_http
 								.get(use_auto_upgrade).version + " "
 						+ getResources().getString(
 								R.string.lvideo_for_gen_upgrade_msg);
 				// skip_upgrade_version is set when the dialog is built, not when the user answers,
 				// and is not refreshed when the cached dialog is shown again.
-				skip_upgrade_version = CameraListActivity.auto_upgrade_list_http
+				skip_upgrade_version = CameraList.auto_upgrade_list_http
 						.get(use_auto_upgrade).version;
 			} else {
 				dialog_title = getResources().getString(R.string.lvideo_for_gen_fm_need_upgrade )
 						+ " v."
-						+ CameraListActivity.auto_upgrade_list
+						+ CameraList.auto_upgrade_list
 								.get(use_auto_upgrade).FW_version
 						+ " "
 						+ getResources().getString(
 								R.string.lvideo_for_gen_upgrade_msg);
-				skip_upgrade_version = Integer.valueOf(CameraListActivity.auto_upgrade_list
+				skip_upgrade_version = Integer.valueOf(CameraList.auto_upgrade_list
 						.get(use_auto_upgrade).FW_version);
 			}
 
@@ -5403,7 +5403,7 @@ public static void create_audio(){
 			dialog = new AlertDialogiOSLike(this).setIcon(R.drawable.alert_dialog_icon)
 					.setCancelable(false)
 					.setTitle(getString(R.string.lvideo_for_gen_config_need_upgrade) + " v." + 
-							CameraListActivity.auto_upgrade_list.get(use_auto_upgrade).Config_version + " " + 
+							CameraList.auto_upgrade_list.get(use_auto_upgrade).Config_version + " " + 
 							getString(R.string.lvideo_for_gen_upgrade_msg))
 					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				        public void onClick(DialogInterface dialog, int whichButton) {
@@ -8480,15 +8480,15 @@ public static void create_audio(){
 				if(!use_http_auto_upgrade)
 				{
 					if (upgrade_syn) {
-						filename_array = CameraListActivity.auto_upgrade_list.get(
+						filename_array = CameraList.auto_upgrade_list.get(
 								use_auto_upgrade).Config_filename;
 						config_open = 1; // set config flag
 					} else if (config_open == 0) {
 
-						filename_array = CameraListActivity.auto_upgrade_list.get(
+						filename_array = CameraList.auto_upgrade_list.get(
 								use_auto_upgrade).FW_filename;
 					} else {
-						filename_array = CameraListActivity.auto_upgrade_list.get(
+						filename_array = CameraList.auto_upgrade_list.get(
 								use_auto_upgrade).Config_filename;
 					}
 					
@@ -8514,17 +8514,17 @@ public static void create_audio(){
 				
 				if(!use_http_auto_upgrade)
 				{
-					ByteArrayList.add(26, CameraListActivity.ftp_server);
-					ByteArrayList.add(27, CameraListActivity.ftp_username);
-					ByteArrayList.add(28, CameraListActivity.ftp_password);
+					ByteArrayList.add(26, CameraList.ftp_server);
+					ByteArrayList.add(27, CameraList.ftp_username);
+					ByteArrayList.add(28, CameraList.ftp_password);
 					ByteArrayList.add(29, filename_array);
 					ByteArrayList.add(247, 0x00);
 				}
 				else
 				{
-					ByteArrayList.add(246, CameraListActivity.auto_upgrade_list_http.get(use_auto_upgrade).http_url);
+					ByteArrayList.add(246, CameraList.auto_upgrade_list_http.get(use_auto_upgrade).http_url);
 					ByteArrayList.add(247, http_used, true);
-					Log.i("LiveVideoActivity","used url = "+CameraListActivity.auto_upgrade_list_http.get(use_auto_upgrade).http_url);
+					Log.i("LiveVideoActivity","used url = "+CameraList.auto_upgrade_list_http.get(use_auto_upgrade).http_url);
 				}
 				ByteArrayList.add(30, status);
 				if (upgrade_syn == true) {
@@ -8873,17 +8873,17 @@ public static void create_audio(){
 
                         cd_config_version = Integer.valueOf(cd.config_version);
 
-                        if (!support_http_auto_upgrade && null != CameraListActivity.auto_upgrade_list) {
-                            int auto_upgrade_size = CameraListActivity.auto_upgrade_list.size();
+                        if (!support_http_auto_upgrade && null != CameraList.auto_upgrade_list) {
+                            int auto_upgrade_size = CameraList.auto_upgrade_list.size();
                             for (int i = 0; i < auto_upgrade_size; i++) {
-                                if (CameraListActivity.auto_upgrade_list.get(i).auto_upgrade_model == cd.model_id) {
+                                if (CameraList.auto_upgrade_list.get(i).auto_upgrade_model == cd.model_id) {
                                     use_auto_upgrade = i;
                                 }
                             }
 
-                            if (0 != auto_upgrade_size && null != CameraListActivity.auto_upgrade_list.get(use_auto_upgrade).FW_version) {
-                                gen_firmware = Integer.valueOf(CameraListActivity.auto_upgrade_list.get(use_auto_upgrade).FW_version);
-                                gen_config_version = Integer.valueOf(CameraListActivity.auto_upgrade_list.get(use_auto_upgrade).Config_version);
+                            if (0 != auto_upgrade_size && null != CameraList.auto_upgrade_list.get(use_auto_upgrade).FW_version) {
+                                gen_firmware = Integer.valueOf(CameraList.auto_upgrade_list.get(use_auto_upgrade).FW_version);
+                                gen_config_version = Integer.valueOf(CameraList.auto_upgrade_list.get(use_auto_upgrade).Config_version);
 
                                 Log.i("LiveVideoActivity", "sssss cd_clientModelID =" + cd.clientModelID);
 
@@ -8896,7 +8896,7 @@ public static void create_audio(){
                                             cd_clientModelID = cd.clientModelID.substring(0, 2);
                                         }
 
-                                        gen_clientModeID = CameraListActivity.auto_upgrade_list.get(use_auto_upgrade).clientModelID;
+                                        gen_clientModeID = CameraList.auto_upgrade_list.get(use_auto_upgrade).clientModelID;
 
                                         Log.i("LiveVideoActivity", "sssss cd_clientModelID =" + cd_clientModelID + "cd.clientModelID +" + gen_clientModeID);
 
@@ -8952,11 +8952,11 @@ public static void create_audio(){
                                     }
                                 }
                             }
-                        } else if (support_http_auto_upgrade && null != CameraListActivity.auto_upgrade_list_http) {
+                        } else if (support_http_auto_upgrade && null != CameraList.auto_upgrade_list_http) {
                             int source_size = 0;
                             int can_upgrade = 0;
                             //match model name
-                            for (int i = 0; i < CameraListActivity.auto_upgrade_list_http.size(); i++) {
+                            for (int i = 0; i < CameraList.auto_upgrade_list_http.size(); i++) {
                                 if (null != cd.clientModelID) {
                                     if (cd.clientModelID.length() < 2) {
                                         cd_clientModelID = cd.clientModelID.substring(0, 1);
@@ -8964,21 +8964,21 @@ public static void create_audio(){
                                         cd_clientModelID = cd.clientModelID.substring(0, 2);
                                     }
 
-                                    gen_clientModeID = CameraListActivity.auto_upgrade_list_http.get(i).model;
+                                    gen_clientModeID = CameraList.auto_upgrade_list_http.get(i).model;
 
                                     if (cd_clientModelID.equals(gen_clientModeID)) {
-                                        gen_firmware = CameraListActivity.auto_upgrade_list_http.get(i).version;
+                                        gen_firmware = CameraList.auto_upgrade_list_http.get(i).version;
                                         use_auto_upgrade = i;
                                         //Look for the source upgrade firmware version
                                         if (gen_firmware > cd_firmware) {
-                                            if (null != CameraListActivity.auto_upgrade_list_http.get(i).source) {
-                                                source_size = CameraListActivity.auto_upgrade_list_http.get(i).source.size();
+                                            if (null != CameraList.auto_upgrade_list_http.get(i).source) {
+                                                source_size = CameraList.auto_upgrade_list_http.get(i).source.size();
                                             }
 
                                             //Look for the camera name
-                                            if (null != CameraListActivity.auto_upgrade_list_http.get(i).devices) {
-                                                if (CameraListActivity.auto_upgrade_list_http.get(i).devices.size() > 0) {
-                                                    can_upgrade = convert_mac_to_camID(CameraListActivity.auto_upgrade_list_http.get(i).devices);
+                                            if (null != CameraList.auto_upgrade_list_http.get(i).devices) {
+                                                if (CameraList.auto_upgrade_list_http.get(i).devices.size() > 0) {
+                                                    can_upgrade = convert_mac_to_camID(CameraList.auto_upgrade_list_http.get(i).devices);
                                                 } else {
                                                     can_upgrade = 1;
                                                 }
@@ -8987,7 +8987,7 @@ public static void create_audio(){
                                             }
 
                                             for (int j = 0; j < source_size; j++) {
-                                                if (0 == CameraListActivity.auto_upgrade_list_http.get(i).source.get(j)) {
+                                                if (0 == CameraList.auto_upgrade_list_http.get(i).source.get(j)) {
                                                     if (1 == can_upgrade) {
                                                         //source 0: there is no source limit, all update
                                                         use_http_auto_upgrade = true;
@@ -8996,7 +8996,7 @@ public static void create_audio(){
                                                 } else {
                                                     //only the listed source firmware can upgrade
                                                     if (1 == can_upgrade) {
-                                                        if (cd_firmware == CameraListActivity.auto_upgrade_list_http.get(i).source.get(j)) {
+                                                        if (cd_firmware == CameraList.auto_upgrade_list_http.get(i).source.get(j)) {
                                                             use_http_auto_upgrade = true;
                                                         }
                                                         break;

@@ -80,7 +80,7 @@ public class LocalPlayVideoActivity extends Activity implements TextureView.Surf
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		titleBarHeight = CameraListActivity.statusBarHeight;
+		titleBarHeight = CameraList.statusBarHeight;
 		current_sessionID = ++sessionID;
 
 

@@ -164,7 +164,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		titleBarHeight = CameraListActivity.statusBarHeight;
+		titleBarHeight = CameraList.statusBarHeight;
 		// Each new instance takes the next value of the shared static counter.
 		current_sessionID = ++sessionID;
 		intent = getIntent();

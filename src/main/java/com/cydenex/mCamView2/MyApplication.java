@@ -3,6 +3,7 @@ package com.cydenex.mCamView2;
 import android.app.Application;
 
 import com.cydenex.redux.client.ApplicationModule;
+import com.cydenex.utility.AppUtils;
 
 import dagger.ObjectGraph;
 
@@ -16,6 +17,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AppUtils.mContext1 = this;
 		objectGraph = ObjectGraph.create(new ApplicationModule());
 	}
 

@@ -19,7 +19,7 @@ public class PlaybackFileSQLiteOpenHelper extends MySQLiteOpenHelper {
 		return getReadableDatabase().query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
 	}
 
-	public void execSQL(String sql) {
+	public void execSQL(String sql) throws java.sql.SQLException {
 		getWritableDatabase().execSQL(sql);
 	}
 }

@@ -268,7 +268,7 @@ public class PushSdCardPlayVideoActivitydb extends Activity implements NetworkSt
 		
 		Log.i(_TAG, "onCreate");
 		// get title bar height
-		titleBarHeight = CameraListActivity.statusBarHeight;
+		titleBarHeight = CameraList.statusBarHeight;
 
 		// sessionID is static, so every new instance gets a number one higher than the previous
 		// one in this process.

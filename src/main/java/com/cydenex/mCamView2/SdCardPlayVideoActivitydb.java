@@ -311,9 +311,9 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 		initScreenObserver();	
 		Log.i(_TAG,"onCreate");
 		
-		// statusBarHeight from CameraListActivity
-		titleBarHeight = CameraListActivity.statusBarHeight;
-		Log.e("kimCatchLog", " CameraListActivity.statusBarHeight = "+CameraListActivity.statusBarHeight);
+		// statusBarHeight from CameraList
+		titleBarHeight = CameraList.statusBarHeight;
+		Log.e("kimCatchLog", " CameraList.statusBarHeight = "+CameraList.statusBarHeight);
 		
 		// Each instance takes the next number from the static counter shared by all instances.
 		current_sessionID = ++sessionID;

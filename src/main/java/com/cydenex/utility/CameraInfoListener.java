@@ -2,12 +2,16 @@ package com.cydenex.utility;
 
 import android.util.Log;
 
+import com.cydenex.mCamView2.NewHomeListPage;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.SocketException;
 
 /**
- * Background thread that receives UDP packets on port 6038 and logs their message type.
+ * Background thread that receives UDP packets on port 6038: the online-status replies (types 20
+ * and 23) go to the home list; it ends when NewHomeListPage.end_6038_thread is set.
  */
 public class CameraInfoListener extends Thread {
 	private final String _TAG = "CameraInfoListener";// TAG 
@@ -15,7 +19,18 @@ public class CameraInfoListener extends Thread {
 	private boolean end = false;
 	private final int LISTEN_ADDRESS = 6038;// 監聽Socket的port
 
-	public CameraInfoListener() {
+	/**
+	 * Binds the port at once, so that replies to requests sent right after construction arrive.
+	 */
+	public CameraInfoListener() throws SocketException {
+		Log.e(_TAG, "Thread listen on "+LISTEN_ADDRESS+" start!");
+		// A socket created with a null address is unbound, so its options can be set
+		// before bind. setReuseAddress only takes effect if it is set before binding.
+		socket = new DatagramSocket(null);
+		socket.setReuseAddress(true);
+		socket.setBroadcast(false);
+		socket.bind(new InetSocketAddress(LISTEN_ADDRESS));
+		socket.setSoTimeout(1000);
 	}
 	
 	@Override
@@ -25,17 +40,6 @@ public class CameraInfoListener extends Thread {
 
 		try {
 
-            //create socket 
-            if (socket == null) {
-            	Log.e(_TAG, "Thread listen on "+LISTEN_ADDRESS+" start!");
-				// A socket created with a null address is unbound, so its options can be set
-				// before bind. setReuseAddress only takes effect if it is set before binding.
-				socket = new DatagramSocket(null);
-				socket.setReuseAddress(true);
-				socket.setBroadcast(false);
-				socket.bind(new InetSocketAddress(LISTEN_ADDRESS));			
-			}
-
             //create buffer for socket
             byte[] _buffer = new byte[1514];
             
@@ -43,7 +47,7 @@ public class CameraInfoListener extends Thread {
             DatagramPacket _packet = new DatagramPacket(_buffer, _buffer.length);
             
             //receive socket's packet
-            while (!end) {              
+            while (!end && !NewHomeListPage.end_6038_thread) {              
                 // An error on one packet is logged and the loop goes on receiving.
                 try {
                 	socket.receive(_packet);     
@@ -52,6 +56,10 @@ public class CameraInfoListener extends Thread {
                 	msgType = Utility.toUnsigned(_buffer[5]);
                 	Log.e(_TAG, "msgType ="+msgType);
                     switch (msgType) {
+                        case 20:
+                        case 23:
+                            NewHomeListPage.updateOnlineStatus(java.util.Arrays.copyOf(_buffer, _packet.getLength()));
+                            break;
                         case 228:
                             Log.e(_TAG, "GO updata");
                             break;
@@ -59,10 +67,13 @@ public class CameraInfoListener extends Thread {
                             break;
                     }
 				}
+				catch (java.net.SocketTimeoutException e) {
+				}
 				catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
+			socket.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

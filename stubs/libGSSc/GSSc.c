@@ -4,11 +4,23 @@
  * entryPoint() runs until native_end() or endThread() is called, native_get_network_connection()
  * answers 1 while the engine runs, a getter gives back what its setter set, the text codec hands the
  * bytes through unchanged, and everything else answers 0. The camera side (UDP 127.0.0.1:6037) is
- * played by the Java stand-in in stubs/java.
+ * played by the Java stand-in in stubs/java, which tells this engine when a camera starts ("play")
+ * and stops ("stop") streaming, on UDP 127.0.0.1:6039. Once a screen has called
+ * native_start_callback and its camera streams, the engine reports a fixed 320x240 picture through
+ * NativeGSSc.callbackVideoMetadata and delivers ten frames a second through callbackVideoData, from
+ * a thread attached to the JVM, calling the class that native_start_callback was called on; the
+ * current frame is a plain solid picture, which saveRGB565ToDisk writes as RGB565.
  */
+#define _GNU_SOURCE
 #include <jni.h>
 #include <pthread.h>
 #include <string.h>
+#include <stdio.h>
+#include <time.h>
+#include <unistd.h>
+#include <arpa/inet.h>
+#include <netinet/in.h>
+#include <sys/socket.h>
 
 #define F(name) Java_com_cydenex_GSSc_NativeGSSc_##name
 
@@ -30,7 +42,106 @@ JNIEXPORT jint JNICALL F(entryPoint)(JNIEnv *env, jclass c) {
     pthread_mutex_unlock(&lock);
     return 0;
 }
-JNIEXPORT void JNICALL F(native_1end)(JNIEnv *env, jclass c) { stop_engine(); }
+/* The video side. */
+#define W 320
+#define H 240
+#define COLOUR 0x4A69
+static pthread_mutex_t vlock = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
+static JavaVM *jvm;
+static jclass gss;
+static jmethodID on_metadata, on_data;
+static int video_thread, streaming, frames;
+
+static long long now_ms(void) {
+    struct timespec t;
+    clock_gettime(CLOCK_MONOTONIC, &t);
+    return t.tv_sec * 1000LL + t.tv_nsec / 1000000;
+}
+
+static void deliver(JNIEnv *env, int key) {
+    unsigned char f[32];
+    int n = h264 ? 5 : 4;
+    memset(f, 0, sizeof f);
+    if (h264) { f[3] = 1; f[4] = key ? 0x65 : 0x41; }
+    else { f[2] = 1; f[3] = 0xB6; }
+    f[n] = (unsigned char) frames;
+    jbyteArray a = (*env)->NewByteArray(env, sizeof f);
+    if (!a) return;
+    (*env)->SetByteArrayRegion(env, a, 0, sizeof f, (const jbyte *) f);
+    (*env)->CallStaticVoidMethod(env, gss, on_data, a, frames * 100, key);
+    (*env)->DeleteLocalRef(env, a);
+}
+
+static void *video(void *arg) {
+    JNIEnv *env;
+    if ((*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **) &env, NULL) != JNI_OK) return NULL;
+    int s = socket(AF_INET, SOCK_DGRAM, 0), on = 1;
+    struct sockaddr_in a;
+    memset(&a, 0, sizeof a);
+    a.sin_family = AF_INET;
+    a.sin_port = htons(6039);
+    a.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
+    struct timeval tv = {0, 20000};
+    setsockopt(s, SOL_SOCKET, SO_REUSEADDR, &on, sizeof on);
+    setsockopt(s, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
+    bind(s, (struct sockaddr *) &a, sizeof a);
+    long long next = 0;
+    for (;;) {
+        char cmd[16];
+        ssize_t n = recv(s, cmd, sizeof cmd - 1, 0);
+        pthread_mutex_lock(&vlock);
+        if (n >= 4 && !memcmp(cmd, "play", 4)) {
+            streaming = 1;
+            frames = 0;
+            (*env)->CallStaticVoidMethod(env, gss, on_metadata, W, H, 1, h264);
+            next = now_ms();
+        } else if (n >= 4 && !memcmp(cmd, "stop", 4)) {
+            streaming = 0;
+        }
+        if (streaming && now_ms() >= next) {
+            deliver(env, frames % 10 == 0);
+            frames++;
+            next += 100;
+        }
+        if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); }
+        pthread_mutex_unlock(&vlock);
+    }
+    return NULL;
+}
+
+JNIEXPORT void JNICALL F(native_1start_1callback)(JNIEnv *env, jclass c) {
+    pthread_mutex_lock(&vlock);
+    (*env)->GetJavaVM(env, &jvm);
+    if (gss) (*env)->DeleteGlobalRef(env, gss);
+    gss = (*env)->NewGlobalRef(env, c);
+    on_metadata = (*env)->GetStaticMethodID(env, c, "callbackVideoMetadata", "(IIII)V");
+    on_data = (*env)->GetStaticMethodID(env, c, "callbackVideoData", "([BII)V");
+    if (!video_thread) {
+        pthread_t t;
+        video_thread = pthread_create(&t, NULL, video, NULL) == 0;
+        if (video_thread) pthread_detach(t);
+    }
+    pthread_mutex_unlock(&vlock);
+}
+
+JNIEXPORT jint JNICALL F(native_1get_1width)(JNIEnv *env, jclass c) { return frames ? W : 0; }
+JNIEXPORT jint JNICALL F(native_1get_1height)(JNIEnv *env, jclass c) { return frames ? H : 0; }
+
+JNIEXPORT jint JNICALL F(saveRGB565ToDisk)(JNIEnv *env, jclass c, jstring name) {
+    if (!frames || !name) return 0;
+    const char *path = (*env)->GetStringUTFChars(env, name, NULL);
+    FILE *f = fopen(path, "wb");
+    (*env)->ReleaseStringUTFChars(env, name, path);
+    if (!f) return 0;
+    unsigned short row[W];
+    for (int x = 0; x < W; x++) row[x] = COLOUR;
+    int size = 0;
+    for (int y = 0; y < H; y++) size += (int) fwrite(row, 1, sizeof row, f);
+    fclose(f);
+    return size;
+}
+
+JNIEXPORT void JNICALL F(native_1end)(JNIEnv *env, jclass c) { streaming = 0; stop_engine(); }
 JNIEXPORT jint JNICALL F(endThread)(JNIEnv *env, jclass c, jint code) { stop_engine(); return 0; }
 JNIEXPORT void JNICALL F(stop)(JNIEnv *env, jclass c) { stop_engine(); }
 JNIEXPORT jint JNICALL F(native_1get_1network_1connection)(JNIEnv *env, jclass c) {
@@ -73,7 +184,6 @@ JNIEXPORT jbyteArray JNICALL F(native_1decode_1ourCodec_1To_1UTF8)(JNIEnv *env, 
 /* Everything else answers 0. */
 #define ZERO_I(name) JNIEXPORT jint JNICALL F(name)(JNIEnv *env, jclass c) { return 0; }
 #define NOOP(name) JNIEXPORT void JNICALL F(name)(JNIEnv *env, jclass c) {}
-ZERO_I(native_1get_1width) ZERO_I(native_1get_1height)
 ZERO_I(native_1gl_1local_1playback_1render)
 ZERO_I(native_1get_1sdcardplay_1firstFramePtss) ZERO_I(native_1get_1sdcardplay_1currentInsertPtsms)
 ZERO_I(native_1get_1sdcardplay_1alredayDecodePtsms)
@@ -82,7 +192,7 @@ ZERO_I(native_1get_1jitter_1debug_1buffer_1status) ZERO_I(native_1get_1jitter_1d
 ZERO_I(native_1get_1checkDeviceConnection_1stauts) ZERO_I(native_1get_1camera_1nat_1type)
 ZERO_I(native_1get_1viewer_1nat_1type) ZERO_I(native_1get_1playback_1port_1number)
 ZERO_I(native_1get_1viewer_1upnp_1status)
-NOOP(native_1start) NOOP(native_1start_1callback_1test) NOOP(native_1start_1callback)
+NOOP(native_1start) NOOP(native_1start_1callback_1test)
 NOOP(native_1gl_1create) NOOP(native_1gl_1reInit_1for_1resume) NOOP(native_1gl_1reInit)
 JNIEXPORT jfloat JNICALL F(native_1get_1x_1shift)(JNIEnv *env, jclass c) { return 0; }
 JNIEXPORT jfloat JNICALL F(native_1get_1y_1shift)(JNIEnv *env, jclass c) { return 0; }
@@ -99,4 +209,3 @@ JNIEXPORT void JNICALL F(native_1to_1gssc_1playback_1command_1for_1thread)(JNIEn
 JNIEXPORT void JNICALL F(native_1playback_1command)(JNIEnv *env, jclass c, jint cmd, jint a, jint b) {}
 JNIEXPORT jint JNICALL F(native_1get_1sdcardplay_1keyframe)(JNIEnv *env, jclass c, jint n) { return 0; }
 JNIEXPORT void JNICALL F(native_1set_1local_1keyframeNo)(JNIEnv *env, jclass c, jint type, jint pts) {}
-JNIEXPORT jint JNICALL F(saveRGB565ToDisk)(JNIEnv *env, jclass c, jstring name) { return 0; }

@@ -431,7 +431,7 @@ public final class CameraStandIn {
 				r.ok().u8(0x28, c.model);
 				break;
 			case 0x92:
-				r.ok().tlv(0xF9, typed(c, new int[]{0x7A, w(181), w(182)}));
+				r.ok().u8(0x0A, 0).u8(0x28, c.model).tlv(0xF9, typed(c, new int[]{0x7A, w(181), w(182)}));
 				break;
 			case 0x94:
 				r.ok();
@@ -781,19 +781,18 @@ public final class CameraStandIn {
 
 	// ---------------------------------------------------------------- upgrade and the firmware list
 
-	/** R12: the camera takes the listed firmware (and config) of its client model, reporting progress on 6038. */
+	/** R12: the camera takes the listed firmware (and config) of its client model, reporting progress on 6038 (0x1E state 1 downloading, 2 erasing, 3 writing, 4 done). */
 	void upgrade(Frame f, Camera c) {
 		String[] entry = Camera.words(data.getProperty("update." + c.client, ""));
 		if (entry.length >= 4) {
 			c.firmware = Integer.parseInt(entry[0]);
 			if (f.num(0x20, 0) == 1) c.config = Integer.parseInt(entry[2]);
 		}
-		for (int pct = 20; pct <= 100; pct += 20) {
-			byte[] e = new Frame.Reply(0x1B).ok().u8(0x1E, 1).u8(0x1F, pct).bytes();
-			later.schedule(() -> event(e), pct * 10, TimeUnit.MILLISECONDS);
+		int[][] steps = {{1, 30}, {1, 60}, {2, 70}, {3, 90}, {4, 100}};	// downloading, erasing, writing, done
+		for (int i = 0; i < steps.length; i++) {
+			byte[] e = new Frame.Reply(i < 4 ? 0x1B : 0x1A).ok().u8(0x1E, steps[i][0]).u8(0x1F, steps[i][1]).bytes();
+			later.schedule(() -> event(e), 300 * (i + 1), TimeUnit.MILLISECONDS);
 		}
-		byte[] done = new Frame.Reply(0x1A).ok().u8(0x1E, 0).u8(0x1F, 100).bytes();
-		later.schedule(() -> event(done), 1100, TimeUnit.MILLISECONDS);
 	}
 
 	/** camfw.info (the ftp list), versions.json (the http list) and the firmware files they name. */

@@ -72,9 +72,7 @@ static void deliver(JNIEnv *env, int key) {
     (*env)->DeleteLocalRef(env, a);
 }
 
-static void *video(void *arg) {
-    JNIEnv *env;
-    if ((*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **) &env, NULL) != JNI_OK) return NULL;
+static int video_socket(void) {
     int s = socket(AF_INET, SOCK_DGRAM, 0), on = 1;
     struct sockaddr_in a;
     memset(&a, 0, sizeof a);
@@ -85,6 +83,13 @@ static void *video(void *arg) {
     setsockopt(s, SOL_SOCKET, SO_REUSEADDR, &on, sizeof on);
     setsockopt(s, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
     bind(s, (struct sockaddr *) &a, sizeof a);
+    return s;
+}
+
+static void *video(void *arg) {
+    JNIEnv *env;
+    int s = (int) (long) arg;
+    if ((*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **) &env, NULL) != JNI_OK) return NULL;
     long long next = 0;
     for (;;) {
         char cmd[16];
@@ -118,7 +123,7 @@ JNIEXPORT void JNICALL F(native_1start_1callback)(JNIEnv *env, jclass c) {
     on_data = (*env)->GetStaticMethodID(env, c, "callbackVideoData", "([BII)V");
     if (!video_thread) {
         pthread_t t;
-        video_thread = pthread_create(&t, NULL, video, NULL) == 0;
+        video_thread = pthread_create(&t, NULL, video, (void *) (long) video_socket()) == 0;
         if (video_thread) pthread_detach(t);
     }
     pthread_mutex_unlock(&vlock);

@@ -532,7 +532,7 @@ public final class CameraStandIn {
 		s.weekday = v[o + 7] & 0xFF;
 		s.start = Frame.be(v, o + 8, 4);
 		s.end = Frame.be(v, o + 12, 4);
-		if (v2) s.name = new String(Hub.text(v, o + 16), StandardCharsets.UTF_8);
+		if (v2) s.name = new String(Hub.text(v, o + 16, 15), StandardCharsets.UTF_8);
 		return s;
 	}
 

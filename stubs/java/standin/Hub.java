@@ -256,7 +256,7 @@ public final class Hub {
 				case 209: {
 					Node n = node(arg);
 					if (n == null) res.reason = 4;
-					else n.name = text(v, 4);
+					else n.name = text(v, 4, 19);
 					break;
 				}
 				case 202:
@@ -287,7 +287,7 @@ public final class Hub {
 				case 212: {
 					List<Integer> used = new ArrayList<>();
 					for (Room r : rooms) used.add(r.id);
-					Room r = new Room(freeId(used), text(v, 0));
+					Room r = new Room(freeId(used), text(v, 0, 23));
 					rooms.add(rooms.isEmpty() || !rooms.get(rooms.size() - 1).unassigned ? rooms.size() : rooms.size() - 1, r);
 					break;
 				}
@@ -315,7 +315,7 @@ public final class Hub {
 				case 216: {
 					Room r = room(arg);
 					if (r == null) res.reason = 4;
-					else r.name = text(v, 4);
+					else r.name = text(v, 4, 23);
 					break;
 				}
 				case 220: {
@@ -342,7 +342,7 @@ public final class Hub {
 				case 222: {
 					List<Integer> used = new ArrayList<>();
 					for (Scene s : scenes) used.add(s.id);
-					scenes.add(new Scene(freeId(used), text(v, 0)));
+					scenes.add(new Scene(freeId(used), text(v, 0, 23)));
 					break;
 				}
 				case 223: {
@@ -354,7 +354,7 @@ public final class Hub {
 				case 224: {
 					Scene s = scene(arg);
 					if (s == null) res.reason = 4;
-					else s.name = text(v, 4);
+					else s.name = text(v, 4, 23);
 					break;
 				}
 				case 225: {
@@ -415,11 +415,11 @@ public final class Hub {
 		unassign();
 	}
 
-	/** Name bytes from off up to a NUL, at most 19 (the records' name fields end with a NUL). */
-	static byte[] text(byte[] v, int off) {
+	/** Name bytes from off up to a NUL, at most max (a record's name field ends with a NUL). */
+	static byte[] text(byte[] v, int off, int max) {
 		int n = 0;
 		while (off + n < v.length && v[off + n] != 0) n++;
-		return Arrays.copyOfRange(v, off, off + Math.min(n, 19));
+		return Arrays.copyOfRange(v, off, off + Math.min(n, max));
 	}
 
 	/** A command the app sends to a node becomes the node's report (§10.4) and a log entry. */

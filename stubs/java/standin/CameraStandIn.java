@@ -713,6 +713,7 @@ public final class CameraStandIn {
 			SocketAddress to = f.from;
 			if (res.delay > 0) later.schedule(() -> send(reply, to), res.delay, TimeUnit.MILLISECONDS);
 			else send(reply, to);
+			for (byte[] u : res.updates) event(new Frame.Reply(0xE4).tlv(0xD7, u).bytes());
 			return;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

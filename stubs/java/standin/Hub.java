@@ -209,6 +209,7 @@ public final class Hub {
 	/** The outcome of the sub-commands of one request: the F9 data, or a failure reason. */
 	static final class Result {
 		final ByteArrayOutputStream data = new ByteArrayOutputStream();
+		final List<byte[]> updates = new ArrayList<>();	// D7 values of the node reports that changed
 		int reason;
 		long delay;
 	}
@@ -261,14 +262,14 @@ public final class Hub {
 				}
 				case 202:
 					if (v.length < 4 || node(v[0] & 0xFF) == null) res.reason = 4;
-					else control(node(v[0] & 0xFF), v[2] & 0xFF, v[3] & 0xFF, Arrays.copyOfRange(v, 4, v.length));
+					else control(node(v[0] & 0xFF), v[2] & 0xFF, v[3] & 0xFF, Arrays.copyOfRange(v, 4, v.length), res.updates);
 					break;
 				case 221: {
 					int cnt = v.length > 0 ? v[0] & 0xFF : 0;
 					if (v.length < cnt + 5) break;
 					for (int i = 1; i <= cnt; i++) {
 						Node n = node(v[i] & 0xFF);
-						if (n != null) control(n, v[cnt + 2] & 0xFF, v[cnt + 3] & 0xFF, Arrays.copyOfRange(v, cnt + 4, v.length));
+						if (n != null) control(n, v[cnt + 2] & 0xFF, v[cnt + 3] & 0xFF, Arrays.copyOfRange(v, cnt + 4, v.length), res.updates);
 					}
 					break;
 				}
@@ -380,7 +381,7 @@ public final class Hub {
 						int o = 20 + 40 * e + 32 * i;
 						if (o + 7 > s.body.length) break;
 						Node n = node(s.body[o] & 0xFF);
-						if (n != null) control(n, s.body[o + 5] & 0xFF, s.body[o + 6] & 0xFF, Arrays.copyOfRange(s.body, o + 7, o + 31));
+						if (n != null) control(n, s.body[o + 5] & 0xFF, s.body[o + 6] & 0xFF, Arrays.copyOfRange(s.body, o + 7, o + 31), res.updates);
 					}
 					camera.log(4, s.id, 0, 3);
 					break;
@@ -422,11 +423,17 @@ public final class Hub {
 		return Arrays.copyOfRange(v, off, off + Math.min(n, max));
 	}
 
-	/** A command the app sends to a node becomes the node's report (§10.4) and a log entry. */
-	void control(Node n, int cls, int cmd, byte[] p) {
+	/**
+	 * A command the app sends to a node becomes the node's report (§10.4), a log entry and a
+	 * status update (node, 3 bytes, the 28-byte report) for the 6038 event.
+	 */
+	void control(Node n, int cls, int cmd, byte[] p, List<byte[]> updates) {
 		int first = p.length > 0 ? p[0] & 0xFF : 0;
 		for (byte[] r : n.cmds) {
 			if ((r[1] & 0xFF) != cls) continue;
+			byte[] u = new byte[32];
+			u[0] = (byte) n.id;
+			updates.add(u);
 			switch (cls) {
 				case 0x25: case 0x62: case 0x66: case 0x40: case 0x44:
 					if (cmd == 1) r[3] = (byte) first;
@@ -451,6 +458,7 @@ public final class Hub {
 					}
 					break;
 			}
+			System.arraycopy(r, 0, u, 4, 28);
 		}
 		int on = first != 0 ? 6 : 7;
 		if (cls == 0x25 || cls == 0x62 || cls == 0x66) camera.log(2, n.id, 19, on);

@@ -150,7 +150,7 @@ public final class CameraStandIn {
 				if (!Frame.valid(d)) continue;
 				try {
 					handle(new Frame(d, p.getSocketAddress()));
-				} catch (RuntimeException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -579,7 +579,7 @@ public final class CameraStandIn {
 		}
 		Frame.Reply r = new Frame.Reply(0x9F).ok();
 		r.body.write(0xE4);
-		r.body.write(2);
+		r.body.write(4);	// the parser's walk goes on from the first sample, never meeting another E4
 		r.body.write(v, 0, v.length);
 		return r.bytes();
 	}

@@ -188,7 +188,14 @@ public class CitiesActivity extends Activity{
         country.setViewAdapter(new CountryAdapter(this));
 
         // Per time zone: whether daylight saving can be selected
-        final char daylight[] = {};
+        final char daylight[] = {
+                '\0', '\0', '\0', '\u0001', '\u0001', '\0', '\u0001', '\u0001', '\u0001', '\0',
+                '\u0001', '\0', '\0', '\u0001', '\0', '\u0001', '\u0001', '\u0001', '\0', '\u0001',
+                '\0', '\u0001', '\0', '\u0001', '\0', '\0', '\u0001', '\0', '\u0001', '\0',
+                '\0', '\0', '\0', '\0', '\0', '\0', '\0', '\0', '\0', '\0',
+                '\0', '\0', '\0', '\0', '\u0001', '\0', '\u0001', '\0', '\0', '\u0001',
+                '\0'
+        };
 
         country.addScrollingListener(new OnWheelScrollListener() {
             @Override

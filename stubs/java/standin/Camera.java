@@ -34,7 +34,7 @@ public final class Camera {
 	int eventMask = 0xFF;
 	int panX = 128, panY = 128;
 	final int[][] patrol = new int[5][2];
-	final long bootTime = System.currentTimeMillis() / 1000;
+	long bootTime = System.currentTimeMillis() / 1000;
 
 	static final class Schedule {
 		int action, status, method, weekday, start, end;

@@ -150,7 +150,7 @@ public final class CameraStandIn {
 				if (!Frame.valid(d)) continue;
 				try {
 					handle(new Frame(d, p.getSocketAddress()));
-				} catch (RuntimeException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -301,6 +301,8 @@ public final class CameraStandIn {
 	static final int[] SDCARD = {0x95, 0x96, 0x97, 0x98, 0x99};
 	static final int[] PUSH = {0x86, 0x90, 0xA8, 0xA9, 0xAA, 0xAB, 0xAC, 0xAD, 0xAE};
 	static final int[] SCHEDULE = {0x95, 0x6C, 0x88, 0x89, 0x8A, 0xE6, 0xB5, 0x93};
+	static final int[] DONGLE = {0xB8, 0xB9, 0xBA, 0xBB, 0xBC, 0xBD, 0xBE, 0xC0};
+	static final int[] DIDO = {0x8F, 0x90, 0x91, 0x92, 0x93, 0x94};
 
 	void handle1(Frame f, Camera c) throws Exception {
 		int t = f.type;
@@ -422,7 +424,21 @@ public final class CameraStandIn {
 				r.ok();
 				break;
 			}
-			case 0x62: case 0x66: case 0x6A: case 0x76: case 0x8C: case 0x5C: case 0xA2:
+			case 0x96:
+				r.ok().u8(0x28, c.model);
+				get(r, c, DONGLE, 0);
+				for (String isp : c.textSetting(0xBF).split(";")) if (!isp.isEmpty()) r.str(0xBF, isp);
+				break;
+			case 0x70:
+				r.ok().u8(0x28, c.model);
+				get(r, c, DIDO, 0);
+				break;
+			case 0x84:
+				c.bootTime = System.currentTimeMillis() / 1000;
+				c.log(1, 0, 2, 0);
+				r.ok();
+				break;
+			case 0x62: case 0x66: case 0x6A: case 0x76: case 0x8C: case 0x5C: case 0xA2: case 0x98: case 0x72:
 				if (t == 0xA2 && f.num(0xF2, 0) == 1) {
 					c.settings.remove(0xF0);
 					c.settings.remove(0xF1);
@@ -431,7 +447,7 @@ public final class CameraStandIn {
 				r.ok().u8(0x28, c.model);
 				break;
 			case 0x92:
-				r.ok().tlv(0xF9, typed(c, new int[]{0x7A, w(181), w(182)}));
+				r.ok().u8(0x0A, 0).u8(0x28, c.model).tlv(0xF9, typed(c, new int[]{0x7A, w(181), w(182)}));
 				break;
 			case 0x94:
 				r.ok();
@@ -491,7 +507,7 @@ public final class CameraStandIn {
 
 	/** Text settings; the screens read them up to the NUL and step over strlen + 3 bytes. */
 	static final int[] STRINGS = {0x27, 0x5B, 0x5E, 0x60, 0x72, 0x84, 0x85, 0x88, 0x89, 0x8A, 0x8B, 0x8D, 0x8E, 0x9D,
-			0x9E, 0x9F, 0xEC, 0xED, 0xEE, 0xEF, 0xF0, 0xF1};
+			0x9E, 0x9F, 0xBA, 0xBB, 0xBC, 0xBD, 0xBE, 0xC0, 0xEC, 0xED, 0xEE, 0xEF, 0xF0, 0xF1};
 
 	static boolean isString(int code) {
 		return Arrays.stream(STRINGS).anyMatch(s -> s == code);
@@ -532,7 +548,7 @@ public final class CameraStandIn {
 		s.weekday = v[o + 7] & 0xFF;
 		s.start = Frame.be(v, o + 8, 4);
 		s.end = Frame.be(v, o + 12, 4);
-		if (v2) s.name = new String(Hub.text(v, o + 16), StandardCharsets.UTF_8);
+		if (v2) s.name = new String(Hub.text(v, o + 16, 15), StandardCharsets.UTF_8);
 		return s;
 	}
 
@@ -579,7 +595,7 @@ public final class CameraStandIn {
 		}
 		Frame.Reply r = new Frame.Reply(0x9F).ok();
 		r.body.write(0xE4);
-		r.body.write(2);
+		r.body.write(4);	// the parser's walk goes on from the first sample, never meeting another E4
 		r.body.write(v, 0, v.length);
 		return r.bytes();
 	}
@@ -713,6 +729,7 @@ public final class CameraStandIn {
 			SocketAddress to = f.from;
 			if (res.delay > 0) later.schedule(() -> send(reply, to), res.delay, TimeUnit.MILLISECONDS);
 			else send(reply, to);
+			for (byte[] u : res.updates) event(new Frame.Reply(0xE4).tlv(0xD7, u).bytes());
 			return;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -781,19 +798,18 @@ public final class CameraStandIn {
 
 	// ---------------------------------------------------------------- upgrade and the firmware list
 
-	/** R12: the camera takes the listed firmware (and config) of its client model, reporting progress on 6038. */
+	/** R12: the camera takes the listed firmware (and config) of its client model, reporting progress on 6038 (0x1E state 1 downloading, 2 erasing, 3 writing, 4 done). */
 	void upgrade(Frame f, Camera c) {
 		String[] entry = Camera.words(data.getProperty("update." + c.client, ""));
 		if (entry.length >= 4) {
 			c.firmware = Integer.parseInt(entry[0]);
 			if (f.num(0x20, 0) == 1) c.config = Integer.parseInt(entry[2]);
 		}
-		for (int pct = 20; pct <= 100; pct += 20) {
-			byte[] e = new Frame.Reply(0x1B).ok().u8(0x1E, 1).u8(0x1F, pct).bytes();
-			later.schedule(() -> event(e), pct * 10, TimeUnit.MILLISECONDS);
+		int[][] steps = {{1, 30}, {1, 60}, {2, 70}, {3, 90}, {4, 100}};	// downloading, erasing, writing, done
+		for (int i = 0; i < steps.length; i++) {
+			byte[] e = new Frame.Reply(i < 4 ? 0x1B : 0x1A).ok().u8(0x1E, steps[i][0]).u8(0x1F, steps[i][1]).bytes();
+			later.schedule(() -> event(e), 300 * (i + 1), TimeUnit.MILLISECONDS);
 		}
-		byte[] done = new Frame.Reply(0x1A).ok().u8(0x1E, 0).u8(0x1F, 100).bytes();
-		later.schedule(() -> event(done), 1100, TimeUnit.MILLISECONDS);
 	}
 
 	/** camfw.info (the ftp list), versions.json (the http list) and the firmware files they name. */

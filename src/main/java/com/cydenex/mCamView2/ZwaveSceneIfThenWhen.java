@@ -73,6 +73,10 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.io.InterruptedIOException;
+import com.cydenex.redux.client.ZwaveSceneIfSeleteDeviceRoomCameraWithRedux;
+import com.cydenex.redux.client.ZwaveSceneThenSeleteDeviceRoomCameraWithRedux;
+import com.cydenex.utility.ZwaveSceneParseData;
 
 public class ZwaveSceneIfThenWhen extends BaseActivity
 {
@@ -879,7 +883,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
         scene_single_data_new.sceneName = scene_single_data.sceneName;
         scene_single_data_new.num_event = scene_single_data.num_event;
         scene_single_data_new.num_action = scene_single_data.num_action;
-        scene_single_data_new.num_cmds = scene_single_data.num_cmds;
+        scene_single_data_new.disable = scene_single_data.disable;
         scene_single_data_new.event_cmd_Status_list = new ArrayList<ZwaveSceneAllInfoData.CmdStatus>(scene_single_data.event_cmd_Status_list);
         scene_single_data_new.action_cmd_Status_list = new ArrayList<ZwaveSceneAllInfoData.CmdStatus>(scene_single_data.action_cmd_Status_list);
         scene_single_data_new.schedule_method = scene_single_data.schedule_method;
@@ -1017,7 +1021,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 
           									scene_single_data.num_event = scene_single_data_new.num_event;
           									scene_single_data.num_action = scene_single_data_new.num_action;
-          									scene_single_data.num_cmds = scene_single_data_new.num_cmds;
+          									scene_single_data.disable = scene_single_data_new.disable;
           									scene_single_data.schedule_method = scene_single_data_new.schedule_method;
           									scene_single_data.time_weekday_flag = scene_single_data_new.time_weekday_flag;
           									scene_single_data.houseMode = scene_single_data_new.houseMode;
@@ -1101,7 +1105,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 
                   scene_single_data.num_event = scene_single_data_new.num_event;
                   scene_single_data.num_action = scene_single_data_new.num_action;
-                  scene_single_data.num_cmds = scene_single_data_new.num_cmds;
+                  scene_single_data.disable = scene_single_data_new.disable;
                   scene_single_data.schedule_method = scene_single_data_new.schedule_method;
                   scene_single_data.time_weekday_flag = scene_single_data_new.time_weekday_flag;
                   scene_single_data.houseMode = scene_single_data_new.houseMode;
@@ -6394,7 +6398,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 							scene_single_data.action_cmd_Status_list =  scene_single_data_new.action_cmd_Status_list;
 							scene_single_data.num_event = scene_single_data_new.num_event;
 							scene_single_data.num_action = scene_single_data_new.num_action;
-							scene_single_data.num_cmds = scene_single_data_new.num_cmds;
+							scene_single_data.disable = scene_single_data_new.disable;
 							scene_single_data.schedule_method = scene_single_data_new.schedule_method;
 							scene_single_data.time_weekday_flag = scene_single_data_new.time_weekday_flag;	
 							scene_single_data.houseMode = scene_single_data_new.houseMode;
@@ -6828,6 +6832,187 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 						ZwaveSceneWhenSeletetime.class);
 				startActivityForResult(zwave_intent, 11);
 			}
+		}
+	}
+
+	/**
+	 * A button of the IF row (type 1) or the THEN row (type 2). The row's own buttons (index -1)
+	 * open the picker that adds a condition or an action; an entry's button edits the entry by its
+	 * kind (btn_type 0 room, 1 camera, 2 Z-Wave device), and a long press offers to remove it.
+	 */
+	private class DeviceButtonClickListener implements View.OnClickListener, View.OnLongClickListener {
+		Button btn;
+		int index;
+		int type;
+		ZwaveSceneAllInfoData.CmdStatus cmd_data;
+		int btn_type;
+
+		public DeviceButtonClickListener(Button btn, int index, int type, ZwaveSceneAllInfoData.CmdStatus cmd_data, int btn_type) {
+			this.btn = btn;
+			this.index = index;
+			this.type = type;
+			this.cmd_data = cmd_data;
+			this.btn_type = btn_type;
+		}
+
+		public void onClick(View v) {
+			if (index < 0) {
+				Intent zwave_intent = new Intent();
+				Bundle zwave_bundle = new Bundle();
+				zwave_bundle.putSerializable("CameraData", cd);
+				zwave_intent.putExtras(zwave_bundle);
+				zwave_intent.setClass(ZwaveSceneIfThenWhen.this, 1 == type
+						? ZwaveSceneIfSeleteDeviceRoomCameraWithRedux.class
+						: ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class);
+				startActivityForResult(zwave_intent, 14);
+				return;
+			}
+			selectBtnNum = type;
+			AlertDialog dialog;
+			if (0 == btn_type && 2 == type) {
+				dialog = room_power_control_setting_AlertDialog(cmd_data, btn);
+			} else if (1 == btn_type) {
+				dialog = camera_feature_AlertDialog(cmd_data, type);
+			} else {
+				dialog = update_button_image_and_show_diaLog(cmd_data, btn, true);
+			}
+			if (dialog != null) {
+				dialog.show();
+			} else if (cmd_data == cmd_data_for_airc || cmd_data == cmd_data_multichannel_switch) {
+				// The air conditioner and multichannel entries open their panel from the listener
+				// that drawing them set on the button.
+				btn.performClick();
+			}
+		}
+
+		public boolean onLongClick(View v) {
+			remove_cmdData = cmd_data;
+			showDialog(1 == type ? REMOVE_SCENE_CONDITION : REMOVE_SCENE_ACTION);
+			return true;
+		}
+	}
+
+	/**
+	 * Sends the scene command that send_zwave_cmd built to the hub (0xFD) and handles the reply by
+	 * send_zwave_type.
+	 */
+	private class zwave_binery_on_off extends AsyncTask<String, Void, byte[]> {
+
+		@Override
+		protected byte[] doInBackground(String... camid_array) {
+			DatagramSocket sock = null;
+			String camid = camid_array[0];
+			try {
+				sock = new DatagramSocket();
+				sock.setSoTimeout(43000);
+				ByteArrayList.list = new ArrayList<Byte>();
+				ByteArrayList.list.add((byte) 0xAB);
+				ByteArrayList.list.add((byte) 0xCD);
+				ByteArrayList.list.add((byte) 0);
+				ByteArrayList.list.add((byte) 0);
+				ByteArrayList.list.add((byte) 2);
+				ByteArrayList.add2(0xFD);
+				ByteArrayList.add2(1, channel_number, 1);
+				ByteArrayList.add2(2, camid);
+				ByteArrayList.add2(14, Admin_data[0]);
+				ByteArrayList.add2(15, Admin_data[1]);
+				ByteArrayList.add2(0xF8, req_type, req_type.length);
+				ByteArrayList.add2(0xF9, send_cmd_data, send_cmd_data.length);
+				ByteArrayList.list.add((byte) 0xFE);
+				int pkt_len = ByteArrayList.list.size();
+				int len = pkt_len - 4;
+				ByteArrayList.list.set(2, (byte) (len >> 8));
+				ByteArrayList.list.set(3, (byte) (len & 0xff));
+				byte[] msg = ByteArrayList.getByteArray();
+
+				sock.send(new DatagramPacket(msg, pkt_len, InetAddress.getByName("127.0.0.1"), 6037));
+				byte[] rxMsg = new byte[1024 * 1024];
+				sock.setReceiveBufferSize(rxMsg.length);
+				sock.receive(new DatagramPacket(rxMsg, rxMsg.length));
+				return rxMsg;
+			} catch (InterruptedIOException e) {
+				Log.i("ZwaveSceneIfThenWhen", "sock.receive timeout!!!");
+			} catch (UnknownHostException uhe) {
+				Log.e("ZwaveSceneIfThenWhen", "UnknownHostException, uhe = " + uhe.toString());
+			} catch (SocketException e) {
+				Log.e("ZwaveSceneIfThenWhen", "SocketException = " + e.toString());
+			} catch (IOException ie) {
+				Log.e("ZwaveSceneIfThenWhen", "IOException, ie = " + ie.toString());
+			} finally {
+				if (sock != null)
+					sock.close();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(byte[] rxMsg) {
+			int result = (rxMsg == null) ? -1 : zwave_parseReply(rxMsg);
+			if (result == 0 && (21 == send_zwave_type || 22 == send_zwave_type)) {
+				send_zwave_cmd(25);
+				return;
+			}
+			try {
+				if (custom_dialog != null && custom_dialog.isShowing())
+					custom_dialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				Log.i("ZwaveSceneIfThenWhen", e.toString());
+			} catch (WindowManager.BadTokenException e) {
+				Log.i("ZwaveSceneIfThenWhen", e.toString());
+			}
+			if (result != 0) {
+				int errId = (20 <= send_zwave_type && send_zwave_type <= 23)
+						? R.string.settings_updated_failed : R.string.get_settings_failed;
+				if (26 == result)
+					errId = R.string.usernameerror;
+				if (!isFinishing())
+					new MsgDialog(ZwaveSceneIfThenWhen.this, R.string.error, errId).Show();
+				return;
+			}
+			switch (send_zwave_type) {
+				case 23:
+					// Saved on the way out: leave with the result the back press has set.
+					if (is_save_change_finish)
+						finish();
+					break;
+				case 25:
+					ZwaveSceneParseData sData = new ZwaveSceneParseData();
+					sData.Parse(rxMsg);
+					shareData.sceneData = sData;
+					break;
+				default:
+					break;
+			}
+		}
+
+		/**
+		 * 0 on success, else the failure reason of the reply; -1 for a foreign packet, -2 for a
+		 * wrong version and -3 for a wrong type. A non-zero next-value length (0x66) means success.
+		 */
+		int zwave_parseReply(byte[] pkt) {
+			byte responseCode = 1;
+			byte failedReason = 1;
+			int value_len = 0;
+			if (pkt[0] != (byte) 0xAB || pkt[1] != (byte) 0xCD)
+				return -1;
+			if (1 != pkt[6])
+				return -2;
+			if (254 != Utility.toUnsigned(pkt[5]))
+				return -3;
+			int length = Math.min((Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]), pkt.length);
+			for (int i = 6; i < length && i + 3 < pkt.length; i += Utility.toUnsigned(pkt[i + 1]) + 2) {
+				if (pkt[i] == (byte) 0x09) {
+					responseCode = pkt[i + 2];
+				} else if (pkt[i] == (byte) 0x0A) {
+					failedReason = pkt[i + 2];
+				} else if (pkt[i] == (byte) 0x66) {
+					value_len = (Utility.toUnsigned(pkt[i + 2]) << 8) + Utility.toUnsigned(pkt[i + 3]);
+					break;
+				}
+			}
+			if (0 != value_len || 0 == responseCode)
+				return 0;
+			return failedReason;
 		}
 	}
 

@@ -292,10 +292,11 @@ public class NewHomeListPage extends Activity {
 	}
 
 	void openEntry(CameraData cd) {
+		// An entry is its own home: the pages under it read NewHomeMainPage.cd.
+		NewHomeMainPage.cd = cd;
 		shareData.cd_for_camList_item = cd;
 		Intent intent = new Intent();
 		if (cd.support_zwave > 0) {
-			NewHomeMainPage.cd = cd;
 			intent.setClass(this, NewHomeMainPage.class);
 			startActivityForResult(intent, OPEN_HOME);
 		} else {

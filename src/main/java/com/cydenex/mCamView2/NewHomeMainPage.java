@@ -106,6 +106,7 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 		shareData.deviceData = new ZwaveParseData();
 		shareData.roomData = new ZwaveRoomInfoData();
 		shareData.sceneData = new ZwaveSceneParseData();
+		shareData.houseMode = 0;
 
 		setDrawerButton(R.id.homemain_camera_btn, ControlType.CAMERA);
 		setDrawerButton(R.id.homemain_device_btn, ControlType.DEVICES);
@@ -242,6 +243,8 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 	}
 
 	private void showHouseMode() {
+		// HouseModeActivity needs the mode the control reports.
+		house_mode_btn.setEnabled(shareData.houseMode != 0);
 		try {
 			house_mode_btn.setText(HouseModeFactory.createHouseMode(shareData.houseMode).getTextResID());
 		} catch (Exception e) {

@@ -20,6 +20,7 @@ import com.briterio.Store;
 import com.briterio.Subscriber;
 import com.briterio.Subscription;
 import com.cydenex.redux.Redux;
+import com.cydenex.redux.actions.ZWaveActions;
 import com.cydenex.redux.actions.page.NewHomeMainPageActions;
 import com.cydenex.redux.client.ZwaveInfoListWithRedux;
 import com.cydenex.redux.client.ZwaveRoomPageWithRedux;
@@ -29,6 +30,7 @@ import com.cydenex.redux.state.StateTree;
 import com.cydenex.redux.state.page.DrawerState;
 import com.cydenex.redux.state.page.NewHomeMainPageState;
 import com.cydenex.utility.ByteArrayList;
+import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.HouseMode.HouseModeFactory;
 import com.cydenex.utility.ZwaveParseData;
 import com.cydenex.utility.ZwaveRoomInfoData;
@@ -45,8 +47,8 @@ import javax.inject.Inject;
 
 /**
  * One home's dashboard (cd is the home's control): its cameras, devices, rooms and scenes, each
- * opened in the drawer whose state is NewHomeMainPageState in the store; the house mode, the
- * playback choices and the control's settings.
+ * opened in the drawer whose state is NewHomeMainPageState in the store (where the lists the
+ * control sends go too); the house mode, the playback choices and the control's settings.
  */
 public class NewHomeMainPage extends Activity implements Subscriber {
 	private static final String _TAG = "mCamView-NewHomeMainPage";
@@ -64,6 +66,8 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 	Store<Redux.MyAction, StateTree> store;
 	@Inject
 	NewHomeMainPageActions actions;
+	@Inject
+	ZWaveActions zwaveActions;
 	Subscription subscription;
 	NewHomeMainPageState shown;
 
@@ -107,6 +111,8 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 		shareData.roomData = new ZwaveRoomInfoData();
 		shareData.sceneData = new ZwaveSceneParseData();
 		shareData.houseMode = 0;
+		// The loading dialog of the control's lists; the pages close it once they show theirs.
+		shareData.progressBar = CustomProgressDialog.createDialog(this);
 
 		setDrawerButton(R.id.homemain_camera_btn, ControlType.CAMERA);
 		setDrawerButton(R.id.homemain_device_btn, ControlType.DEVICES);
@@ -152,6 +158,7 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 			}
 		});
 		showHouseMode();
+		shareData.progressBar.show();
 		getZwaveList(GET_ALL_NODES_INFO_DATA);
 	}
 
@@ -303,6 +310,7 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 
 		protected void onPostExecute(byte[] rxMsg) {
 			if (rxMsg == null) {
+				shareData.progressBar.dismiss();
 				Toast.makeText(NewHomeMainPage.this, R.string.get_zwave_info_failed, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -310,6 +318,7 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 				ZwaveParseData zData = new ZwaveParseData();
 				zData.Parse(rxMsg);
 				shareData.deviceData = zData;
+				zwaveActions.doParseDevicesFromPacket(rxMsg);
 				shareData.houseMode = zData.houseMode;
 				shareData.updateNumberForDeviceRoomScene(1, zData.totalNodeCount);
 				shareData.updateNumberForDeviceRoomScene(2, zData.totalRoomCount);
@@ -320,11 +329,14 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 				ZwaveRoomInfoData zRoomData = new ZwaveRoomInfoData();
 				zRoomData.Parse(rxMsg);
 				shareData.roomData = zRoomData;
+				zwaveActions.doParseRoomsFromPacket(rxMsg);
 				getZwaveList(SCENE_GET_ALL_INFO_DATA);
 			} else {
 				ZwaveSceneParseData zSceneData = new ZwaveSceneParseData();
 				zSceneData.Parse(rxMsg);
 				shareData.sceneData = zSceneData;
+				zwaveActions.doParseScenesFromPacket(rxMsg);
+				shareData.progressBar.dismiss();
 			}
 		}
 	}

@@ -695,13 +695,6 @@ public class OtherSettingsUpgrade extends Activity {
 				
 				return null;
 			} 
-			catch (SocketException e) 
-			{
-				Log.e(_TAG, "SocketException = "+e.toString());
-				if (sock != null)
-					sock.close();
-				return null;
-			}
 			finally 
 			{
 			   if (sock != null)    

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.sql.SQLException;
+
 /**
  * The frames of one recording, in a file of its own.
  */
@@ -19,7 +21,11 @@ public class PlaybackFileSQLiteOpenHelper extends MySQLiteOpenHelper {
 		return getReadableDatabase().query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
 	}
 
-	public void execSQL(String sql) {
-		getWritableDatabase().execSQL(sql);
+	public void execSQL(String sql) throws SQLException {
+		try {
+			getWritableDatabase().execSQL(sql);
+		} catch (android.database.SQLException e) {
+			throw new SQLException(e);
+		}
 	}
 }

@@ -117,7 +117,7 @@ public class ZWaveDevicesUpdateListener extends Thread
 								isUpdate = true;
 								break;
 							}else if(zDataforUpdate.cmd_class == 96){
-								zData.cmd_Status_list.get(i).cmd_multi_status = zDataforUpdate.cmd_multi_status;
+								zData.cmd_Status_list.get(i).cmd_multi_status = zDataforUpdate.cmd_on_off_status;
 
 								zData.multi_status[zDataforUpdate.cmd_on_off_status - 1] = zDataforUpdate.multi_status[zDataforUpdate.cmd_on_off_status - 1];
 								zData.multi_level_status[zDataforUpdate.cmd_on_off_status - 1] = zDataforUpdate.multi_level_status[zDataforUpdate.cmd_on_off_status - 1];

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.CameraStandIn;
 import standin.dropbox.DropboxStandIn;
 
 /** The Dropbox screens against the Dropbox stand-in, from an account stored as DropBoxStart stores it. */
@@ -133,8 +134,7 @@ public class DropBoxTest {
 		int day_position = CalendarAdapter.dayString.indexOf(day);
 		grid.performItemClick(grid.getChildAt(day_position), day_position, day_position);
 
-		final DropBoxFileList files = next(calendar, DropBoxFileList.class);
-		return files;
+		return next(calendar, DropBoxFileList.class);
 	}
 
 	static <V extends View> V find(View v, Class<V> type) {
@@ -145,6 +145,23 @@ public class DropBoxTest {
 				if (found != null) return found;
 			}
 		return null;
+	}
+
+	/**
+	 * DropBoxLogin as its WebView would go: the sign-in page it loads, whose redirect back to
+	 * localhost it is handed; its result goes back to the screen that opened it.
+	 */
+	void signIn(Activity from) throws Exception {
+		Intent loginIntent = shadowOf(from).peekNextStartedActivityForResult().intent;
+		DropBoxLogin login = next(from, DropBoxLogin.class);
+		WebView web = (WebView) login.findViewById(R.id.dropbox_webview);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(dropbox.url() + "/oauth2/authorize?client_id=YOUR_APP_KEY&"));
+		HttpURLConnection c = (HttpURLConnection) new URL(page).openConnection();
+		c.setInstanceFollowRedirects(false);
+		shadowOf(web).getWebViewClient().onPageStarted(web, c.getHeaderField("Location"), null);
+		assertTrue(login.isFinishing());
+		shadowOf(from).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
 	@Test
@@ -179,18 +196,7 @@ public class DropBoxTest {
 		assertEquals(null, shadowOf(start).getNextStartedActivity());
 		clickPositive();
 
-		// The sign-in page: what the WebView would load, and the redirect that it would start.
-		Intent loginIntent = shadowOf(start).peekNextStartedActivityForResult().intent;
-		DropBoxLogin login = next(start, DropBoxLogin.class);
-		WebView web = (WebView) login.findViewById(R.id.dropbox_webview);
-		String page = shadowOf(web).getLastLoadedUrl();
-		assertTrue(page, page.startsWith(dropbox.url() + "/oauth2/authorize?client_id=YOUR_APP_KEY&"));
-		HttpURLConnection c = (HttpURLConnection) new URL(page).openConnection();
-		c.setInstanceFollowRedirects(false);
-		String redirect = c.getHeaderField("Location");
-		shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
-		assertTrue(login.isFinishing());
-		shadowOf(start).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		signIn(start);
 
 		until(() -> texts(accounts, R.id.userName).equals(Arrays.asList("Stand-in User")));
 		DropBoxSQLiteOpenHelper db = accounts();
@@ -202,5 +208,28 @@ public class DropBoxTest {
 		assertNotEquals("", rows.getString(1));
 		assertEquals("2 GB", rows.getString(2));
 		db.close();
+	}
+
+	@Test
+	public void cloudRecordingSignInSendsTheTokenToTheCamera() throws Exception {
+		CameraStandIn.reset();
+		CameraData cd = new CameraData();
+		cd.camId = "001002003";
+		cd.save_account = "admin";
+		cd.save_password = "";
+		cd.function_bits = new byte[]{0x0f, 0x0b, 0x37, 0x07, 0, 0, 0};
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSettingsscheduleNasCloud.class);
+		intent.putExtra("CameraData", cd);
+		final OtherSettingsscheduleNasCloud page = Robolectric.buildActivity(OtherSettingsscheduleNasCloud.class, intent).setup().get();
+		until(() -> page.is_init_finish);
+
+		page.findViewById(R.id.log_in_or_out_button).performClick();
+		signIn(page);
+		until(() -> !"".equals(CameraStandIn.camera("001002003").textSetting(0xF0)));
+
+		HttpURLConnection c = (HttpURLConnection) new URL(dropbox.url() + "/2/users/get_space_usage").openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Authorization", "Bearer " + CameraStandIn.camera("001002003").textSetting(0xF0));
+		assertEquals(200, c.getResponseCode());
 	}
 }

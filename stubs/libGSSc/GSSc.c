@@ -1,15 +1,16 @@
 /*
- * Stand-in for libGSSc, the app's native engine (a device stand-in, kept plain). It implements every
- * native method of com.cydenex.GSSc.NativeGSSc under its JNI name, with no camera behind it:
- * entryPoint() runs until native_end() or endThread() is called, native_get_network_connection()
- * answers 1 while the engine runs, a getter gives back what its setter set, the text codec hands the
- * bytes through unchanged, and everything else answers 0. The camera side (UDP 127.0.0.1:6037) is
- * played by the Java stand-in in stubs/java, which tells this engine when a camera starts ("play")
- * and stops ("stop") streaming, on UDP 127.0.0.1:6039. Once a screen has called
- * native_start_callback and its camera streams, the engine reports a fixed 320x240 picture through
- * NativeGSSc.callbackVideoMetadata and delivers ten frames a second through callbackVideoData, from
- * a thread attached to the JVM, calling the class that native_start_callback was called on; the
- * current frame is a plain solid picture, which saveRGB565ToDisk writes as RGB565.
+ * Stand-in for libGSSc, the app's native engine (a device stand-in, kept plain). It implements
+ * every native method of com.cydenex.GSSc.NativeGSSc under its JNI name, with no camera behind it:
+ * entryPoint() runs until endThread() is called (native_end() ends a camera's session only),
+ * native_get_network_connection() answers 1 while the engine runs, a getter gives back what its
+ * setter set, the text codec hands the bytes through unchanged, and everything else answers 0. The
+ * camera side (UDP 127.0.0.1:6037) is played by the Java stand-in in stubs/java, which tells this
+ * engine when a camera starts ("play") and stops ("stop") streaming, on UDP 127.0.0.1:6039. Once a
+ * screen has called native_start_callback and its camera streams, the engine reports a fixed
+ * 320x240 picture through NativeGSSc.callbackVideoMetadata and delivers ten frames a second through
+ * callbackVideoData, from a thread attached to the JVM, calling the class that
+ * native_start_callback was called on; the current frame is a plain solid picture, which
+ * saveRGB565ToDisk writes as RGB565.
  */
 #define _GNU_SOURCE
 #include <jni.h>
@@ -146,7 +147,7 @@ JNIEXPORT jint JNICALL F(saveRGB565ToDisk)(JNIEnv *env, jclass c, jstring name) 
     return size;
 }
 
-JNIEXPORT void JNICALL F(native_1end)(JNIEnv *env, jclass c) { streaming = 0; stop_engine(); }
+JNIEXPORT void JNICALL F(native_1end)(JNIEnv *env, jclass c) { streaming = 0; }
 JNIEXPORT jint JNICALL F(endThread)(JNIEnv *env, jclass c, jint code) { stop_engine(); return 0; }
 JNIEXPORT void JNICALL F(stop)(JNIEnv *env, jclass c) { stop_engine(); }
 JNIEXPORT jint JNICALL F(native_1get_1network_1connection)(JNIEnv *env, jclass c) {

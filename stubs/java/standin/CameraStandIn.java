@@ -256,7 +256,12 @@ public final class CameraStandIn {
 				if (session == c) session = null;
 				engine("stop");
 				return;
-			case 0x4E: case 0x90: case 0x39:
+			case 0x4E:	// with 6A 0, 1 or 2 (SD, NAS, time lapse) it asks for that record list, answered on 6038
+				if (c != null && c.online && f.num(0x6A, 9) < 3) synchronized (c) {
+					sdcard(f, c);
+				}
+				return;
+			case 0x90: case 0x39:
 				return;
 			case 0x52:
 				engine("stop");
@@ -604,14 +609,15 @@ public final class CameraStandIn {
 
 	void sdcard(Frame f, Camera c) throws Exception {
 		int t = f.type;
+		SocketAddress to = t == 0x4E ? new InetSocketAddress("127.0.0.1", EVENTS) : f.from;
 		if (!c.viewPassword.equals(nz(f.str(0x03)))) {
-			send(new Frame.Reply(t == 0x38 ? 0x4F : t + 1).fail(1).bytes(), f.from);
+			send(new Frame.Reply(t == 0x38 || t == 0x4E ? 0x4F : t + 1).fail(1).bytes(), to);
 			return;
 		}
-		if (t == 0x38) {
+		if (t == 0x38 || t == 0x4E) {
 			List<Long> list = c.records.get(Math.min(2, f.num(0x6A, 0)));
 			if (list.isEmpty()) {
-				send(new Frame.Reply(0x4F).fail(20).bytes(), f.from);
+				send(new Frame.Reply(0x4F).fail(20).bytes(), to);
 				return;
 			}
 			int len = 4 * list.size() + 18;
@@ -621,10 +627,7 @@ public final class CameraStandIn {
 			r.body.write(0x67);
 			r.body.write(Math.min(len, 255));
 			r.raw(entries).u8(0x68, 1);
-			send(r.bytes(), f.from);
-		} else if (t == 0x50) {
-			send(new Frame.Reply(0x51).ok().bytes(), f.from);
-			engine("play");
+			send(r.bytes(), to);
 		} else {
 			String name = nz(f.str(0x69));
 			long epoch = -1;
@@ -635,14 +638,17 @@ public final class CameraStandIn {
 			} catch (Exception e) {
 				// not a recording's name
 			}
-			boolean found = false;
-			for (List<Long> l : c.records) found |= l.contains(epoch);
-			if (!found) {
-				send(new Frame.Reply(0x36).fail(4).bytes(), f.from);
+			// A recording (and its thumbnail) is looked for where 6A says: SD card, NAS or time lapse.
+			if (!c.records.get(Math.min(2, f.num(0x6A, 0))).contains(epoch)) {
+				send(new Frame.Reply(t + 1).fail(4).bytes(), f.from);
+				return;
+			}
+			if (t == 0x50) {
+				send(new Frame.Reply(0x51).ok().bytes(), f.from);
+				engine("play");
 				return;
 			}
 			byte[] jpg = thumbnail(epoch);
-			SocketAddress to = f.from;
 			later.execute(() -> {
 				int chunk = 188 * 5;
 				for (int o = 0; o < jpg.length; o += chunk) {

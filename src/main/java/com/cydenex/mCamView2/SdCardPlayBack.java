@@ -134,7 +134,7 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 	char isValidJpegFile = 0;
 	byte[] jpgBuf = null;
 	String icon_file_path;
-	boolean isDownload_flag = false, firstDownload,isDownloading = false;
+	volatile boolean isDownload_flag = false, firstDownload,isDownloading = false;
 
 	
 	int group_position_original = -1, group_position_new = -1;
@@ -294,13 +294,13 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 
 		download_file_path_list = new LinkedList<String>();
 
-		cd = shareData.cd_for_camList_item;
+		cd = bundle.containsKey("CameraData") ? (CameraData) bundle.getSerializable("CameraData") : shareData.cd_for_camList_item;
 
         setPopupWindow();
 		Log.e("catchLog", "download_file_name_list size = "
 				+ download_file_name_list.size());
 		playback_date = bundle.getString("playbackDate");
-		playback_status = 0;
+		playback_status = bundle.getInt("playback_status");
 		if(playback_date != null){
 			String[] args = playback_date.split("-");
 			date.setText(args[0] + "/" + args[1] + "/" + args[2] + " (" + getWeekDay(playback_date) + ")");

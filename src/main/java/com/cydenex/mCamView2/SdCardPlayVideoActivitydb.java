@@ -350,7 +350,7 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 		
 		cd = (CameraData)extras.getSerializable("CameraData");
 	
-		playback_status = 0;
+		playback_status = extras.getInt("playback_status");
 	
 		// setReuseAddress only takes effect before bind, so the socket is created unbound and then
 		// bound to 6038. If any step throws, the exception is only logged.

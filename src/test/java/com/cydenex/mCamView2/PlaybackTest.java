@@ -1,0 +1,304 @@
+package com.cydenex.mCamView2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydenex.GSSc.NativeGSSc;
+import com.syrerix.CalendarAdapter;
+import com.syrerix.MFCalendarView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.CameraStandIn;
+
+/** Playback from the home's playback menu against the camera stand-in and the libGSSc stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+	NewHomeListPageTest homes = new NewHomeListPageTest();
+	Thread engine;
+	/** The screens opened, in order, and those that have been stopped. */
+	List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	List<Activity> stopped = new ArrayList<Activity>();
+
+	@Before
+	public void setUp() throws Exception {
+		homes.setUp();
+		// As SplashScreen does: the native engine runs on its own thread; the screens wait for it.
+		engine = new Thread() {
+			public void run() {
+				NativeGSSc.entryPoint();
+			}
+		};
+		engine.start();
+		until(() -> NativeGSSc.native_get_network_connection() == 1);
+		// The cameras' folders, made when they were added.
+		for (String id : new String[] {"001002003", "001002004", "001002005"})
+			RuntimeEnvironment.getApplication().getFileStreamPath(id).mkdir();
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		while (!screens.isEmpty())
+			back();
+		NativeGSSc.endThread(0);
+		engine.join(3000);
+		homes.tearDown();
+	}
+
+	static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 600 && !condition.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	ActivityController<? extends Activity> controller(Activity screen) {
+		for (ActivityController<? extends Activity> c : screens)
+			if (c.get() == screen)
+				return c;
+		throw new AssertionError(screen + " not open");
+	}
+
+	<T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+		screens.add(screen);
+		return screen.setup().get();
+	}
+
+	/** The screen that from started, once it has started one; from is paused and stopped under it, as Android does. */
+	<T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		controller(from).pause();
+		T screen = open(type, intent);
+		controller(from).stop();
+		stopped.add(from);
+		return screen;
+	}
+
+	/** The user goes back from the screen in front (a screen stopped under another is only destroyed). */
+	void back() {
+		ActivityController<? extends Activity> c = screens.remove(screens.size() - 1);
+		if (!stopped.remove(c.get())) {
+			c.get().onBackPressed();
+			c.pause().stop();
+		}
+		c.destroy();
+	}
+
+	/** Back to a screen, which comes to the front again. */
+	void backTo(Activity screen) {
+		while (screens.get(screens.size() - 1).get() != screen)
+			back();
+		stopped.remove(screen);
+		controller(screen).restart().resume();
+	}
+
+	static List<String> texts(ListView list, int id) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(id);
+			if (t != null)
+				l.add(t.getText().toString().trim());
+		}
+		return l;
+	}
+
+	/** A text field of a request as the stand-in received it. */
+	static String text(byte[] request, int tag) {
+		for (int i = 6; i + 2 <= request.length; i += 2 + (request[i + 1] & 0xFF))
+			if ((request[i] & 0xFF) == tag) {
+				int n = 0;
+				while (n < (request[i + 1] & 0xFF) && request[i + 2 + n] != 0)
+					n++;
+				return new String(request, i + 2, n);
+			}
+		return null;
+	}
+
+	static <V extends View> V find(View v, Class<V> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				V found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The home list, the home, its playback menu. */
+	SeleteForePlaybackFunction playbackMenu() throws Exception {
+		NewHomeListPage page = open(NewHomeListPage.class, null);
+		NewHomeListPageTest.rows(page, Arrays.asList("Home | Home | Online", "Garage | Camera | Online"));
+		ListView list = (ListView) page.findViewById(R.id.home_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		NewHomeMainPage home = next(page, NewHomeMainPage.class);
+		home.findViewById(R.id.homemain_playback_btn).performClick();
+		return next(home, SeleteForePlaybackFunction.class);
+	}
+
+	/** The recordings of a source of the camera by day ("yyyy-MM-dd" to "HH:mm:ss", GMT as the camera lists them). */
+	static List<String> clips(String camId, int source, String day) {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		f.setTimeZone(TimeZone.getTimeZone("GMT"));
+		List<String> l = new ArrayList<String>();
+		for (long t : CameraStandIn.camera(camId).records(source)) {
+			String s = f.format(new Date(t * 1000));
+			if (s.startsWith(day))
+				l.add(s.substring(11));
+		}
+		return l;
+	}
+
+	static String dayOf(long epoch) {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		f.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return f.format(new Date(epoch * 1000));
+	}
+
+	/** From the source's camera list to the list of one day's recordings of the camera in row. */
+	SdCardPlayBack openDay(SeleteForePlaybackFunction menu, int source, int row, String day) throws Exception {
+		menu.findViewById(new int[] {R.id.sd_card_layout, R.id.nas_layout, R.id.time_lapse}[source]).performClick();
+		SdCardInfoList cameras = next(menu, SdCardInfoList.class);
+		ListView list = cameras.getListView();
+		shadowOf(list).populateItems();
+		list.getChildAt(row).performClick();
+
+		CalendarSdPlaybackZ calendar = next(cameras, CalendarSdPlaybackZ.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MFCalendarView cv = (MFCalendarView) calendar.findViewById(R.id.calenderview);
+		assertTrue(cv.calendaradapter.dbStringList.contains(day));
+		GridView grid = find(cv, GridView.class);
+		int position = CalendarAdapter.dayString.indexOf(day);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return next(calendar, SdCardPlayBack.class);
+	}
+
+	/** The Garage, a camera of its own: from the home list its page, the SD tab, one day's recordings. */
+	SdCardPlayBack openDayOnCameraPage(NewHomeListPage page, String day) throws Exception {
+		NewHomeListPageTest.rows(page, Arrays.asList("Home | Home | Online", "Garage | Camera | Online"));
+		ListView list = (ListView) page.findViewById(R.id.home_list);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		final NewCameraMainPage main = next(page, NewCameraMainPage.class);
+		main.findViewById(R.id.sd_playback_btn).performClick();
+		until(() -> main.getFragmentManager().findFragmentByTag("sdcard_playback_fragment") != null);
+		final MFCalendarView cv = (MFCalendarView) main.getFragmentManager().findFragmentByTag("sdcard_playback_fragment")
+				.getView().findViewById(R.id.calenderview);
+		until(() -> cv.calendaradapter.dbStringList.contains(day));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		GridView grid = find(cv, GridView.class);
+		int position = CalendarAdapter.dayString.indexOf(day);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return next(main, SdCardPlayBack.class);
+	}
+
+	@Test
+	public void deletedSdRecordingIsGoneFromTheNextList() throws Exception {
+		String cam = "001002005";
+		List<Long> records = CameraStandIn.camera(cam).records(0);
+		final String day = dayOf(records.get(records.size() - 1));
+		final List<String> before = clips(cam, 0, day);
+		NewHomeListPage page = open(NewHomeListPage.class, null);
+		final SdCardPlayBack clips = openDayOnCameraPage(page, day);
+		until(() -> texts(clips.getListView(), R.id.time).equals(before));
+
+		clips.findViewById(R.id.remove_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		clips.getListView().getChildAt(0).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.del_btn).performClick();
+		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		final List<String> after = before.subList(1, before.size());
+		until(() -> texts(clips.getListView(), R.id.time).equals(after));
+		assertEquals(after, clips(cam, 0, day));
+
+		backTo(page);
+		final SdCardPlayBack again = openDayOnCameraPage(page, day);
+		until(() -> texts(again.getListView(), R.id.time).equals(after));
+	}
+
+	@Test
+	public void playsADaysRecordingFromTheSdCard() throws Exception {
+		String cam = "001002004";
+		List<Long> records = CameraStandIn.camera(cam).records(0);
+		final String day = dayOf(records.get(records.size() - 1));
+		final SdCardPlayBack clips = openDay(playbackMenu(), 0, 2, day);
+		until(() -> texts(clips.getListView(), R.id.time).equals(clips(cam, 0, day)));
+		thumbnails(cam, 0, day);
+
+		plays(clips, 0, day.replace("-", "") + "/" + clips(cam, 0, day).get(0).replace(":", "") + ".crf");
+	}
+
+	/** The list's first recording, tapped, plays: the camera is asked for it and its picture comes. */
+	void plays(SdCardPlayBack clips, int source, String name) throws Exception {
+		clips.getListView().getChildAt(0).performClick();
+		final SdCardPlayVideoActivitydb player = next(clips, SdCardPlayVideoActivitydb.class);
+		until(() -> player.playbackPlayer.getVideoResolution() != null && player.playbackPlayer.videoKbs > 0);
+		assertEquals("320 x 240", player.playbackPlayer.getVideoResolution().width + " x " + player.playbackPlayer.getVideoResolution().height);
+		byte[] request = CameraStandIn.lastRequest(0x50);
+		assertEquals(name, text(request, 0x69));
+		assertEquals(source, request[request.length - 2]);
+		// The clip plays on a moment (its player reads once 300 ms of it are in), then the user goes back.
+		Thread.sleep(600);
+		backTo(clips);
+	}
+
+	/** The thumbnails of the listed recordings come from the camera. */
+	static void thumbnails(String cam, int source, String day) throws Exception {
+		for (String time : clips(cam, source, day)) {
+			final File icon = new File(RuntimeEnvironment.getApplication().getFileStreamPath(cam),
+					day.replace("-", "") + time.replace(":", "") + ".jpg");
+			until(() -> icon.length() > 0);
+		}
+	}
+
+	@Test
+	public void playsNasAndTimeLapseRecordings() throws Exception {
+		SeleteForePlaybackFunction menu = playbackMenu();
+		final String porch = "001002004", home = "001002003";
+		List<Long> nas = CameraStandIn.camera(porch).records(1);
+		final String nasDay = dayOf(nas.get(nas.size() - 1));
+		final SdCardPlayBack nasClips = openDay(menu, 1, 2, nasDay);
+		until(() -> texts(nasClips.getListView(), R.id.time).equals(clips(porch, 1, nasDay)));
+		thumbnails(porch, 1, nasDay);
+		plays(nasClips, 1, nasDay.replace("-", "") + "/" + clips(porch, 1, nasDay).get(0).replace(":", "") + ".crf");
+
+		backTo(menu);
+		List<Long> lapse = CameraStandIn.camera(home).records(2);
+		final String lapseDay = dayOf(lapse.get(lapse.size() - 1));
+		final SdCardPlayBack lapseClips = openDay(menu, 2, 1, lapseDay);
+		until(() -> texts(lapseClips.getListView(), R.id.time).equals(clips(home, 2, lapseDay)));
+		thumbnails(home, 2, lapseDay);
+	}
+}

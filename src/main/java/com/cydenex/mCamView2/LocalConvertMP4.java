@@ -111,7 +111,7 @@ public class LocalConvertMP4 extends Activity {
     @Override
 	public void onBackPressed() {
     	// Removes the cut copy that seekTo may have written.
-    	File s_decFile = new File("/data/data/"+ getApplicationContext().getPackageName()+"/files/"+ selete_camid +"/" + "temp.db");
+    	File s_decFile = new File(NewHomeListPage.filePath+"/"+ selete_camid +"/" + "temp.db");
 		if(s_decFile.exists()) {
 			s_decFile.delete();
 		}
@@ -138,7 +138,7 @@ public class LocalConvertMP4 extends Activity {
 		}
 
 		// Built from bundle values, so a missing bundle gives a path with "null" and 0 in it.
-		PlayBack_FILE_NAME = "/data/data/"+ getApplicationContext().getPackageName()+"/files/"+ selete_camid + "/"+ String.valueOf(this.play_time_epoch) + "_Recording.db";
+		PlayBack_FILE_NAME = NewHomeListPage.filePath+"/"+ selete_camid + "/"+ String.valueOf(this.play_time_epoch) + "_Recording.db";
 
 		PlayBack_Path = PlayBack_FILE_NAME;
 				
@@ -405,13 +405,13 @@ public class LocalConvertMP4 extends Activity {
 					}
 					
 					// Points the later conversion at the cut copy instead of the original.
-					PlayBack_Path = "/data/data/"+ getApplicationContext().getPackageName()+"/files/"+ selete_camid + "/temp.db";
+					PlayBack_Path = NewHomeListPage.filePath+"/"+ selete_camid + "/temp.db";
 					File s_decFile = new File(PlayBack_Path);
 					if (s_decFile.exists()) {
 						s_decFile.delete();
 					}
 					
-					newPdFileHelper = new PlaybackFileSQLiteOpenHelper(LocalConvertMP4.this, "/data/data/"+ getApplicationContext().getPackageName()+"/files/"+ selete_camid + "/temp.db", null, version, PBTables, playBackfieldNames, playBackfieldTypes);
+					newPdFileHelper = new PlaybackFileSQLiteOpenHelper(LocalConvertMP4.this, NewHomeListPage.filePath+"/"+ selete_camid + "/temp.db", null, version, PBTables, playBackfieldNames, playBackfieldTypes);
 					try {
 						newPdFileHelper.execSQL("CREATE TABLE "+PBTables[0]+" ("+ID+" INTEGER PRIMARY KEY, "+IsVideo+" INTEGER, "+PtsTimeMs+" INTEGER, "+Data+" Blob, "+isKeyFrame+" INTEGER, "+DataLen+" INTEGER, "+FrameNo+" INTEGER);");
 					} catch (SQLException e) {

@@ -109,9 +109,9 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 		Intent i = getIntent();
 		i.getExtras();
 		
-		// dataArray is the same list object as CalendarLocalPlayback.list, so removing rows here
+		// dataArray is the same list object as CalendarLocalPlaybackZ.list, so removing rows here
 		// also changes that list.
-		dataArray = CalendarLocalPlayback.list;
+		dataArray = CalendarLocalPlaybackZ.list;
 		playback_array_count = dataArray.size();
 		ControlProcess.getInstance().addActivity(LocalPlayBackFileZ.this);
 		LocalPlaybackRemoveItems = new ArrayList<String>();
@@ -142,7 +142,7 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 				else {
 					edit_status = false;
 				}
-				dataArray = CalendarLocalPlayback.list;
+				dataArray = CalendarLocalPlaybackZ.list;
 				mAdapter.notifyDataSetChanged();
 			}
 		});

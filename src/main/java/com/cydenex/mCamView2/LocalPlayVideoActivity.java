@@ -143,9 +143,9 @@ public class LocalPlayVideoActivity extends Activity implements TextureView.Surf
 		camname.setTextSize(14);
 		camname.setText(date_time);
 
-		// Default recording path, e.g. camera "c1" at epoch 1000 gives
-		// /data/data/<package>/files/c1/1000_Recording.db.
-		PlayBack_FILE_NAME = "/data/data/"+getApplicationContext().getPackageName()+"/files/"+selete_camid+"/"+String.valueOf(play_time_epoch)+"_Recording.db";
+		// Default recording path, in the folder the recording lists use, e.g. camera "c1" at epoch
+		// 1000 gives <files>/c1/1000_Recording.db.
+		PlayBack_FILE_NAME = NewHomeListPage.filePath+"/"+selete_camid+"/"+String.valueOf(play_time_epoch)+"_Recording.db";
 		Log.i("DevDebug", "onCreate: PlayBack_FILE_NAME = "+PlayBack_FILE_NAME);
 		// The given file path replaces the default only when is_convert is 1 and the path is not
 		// empty.

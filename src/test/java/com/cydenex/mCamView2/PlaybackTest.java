@@ -1,12 +1,18 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,9 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydenex.GSSc.NativeGSSc;
+import com.cydenex.utility.AppUtils;
+import com.cydenex.utility.PlaybackListHandler;
 import com.syrerix.CalendarAdapter;
 import com.syrerix.MFCalendarView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -300,5 +309,198 @@ public class PlaybackTest {
 		final SdCardPlayBack lapseClips = openDay(menu, 2, 1, lapseDay);
 		until(() -> texts(lapseClips.getListView(), R.id.time).equals(clips(home, 2, lapseDay)));
 		thumbnails(home, 2, lapseDay);
+	}
+
+	@Test
+	public void eventHistoryListsTheCamerasLogAndChoosesWhatIsLogged() throws Exception {
+		SeleteForePlaybackFunction menu = playbackMenu();
+		menu.findViewById(R.id.event_layout).performClick();
+		EventLogInfoList cameras = next(menu, EventLogInfoList.class);
+		ListView list = (ListView) cameras.findViewById(android.R.id.list);
+		shadowOf(list).populateItems();
+		assertEquals(Arrays.asList("Home", "Porch"), texts(list, R.id.camera_name));
+		list.getChildAt(0).performClick();
+		final ZwaveLogEvent log = next(cameras, ZwaveLogEvent.class);
+		final ListView events = (ListView) log.findViewById(android.R.id.list);
+		until(() -> {
+			shadowOf(events).populateItems();
+			return events.getChildCount() == 4;
+		});
+		// Newest first: a viewer, a house mode change, the hub's scene run and its lamp switched on.
+		List<String> named = texts(events, R.id.event_status_txt);
+		assertEquals(CameraStandIn.hub().scenes().get(0).name(), named.get(2));
+		assertEquals(CameraStandIn.hub().node(2).name(), named.get(3));
+
+		// System events are logged no more: the camera keeps the choice.
+		log.findViewById(R.id.menu_btn).performClick();
+		final ZwaveLogMask mask = next(log, ZwaveLogMask.class);
+		until(() -> mask.isInitFinish);
+		assertTrue(mask.log_system_btn.isChecked());
+		mask.log_system_btn.performClick();
+		mask.update_btn.performClick();
+		until(() -> mask.isFinishing());
+		backTo(log);
+		log.findViewById(R.id.menu_btn).performClick();
+		final ZwaveLogMask again = next(log, ZwaveLogMask.class);
+		until(() -> again.isInitFinish);
+		assertFalse(again.log_system_btn.isChecked());
+		assertTrue(again.log_record_btn.isChecked());
+	}
+
+	/** Bits written first to last, with the exp-Golomb codes of H.264 headers. */
+	static final class Bits {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int bits, count;
+
+		Bits u(int n, int value) {
+			for (int i = n - 1; i >= 0; i--) {
+				bits = bits << 1 | (value >> i & 1);
+				if (++count == 8) {
+					out.write(bits);
+					bits = count = 0;
+				}
+			}
+			return this;
+		}
+
+		Bits ue(int value) {
+			int n = 32 - Integer.numberOfLeadingZeros(value + 1);
+			return u(n - 1, 0).u(n, value + 1);
+		}
+
+		/** The NAL unit with its start code, its header byte and these bits closed by the stop bit. */
+		byte[] nal(int header) {
+			u(1, 1);
+			while (count != 0)
+				u(1, 0);
+			byte[] body = out.toByteArray(), nal = new byte[body.length + 5];
+			nal[3] = 1;
+			nal[4] = (byte) header;
+			System.arraycopy(body, 0, nal, 5, body.length);
+			return nal;
+		}
+	}
+
+	/** Frame i of a 320x240 H.264 stream, 10 frames a second, a key frame (with its SPS and PPS) every second. */
+	static byte[] frame(int i) {
+		int n = i % 10;
+		byte[] slice = n == 0
+				? new Bits().ue(0).ue(7).ue(0).u(4, 0).ue(i / 10 % 2).u(8, 0x88).nal(0x65)
+				: new Bits().ue(0).ue(5).ue(0).u(4, n).u(8, 0x9a).nal(0x41);
+		if (n != 0)
+			return slice;
+		byte[] sps = new Bits().u(8, 66).u(8, 0).u(8, 30).ue(0).ue(0).ue(2).ue(1).u(1, 0).ue(19).ue(14).u(1, 1).u(1, 1).u(1, 0).u(1, 0).nal(0x67);
+		byte[] pps = new Bits().ue(0).ue(0).u(1, 0).u(1, 0).ue(0).ue(0).ue(0).u(1, 0).u(2, 0).ue(0).ue(0).ue(0).u(1, 0).u(1, 0).u(1, 0).nal(0x68);
+		ByteArrayOutputStream key = new ByteArrayOutputStream();
+		key.write(sps, 0, sps.length);
+		key.write(pps, 0, pps.length);
+		key.write(slice, 0, slice.length);
+		return key.toByteArray();
+	}
+
+	/**
+	 * A clip as the app's downloader (RemoteDownloader) keeps it: its frames in a version 1 SQLite
+	 * file <files>/<camera>/<start>_Recording.db, its entry in Recording_all_info.db and its name
+	 * in the download list.
+	 */
+	static void recording(String camId, String name, int start, int seconds) {
+		Context context = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getFileStreamPath(camId) + "/" + start + "_Recording.db", null);
+		db.setVersion(1);
+		db.execSQL("CREATE TABLE Recording (ID INTEGER PRIMARY KEY AUTOINCREMENT, IsVideo INTEGER NOT NULL, PtsTimeMs INTEGER NOT NULL, "
+				+ "Data Blob NOT NULL, isKeyFrame INTEGER NOT NULL, DataLen INTEGER NOT NULL, FrameNo INTEGER)");
+		for (int i = 0; i <= seconds * 10; i++) {
+			byte[] frame = frame(i);
+			ContentValues row = new ContentValues();
+			row.put("IsVideo", 1);
+			row.put("PtsTimeMs", i * 100);
+			row.put("Data", frame);
+			row.put("isKeyFrame", i % 10 == 0 ? 1 : 0);
+			row.put("DataLen", frame.length);
+			row.put("FrameNo", i);
+			db.insert("Recording", null, row);
+		}
+		db.close();
+		new PlaybackListHandler(context).saveFileInfoToDB(camId, start, start + seconds, seconds * 10 + 1, name, 1);
+		AppUtils.saveDownloadPlaybackFileList(start + "_Recording.db");
+	}
+
+	/** The newest SD recording of the camera, as if downloaded. */
+	static int newestClip(String camId) {
+		List<Long> records = CameraStandIn.camera(camId).records(0);
+		return (int) (long) records.get(records.size() - 1);
+	}
+
+	/** The local recordings of the home: the camera, the day of the recording, its list of the day. */
+	LocalPlayBackFileZ localDay(int start) throws Exception {
+		SeleteForePlaybackFunction menu = playbackMenu();
+		menu.findViewById(R.id.local_layout).performClick();
+		LocalPlayBack cameras = next(menu, LocalPlayBack.class);
+		ListView list = cameras.getListView();
+		shadowOf(list).populateItems();
+		assertEquals(Arrays.asList("Porch"), texts(list, R.id.local_name));
+		list.getChildAt(0).performClick();
+
+		CalendarLocalPlaybackZ calendar = next(cameras, CalendarLocalPlaybackZ.class);
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(start * 1000L));
+		MFCalendarView cv = (MFCalendarView) calendar.findViewById(R.id.calenderview);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(day), cv.calendaradapter.dbStringList);
+		GridView grid = find(cv, GridView.class);
+		int position = CalendarAdapter.dayString.indexOf(day);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+
+		LocalPlayBackFileZ clips = next(calendar, LocalPlayBackFileZ.class);
+		shadowOf(clips.getListView()).populateItems();
+		assertEquals(Arrays.asList(new SimpleDateFormat("HH:mm:ss").format(new Date(start * 1000L))), texts(clips.getListView(), R.id.time));
+		return clips;
+	}
+
+	@Test
+	public void playsALocalRecordingOfTheDay() throws Exception {
+		int start = newestClip("001002004");
+		recording("001002004", "Porch", start, 3);
+		LocalPlayBackFileZ clips = localDay(start);
+		clips.getListView().getChildAt(0).findViewById(R.id.time).performClick();
+		final LocalPlayVideoActivity player = next(clips, LocalPlayVideoActivity.class);
+		// The window gives the video view its surface when it first draws.
+		TextureView video = (TextureView) player.findViewById(R.id.myCustomSurface);
+		SurfaceTexture surface = new SurfaceTexture(0);
+		video.setSurfaceTexture(surface);
+		video.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 240);
+		assertEquals("00:03", player.end_time_txt.getText().toString());
+		until(() -> "00:02".equals(player.start_time_txt.getText().toString()));
+	}
+
+	@Test
+	public void exportsAPartOfALocalRecordingToMp4() throws Exception {
+		int start = newestClip("001002004");
+		recording("001002004", "Porch", start, 3);
+		LocalPlayBackFileZ clips = localDay(start);
+		clips.getListView().getChildAt(0).findViewById(R.id.convertbtn).performClick();
+		final LocalConvertMP4 convert = next(clips, LocalConvertMP4.class);
+		assertEquals("00:03", ((TextView) convert.findViewById(R.id.end_time_text)).getText().toString());
+
+		// The end of the range dragged to two seconds in.
+		View range = convert.findViewById(R.id.rangeSeekbar);
+		float right = range.getWidth() - 1, twoSeconds = range.getWidth() * 2 / 3f;
+		long t = android.os.SystemClock.uptimeMillis();
+		range.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, right, 5, 0));
+		range.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, twoSeconds, 5, 0));
+		range.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, twoSeconds, 5, 0));
+		assertEquals(2L, ((com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar) range).getSelectedMaxValue());
+
+		convert.findViewById(R.id.convert_text).performClick();
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(start * 1000L));
+		SimpleDateFormat time = new SimpleDateFormat("HHmmss");
+		final File mp4 = new File(android.os.Environment.getExternalStorageDirectory(), NewHomeListPage.app_name + "/001002004/" + date + "/"
+				+ time.format(new Date(start * 1000L)) + "-" + time.format(new Date(start * 1000L + 2000)) + ".mp4");
+		until(() -> mp4.length() > 0);
+		// The frames from the key frame at the start to the two seconds' end, a picture of the recording.
+		com.coremedia.iso.IsoFile movie = new com.coremedia.iso.IsoFile(mp4.getPath());
+		com.coremedia.iso.boxes.TrackBox track = movie.getMovieBox().getBoxes(com.coremedia.iso.boxes.TrackBox.class).get(0);
+		assertEquals(21, track.getSampleTableBox().getSampleSizeBox().getSampleCount());
+		assertEquals(320, (int) track.getTrackHeaderBox().getWidth());
+		movie.close();
 	}
 }

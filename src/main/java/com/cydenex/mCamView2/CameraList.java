@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class CameraList extends ListFragment implements AdapterView.OnItemClickL
     public static int statusBarHeight = -1;
     public static int playvideo = 0;
 
-	public static Handler dialog_handler = new Handler();
+	public static Handler dialog_handler = new Handler(Looper.getMainLooper());
     public static View v;
     private static final int DIALOG_YES_NO_MESSAGE = 1;
     Timer UI_T = new Timer();

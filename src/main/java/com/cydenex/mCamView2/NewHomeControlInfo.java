@@ -581,8 +581,6 @@ public class NewHomeControlInfo extends Activity {
 
 						if (password_et.getText().length() <= 18) {
 							home_name_et.addTextChangedListener(watcher);
-							cd.name = home_name_et.getText().toString();
-							cd.password = password_et.getText().toString();
 
 							// For check camera name
 							ArrayList<CameraData> camList = null;
@@ -620,6 +618,8 @@ public class NewHomeControlInfo extends Activity {
 								}
 							}
 
+							cd.name = home_name_et.getText().toString();
+							cd.password = password_et.getText().toString();
 							cd.save_admin = save_account_tb.isChecked() ? 1 : 0;
 							cd.updateIcon = dynamicIconUpdate_radio_btn.isChecked() ? 1 : 0;
 
@@ -789,8 +789,6 @@ public class NewHomeControlInfo extends Activity {
 											};
 
 											home_name_et.addTextChangedListener(watcher);
-											cd.name = home_name_et.getText().toString();
-											cd.password = password_et.getText().toString();
 
 											// For check camera name
 											ArrayList<CameraData> camList = null;
@@ -830,6 +828,8 @@ public class NewHomeControlInfo extends Activity {
 												}
 											}
 
+											cd.name = home_name_et.getText().toString();
+											cd.password = password_et.getText().toString();
 											cd.save_admin = save_account_tb.isChecked() ? 1 : 0;
 											cd.updateIcon = dynamicIconUpdate_radio_btn.isChecked() ? 1 : 0;
 											/** add for crop image */
@@ -1243,8 +1243,6 @@ public class NewHomeControlInfo extends Activity {
 									};
 
 									home_name_et.addTextChangedListener(watcher);
-									cd.name = home_name_et.getText().toString();
-									cd.password = password_et.getText().toString();
 
 									// For check camera name
 									ArrayList<CameraData> camList = null;
@@ -1280,6 +1278,8 @@ public class NewHomeControlInfo extends Activity {
 										}
 									}
 
+									cd.name = home_name_et.getText().toString();
+									cd.password = password_et.getText().toString();
 									cd.save_admin = save_account_tb.isChecked() ? 1 : 0;
 									cd.updateIcon = dynamicIconUpdate_radio_btn.isChecked() ? 1 : 0;
 									/** add for crop image */

@@ -314,6 +314,8 @@ public class NewHomeListPage extends Activity {
 			public void onClick(DialogInterface dialog, int id) {
 				shareData.deleteCameraListAndHome(cd.homeId);
 				loadCamListFromDB2Array(NewHomeListPage.this);
+				for (CameraData c : shareData.camDataArrayList)
+					sendCheckOneCamIDsOnlineStatusRequst(c.camId);
 				refreshList();
 			}
 		});

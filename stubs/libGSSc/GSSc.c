@@ -1,8 +1,9 @@
 /*
  * Stand-in for libGSSc, the app's native engine (a device stand-in, kept plain). It implements every
  * native method of com.cydenex.GSSc.NativeGSSc under its JNI name, with no camera behind it:
- * entryPoint() runs until native_end() or endThread() is called, native_get_network_connection()
- * answers 1 while the engine runs, a getter gives back what its setter set, the text codec hands the
+ * entryPoint() runs until endThread() or stop() is called (native_end() only ends the current
+ * stream, as the screens call it when they leave one), native_get_network_connection() answers 1
+ * while the engine runs, a getter gives back what its setter set, the text codec hands the
  * bytes through unchanged, and everything else answers 0. The camera side (UDP 127.0.0.1:6037) is
  * played by the Java stand-in in stubs/java, which tells this engine when a camera starts ("play")
  * and stops ("stop") streaming, on UDP 127.0.0.1:6039. Once a screen has called
@@ -146,7 +147,7 @@ JNIEXPORT jint JNICALL F(saveRGB565ToDisk)(JNIEnv *env, jclass c, jstring name) 
     return size;
 }
 
-JNIEXPORT void JNICALL F(native_1end)(JNIEnv *env, jclass c) { streaming = 0; stop_engine(); }
+JNIEXPORT void JNICALL F(native_1end)(JNIEnv *env, jclass c) { streaming = 0; }
 JNIEXPORT jint JNICALL F(endThread)(JNIEnv *env, jclass c, jint code) { stop_engine(); return 0; }
 JNIEXPORT void JNICALL F(stop)(JNIEnv *env, jclass c) { stop_engine(); }
 JNIEXPORT jint JNICALL F(native_1get_1network_1connection)(JNIEnv *env, jclass c) {

@@ -466,7 +466,7 @@ public final class CameraStandIn {
 				move(c, f.num(0x29, 5), f.num(0x2A, 0) + 1);
 				return;
 			case 0x21: {
-				int op = f.num(0x32, 0), n = f.num(0x33, 1) - 1;
+				int op = f.num(0x32, 0), n = f.num(0x33, 0);
 				if (op == 9) return;
 				if (n >= 0 && n < 5) {
 					if (op == 1) c.patrol[n] = new int[]{c.panX, c.panY};

@@ -9222,6 +9222,7 @@ public static void create_audio(){
     			msg[array_idx]=(byte)temp_camera_id[6];		array_idx++;		//cam_id
     			msg[array_idx]=(byte)temp_camera_id[7];		array_idx++;		//cam_id
     			msg[array_idx]=(byte)temp_camera_id[8];		array_idx++;		//cam_id
+    			msg[array_idx]=(byte)0x00;		array_idx++;
     			// }
     			
     		

@@ -48,7 +48,7 @@ public class Start {
 		}
 		idle(2000);
 		print(screen);
-		NativeGSSc.native_end();
+		NativeGSSc.endThread(0);
 	}
 
 	static void idle(int ms) throws InterruptedException {

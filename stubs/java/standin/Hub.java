@@ -103,7 +103,7 @@ public final class Hub {
 	Hub(Camera camera, Properties p) {
 		this.camera = camera;
 		houseMode = Integer.parseInt(p.getProperty("hub.house_mode", "1"));
-		for (int id = 1; id < 255; id++) {
+		for (int id = 0; id < 255; id++) {
 			String n = p.getProperty("hub.node." + id);
 			if (n != null) nodes.add(node(id, n));
 			String r = p.getProperty("hub.room." + id);
@@ -526,7 +526,8 @@ public final class Hub {
 	}
 
 	/**
-	 * A sensor history record (§10.8): one sample an hour for the last day, each the current
+	 * A sensor history record (§10.8): one sample an hour for the last 30 days (RoomSensorChart
+	 * draws the month and takes the day from the last 24), each the current
 	 * reading of the room's sensor node for that type (0x11 temperature, 0x22 humidity, 0x33
 	 * luminance, 0x44 power), or no samples when the room has no such sensor.
 	 */
@@ -544,9 +545,10 @@ public final class Hub {
 					for (int i = 0; i < prec; i++) value /= 10;
 					scale = (r[4] >> 3) & 3;
 				}
-		int samples = value < 0 ? 0 : 24;
+		int samples = value < 0 ? 0 : 24 * 30;
 		byte[] h = new byte[20 + samples];
 		h[1] = (byte) 0xE8;
+		h[2] = (byte) ((h.length - 4) >> 8);
 		h[3] = (byte) (h.length - 4);
 		h[7] = (byte) roomId;
 		h[8] = (byte) type;
@@ -555,6 +557,7 @@ public final class Hub {
 		int now = (int) (System.currentTimeMillis() / 1000);
 		for (int i = 0; i < 4; i++) h[12 + i] = (byte) (now >> (8 * i));
 		h[16] = (byte) samples;
+		h[17] = (byte) (samples >> 8);
 		for (int i = 0; i < samples; i++) h[20 + i] = (byte) value;
 		return h;
 	}

@@ -1,0 +1,177 @@
+package com.cydenex.mCamView2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ListFragment;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydenex.redux.client.ZwaveEventListWithRedux;
+import com.cydenex.utility.AirLearnPanel;
+import com.cydenex.utility.AircEditCode;
+import com.cydenex.utility.ZwaveShareData;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CameraStandIn;
+
+/**
+ * The air conditioner's IR code and IR learning, from its device page (ZwaveEventList), against
+ * the stand-in's home with an air conditioner (node 6) added to its hub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirPanelsTest {
+	Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		File home = File.createTempFile("home", ".properties");
+		home.deleteOnExit();
+		String data = new String(Files.readAllBytes(new File("stubs/java/standin/home.properties").toPath()), StandardCharsets.UTF_8);
+		// a thermostat (generic 8) air conditioner (specific 6) reporting its temperature
+		data += "\nhub.node.6=Air conditioner;04 08 06;05 31 05 01 01 19;03 40 03 01;03 44 03 00\n";
+		Files.write(home.toPath(), data.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("standin.home", home.getPath());
+		CameraStandIn.reset();
+		ZwaveShareData.shareData_Instance = null;
+		SplashScreen.run_splash = true;
+	}
+
+	@After
+	public void tearDown() throws InterruptedException {
+		System.clearProperty("standin.home");
+		CameraStandIn.reset();
+		NewHomeListPage.end_6038_thread = true;
+		if (NewHomeListPage.listener_6038 != null)
+			NewHomeListPage.listener_6038.join(3000);
+	}
+
+	static void idle(int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 50; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** The home's device list, then the air conditioner's page. */
+	ZwaveEventList openAirConditioner() throws Exception {
+		ZwaveScenePartsTest.hub(context);
+		NewHomeListPage homes = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
+		ListView homeList = (ListView) homes.findViewById(R.id.home_list);
+		for (int wait = 0; wait < 200 && homeList.getAdapter().getCount() == 0; wait++)
+			idle(50);
+		homeList.performItemClick(homeList.getAdapter().getView(0, null, homeList), 0, 0);
+		NewHomeMainPage home = Robolectric.buildActivity(NewHomeMainPage.class, shadowOf(homes).getNextStartedActivity()).setup().get();
+		idle(500);
+		home.findViewById(R.id.homemain_device_btn).performClick();
+		ListAdapter devices = null;
+		ListView list = null;
+		int nodes = CameraStandIn.hub().nodes().size();
+		for (int wait = 0; wait < 200 && (devices == null || devices.getCount() < nodes); wait++) {
+			idle(50);
+			ListFragment page = (ListFragment) home.getFragmentManager().findFragmentById(R.id.homemain_fragment_place);
+			if (page != null && page.getView() != null) {
+				list = page.getListView();
+				devices = list.getAdapter();
+			}
+		}
+		for (int i = 0; i < devices.getCount(); i++) {
+			View row = devices.getView(i, null, list);
+			if ("Air conditioner".equals(((TextView) row.findViewById(R.id.zwave_name)).getText().toString())) {
+				row.performClick();
+				break;
+			}
+		}
+		IntentForResult toDevice = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(ZwaveEventListWithRedux.class.getName(), toDevice.intent.getComponent().getClassName());
+		assertEquals(6, toDevice.intent.getExtras().getInt("nodeID"));
+		ZwaveEventList device = Robolectric.buildActivity(ZwaveEventListWithRedux.class, toDevice.intent).setup().get();
+		idle(500);
+		assertEquals(View.VISIBLE, device.findViewById(R.id.airc_layout).getVisibility());
+		return device;
+	}
+
+	/**
+	 * Runs the main looper one task at a time until the hub is sent a configuration set (class
+	 * 0x70) of the parameter to the value bytes, so that the reply starts no next request first.
+	 */
+	static boolean hubGetsConfiguration(int parameter, int... value) throws InterruptedException {
+		for (int wait = 0; wait < 250; wait++) {
+			Thread.sleep(20);
+			byte[] req = CameraStandIn.lastRequest(0xFD);
+			for (int i = 0; req != null && i + 4 + value.length <= req.length; i++) {
+				boolean hit = req[i] == 0x70 && req[i + 1] == 4 && req[i + 2] == parameter && req[i + 3] == value.length;
+				for (int k = 0; hit && k < value.length; k++)
+					hit = (req[i + 4 + k] & 0xFF) == value[k];
+				if (hit)
+					return true;
+			}
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		return false;
+	}
+
+	@Test
+	public void airConditionerGetsItsIrCodeAndLearnsAKey() throws Exception {
+		ZwaveEventList device = openAirConditioner();
+
+		device.findViewById(R.id.airc_edit_code).performClick();
+		Dialog code = ShadowDialog.getLatestDialog();
+		assertTrue(code instanceof AircEditCode);
+		((EditText) code.findViewById(R.id.airc_code_edit)).setText("300");
+		code.findViewById(R.id.air_apply).performClick();
+		assertFalse(code.isShowing());
+		// parameter 27, the IR code, in two bytes: 300 = 0x012C
+		assertTrue(hubGetsConfiguration(0x1B, 1, 0x2C));
+
+		device.findViewById(R.id.airc_learn_mode).performClick();
+		Dialog learn = ShadowDialog.getLatestDialog();
+		assertTrue(learn instanceof AirLearnPanel);
+		// opening it sets the code to 0: the learnt keys
+		assertTrue(hubGetsConfiguration(0x1B, 0));
+		for (int i = 0; i < 3; i++)
+			learn.findViewById(R.id.air_learn_up).performClick();
+		learn.findViewById(R.id.air_apply).performClick();
+		assertTrue(AirLearnPanel.alertDialog.isShowing());
+		// parameter 25, the key to learn
+		assertTrue(hubGetsConfiguration(0x19, 3));
+		for (int wait = 0; wait < 200 && AirLearnPanel.alertDialog.isShowing(); wait++)
+			idle(50);
+		assertFalse(AirLearnPanel.alertDialog.isShowing());
+	}
+
+	@Test
+	public void learningThatTheHubRefusesClosesThePanel() throws Exception {
+		ZwaveEventList device = openAirConditioner();
+		CameraStandIn.camera("001002003").online = false;
+
+		device.findViewById(R.id.airc_learn_mode).performClick();
+		Dialog learn = ShadowDialog.getLatestDialog();
+		assertTrue(learn instanceof AirLearnPanel);
+		for (int wait = 0; wait < 200 && learn.isShowing(); wait++)
+			idle(50);
+		assertFalse(learn.isShowing());
+	}
+}

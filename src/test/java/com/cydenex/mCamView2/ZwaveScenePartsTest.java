@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.cydenex.redux.client.ZwaveSceneIfThenWhenWithRedux;
 import com.cydenex.redux.client.ZwaveSceneThenSeleteDeviceRoomCameraWithRedux;
-import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.ZwaveShareData;
 
 import java.time.Duration;
@@ -97,8 +96,6 @@ public class ZwaveScenePartsTest {
 		Intent toHome = shadowOf(homes).getNextStartedActivity();
 		NewHomeMainPage home = Robolectric.buildActivity(NewHomeMainPage.class, toHome).setup().get();
 		idle(500);
-		if (ZwaveShareData.instance().progressBar == null)
-			ZwaveShareData.instance().progressBar = CustomProgressDialog.createDialog(home);
 		home.findViewById(R.id.homemain_scene_btn).performClick();
 		ListAdapter scenes = null;
 		ListView list = null;

@@ -225,7 +225,7 @@ public class CitiesActivity extends Activity{
         });
 
         if(bundle != null) {
-            osadtd = (OtherSettingsAdminDateTimeData)bundle.getSerializable("");
+            osadtd = (OtherSettingsAdminDateTimeData)bundle.getSerializable("osadtd");
             osadtd_return = osadtd;
             int time_zone = osadtd_return.time_zone;
             country.setCurrentItem(time_zone - 1);

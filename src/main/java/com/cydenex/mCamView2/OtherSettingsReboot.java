@@ -2,18 +2,14 @@ package com.cydenex.mCamView2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.MsgDialog;
-import com.cydenex.utility.ZwaveShareData;
 
 /**
  * Reboots the camera: after the user confirms, sends GSS_MSG_REBOOT_DEVICE (0x84) with the admin
@@ -27,37 +23,21 @@ public class OtherSettingsReboot extends Activity {
 	Bundle bundle;
 	CameraData cd;
 	String[] Admin_data = new String[2];
-	ZwaveShareData shareData = ZwaveShareData.instance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ControlProcess.getInstance().addActivity(this);
 		bundle = getIntent().getExtras();
-		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
-			Log.e(_TAG, "Error - CameraData is NULL");
-			finish();
+		if ((cd = SettingsExchange.camera(this, bundle, Admin_data, _TAG)) == null) {
 			return;
 		}
-		Admin_data[0] = (String) bundle.getSerializable("admin_account");
-		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
-		setContentView(R.layout.other_settings_reboot);
-
-		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
-		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
-		shareData.setFont(root, mFont);
-		if (!SplashScreen.disable_chash_handle) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		}
-		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.menu_reboot);
-
-		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
-		back_bt.setSelected(true);
-		back_bt.setOnClickListener(new View.OnClickListener() {
+		SettingsPage.open(this, R.layout.other_settings_reboot, R.string.menu_reboot, new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
+
 		Button reboot_bt = (Button) findViewById(R.id.reboot_button);
 		reboot_bt.setText(R.string.menu_reboot);
 		reboot_bt.setOnClickListener(new View.OnClickListener() {

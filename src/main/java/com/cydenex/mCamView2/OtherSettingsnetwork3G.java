@@ -2,12 +2,10 @@ package com.cydenex.mCamView2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,7 +17,6 @@ import com.cydenex.utility.ByteArrayList;
 import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.OtherSettings3GData;
-import com.cydenex.utility.ZwaveShareData;
 
 /**
  * 3G dongle settings: the ISP (from the camera's list) or a manual configuration with APN, dial
@@ -41,29 +38,20 @@ public class OtherSettingsnetwork3G extends Activity {
 	Spinner isp_spinner;
 	EditText apn_et, atd_et, pin_et, user_et, pw_et;
 	Button update_bt;
-	ZwaveShareData shareData = ZwaveShareData.instance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ControlProcess.getInstance().addActivity(this);
 		bundle = getIntent().getExtras();
-		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
-			Log.e(_TAG, "Error - CameraData is NULL");
-			finish();
+		if ((cd = SettingsExchange.camera(this, bundle, Admin_data, _TAG)) == null) {
 			return;
 		}
-		Admin_data[0] = (String) bundle.getSerializable("admin_account");
-		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
-		setContentView(R.layout.other_settings_network_3g);
-
-		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
-		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
-		shareData.setFont(root, mFont);
-		if (!SplashScreen.disable_chash_handle) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		}
-		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.network_3gSetting);
+		SettingsPage.open(this, R.layout.other_settings_network_3g, R.string.network_3gSetting, new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		manual_cb = (CheckBox) findViewById(R.id.o3g_manual_cb);
 		isp_spinner = (Spinner) findViewById(R.id.o3g_isp_spinner);
@@ -73,13 +61,6 @@ public class OtherSettingsnetwork3G extends Activity {
 		user_et = (EditText) findViewById(R.id.o3g_user_edit);
 		pw_et = (EditText) findViewById(R.id.o3g_pw_edit);
 
-		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
-		back_bt.setSelected(true);
-		back_bt.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		update_bt = (Button) findViewById(R.id.o3g_update);
 		update_bt.setText(R.string.update);
 		update_bt.setVisibility(View.INVISIBLE);

@@ -2,12 +2,10 @@ package com.cydenex.mCamView2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import com.cydenex.utility.ByteArrayList;
 import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.OtherSettingsScheduleDiDoData;
-import com.cydenex.utility.ZwaveShareData;
 
 /**
  * DI/DO settings: the normal state of the input and of the output (0 open circuit, 1 closed), their
@@ -41,29 +38,20 @@ public class OtherSettingsscheduleDIDO extends Activity {
 	CheckBox do_trigger_cb;
 	EditText do_duration_et;
 	Button update_bt;
-	ZwaveShareData shareData = ZwaveShareData.instance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ControlProcess.getInstance().addActivity(this);
 		bundle = getIntent().getExtras();
-		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
-			Log.e(_TAG, "Error - CameraData is NULL");
-			finish();
+		if ((cd = SettingsExchange.camera(this, bundle, Admin_data, _TAG)) == null) {
 			return;
 		}
-		Admin_data[0] = (String) bundle.getSerializable("admin_account");
-		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
-		setContentView(R.layout.other_settings_schedule_dido);
-
-		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
-		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
-		shareData.setFont(root, mFont);
-		if (!SplashScreen.disable_chash_handle) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		}
-		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.schedule_dido_settings);
+		SettingsPage.open(this, R.layout.other_settings_schedule_dido, R.string.schedule_dido_settings, new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		di_open_rb = (RadioButton) findViewById(R.id.dido_di_open_rb);
 		di_close_rb = (RadioButton) findViewById(R.id.dido_di_close_rb);
@@ -76,13 +64,6 @@ public class OtherSettingsscheduleDIDO extends Activity {
 		do_trigger_cb = (CheckBox) findViewById(R.id.dido_do_trigger_cb);
 		do_duration_et = (EditText) findViewById(R.id.dido_do_duration_edit);
 
-		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
-		back_bt.setSelected(true);
-		back_bt.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		update_bt = (Button) findViewById(R.id.dido_update);
 		update_bt.setText(R.string.update);
 		update_bt.setVisibility(View.INVISIBLE);

@@ -2,19 +2,12 @@ package com.cydenex.mCamView2;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydenex.utility.MobileSettingsData;
 import com.cydenex.utility.VideoSettingsData;
-import com.cydenex.utility.ZwaveShareData;
 
 import java.util.ArrayList;
 
@@ -32,25 +25,12 @@ public class SetResolution extends Activity {
 	MobileSettingsData msd;
 	ArrayList<int[]> choices = new ArrayList<int[]>();
 	int[] returned_resolution = new int[0];
-	ZwaveShareData shareData = ZwaveShareData.instance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ControlProcess.getInstance().addActivity(this);
-		setContentView(R.layout.set_resolution);
-
-		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
-		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
-		shareData.setFont(root, mFont);
-		if (!SplashScreen.disable_chash_handle) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		}
-		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.resolution);
-
-		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
-		back_bt.setSelected(true);
-		back_bt.setOnClickListener(new View.OnClickListener() {
+		SettingsPage.open(this, R.layout.set_resolution, R.string.resolution, new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent_return = new Intent();
 				intent_return.putExtra("Resolution", returned_resolution);
@@ -101,13 +81,7 @@ public class SetResolution extends Activity {
 				}
 				labels.add(label);
 			}
-			ListView list = (ListView) findViewById(R.id.set_choice_list);
-			list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, labels));
-			list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			if (checked >= 0) {
-				list.setItemChecked(checked, true);
-			}
-			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			SettingsPage.choices(this, labels, checked, new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					returned_resolution = choices.get(position).clone();
 				}

@@ -1,5 +1,7 @@
 package com.cydenex.mCamView2;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.cydenex.utility.ByteArrayList;
@@ -20,6 +22,22 @@ final class SettingsExchange {
 	private static final String _TAG = "mCamView-SettingsExchange";
 
 	private SettingsExchange() {
+	}
+
+	/**
+	 * The screen's camera, with its admin login put in Admin_data; null, with the screen finished,
+	 * when its extras hold no camera.
+	 */
+	static CameraData camera(Activity page, Bundle bundle, String[] Admin_data, String tag) {
+		CameraData cd;
+		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
+			Log.e(tag, "Error - CameraData is NULL");
+			page.finish();
+			return null;
+		}
+		Admin_data[0] = (String) bundle.getSerializable("admin_account");
+		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
+		return cd;
 	}
 
 	static void begin(int type, String camid, String[] Admin_data) {

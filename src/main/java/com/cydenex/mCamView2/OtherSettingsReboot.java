@@ -2,13 +2,10 @@ package com.cydenex.mCamView2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.MsgDialog;
 
 /**
@@ -55,42 +52,25 @@ public class OtherSettingsReboot extends Activity {
 		});
 	}
 
-	private class RebootTask extends AsyncTask<String, Void, byte[]> {
-		private final CustomProgressDialog dialog = CustomProgressDialog.createDialog(OtherSettingsReboot.this);
+	private class RebootTask extends SettingsExchange.Task {
 
-		@Override
-		protected void onPreExecute() {
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
+		// A failed reboot leaves the screen open, as a failed set does.
+		RebootTask() {
+			super(OtherSettingsReboot.this, _TAG, Admin_data, REBOOT_DEVICE, REBOOT_DEVICE_REP, true);
 		}
 
 		@Override
-		protected byte[] doInBackground(String... args) {
-			SettingsExchange.begin(REBOOT_DEVICE, args[0], Admin_data);
-			return SettingsExchange.exchange();
+		void addVariables() {
 		}
 
 		@Override
-		protected void onPostExecute(byte[] rxMsg) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			int failedReason = SettingsExchange.parseReply(rxMsg, REBOOT_DEVICE_REP);
-			if (failedReason == 0) {
-				new MsgDialog(OtherSettingsReboot.this, R.string.menu_reboot, R.string.settings_rebooting, false, R.string.ok,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface d, int id) {
-								finish();
-							}
-						}).Show();
-			} else {
-				Log.e(_TAG, "Faield reason = " + failedReason);
-				new MsgDialog(OtherSettingsReboot.this, R.string.error, R.string.settings_updated_failed, false, R.string.ok,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface d, int id) {
-							}
-						}).Show();
-			}
+		void done(byte[] rxMsg) {
+			new MsgDialog(OtherSettingsReboot.this, R.string.menu_reboot, R.string.settings_rebooting, false, R.string.ok,
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface d, int id) {
+							finish();
+						}
+					}).Show();
 		}
 	}
 }

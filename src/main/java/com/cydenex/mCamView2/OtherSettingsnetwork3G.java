@@ -1,10 +1,7 @@
 package com.cydenex.mCamView2;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -14,8 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cydenex.utility.ByteArrayList;
-import com.cydenex.utility.CustomProgressDialog;
-import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.OtherSettings3GData;
 
 /**
@@ -124,23 +119,14 @@ public class OtherSettingsnetwork3G extends Activity {
 	/**
 	 * Gets the settings, or with set = true writes o3g.
 	 */
-	private class Settings3GTask extends AsyncTask<String, Void, byte[]> {
-		private final CustomProgressDialog dialog = CustomProgressDialog.createDialog(OtherSettingsnetwork3G.this);
-		final boolean set;
+	private class Settings3GTask extends SettingsExchange.Task {
 
 		Settings3GTask(boolean set) {
-			this.set = set;
+			super(OtherSettingsnetwork3G.this, _TAG, Admin_data, set ? SET_3G_DONGLE_SETTINGS : GET_3G_DONGLE_SETTINGS, set ? SET_3G_DONGLE_SETTINGS_REP : GET_3G_DONGLE_SETTINGS_REP, set);
 		}
 
 		@Override
-		protected void onPreExecute() {
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-		}
-
-		@Override
-		protected byte[] doInBackground(String... args) {
-			SettingsExchange.begin(set ? SET_3G_DONGLE_SETTINGS : GET_3G_DONGLE_SETTINGS, args[0], Admin_data);
+		void addVariables() {
 			if (set) {
 				ByteArrayList.add(0xB8, o3g.O3g_manual_configure);
 				ByteArrayList.add(0xB9, o3g.O3g_isp_select);
@@ -156,34 +142,16 @@ public class OtherSettingsnetwork3G extends Activity {
 					ByteArrayList.add(tag, "");
 				}
 			}
-			return SettingsExchange.exchange();
 		}
 
 		@Override
-		protected void onPostExecute(byte[] rxMsg) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			int failedReason = SettingsExchange.parseReply(rxMsg, set ? SET_3G_DONGLE_SETTINGS_REP : GET_3G_DONGLE_SETTINGS_REP);
-			if (failedReason == 0) {
-				if (set) {
-					finish();
-				} else {
-					o3g = new OtherSettings3GData();
-					o3g.Parse(rxMsg);
-					showSettings();
-				}
+		void done(byte[] rxMsg) {
+			if (set) {
+				finish();
 			} else {
-				Log.e(_TAG, "Faield reason = " + failedReason);
-				new MsgDialog(OtherSettingsnetwork3G.this, R.string.error,
-						set ? R.string.settings_updated_failed : R.string.get_settings_failed, false, R.string.ok,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface d, int id) {
-								if (!set) {
-									finish();
-								}
-							}
-						}).Show();
+				o3g = new OtherSettings3GData();
+				o3g.Parse(rxMsg);
+				showSettings();
 			}
 		}
 	}

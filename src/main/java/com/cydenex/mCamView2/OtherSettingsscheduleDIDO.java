@@ -1,10 +1,7 @@
 package com.cydenex.mCamView2;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -13,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cydenex.utility.ByteArrayList;
-import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.OtherSettingsScheduleDiDoData;
 
@@ -114,23 +110,14 @@ public class OtherSettingsscheduleDIDO extends Activity {
 	/**
 	 * Gets the settings, or with set = true writes dido.
 	 */
-	private class DiDoTask extends AsyncTask<String, Void, byte[]> {
-		private final CustomProgressDialog dialog = CustomProgressDialog.createDialog(OtherSettingsscheduleDIDO.this);
-		final boolean set;
+	private class DiDoTask extends SettingsExchange.Task {
 
 		DiDoTask(boolean set) {
-			this.set = set;
+			super(OtherSettingsscheduleDIDO.this, _TAG, Admin_data, set ? SET_DI_DO_INFO : GET_DI_DO_INFO, set ? SET_DI_DO_INFO_REP : GET_DI_DO_INFO_REP, set);
 		}
 
 		@Override
-		protected void onPreExecute() {
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-		}
-
-		@Override
-		protected byte[] doInBackground(String... args) {
-			SettingsExchange.begin(set ? SET_DI_DO_INFO : GET_DI_DO_INFO, args[0], Admin_data);
+		void addVariables() {
 			if (set) {
 				ByteArrayList.add(0x8F, dido.di_normal);
 				ByteArrayList.add(0x91, dido.do_normal);
@@ -141,34 +128,16 @@ public class OtherSettingsscheduleDIDO extends Activity {
 					ByteArrayList.add(tag, 0);
 				}
 			}
-			return SettingsExchange.exchange();
 		}
 
 		@Override
-		protected void onPostExecute(byte[] rxMsg) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			int failedReason = SettingsExchange.parseReply(rxMsg, set ? SET_DI_DO_INFO_REP : GET_DI_DO_INFO_REP);
-			if (failedReason == 0) {
-				if (set) {
-					finish();
-				} else {
-					dido = new OtherSettingsScheduleDiDoData();
-					dido.Parse(rxMsg);
-					showSettings();
-				}
+		void done(byte[] rxMsg) {
+			if (set) {
+				finish();
 			} else {
-				Log.e(_TAG, "Faield reason = " + failedReason);
-				new MsgDialog(OtherSettingsscheduleDIDO.this, R.string.error,
-						set ? R.string.settings_updated_failed : R.string.get_settings_failed, false, R.string.ok,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface d, int id) {
-								if (!set) {
-									finish();
-								}
-							}
-						}).Show();
+				dido = new OtherSettingsScheduleDiDoData();
+				dido.Parse(rxMsg);
+				showSettings();
 			}
 		}
 	}

@@ -1,10 +1,14 @@
 package com.cydenex.mCamView2;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.cydenex.utility.ByteArrayList;
+import com.cydenex.utility.CustomProgressDialog;
+import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.Utility;
 
 import java.io.IOException;
@@ -103,5 +107,70 @@ final class SettingsExchange {
 			}
 		}
 		return responseCode == 0 ? 0 : failedReason;
+	}
+
+	/**
+	 * One request of a screen behind a progress dialog. A failed get (set false) closes the screen
+	 * once its error is seen; a failed set leaves it open.
+	 */
+	abstract static class Task extends AsyncTask<String, Void, byte[]> {
+		private final CustomProgressDialog dialog;
+		final Activity page;
+		final String tag;
+		final String[] login;
+		final int type;
+		final int replyType;
+		final boolean set;
+
+		Task(Activity page, String tag, String[] login, int type, int replyType, boolean set) {
+			this.page = page;
+			this.tag = tag;
+			this.login = login;
+			this.type = type;
+			this.replyType = replyType;
+			this.set = set;
+			dialog = CustomProgressDialog.createDialog(page);
+		}
+
+		/** Adds the request's variables after the admin login. */
+		abstract void addVariables();
+
+		/** Takes the reply of a request that succeeded. */
+		abstract void done(byte[] rxMsg);
+
+		@Override
+		protected void onPreExecute() {
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
+		}
+
+		@Override
+		protected byte[] doInBackground(String... args) {
+			begin(type, args[0], login);
+			addVariables();
+			return exchange();
+		}
+
+		@Override
+		protected void onPostExecute(byte[] rxMsg) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			int failedReason = parseReply(rxMsg, replyType);
+			if (failedReason == 0) {
+				done(rxMsg);
+			} else {
+				Log.e(tag, "Faield reason = " + failedReason);
+				new MsgDialog(page, R.string.error,
+						set ? R.string.settings_updated_failed : R.string.get_settings_failed, false, R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface d, int id) {
+								if (!set) {
+									page.finish();
+								}
+							}
+						}).Show();
+			}
+		}
 	}
 }

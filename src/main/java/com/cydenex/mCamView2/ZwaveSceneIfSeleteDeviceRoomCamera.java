@@ -1,5 +1,6 @@
 package com.cydenex.mCamView2;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -40,13 +41,7 @@ public class ZwaveSceneIfSeleteDeviceRoomCamera extends BaseListActivity
 		ZwaveSceneAllInfoData scene = shareData.scene_single_data_new;
 		ArrayList<String> names = new ArrayList<String>();
 
-		for (ZwaveAllInfoData device : shareData.deviceData.ZwaveAllInfoDataArray) {
-			if (device.cmd_Status_list.size() > 0) {
-				ZwaveAllInfoData.CmdStatus cmd = device.cmd_Status_list.get(0);
-				choices.add(scene.new CmdStatus(-1, device.node_id, 0, 0, 0, 0, cmd.cmdLen, cmd.cmd_class, cmd.cmd, cmd.parameters.clone()));
-				names.add(device.node_name);
-			}
-		}
+		addDevices(shareData, scene, choices, names);
 		// A room triggers on the reading of its temperature, humidity or luminance sensor.
 		for (ZwaveRoomInfoData room : shareData.roomData.ZwaveRoomAllInfoDataArray) {
 			ZwaveAllInfoData.CmdStatus cmd = findSensorCmd(room.temp_node_id);
@@ -57,16 +52,35 @@ public class ZwaveSceneIfSeleteDeviceRoomCamera extends BaseListActivity
 				names.add(room.room_name);
 			}
 		}
-		// The camera is node 1; camera_value names its event.
-		for (int i = 0; i < CAMERA_EVENTS.length; i++) {
+		addCamera(this, scene, CAMERA_EVENTS, CAMERA_EVENT_NAMES, choices, names);
+		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+	}
+
+	/** Each device with a command, by its first command; also the THEN picker's. */
+	static void addDevices(ZwaveShareData shareData, ZwaveSceneAllInfoData scene,
+			ArrayList<ZwaveSceneAllInfoData.CmdStatus> choices, ArrayList<String> names)
+	{
+		for (ZwaveAllInfoData device : shareData.deviceData.ZwaveAllInfoDataArray) {
+			if (device.cmd_Status_list.size() > 0) {
+				ZwaveAllInfoData.CmdStatus cmd = device.cmd_Status_list.get(0);
+				choices.add(scene.new CmdStatus(-1, device.node_id, 0, 0, 0, 0, cmd.cmdLen, cmd.cmd_class, cmd.cmd, cmd.parameters.clone()));
+				names.add(device.node_name);
+			}
+		}
+	}
+
+	/** The camera is node 1; camera_value names its event or action. Also the THEN picker's. */
+	static void addCamera(Context context, ZwaveSceneAllInfoData scene, int[] values, int[] nameIds,
+			ArrayList<ZwaveSceneAllInfoData.CmdStatus> choices, ArrayList<String> names)
+	{
+		for (int i = 0; i < values.length; i++) {
 			ZwaveSceneAllInfoData.CmdStatus camera = scene.new CmdStatus();
 			camera.node_id = 1;
-			camera.camera_value = CAMERA_EVENTS[i];
+			camera.camera_value = values[i];
 			camera.parameters = new byte[24];
 			choices.add(camera);
-			names.add(getString(CAMERA_EVENT_NAMES[i]));
+			names.add(context.getString(nameIds[i]));
 		}
-		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 	}
 
 	private ZwaveAllInfoData.CmdStatus findSensorCmd(int node_id)

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.cydenex.redux.client.BaseListActivity;
 import com.cydenex.redux.client.IZwaveSceneThenSeleteDeviceRoomCameraWithRedux;
-import com.cydenex.utility.ZwaveAllInfoData;
 import com.cydenex.utility.ZwaveRoomInfoData;
 import com.cydenex.utility.ZwaveSceneAllInfoData;
 import com.cydenex.utility.ZwaveShareData;
@@ -38,13 +37,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends BaseListActivity
 		ZwaveSceneAllInfoData scene = shareData.scene_single_data_new;
 		ArrayList<String> names = new ArrayList<String>();
 
-		for (ZwaveAllInfoData device : shareData.deviceData.ZwaveAllInfoDataArray) {
-			if (device.cmd_Status_list.size() > 0) {
-				ZwaveAllInfoData.CmdStatus cmd = device.cmd_Status_list.get(0);
-				choices.add(scene.new CmdStatus(-1, device.node_id, 0, 0, 0, 0, cmd.cmdLen, cmd.cmd_class, cmd.cmd, cmd.parameters.clone()));
-				names.add(device.node_name);
-			}
-		}
+		ZwaveSceneIfSeleteDeviceRoomCamera.addDevices(shareData, scene, choices, names);
 		// A room is switched on, as the editor's room dialog writes it (binary switch set).
 		for (ZwaveRoomInfoData room : shareData.roomData.ZwaveRoomAllInfoDataArray) {
 			if (room.room_id > 0) {
@@ -54,15 +47,7 @@ public class ZwaveSceneThenSeleteDeviceRoomCamera extends BaseListActivity
 				names.add(room.room_name);
 			}
 		}
-		// The camera is node 1; camera_value names its action.
-		for (int i = 0; i < CAMERA_ACTIONS.length; i++) {
-			ZwaveSceneAllInfoData.CmdStatus camera = scene.new CmdStatus();
-			camera.node_id = 1;
-			camera.camera_value = CAMERA_ACTIONS[i];
-			camera.parameters = new byte[24];
-			choices.add(camera);
-			names.add(getString(CAMERA_ACTION_NAMES[i]));
-		}
+		ZwaveSceneIfSeleteDeviceRoomCamera.addCamera(this, scene, CAMERA_ACTIONS, CAMERA_ACTION_NAMES, choices, names);
 		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 	}
 

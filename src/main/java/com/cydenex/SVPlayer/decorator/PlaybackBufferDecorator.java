@@ -83,6 +83,7 @@ public class PlaybackBufferDecorator extends PlayerDecorator implements VideoCen
     private boolean isBuffEmpty = false;
 
     boolean DownloadFileEnd;
+    private volatile boolean stopped;
 
     public PlaybackBufferDecorator(Context context, IPlayer player) {
         super(player);
@@ -132,10 +133,12 @@ public class PlaybackBufferDecorator extends PlayerDecorator implements VideoCen
             @Override
             public void run() {
                 // Waits on written pts, not wall time. If written timestamps never reach 300 ms,
-                // reading never starts.
-                while(lastWriteTime < WAIT_WRITE_TASK_TIME_MS){
+                // reading never starts; stop() ends the wait.
+                while(lastWriteTime < WAIT_WRITE_TASK_TIME_MS && !stopped){
                     SystemClock.sleep(SHORTER_TIME_MS);
                 }
+                if(stopped)
+                    return;
                 Log.i("ClementDebug", "start readTask");
                 readTask();
             }
@@ -334,6 +337,7 @@ public class PlaybackBufferDecorator extends PlayerDecorator implements VideoCen
     public void stop () {
         // Stops the writer before the reader, and clears the cache only after both threads have
         // stopped.
+        stopped = true;
         stopWriteTask();
         stopReadTask();
 

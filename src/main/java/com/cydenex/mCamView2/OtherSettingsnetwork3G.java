@@ -1,13 +1,8 @@
 package com.cydenex.mCamView2;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.graphics.Typeface;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -16,10 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cydenex.utility.ByteArrayList;
-import com.cydenex.utility.CustomProgressDialog;
-import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.OtherSettings3GData;
-import com.cydenex.utility.ZwaveShareData;
 
 /**
  * 3G dongle settings: the ISP (from the camera's list) or a manual configuration with APN, dial
@@ -41,29 +33,20 @@ public class OtherSettingsnetwork3G extends Activity {
 	Spinner isp_spinner;
 	EditText apn_et, atd_et, pin_et, user_et, pw_et;
 	Button update_bt;
-	ZwaveShareData shareData = ZwaveShareData.instance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ControlProcess.getInstance().addActivity(this);
 		bundle = getIntent().getExtras();
-		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
-			Log.e(_TAG, "Error - CameraData is NULL");
-			finish();
+		if ((cd = SettingsExchange.camera(this, bundle, Admin_data, _TAG)) == null) {
 			return;
 		}
-		Admin_data[0] = (String) bundle.getSerializable("admin_account");
-		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
-		setContentView(R.layout.other_settings_network_3g);
-
-		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
-		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
-		shareData.setFont(root, mFont);
-		if (!SplashScreen.disable_chash_handle) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		}
-		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.network_3gSetting);
+		SettingsPage.open(this, R.layout.other_settings_network_3g, R.string.network_3gSetting, new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		manual_cb = (CheckBox) findViewById(R.id.o3g_manual_cb);
 		isp_spinner = (Spinner) findViewById(R.id.o3g_isp_spinner);
@@ -73,13 +56,6 @@ public class OtherSettingsnetwork3G extends Activity {
 		user_et = (EditText) findViewById(R.id.o3g_user_edit);
 		pw_et = (EditText) findViewById(R.id.o3g_pw_edit);
 
-		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
-		back_bt.setSelected(true);
-		back_bt.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		update_bt = (Button) findViewById(R.id.o3g_update);
 		update_bt.setText(R.string.update);
 		update_bt.setVisibility(View.INVISIBLE);
@@ -143,23 +119,14 @@ public class OtherSettingsnetwork3G extends Activity {
 	/**
 	 * Gets the settings, or with set = true writes o3g.
 	 */
-	private class Settings3GTask extends AsyncTask<String, Void, byte[]> {
-		private final CustomProgressDialog dialog = CustomProgressDialog.createDialog(OtherSettingsnetwork3G.this);
-		final boolean set;
+	private class Settings3GTask extends SettingsExchange.Task {
 
 		Settings3GTask(boolean set) {
-			this.set = set;
+			super(OtherSettingsnetwork3G.this, _TAG, Admin_data, set ? SET_3G_DONGLE_SETTINGS : GET_3G_DONGLE_SETTINGS, set ? SET_3G_DONGLE_SETTINGS_REP : GET_3G_DONGLE_SETTINGS_REP, set);
 		}
 
 		@Override
-		protected void onPreExecute() {
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-		}
-
-		@Override
-		protected byte[] doInBackground(String... args) {
-			SettingsExchange.begin(set ? SET_3G_DONGLE_SETTINGS : GET_3G_DONGLE_SETTINGS, args[0], Admin_data);
+		void addVariables() {
 			if (set) {
 				ByteArrayList.add(0xB8, o3g.O3g_manual_configure);
 				ByteArrayList.add(0xB9, o3g.O3g_isp_select);
@@ -175,34 +142,16 @@ public class OtherSettingsnetwork3G extends Activity {
 					ByteArrayList.add(tag, "");
 				}
 			}
-			return SettingsExchange.exchange();
 		}
 
 		@Override
-		protected void onPostExecute(byte[] rxMsg) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			int failedReason = SettingsExchange.parseReply(rxMsg, set ? SET_3G_DONGLE_SETTINGS_REP : GET_3G_DONGLE_SETTINGS_REP);
-			if (failedReason == 0) {
-				if (set) {
-					finish();
-				} else {
-					o3g = new OtherSettings3GData();
-					o3g.Parse(rxMsg);
-					showSettings();
-				}
+		void done(byte[] rxMsg) {
+			if (set) {
+				finish();
 			} else {
-				Log.e(_TAG, "Faield reason = " + failedReason);
-				new MsgDialog(OtherSettingsnetwork3G.this, R.string.error,
-						set ? R.string.settings_updated_failed : R.string.get_settings_failed, false, R.string.ok,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface d, int id) {
-								if (!set) {
-									finish();
-								}
-							}
-						}).Show();
+				o3g = new OtherSettings3GData();
+				o3g.Parse(rxMsg);
+				showSettings();
 			}
 		}
 	}

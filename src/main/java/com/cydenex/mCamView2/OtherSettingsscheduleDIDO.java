@@ -1,13 +1,8 @@
 package com.cydenex.mCamView2;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.graphics.Typeface;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,10 +10,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cydenex.utility.ByteArrayList;
-import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.OtherSettingsScheduleDiDoData;
-import com.cydenex.utility.ZwaveShareData;
 
 /**
  * DI/DO settings: the normal state of the input and of the output (0 open circuit, 1 closed), their
@@ -41,29 +34,20 @@ public class OtherSettingsscheduleDIDO extends Activity {
 	CheckBox do_trigger_cb;
 	EditText do_duration_et;
 	Button update_bt;
-	ZwaveShareData shareData = ZwaveShareData.instance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ControlProcess.getInstance().addActivity(this);
 		bundle = getIntent().getExtras();
-		if (bundle == null || (cd = (CameraData) bundle.getSerializable("CameraData")) == null) {
-			Log.e(_TAG, "Error - CameraData is NULL");
-			finish();
+		if ((cd = SettingsExchange.camera(this, bundle, Admin_data, _TAG)) == null) {
 			return;
 		}
-		Admin_data[0] = (String) bundle.getSerializable("admin_account");
-		Admin_data[1] = (String) bundle.getSerializable("admin_pw");
-		setContentView(R.layout.other_settings_schedule_dido);
-
-		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
-		ViewGroup root = (ViewGroup) findViewById(R.id.relayout);
-		shareData.setFont(root, mFont);
-		if (!SplashScreen.disable_chash_handle) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-		}
-		((TextView) findViewById(R.id.set_choice_title)).setText(R.string.schedule_dido_settings);
+		SettingsPage.open(this, R.layout.other_settings_schedule_dido, R.string.schedule_dido_settings, new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		di_open_rb = (RadioButton) findViewById(R.id.dido_di_open_rb);
 		di_close_rb = (RadioButton) findViewById(R.id.dido_di_close_rb);
@@ -76,13 +60,6 @@ public class OtherSettingsscheduleDIDO extends Activity {
 		do_trigger_cb = (CheckBox) findViewById(R.id.dido_do_trigger_cb);
 		do_duration_et = (EditText) findViewById(R.id.dido_do_duration_edit);
 
-		Button back_bt = (Button) findViewById(R.id.cancel_videoSettings);
-		back_bt.setSelected(true);
-		back_bt.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		update_bt = (Button) findViewById(R.id.dido_update);
 		update_bt.setText(R.string.update);
 		update_bt.setVisibility(View.INVISIBLE);
@@ -133,23 +110,14 @@ public class OtherSettingsscheduleDIDO extends Activity {
 	/**
 	 * Gets the settings, or with set = true writes dido.
 	 */
-	private class DiDoTask extends AsyncTask<String, Void, byte[]> {
-		private final CustomProgressDialog dialog = CustomProgressDialog.createDialog(OtherSettingsscheduleDIDO.this);
-		final boolean set;
+	private class DiDoTask extends SettingsExchange.Task {
 
 		DiDoTask(boolean set) {
-			this.set = set;
+			super(OtherSettingsscheduleDIDO.this, _TAG, Admin_data, set ? SET_DI_DO_INFO : GET_DI_DO_INFO, set ? SET_DI_DO_INFO_REP : GET_DI_DO_INFO_REP, set);
 		}
 
 		@Override
-		protected void onPreExecute() {
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-		}
-
-		@Override
-		protected byte[] doInBackground(String... args) {
-			SettingsExchange.begin(set ? SET_DI_DO_INFO : GET_DI_DO_INFO, args[0], Admin_data);
+		void addVariables() {
 			if (set) {
 				ByteArrayList.add(0x8F, dido.di_normal);
 				ByteArrayList.add(0x91, dido.do_normal);
@@ -160,34 +128,16 @@ public class OtherSettingsscheduleDIDO extends Activity {
 					ByteArrayList.add(tag, 0);
 				}
 			}
-			return SettingsExchange.exchange();
 		}
 
 		@Override
-		protected void onPostExecute(byte[] rxMsg) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			int failedReason = SettingsExchange.parseReply(rxMsg, set ? SET_DI_DO_INFO_REP : GET_DI_DO_INFO_REP);
-			if (failedReason == 0) {
-				if (set) {
-					finish();
-				} else {
-					dido = new OtherSettingsScheduleDiDoData();
-					dido.Parse(rxMsg);
-					showSettings();
-				}
+		void done(byte[] rxMsg) {
+			if (set) {
+				finish();
 			} else {
-				Log.e(_TAG, "Faield reason = " + failedReason);
-				new MsgDialog(OtherSettingsscheduleDIDO.this, R.string.error,
-						set ? R.string.settings_updated_failed : R.string.get_settings_failed, false, R.string.ok,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface d, int id) {
-								if (!set) {
-									finish();
-								}
-							}
-						}).Show();
+				dido = new OtherSettingsScheduleDiDoData();
+				dido.Parse(rxMsg);
+				showSettings();
 			}
 		}
 	}

@@ -634,7 +634,7 @@ public final class CameraStandIn {
 			try {
 				SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd/HHmmss");
 				fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
-				epoch = fmt.parse(name).getTime() / 1000;
+				epoch = name.matches("\\d+") ? Long.parseLong(name) : fmt.parse(name).getTime() / 1000;
 			} catch (Exception e) {
 				// not a recording's name
 			}

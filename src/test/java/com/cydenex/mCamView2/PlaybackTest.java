@@ -278,8 +278,6 @@ public class PlaybackTest {
 		byte[] request = CameraStandIn.lastRequest(0x50);
 		assertEquals(name, text(request, 0x69));
 		assertEquals(source, request[request.length - 2]);
-		// The clip plays on a moment (its player reads once 300 ms of it are in), then the user goes back.
-		Thread.sleep(600);
 		backTo(clips);
 	}
 

@@ -6,7 +6,8 @@
  * while the engine runs, a getter gives back what its setter set, the text codec hands the
  * bytes through unchanged, and everything else answers 0. The camera side (UDP 127.0.0.1:6037) is
  * played by the Java stand-in in stubs/java, which tells this engine when a camera starts ("play")
- * and stops ("stop") streaming, on UDP 127.0.0.1:6039. Once a screen has called
+ * and stops ("stop") streaming, on UDP 127.0.0.1:6039; a recording played from the camera ("clip")
+ * streams three seconds, and callbackFilefinish reports its end. Once a screen has called
  * native_start_callback and its camera streams, the engine reports a fixed 320x240 picture through
  * NativeGSSc.callbackVideoMetadata and delivers ten frames a second through callbackVideoData, from
  * a thread attached to the JVM, calling the class that native_start_callback was called on; the
@@ -50,8 +51,9 @@ JNIEXPORT jint JNICALL F(entryPoint)(JNIEnv *env, jclass c) {
 static pthread_mutex_t vlock = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
 static JavaVM *jvm;
 static jclass gss;
-static jmethodID on_metadata, on_data;
-static int video_thread, streaming, frames;
+static jmethodID on_metadata, on_data, on_finish;
+static int video_thread, streaming, frames, clip;
+#define CLIP_FRAMES 30
 
 static long long now_ms(void) {
     struct timespec t;
@@ -96,8 +98,9 @@ static void *video(void *arg) {
         char cmd[16];
         ssize_t n = recv(s, cmd, sizeof cmd - 1, 0);
         pthread_mutex_lock(&vlock);
-        if (n >= 4 && !memcmp(cmd, "play", 4)) {
+        if (n >= 4 && (!memcmp(cmd, "play", 4) || !memcmp(cmd, "clip", 4))) {
             streaming = 1;
+            clip = !memcmp(cmd, "clip", 4) ? CLIP_FRAMES : 0;
             frames = 0;
             (*env)->CallStaticVoidMethod(env, gss, on_metadata, W, H, 1, h264);
             next = now_ms();
@@ -108,6 +111,10 @@ static void *video(void *arg) {
             deliver(env, frames % 10 == 0);
             frames++;
             next += 100;
+            if (frames == clip) {
+                streaming = 0;
+                (*env)->CallStaticVoidMethod(env, gss, on_finish, 1);
+            }
         }
         if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); }
         pthread_mutex_unlock(&vlock);
@@ -122,6 +129,7 @@ JNIEXPORT void JNICALL F(native_1start_1callback)(JNIEnv *env, jclass c) {
     gss = (*env)->NewGlobalRef(env, c);
     on_metadata = (*env)->GetStaticMethodID(env, c, "callbackVideoMetadata", "(IIII)V");
     on_data = (*env)->GetStaticMethodID(env, c, "callbackVideoData", "([BII)V");
+    on_finish = (*env)->GetStaticMethodID(env, c, "callbackFilefinish", "(I)V");
     if (!video_thread) {
         pthread_t t;
         video_thread = pthread_create(&t, NULL, video, (void *) (long) video_socket()) == 0;

@@ -645,7 +645,7 @@ public final class CameraStandIn {
 			}
 			if (t == 0x50) {
 				send(new Frame.Reply(0x51).ok().bytes(), f.from);
-				engine("play");
+				engine("clip");
 				return;
 			}
 			byte[] jpg = thumbnail(epoch);
@@ -879,7 +879,7 @@ public final class CameraStandIn {
 		send(b, new InetSocketAddress("127.0.0.1", EVENTS));
 	}
 
-	/** Tells the libGSSc stand-in that the camera starts ("play") or stops ("stop") streaming. */
+	/** Tells the libGSSc stand-in that the camera starts streaming live ("play") or a recording ("clip"), or stops ("stop"). */
 	void engine(String what) {
 		send(what.getBytes(StandardCharsets.US_ASCII), new InetSocketAddress("127.0.0.1", ENGINE_VIDEO));
 	}

@@ -105,9 +105,9 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 		mCameraData = cd;
 		mPlayTime = playTime;
 		mPlaybackType = playbackType;
-		// One fixed temp database path, shared by every instance.
-		FILE_PATH = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/databases/tempPlaybackFile.db";
-		PATH_COPYTO = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/files/" + cd.camId + "/" + convertDateToEpoch(playTime) + "_Recording.db";
+		// One fixed temp database, shared by every instance: the file PlaybackDownloadDBHelper opens.
+		FILE_PATH = mContext.getDatabasePath(PlaybackDownloadDBHelper.DATABASE_NAME).getPath();
+		PATH_COPYTO = mContext.getFilesDir() + "/" + cd.camId + "/" + convertDateToEpoch(playTime) + "_Recording.db";
 		ICON_PATH = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/files/" + cd.camId + "/" + parseIconPath(playTime) +".jpg";
 		Log.i(_TAG, "PlaybackDownloader: FILE_PATH = " + FILE_PATH);
 		pbFileHelper = PlaybackDownloadDBHelper.getDatabase(context, TABLE_NAME, CREATE_TABLE);

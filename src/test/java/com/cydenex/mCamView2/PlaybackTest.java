@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,12 +48,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import standin.CameraStandIn;
 
 /** Playback from the home's playback menu against the camera stand-in and the libGSSc stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaybackTest.ShadowThreadSleep.class)
 public class PlaybackTest {
+	/**
+	 * As on Android, a thread that waits with SystemClock.sleep only waits. The players and the
+	 * downloader poll with it from their own threads, and Robolectric's version moves the paused
+	 * clock on by every wait instead, so the screens' timers would fire early.
+	 */
+	@Implements(value = SystemClock.class, isInAndroidSdk = false)
+	public static class ShadowThreadSleep extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long millis) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				ShadowPausedSystemClock.sleep(millis);
+				return;
+			}
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	NewHomeListPageTest homes = new NewHomeListPageTest();
 	Thread engine;
 	/** The screens opened, in order, and those that have been stopped. */
@@ -214,12 +245,17 @@ public class PlaybackTest {
 		return next(calendar, SdCardPlayBack.class);
 	}
 
-	/** The Garage, a camera of its own: from the home list its page, the SD tab, one day's recordings. */
-	SdCardPlayBack openDayOnCameraPage(NewHomeListPage page, String day) throws Exception {
+	/** The Garage, a camera of its own: its page, from the home list. */
+	NewCameraMainPage openCameraPage(NewHomeListPage page) throws Exception {
 		NewHomeListPageTest.rows(page, Arrays.asList("Home | Home | Online", "Garage | Camera | Online"));
 		ListView list = (ListView) page.findViewById(R.id.home_list);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		final NewCameraMainPage main = next(page, NewCameraMainPage.class);
+		return next(page, NewCameraMainPage.class);
+	}
+
+	/** The Garage's page, its SD tab, one day's recordings. */
+	SdCardPlayBack openDayOnCameraPage(NewHomeListPage page, String day) throws Exception {
+		final NewCameraMainPage main = openCameraPage(page);
 		main.findViewById(R.id.sd_playback_btn).performClick();
 		until(() -> main.getFragmentManager().findFragmentByTag("sdcard_playback_fragment") != null);
 		final MFCalendarView cv = (MFCalendarView) main.getFragmentManager().findFragmentByTag("sdcard_playback_fragment")
@@ -233,7 +269,7 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void deletedSdRecordingIsGoneFromTheNextList() throws Exception {
+	public void deletedSdRecordingIsGoneFromTheNextListAndADownloadedOneIsLocal() throws Exception {
 		String cam = "001002005";
 		List<Long> records = CameraStandIn.camera(cam).records(0);
 		final String day = dayOf(records.get(records.size() - 1));
@@ -242,12 +278,7 @@ public class PlaybackTest {
 		final SdCardPlayBack clips = openDayOnCameraPage(page, day);
 		until(() -> texts(clips.getListView(), R.id.time).equals(before));
 
-		clips.findViewById(R.id.remove_bt).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		clips.getListView().getChildAt(0).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.del_btn).performClick();
-		((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		choose(clips, R.id.del_btn);
 		final List<String> after = before.subList(1, before.size());
 		until(() -> texts(clips.getListView(), R.id.time).equals(after));
 		assertEquals(after, clips(cam, 0, day));
@@ -255,6 +286,38 @@ public class PlaybackTest {
 		backTo(page);
 		final SdCardPlayBack again = openDayOnCameraPage(page, day);
 		until(() -> texts(again.getListView(), R.id.time).equals(after));
+
+		// The first one downloaded, it is among the camera's local recordings.
+		choose(again, R.id.download_btn);
+		final AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+		until(() -> again.getString(R.string.download_status_finish).equals(
+				((TextView) progress.findViewById(R.id.filename)).getText().toString()));
+		progress.findViewById(R.id.cancel_btn).performClick();
+		backTo(page);
+		NewCameraMainPage main = openCameraPage(page);
+		main.findViewById(R.id.local_playback_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MFCalendarView cv = (MFCalendarView) main.getFragmentManager().findFragmentByTag("local_playback_fragment")
+				.getView().findViewById(R.id.calenderview);
+		String localDay = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(day + " " + after.get(0)));
+		assertEquals(Arrays.asList(localDay), cv.calendaradapter.dbStringList);
+		GridView grid = find(cv, GridView.class);
+		int position = CalendarAdapter.dayString.indexOf(localDay);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		LocalPlayBackFile local = next(main, LocalPlayBackFile.class);
+		shadowOf(local.getListView()).populateItems();
+		assertEquals(Arrays.asList(after.get(0)), texts(local.getListView(), R.id.time));
+		playsLocally(local, "00:02");
+	}
+
+	/** In edit mode, the first recording chosen and the popup's button pressed (and its question answered yes). */
+	static void choose(SdCardPlayBack clips, int button) {
+		clips.findViewById(R.id.remove_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		clips.getListView().getChildAt(0).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -459,15 +522,20 @@ public class PlaybackTest {
 		int start = newestClip("001002004");
 		recording("001002004", "Porch", start, 3);
 		LocalPlayBackFileZ clips = localDay(start);
-		clips.getListView().getChildAt(0).findViewById(R.id.time).performClick();
-		final LocalPlayVideoActivity player = next(clips, LocalPlayVideoActivity.class);
+		playsLocally(clips, "00:03");
+	}
+
+	/** The list's first recording, tapped, plays: its length shown, its time running. */
+	void playsLocally(ListActivity list, String length) throws Exception {
+		list.getListView().getChildAt(0).findViewById(R.id.time).performClick();
+		final LocalPlayVideoActivity player = next(list, LocalPlayVideoActivity.class);
 		// The window gives the video view its surface when it first draws.
 		TextureView video = (TextureView) player.findViewById(R.id.myCustomSurface);
 		SurfaceTexture surface = new SurfaceTexture(0);
 		video.setSurfaceTexture(surface);
 		video.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 240);
-		assertEquals("00:03", player.end_time_txt.getText().toString());
-		until(() -> "00:02".equals(player.start_time_txt.getText().toString()));
+		assertEquals(length, player.end_time_txt.getText().toString());
+		until(() -> "00:01".equals(player.start_time_txt.getText().toString()));
 	}
 
 	@Test

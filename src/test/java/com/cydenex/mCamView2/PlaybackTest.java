@@ -227,7 +227,10 @@ public class PlaybackTest {
 		return f.format(new Date(epoch * 1000));
 	}
 
-	/** From the source's camera list to the list of one day's recordings of the camera in row. */
+	/**
+	 * From the source's camera list to the list of one day's recordings of the camera in row. The
+	 * list puts the home's own camera before the home's cameras, which include it: Home, Home, Porch.
+	 */
 	SdCardPlayBack openDay(SeleteForePlaybackFunction menu, int source, int row, String day) throws Exception {
 		menu.findViewById(new int[] {R.id.sd_card_layout, R.id.nas_layout, R.id.time_lapse}[source]).performClick();
 		SdCardInfoList cameras = next(menu, SdCardInfoList.class);
@@ -568,5 +571,23 @@ public class PlaybackTest {
 		assertEquals(21, track.getSampleTableBox().getSampleSizeBox().getSampleCount());
 		assertEquals(320, (int) track.getTrackHeaderBox().getWidth());
 		movie.close();
+	}
+
+	@Test
+	public void aCameraWithoutTimeLapseRecordingsSaysSo() throws Exception {
+		NewHomeListPage page = open(NewHomeListPage.class, null);
+		NewCameraMainPage main = openCameraPage(page);
+		main.findViewById(R.id.playback_bt).performClick();
+		SeleteForePlaybackFunction menu = next(main, SeleteForePlaybackFunction.class);
+		menu.findViewById(R.id.time_lapse).performClick();
+		SdCardInfoList cameras = next(menu, SdCardInfoList.class);
+		ListView list = cameras.getListView();
+		shadowOf(list).populateItems();
+		list.getChildAt(0).performClick();
+		final String expected = "SD card " + cameras.getString(R.string.no_recorded_files);
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+				&& expected.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+		assertEquals(null, shadowOf(cameras).peekNextStartedActivity());
 	}
 }

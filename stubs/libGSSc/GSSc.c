@@ -23,8 +23,7 @@
 #include <arpa/inet.h>
 #include <netinet/in.h>
 #include <sys/socket.h>
-
-#define F(name) Java_com_cydenex_GSSc_NativeGSSc_##name
+#include "GSSc.h"
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t ended = PTHREAD_COND_INITIALIZER;
@@ -48,10 +47,10 @@ JNIEXPORT jint JNICALL F(entryPoint)(JNIEnv *env, jclass c) {
 #define W 320
 #define H 240
 #define COLOUR 0x4A69
-static pthread_mutex_t vlock = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
-static JavaVM *jvm;
-static jclass gss;
-static jmethodID on_metadata, on_data, on_finish;
+pthread_mutex_t vlock = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
+JavaVM *jvm;
+jclass gss;
+jmethodID on_metadata, on_data, on_finish;
 static int video_thread, streaming, frames, clip;
 #define CLIP_FRAMES 30
 
@@ -212,14 +211,11 @@ JNIEXPORT jfloat JNICALL F(native_1get_1x_1shift)(JNIEnv *env, jclass c) { retur
 JNIEXPORT jfloat JNICALL F(native_1get_1y_1shift)(JNIEnv *env, jclass c) { return 0; }
 JNIEXPORT jint JNICALL F(initFFmpeg)(JNIEnv *env, jobject o) { return 0; }
 JNIEXPORT void JNICALL F(native_1set_1close_1op_1to_1GSSc)(JNIEnv *env, jclass c, jint v) {}
-JNIEXPORT void JNICALL F(dropbox_1temp_1path)(JNIEnv *env, jclass c, jstring a, jstring b) {}
 JNIEXPORT void JNICALL F(native_1live_1temp_1path)(JNIEnv *env, jclass c, jstring a, jstring b) {}
 JNIEXPORT void JNICALL F(native_1to_1gssc_1audio_1ptsms_1time)(JNIEnv *env, jclass c, jlong pts) {}
 JNIEXPORT void JNICALL F(native_1gl_1resize)(JNIEnv *env, jclass c, jint w, jint h) {}
 JNIEXPORT jint JNICALL F(native_1gl_1render)(JNIEnv *env, jclass c, jint jpeg) { return 0; }
 JNIEXPORT void JNICALL F(native_1gl_1move)(JNIEnv *env, jclass c, jfloat x, jfloat y) {}
 JNIEXPORT void JNICALL F(native_1gl_1scale)(JNIEnv *env, jclass c, jfloat s) {}
-JNIEXPORT void JNICALL F(native_1to_1gssc_1playback_1command_1for_1thread)(JNIEnv *env, jclass c, jint cmd, jstring info) {}
-JNIEXPORT void JNICALL F(native_1playback_1command)(JNIEnv *env, jclass c, jint cmd, jint a, jint b) {}
 JNIEXPORT jint JNICALL F(native_1get_1sdcardplay_1keyframe)(JNIEnv *env, jclass c, jint n) { return 0; }
 JNIEXPORT void JNICALL F(native_1set_1local_1keyframeNo)(JNIEnv *env, jclass c, jint type, jint pts) {}

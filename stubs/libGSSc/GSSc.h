@@ -1,0 +1,15 @@
+/* What the parts of the libGSSc stand-in share (see GSSc.c): the JVM and the class whose static
+ * callbacks receive the video, set by native_start_callback, and the lock the video side holds. */
+#ifndef GSSC_H
+#define GSSC_H
+#include <jni.h>
+#include <pthread.h>
+
+#define F(name) Java_com_cydenex_GSSc_NativeGSSc_##name
+
+extern pthread_mutex_t vlock;
+extern JavaVM *jvm;
+extern jclass gss;
+extern jmethodID on_metadata, on_data, on_finish;
+
+#endif

@@ -462,6 +462,7 @@ public final class CameraStandIn {
 				return;
 			case 0x88: case 0x89:
 				if (f.has(0xA6)) c.settings.put(0xA6, f.bytes(0xA6));
+				if (f.has(0xA5)) c.settings.put(0xA5, f.bytes(0xA5));
 				send(new Frame.Reply(0x88).ok().bytes(), f.from);
 				return;
 			case 0x19:

@@ -106,6 +106,7 @@ public class NewHomeListPage extends Activity {
 		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
 		shareData.setFont((ViewGroup) findViewById(R.id.relayout), mFont);
 
+		com.google.android.gcm.GCMRegistrar.register(this, sender_ID);
 		if (GCMBaseIntentService.now_regID != null)
 			registrationId = GCMBaseIntentService.now_regID;
 		deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

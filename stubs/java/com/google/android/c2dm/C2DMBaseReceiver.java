@@ -2,8 +2,8 @@
  * Stand-in for com.google.android.c2dm.C2DMBaseReceiver, the base service of Google's C2DM sample
  * code (never published; C2DM itself is gone): a push service that can't be had here. It
  * hands each push message intent (action com.google.android.c2dm.intent.RECEIVE) to onMessage
- * and a registration error to onError; nothing registers with a push server, so no
- * registration id ever arrives.
+ * and a registration error to onError. The app's registration id comes through GCM
+ * (com.google.android.gcm.GCMRegistrar), not through C2DM.
  */
 package com.google.android.c2dm;
 

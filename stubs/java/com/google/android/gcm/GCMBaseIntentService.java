@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gcm.GCMBaseIntentService, the app's own copy of the GCM client's
  * push service (GCM is gone and its client is not served): only the registration id the code
- * reads. Nothing registers with a push server here, so it stays null (no token).
+ * reads, which GCMRegistrar.register (the registration's stand-in) sets.
  */
 package com.google.android.gcm;
 

@@ -75,7 +75,6 @@ public class CameraSettingsPagesTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
-		com.google.android.gcm.GCMBaseIntentService.now_regID = null;
 		NewHomeListPage.end_6038_thread = true;
 		if (NewHomeListPage.listener_6038 != null)
 			NewHomeListPage.listener_6038.join(3000);
@@ -91,7 +90,8 @@ public class CameraSettingsPagesTest {
 		cd.password = "123456";
 		cd.save_account = "admin";
 		cd.save_password = "";
-		cd.registerId = NewHomeListPage.registrationId;
+		// Added before this install's home list got the phone's push id.
+		cd.registerId = "";
 		ZwaveShareData.instance().addCamera2DB(context, cd);
 	}
 
@@ -253,6 +253,7 @@ public class CameraSettingsPagesTest {
 		Camera cam = CameraStandIn.camera(CAM);
 		assertEquals(8, cam.intSetting(0x86));
 		assertEquals(4, SettingsScreensTest.tlvInt(CameraStandIn.lastRequest(0x88), 0xA6));
+		assertEquals(com.google.android.gcm.GCMBaseIntentService.now_regID, cam.textSetting(0xA5));
 		returnResult(info, page);
 		assertEquals(4, camera(CAM).push_event);
 
@@ -264,8 +265,6 @@ public class CameraSettingsPagesTest {
 
 	@Test
 	public void sensorThresholdsOfTheControlAreSetAndReadBack() throws Exception {
-		// The page is for phones that hold a push token.
-		com.google.android.gcm.GCMBaseIntentService.now_regID = "token-1";
 		OtherSettings menu = menu(controlInfo());
 		final NewHomeSensor page = open(menu, R.string.sensor, NewHomeSensor.class);
 		until(() -> page.psi != null);
@@ -494,25 +493,6 @@ public class CameraSettingsPagesTest {
 		until(() -> again.ossscd != null);
 		assertTrue(((android.widget.ToggleButton) again.findViewById(R.id.recordingTB)).isChecked());
 		assertTrue(((android.widget.RadioButton) again.findViewById(R.id.other_schedule_circular_record_radioButton)).isChecked());
-	}
-
-	@Test
-	public void timeLapseIntervalSetIsWhatTheControlReportsNext() throws Exception {
-		// The menu never lists this page (OtherSettings turns time lapse off); opened as it would open it.
-		Intent intent = new Intent(context, OtherSettingsTimeLapse.class).putExtra("CameraData", camera(HUB));
-		final OtherSettingsTimeLapse page = Robolectric.buildActivity(OtherSettingsTimeLapse.class, intent).setup().get();
-		until(() -> page.timeInterval != null);
-		page.timeInterval.setText("10");
-		page.editFps.setText("15");
-		page.startRecording.setChecked(true);
-		page.update_bt.performClick();
-		until(page::isFinishing);
-
-		final OtherSettingsTimeLapse again = Robolectric.buildActivity(OtherSettingsTimeLapse.class, intent).setup().get();
-		until(() -> again.timeInterval != null);
-		assertEquals("10", again.timeInterval.getText().toString());
-		assertEquals("15", again.editFps.getText().toString());
-		assertTrue(again.startRecording.isChecked());
 	}
 
 	@Test

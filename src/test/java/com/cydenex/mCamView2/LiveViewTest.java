@@ -1,6 +1,7 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,9 +105,8 @@ public class LiveViewTest {
 		cd.password = password;
 		cd.save_account = "admin";
 		cd.save_password = "";
-		// Registered for motion alarms with this phone's push token.
-		cd.registerId = "push-token";
-		cd.push_event = 1;
+		// Added before this install's home list got the phone's push id.
+		cd.registerId = "";
 		ZwaveShareData.instance().addCamera2DB(context, cd);
 	}
 
@@ -170,8 +170,8 @@ public class LiveViewTest {
 		return started(main, LiveVideoActivity.class);
 	}
 
-	/** The home's dashboard, its camera list, and a tap on the picture of one of its cameras. */
-	static LiveVideoActivity liveFromCameraList(int row) throws Exception {
+	/** The home's dashboard and a tap on this view of a row of its camera list. */
+	static NewHomeMainPage tapInCameraList(int row, int view) throws Exception {
 		NewHomeListPage page = homeList();
 		ListView homes = (ListView) page.findViewById(R.id.home_list);
 		homes.performItemClick(homes.getAdapter().getView(0, null, homes), 0, 0);
@@ -180,8 +180,13 @@ public class LiveViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		ListFragment cameras = (ListFragment) home.getFragmentManager().findFragmentById(R.id.homemain_fragment_place);
 		ListView list = cameras.getListView();
-		list.getAdapter().getView(row, null, list).findViewById(R.id.camPic).performClick();
-		return live(started(home, LiveVideoActivity.class));
+		list.getAdapter().getView(row, null, list).findViewById(view).performClick();
+		return home;
+	}
+
+	/** The home's camera list and a tap on the picture of one of its cameras. */
+	static LiveVideoActivity liveFromCameraList(int row) throws Exception {
+		return live(started(tapInCameraList(row, R.id.camPic), LiveVideoActivity.class));
 	}
 
 	static void waitForPicture(final LiveVideoActivity live) throws Exception {
@@ -242,7 +247,14 @@ public class LiveViewTest {
 		assertTrue(live.isFinishing());
 		shadowOf(main).receiveResult(request, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
 		closeAll();
-		waitForPicture(live(tapRoundPicture(main)));
+		LiveVideoActivity again = live(tapRoundPicture(main));
+		waitForPicture(again);
+
+		// Turning the phone: the screen lays itself out for landscape and keeps its session.
+		RuntimeEnvironment.setQualifiers("+land");
+		opened.get(0).configurationChange();
+		assertSame(again, opened.get(0).get());
+		assertEquals(View.GONE, again.findViewById(R.id.buttonlayout).getVisibility());
 	}
 
 	@Test
@@ -350,11 +362,25 @@ public class LiveViewTest {
 	@Test
 	public void anAlarmNotificationOpensItsClipAndLiveView() throws Exception {
 		addCameras("123456");
+		// The hub's settings from its row in the home's camera list: alarm pushes for motion.
+		NewHomeMainPage home = tapInCameraList(0, R.id.camName);
+		NewHomeCameraInfo info = Robolectric.buildActivity(NewHomeCameraInfo.class, started(home, NewHomeCameraInfo.class)).setup().get();
+		info.findViewById(R.id.push_bt).performClick();
+		final PushNotification push = Robolectric.buildActivity(PushNotification.class, started(info, PushNotification.class)).setup().get();
+		waitFor(() -> push.psi != null);
+		push.p_motion_tb.performClick();
+		push.findViewById(R.id.push_update).performClick();
+		waitFor(push::isFinishing);
+		SettingsScreensTest.returnResult(info, push);
+
+		// The push service sends the alarm to the token that the hub registered.
 		Context app = RuntimeEnvironment.getApplication();
 		String clip = String.valueOf(CameraStandIn.camera(HUB).records(0).get(4));
-		new C2DMMessageReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.putExtra("camID", HUB).putExtra("msg", "alarm").putExtra("triggerEvents", "1").putExtra("camName", "Home")
-				.putExtra("timestamp", "2024/06/01 12:00:00").putExtra("playback", clip).putExtra("token", "push-token"));
+				.putExtra("timestamp", "2024/06/01 12:00:00").putExtra("playback", clip)
+				.putExtra("token", CameraStandIn.camera(HUB).textSetting(0xA5)));
+		shadowOf(Looper.getMainLooper()).idle();
 		Notification alarm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals(app.getString(R.string.alarm_triggered_mo), shadowOf(alarm).getContentText().toString());
 

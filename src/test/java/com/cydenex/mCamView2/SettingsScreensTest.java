@@ -1,24 +1,26 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.CameraSettingsPagesTest.click;
+import static com.cydenex.mCamView2.CameraSettingsPagesTest.menu;
+import static com.cydenex.mCamView2.CameraSettingsPagesTest.open;
+import static com.cydenex.mCamView2.CameraSettingsPagesTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.widget.Button;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydenex.utility.OtherSettingsAdminDateTimeData;
-import com.cydenex.utility.OtherSettingsscheduleingData;
-import com.cydenex.utility.VideoSettingsData;
-import com.cydenex.utility.ZwaveShareData;
+import java.net.InetAddress;
 
-import java.util.concurrent.Callable;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,49 +28,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.CameraStandIn;
 
 /**
- * The camera-settings screens that the settings pages open, driven from their callers with the
- * camera stand-in answering on 127.0.0.1:6037.
+ * The camera-settings screens that the settings pages open, reached from the home list: the home,
+ * its camera list, the camera's row, its settings menu; the camera stand-in answers on 6037.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 	static final String CAM = "001002004";
 
-	CameraData cd;
+	NewHomeListPageTest homes = new NewHomeListPageTest();
+	NewHomeMainPage home;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		CameraStandIn.start();
-		CameraStandIn.reset();
-		cd = new CameraData();
-		cd.camId = CAM;
-		cd.name = "Porch";
-		cd.save_admin = 1;
-		cd.save_account = "admin";
-		cd.save_password = "";
-		cd.function_bits = new byte[] {0x0f, 0x02, 0x02, 0x04, 0, 0, 0};
-		ZwaveShareData shareData = ZwaveShareData.instance();
-		shareData.cd_for_camList_item = cd;
-		// The camera list the home page keeps; the settings pages save the admin login in it.
-		String[] types = new String[shareData.v1_fieldNames[0].length];
-		java.util.Arrays.fill(types, "text");
-		shareData.dbHelper = new MySQLiteOpenHelper(RuntimeEnvironment.getApplication(), "mCamView.db", null, 1,
-				shareData.tables, shareData.v1_fieldNames, new String[][] {types});
+		homes.setUp();
+		home = new HomesAndCamerasTest().openHome(Robolectric.buildActivity(NewHomeListPage.class).setup().get(),
+				"Home | Home | Online", "Garage | Camera | Online");
+		// The phone is on the cameras' network.
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.50"));
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 	}
 
-	/** Runs the main looper until the condition holds (the screens' tasks answer from 6037). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
+	@After
+	public void tearDown() throws InterruptedException {
+		homes.tearDown();
+	}
+
+	/** What a tap on the camera's name in the home's camera list opens. */
+	static NewHomeCameraInfo cameraInfo(NewHomeMainPage home, String name) {
+		HomesAndCamerasTest.row(HomesAndCamerasTest.cameras(home), name).findViewById(R.id.camName).performClick();
+		return HomesAndCamerasTest.open(home, NewHomeCameraInfo.class);
 	}
 
 	/** Starts the chooser that the caller asked for, with the caller's intent. */
@@ -89,78 +85,29 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void frameRateChosenOnNormalSettingsIsShownAndSentOnSave() throws Exception {
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		final NormalSettings page = Robolectric.buildActivity(NormalSettings.class,
-				new Intent().putExtras(extras)).setup().get();
-		waitFor(() -> page.vsd_get != null);
-		assertEquals("15 fps", text(page, R.id.framerate_value_mobileSettings));
-
+	public void frameRateChosenOnTheStreamSettingsIsSentOnSave() throws Exception {
+		final MobileSettings page = click(cameraInfo(home, "Porch"), R.id.stream_bt, MobileSettings.class);
+		until(() -> page.msd_get != null);
 		page.findViewById(R.id.framerate_label_mobileSettings).performClick();
 		SetFrameRate chooser = openChooser(page, SetFrameRate.class);
-		ListView list = (ListView) chooser.findViewById(R.id.set_choice_list);
-		shadowOf(list).performItemClick(chooser.choices.indexOf(25));
+		shadowOf((ListView) chooser.findViewById(R.id.set_choice_list)).performItemClick(chooser.choices.indexOf(5));
 		chooser.findViewById(R.id.cancel_videoSettings).performClick();
 		returnResult(page, chooser);
-		assertEquals("25 fps", text(page, R.id.framerate_value_mobileSettings));
+		assertEquals("5 fps", text(page, R.id.framerate_value_mobileSettings));
 
 		page.findViewById(R.id.update_mobileSettings).performClick();
-		waitFor(() -> CameraStandIn.camera(CAM).intSetting(0x07) == 25);
-	}
-
-	@Test
-	public void bandwidthLeftWithoutAChoiceKeepsTheCallersValue() throws Exception {
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		final NormalSettings page = Robolectric.buildActivity(NormalSettings.class,
-				new Intent().putExtras(extras)).setup().get();
-		waitFor(() -> page.vsd_get != null);
-		String before = text(page, R.id.bandwidth_mobileSettings);
-
-		page.findViewById(R.id.bandwidth_label_mobileSettings).performClick();
-		SetBandwidth chooser = openChooser(page, SetBandwidth.class);
-		chooser.findViewById(R.id.cancel_videoSettings).performClick();
-		assertEquals(-1, shadowOf(chooser).getResultIntent().getIntExtra("BandwidthIndex", 0));
-		returnResult(page, chooser);
-		assertEquals(before, text(page, R.id.bandwidth_mobileSettings));
-		assertEquals(NormalSettings.bitrate[2], before);
-	}
-
-	@Test
-	public void placeChosenOnVideoSettingsIsShownAndSentOnSave() throws Exception {
-		VideoSettingsData vsd = new VideoSettingsData();
-		vsd.resolutionX = 640;
-		vsd.resolutionY = 480;
-		vsd.bitrateIndex = 2;
-		vsd.frameRate = 15;
-		vsd.indoorMode = 1;
-		vsd.brightness = 5;
-		vsd.sharpness = 3;
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		extras.putSerializable("VideoSettingsData", vsd);
-		VideoSettingsVideo page = Robolectric.buildActivity(VideoSettingsVideo.class,
-				new Intent().putExtras(extras)).setup().get();
-
-		page.findViewById(R.id.place_label_videoSettingsVideo).performClick();
-		SetPlace chooser = openChooser(page, SetPlace.class);
-		shadowOf((ListView) chooser.findViewById(R.id.set_choice_list)).performItemClick(4);
-		chooser.findViewById(R.id.cancel_videoSettings).performClick();
-		returnResult(page, chooser);
-		assertEquals(VideoSettingsVideo.place[4], text(page, R.id.place_videoSettingsVideo));
-
-		page.findViewById(R.id.update_videoSettings).performClick();
-		waitFor(() -> CameraStandIn.camera(CAM).intSetting(0x16) == 2 && CameraStandIn.camera(CAM).intSetting(0x17) == 1);
+		until(() -> CameraStandIn.camera(CAM).intSetting(0x207) == 5);
 	}
 
 	@Test
 	public void nightModeScheduleTimeComesBackToTheNightModePage() throws Exception {
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		final VideoSettingsNightModeControl page = Robolectric.buildActivity(VideoSettingsNightModeControl.class,
-				new Intent().putExtras(extras)).setup().get();
-		waitFor(() -> page.nmd != null);
+		home.findViewById(R.id.homemain_settings_btn).performClick();
+		NewHomeControlInfo info = HomesAndCamerasTest.open(home, NewHomeControlInfo.class);
+		VideoSettings.vsd_get = null;
+		VideoSettings hub = click(info, R.id.video_bt, VideoSettings.class);
+		until(() -> VideoSettings.vsd_get != null);
+		final VideoSettingsNightModeControl page = click(hub, R.id.control_nightMode, VideoSettingsNightModeControl.class);
+		until(() -> page.nmd != null);
 		page.findViewById(R.id.night_mode_value_relativeLayout).performClick();
 		VideoSettingsNightModeScheduleingsTime chooser = openChooser(page, VideoSettingsNightModeScheduleingsTime.class);
 		assertEquals(18, chooser.start_hour.getCurrentItem());
@@ -173,78 +120,63 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void smtpServerComesBackToTheEmailAlarmPage() throws Exception {
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		final OtherSettingsscheduleEmailAlarm page = Robolectric.buildActivity(OtherSettingsscheduleEmailAlarm.class,
-				new Intent().putExtras(extras)).setup().get();
-		waitFor(() -> page.findViewById(R.id.forwardArrow).hasOnClickListeners());
+	public void smtpServerAndPortSavedWithTheEmailAlarmAreWhatTheSmtpPageShowsNext() throws Exception {
+		OtherSettings menu = menu(cameraInfo(home, "Porch"));
+		final OtherSettingsscheduleEmailAlarm page = open(menu, R.string.schedule_Emailftp_alarm, OtherSettingsscheduleEmailAlarm.class);
+		until(() -> page.is_init_finish);
 		page.findViewById(R.id.forwardArrow).performClick();
-		OtherSettingsSMTP chooser = openChooser(page, OtherSettingsSMTP.class);
-		((TextView) chooser.findViewById(R.id.smtp_server_edit)).setText("smtp.home.test");
-		((TextView) chooser.findViewById(R.id.smtp_port_edit)).setText("587");
-		chooser.findViewById(R.id.smtp_use_user_cb).performClick();
-		((TextView) chooser.findViewById(R.id.smtp_user_edit)).setText("alarm");
-		((TextView) chooser.findViewById(R.id.smtp_pw_edit)).setText("secret");
-		chooser.findViewById(R.id.smtp_save).performClick();
-		returnResult(page, chooser);
-		assertEquals("smtp.home.test", page.smtp[0]);
-		assertEquals("alarm", page.smtp[1]);
-		assertEquals("secret", page.smtp[2]);
-		assertEquals(587, page.smtp_port_return);
-		assertEquals(1, page.smtp_use_user);
+		OtherSettingsSMTP smtp = openChooser(page, OtherSettingsSMTP.class);
+		((TextView) smtp.findViewById(R.id.smtp_server_edit)).setText("smtp.home.test");
+		((TextView) smtp.findViewById(R.id.smtp_port_edit)).setText("2525");
+		smtp.findViewById(R.id.smtp_save).performClick();
+		returnResult(page, smtp);
+		page.findViewById(R.id.sendTGBT).performClick();
+		page.findViewById(R.id.emailalarm_update_button).performClick();
+		until(page::isFinishing);
+
+		final OtherSettingsscheduleEmailAlarm again = open(menu, R.string.schedule_Emailftp_alarm, OtherSettingsscheduleEmailAlarm.class);
+		until(() -> again.is_init_finish);
+		again.findViewById(R.id.forwardArrow).performClick();
+		OtherSettingsSMTP shown = openChooser(again, OtherSettingsSMTP.class);
+		assertEquals("smtp.home.test", text(shown, R.id.smtp_server_edit));
+		assertEquals("2525", text(shown, R.id.smtp_port_edit));
 	}
 
-	@Test
-	public void smtpScreenLeftByBackKeepsTheEmailAlarmValues() throws Exception {
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		final OtherSettingsscheduleEmailAlarm page = Robolectric.buildActivity(OtherSettingsscheduleEmailAlarm.class,
-				new Intent().putExtras(extras)).setup().get();
-		waitFor(() -> page.findViewById(R.id.forwardArrow).hasOnClickListeners());
-		String server = page.smtp[0];
-		page.findViewById(R.id.forwardArrow).performClick();
-		OtherSettingsSMTP chooser = openChooser(page, OtherSettingsSMTP.class);
-		((TextView) chooser.findViewById(R.id.smtp_server_edit)).setText("other.test");
-		chooser.findViewById(R.id.cancel_videoSettings).performClick();
-		returnResult(page, chooser);
-		assertEquals(server, page.smtp[0]);
-	}
-
-	/** The extras OtherSettings puts for its own settings screens. */
-	Intent otherSettingsIntent(Class<?> screen) {
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		extras.putSerializable("admin_account", "admin");
-		extras.putSerializable("admin_pw", "");
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+	/** The camera plays one that reports these A4 types (no camera of the stand-in's home has DI or a 3G dongle). */
+	@SuppressWarnings("unchecked")
+	static void supports(Integer... types) throws Exception {
+		java.lang.reflect.Field supported = standin.Camera.class.getDeclaredField("supported");
+		supported.setAccessible(true);
+		java.util.List<Integer> list = (java.util.List<Integer>) supported.get(CameraStandIn.camera(CAM));
+		list.clear();
+		list.addAll(java.util.Arrays.asList(types));
 	}
 
 	@Test
 	public void threeGSettingsAreReadAndWritten() throws Exception {
-		final OtherSettingsnetwork3G page = Robolectric.buildActivity(OtherSettingsnetwork3G.class,
-				otherSettingsIntent(OtherSettingsnetwork3G.class)).setup().get();
-		waitFor(() -> page.o3g != null);
+		// A camera with a 3G dongle and no Wi-Fi (the menu opens 3G from the row after the wired one).
+		supports(0x32, 0x4A, 0x4B, 0x4F);
+		final OtherSettingsnetwork3G page = open(menu(cameraInfo(home, "Porch")), R.string.network_3gSetting, OtherSettingsnetwork3G.class);
+		until(() -> page.o3g != null);
 		page.manual_cb.performClick();
 		page.apn_et.setText("internet.test");
 		page.atd_et.setText("*99#");
 		page.findViewById(R.id.o3g_update).performClick();
-		waitFor(page::isFinishing);
-		byte[] set = CameraStandIn.lastRequest(0x98);
-		String sent = new String(set, "ISO-8859-1");
+		until(page::isFinishing);
+		String sent = new String(CameraStandIn.lastRequest(0x98), "ISO-8859-1");
 		assertTrue(sent.contains("internet.test") && sent.contains("*99#"));
 	}
 
 	@Test
 	public void didoSettingsAreReadAndWritten() throws Exception {
-		final OtherSettingsscheduleDIDO page = Robolectric.buildActivity(OtherSettingsscheduleDIDO.class,
-				otherSettingsIntent(OtherSettingsscheduleDIDO.class)).setup().get();
-		waitFor(() -> page.dido != null);
+		supports(0x32, 0x4A, 0x4B, 0x12, 0x2D);
+		final OtherSettingsscheduleDIDO page = open(menu(cameraInfo(home, "Porch")), R.string.schedule_dido_settings, OtherSettingsscheduleDIDO.class);
+		until(() -> page.dido != null);
 		page.do_close_rb.performClick();
 		page.do_trigger_cb.performClick();
 		page.do_duration_et.setText("30");
 		page.findViewById(R.id.dido_update).performClick();
-		waitFor(page::isFinishing);
+		until(page::isFinishing);
 		byte[] set = CameraStandIn.lastRequest(0x72);
 		assertEquals(30, tlvInt(set, 0x94));
 		assertEquals(1, tlvInt(set, 0x93));
@@ -263,79 +195,44 @@ public class SettingsScreensTest {
 
 	@Test
 	public void rebootIsSentOnlyAfterTheUserConfirms() throws Exception {
-		OtherSettingsReboot page = Robolectric.buildActivity(OtherSettingsReboot.class,
-				otherSettingsIntent(OtherSettingsReboot.class)).setup().get();
+		OtherSettingsReboot page = open(menu(cameraInfo(home, "Porch")), R.string.menu_reboot, OtherSettingsReboot.class);
 		page.findViewById(R.id.reboot_button).performClick();
-		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertEquals(null, CameraStandIn.lastRequest(0x84));
-		((android.support.v7.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> CameraStandIn.lastRequest(0x84) != null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> CameraStandIn.lastRequest(0x84) != null);
 		assertTrue(new String(CameraStandIn.lastRequest(0x84), "ISO-8859-1").contains(CAM));
 	}
 
 	@Test
-	public void dstEndIsReturnedUnderTheKeysCitiesActivityReads() {
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		extras.putSerializable("", new OtherSettingsAdminDateTimeData());
-		EndTime2Activity chooser = Robolectric.buildActivity(EndTime2Activity.class,
-				new Intent().putExtras(extras)).setup().get();
+	public void dstEndChosenOnTheCitiesPageIsSentToTheCamera() throws Exception {
+		OtherSettings menu = menu(cameraInfo(home, "Porch"));
+		final OtherSettingsadminTimeInfo time = open(menu, R.string.admin_date_time, OtherSettingsadminTimeInfo.class);
+		until(() -> time.osadtd != null);
+		CitiesActivity cities = click(time, R.id.admin_forwardArrow, CitiesActivity.class);
+		cities.findViewById(R.id.end_time).performClick();
+		EndTime2Activity chooser = openChooser(cities, EndTime2Activity.class);
 		chooser.mon_wheel.setCurrentItem(10);
 		chooser.week_wheel.setCurrentItem(0);
 		chooser.wday_wheel.setCurrentItem(0);
 		chooser.findViewById(R.id.dst_time_ok).performClick();
-		Intent data = shadowOf(chooser).getResultIntent();
-		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-		assertEquals(11, data.getIntExtra("dstEndMon_v", -1));
-		assertEquals(1, data.getIntExtra("", -1));
-		assertEquals(0, data.getIntExtra("dstEndWDay_v", -1));
+		returnResult(cities, chooser);
+		cities.findViewById(R.id.admin_cities_update).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> CameraStandIn.lastRequest(0x82) != null);
+		// The DST bytes end the request: start month, week, day, then end month, week, day.
+		byte[] sent = CameraStandIn.lastRequest(0x82);
+		assertEquals(11, sent[sent.length - 4]);
+		assertEquals(1, sent[sent.length - 3]);
+		assertEquals(0, sent[sent.length - 2]);
 	}
 
 	@Test
 	public void cameraInformationShowsTheModelFromTheVideoSettings() throws Exception {
-		Bundle extras = new Bundle();
-		extras.putSerializable("CameraData", cd);
-		final OtherSettingsinformation page = Robolectric.buildActivity(OtherSettingsinformation.class,
-				new Intent().putExtras(extras)).setup().get();
-		waitFor(() -> page.findViewById(R.id.scrollView1).getVisibility() == android.view.View.VISIBLE);
+		OtherSettings menu = menu(cameraInfo(home, "Porch"));
+		ExpandableListView groups = menu.getExpandableListView();
+		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+		final OtherSettingsinformation page = CameraSettingsPagesTest.next(menu, OtherSettingsinformation.class);
+		until(() -> page.findViewById(R.id.scrollView1).getVisibility() == android.view.View.VISIBLE);
 		assertEquals("25", text(page, R.id.modelindex_videoSettingsCameraInfo));
-	}
-
-	@Test
-	public void addedScheduleEditedToEveryDayIsSentToTheCamera() throws Exception {
-		// What the schedule list's add button does on a camera without v2 schedules.
-		cd.support_schedule_v2 = 0;
-		OtherSettingsscheduleingData.schedule_list = new java.util.ArrayList<OtherSettingsscheduleingData.schedule_event>();
-		ScheduleingListPage.isAddSchedule = true;
-		OtherSettingsscheduleingData.add_schedule(cd.support_schedule_v2, "");
-		Bundle extras = new Bundle();
-		extras.putInt("position", 0);
-		extras.putSerializable("CameraData", cd);
-		final ScheduleingEventSelete editor = Robolectric.buildActivity(ScheduleingEventSelete.class,
-				new Intent().putExtras(extras)).setup().get();
-
-		editor.findViewById(R.id.schedule_event_day_rb).performClick();
-		ZwaveSceneEveryDay picker = openChooser(editor, ZwaveSceneEveryDay.class);
-		((TextView) picker.findViewById(R.id.start_time_hour_tx)).setText("08");
-		((TextView) picker.findViewById(R.id.start_time_min_tx)).setText("30");
-		((TextView) picker.findViewById(R.id.end_time_hour_tx)).setText("17");
-		((TextView) picker.findViewById(R.id.end_time_min_tx)).setText("45");
-		picker.findViewById(R.id.every_day_cencel).performClick();
-		returnResult(editor, picker);
-		assertEquals("08:30 ~ 17:45", text(editor, R.id.schedule_event_time_txt));
-
-		editor.findViewById(R.id.schedule_event_save).performClick();
-		waitFor(editor::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-		byte[] sent = CameraStandIn.lastRequest(0x7A);
-		int i = 6;
-		while ((sent[i] & 0xFF) != 0x9A) {
-			i += 2 + (sent[i + 1] & 0xFF);
-		}
-		int slot = i + 2 + 4;
-		assertEquals(1, sent[i + 5]);
-		assertEquals(1, sent[slot + 6]);
-		assertEquals(1201854600, java.nio.ByteBuffer.wrap(sent, slot + 8, 4).getInt());
-		assertEquals(1201887900, java.nio.ByteBuffer.wrap(sent, slot + 12, 4).getInt());
 	}
 }

@@ -134,7 +134,7 @@ public class LocalPlayVideoActivity extends Activity implements TextureView.Surf
 		setTitle(title);
 
 		super.onCreate(savedInstanceState);
-		DateFormat dateymd = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		DateFormat dateymd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		dateymd.setTimeZone(TimeZone.getDefault());
 		// play_time_epoch is in seconds. Date needs milliseconds.
 		date_time = dateymd.format(new Date(play_time_epoch*1000));

@@ -883,7 +883,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
         scene_single_data_new.sceneName = scene_single_data.sceneName;
         scene_single_data_new.num_event = scene_single_data.num_event;
         scene_single_data_new.num_action = scene_single_data.num_action;
-        scene_single_data_new.disable = scene_single_data.disable;
+        scene_single_data_new.num_cmds = scene_single_data.num_cmds;
         scene_single_data_new.event_cmd_Status_list = new ArrayList<ZwaveSceneAllInfoData.CmdStatus>(scene_single_data.event_cmd_Status_list);
         scene_single_data_new.action_cmd_Status_list = new ArrayList<ZwaveSceneAllInfoData.CmdStatus>(scene_single_data.action_cmd_Status_list);
         scene_single_data_new.schedule_method = scene_single_data.schedule_method;
@@ -1021,7 +1021,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 
           									scene_single_data.num_event = scene_single_data_new.num_event;
           									scene_single_data.num_action = scene_single_data_new.num_action;
-          									scene_single_data.disable = scene_single_data_new.disable;
+          									scene_single_data.num_cmds = scene_single_data_new.num_cmds;
           									scene_single_data.schedule_method = scene_single_data_new.schedule_method;
           									scene_single_data.time_weekday_flag = scene_single_data_new.time_weekday_flag;
           									scene_single_data.houseMode = scene_single_data_new.houseMode;
@@ -1105,7 +1105,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 
                   scene_single_data.num_event = scene_single_data_new.num_event;
                   scene_single_data.num_action = scene_single_data_new.num_action;
-                  scene_single_data.disable = scene_single_data_new.disable;
+                  scene_single_data.num_cmds = scene_single_data_new.num_cmds;
                   scene_single_data.schedule_method = scene_single_data_new.schedule_method;
                   scene_single_data.time_weekday_flag = scene_single_data_new.time_weekday_flag;
                   scene_single_data.houseMode = scene_single_data_new.houseMode;
@@ -6398,7 +6398,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 							scene_single_data.action_cmd_Status_list =  scene_single_data_new.action_cmd_Status_list;
 							scene_single_data.num_event = scene_single_data_new.num_event;
 							scene_single_data.num_action = scene_single_data_new.num_action;
-							scene_single_data.disable = scene_single_data_new.disable;
+							scene_single_data.num_cmds = scene_single_data_new.num_cmds;
 							scene_single_data.schedule_method = scene_single_data_new.schedule_method;
 							scene_single_data.time_weekday_flag = scene_single_data_new.time_weekday_flag;	
 							scene_single_data.houseMode = scene_single_data_new.houseMode;

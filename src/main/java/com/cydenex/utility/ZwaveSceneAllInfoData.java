@@ -19,6 +19,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 	public int sceneID;
 	public int num_event;
 	public int num_action;
+	public int num_cmds;
 	public int disable;
 	public int scene_status;
 	public int time_weekday_flag;

@@ -365,7 +365,11 @@ public class NewHomeListPage extends Activity {
 					cd.camColor != 0 ? R.string.homepage_online : R.string.homepage_offline);
 			((TextView) convertView.findViewById(R.id.home_kind)).setText(
 					cd.support_zwave > 0 ? R.string.homepage_home : R.string.homepage_camera);
-			Bitmap bm = BitmapFactory.decodeFile(cd.path + "/camIcon.jpg");
+			Bitmap bm = CameraListActivity.cam_bitmap_object_map.get(cd.camId);
+			if (bm == null && cd.is_use_gallery == 1)
+				bm = BitmapFactory.decodeFile(cd.path + "/cropIcon.png");
+			if (bm == null)
+				bm = BitmapFactory.decodeFile(cd.path + "/camIcon.jpg");
 			((ImageView) convertView.findViewById(R.id.home_pic)).setImageBitmap(
 					shareData.getCircleBitmap(bm != null ? bm : mIcon));
 			return convertView;

@@ -103,9 +103,7 @@ public class SettingsScreensTest {
 	public void nightModeScheduleTimeComesBackToTheNightModePage() throws Exception {
 		home.findViewById(R.id.homemain_settings_btn).performClick();
 		NewHomeControlInfo info = HomesAndCamerasTest.open(home, NewHomeControlInfo.class);
-		VideoSettings.vsd_get = null;
 		VideoSettings hub = click(info, R.id.video_bt, VideoSettings.class);
-		until(() -> VideoSettings.vsd_get != null);
 		final VideoSettingsNightModeControl page = click(hub, R.id.control_nightMode, VideoSettingsNightModeControl.class);
 		until(() -> page.nmd != null);
 		page.findViewById(R.id.night_mode_value_relativeLayout).performClick();

@@ -280,7 +280,7 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drop_box_video);
 		
-		cd=NewCameraMainPage.cd;
+		cd=shareData.cd_for_camList_item;
 		mViewPager = (ViewPagerListen) findViewById(R.id.viewpager);
 		landspacebutton = (RelativeLayout) findViewById(R.id.landbuttonlayout);
 		portaitbutton = (LinearLayout) findViewById(R.id.snapshotRecordingLayout);

@@ -212,12 +212,9 @@ public class DropBoxFileList extends ListActivity {
 												createDelectJson(removeList), new DelectFileTask.Callback() {
 											@Override
 											public void onComplete(String response) {
-												// Removes each deleted label from the displayed list
-												// before the refresh message is sent.
-												for (int i = 0; i < removeList.size(); i++) {
-													list.remove(removeList.get(i));
-												}
-												handler_button.sendEmptyMessage(1);
+												// Hands the deleted labels to the UI thread, which
+												// removes them from the displayed list and refreshes.
+												handler_button.obtainMessage(1, new ArrayList<String>(removeList)).sendToTarget();
 												removeList.clear();
 												isShowPopupWindow = false;
 												dismissPopupWindow();
@@ -389,7 +386,10 @@ public class DropBoxFileList extends ListActivity {
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 1:
-				// Refreshes rows after a delete has already removed labels from list.
+				// Removes the deleted labels from list and refreshes the rows together.
+				for (String label : (ArrayList<String>) msg.obj) {
+					list.remove(label);
+				}
 				mAdapter.notifyDataSetChanged();
 				break;
 			}

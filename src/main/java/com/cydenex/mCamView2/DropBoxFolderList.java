@@ -138,9 +138,8 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 				   public void onComplete(AccountData result) {
 				    contactList = result.getCamIdList();
 				    
-				    // The adapter size comes from the camera-ID count, but rows appear only after
-				    // message 0 or 1 triggers notifyDataSetChanged.
-				    listAdapter.count = contactList.size();
+				    // The adapter size is set from g_size on the UI thread by message 0 or 1, once
+				    // G_text is filled.
 				    g_size = contactList.size();
 				    G_text = new String[g_size];
 				    int[] dimensions = {g_size , 40};
@@ -216,6 +215,7 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 			switch (msg.what) {
 			case 0: // all date lists loaded
 				timeOut.cancel();
+				listAdapter.count = g_size;
 				listAdapter.notifyDataSetChanged();
 				break;
 			case 1: // time out
@@ -230,6 +230,7 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 				} catch (WindowManager.BadTokenException e) {
 					Log.i(_TAG, e.toString());
 				}
+				listAdapter.count = g_size;
 				listAdapter.notifyDataSetChanged();
 				break; 
 			}

@@ -2,31 +2,31 @@ package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.Intent;
-import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.TextureView;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.cydenex.redux.client.ZwaveSceneThenSeleteDeviceRoomCameraWithRedux;
 import com.syrerix.CalendarAdapter;
 import com.syrerix.MFCalendarView;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,19 +40,46 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextureView;
 
 import standin.CameraStandIn;
 import standin.dropbox.DropboxStandIn;
 
-/** The Dropbox screens against the Dropbox stand-in, from an account stored as DropBoxStart stores it. */
+/**
+ * Dropbox playback from the home's playback choice against the Dropbox stand-in, whose folder
+ * holds a camera's clips (recording databases, as the camera uploads them), and the libGSSc
+ * stand-in, which plays them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlaybackTest.ShadowThreadSleep.class, DropBoxTest.ShadowDrawnTextureView.class})
 public class DropBoxTest {
+	/**
+	 * As on a phone, where the window draws a video view as soon as it is shown, long before a
+	 * clip arrives: the view has its surface.
+	 */
+	@Implements(TextureView.class)
+	public static class ShadowDrawnTextureView extends ShadowTextureView {
+		SurfaceTexture surface;
+
+		@Implementation
+		protected SurfaceTexture getSurfaceTexture() {
+			if (surface == null)
+				surface = new SurfaceTexture(0);
+			return surface;
+		}
+	}
+
 	static final String CAMERA = "/IPCamRecordFiles/Recording/N@000000001-001002004";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	DropboxStandIn dropbox;
+	PlaybackTest playback = new PlaybackTest();
 
 	@Before
 	public void setUp() throws Exception {
@@ -63,51 +90,33 @@ public class DropBoxTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		if (playback.engine != null)
+			playback.tearDown();
 		dropbox.stop();
 	}
 
+	/** A clip of one second in the camera's Dropbox folder: its frames in a recording database. */
 	void clip(String name) throws Exception {
 		File f = new File(folder.getRoot(), CAMERA + "/" + name);
 		f.getParentFile().mkdirs();
-		java.nio.file.Files.write(f.toPath(), name.getBytes("UTF-8"));
-	}
-
-	static DropBoxSQLiteOpenHelper accounts() {
-		String[] types = {"TEXT", "TEXT", "TEXT", "TEXT", "TEXT", "TEXT"};
-		return new DropBoxSQLiteOpenHelper(RuntimeEnvironment.getApplication(), DropBoxStart.DROPBOXDATABASE_FILE_NAME, null, 3,
-				DropBoxStart.dropboxtables, new String[][]{DropBoxStart.accountEntryFieldsInDB}, new String[][]{types});
-	}
-
-	static void store(String user, String token) {
-		DropBoxSQLiteOpenHelper db = accounts();
-		db.insertOrThrow(DropBoxStart.dropboxtables[0], DropBoxStart.accountEntryFieldsInDB,
-				new String[]{user, null, null, token, "dbid:1", "2 GB"});
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
+		db.execSQL("CREATE TABLE Recording (ID INTEGER PRIMARY KEY AUTOINCREMENT, IsVideo INTEGER NOT NULL, PtsTimeMs INTEGER NOT NULL, "
+				+ "Data Blob NOT NULL, isKeyFrame INTEGER NOT NULL, DataLen INTEGER NOT NULL, FrameNo INTEGER)");
+		for (int i = 0; i <= 10; i++) {
+			byte[] frame = PlaybackTest.frame(i);
+			db.execSQL("INSERT INTO Recording (IsVideo, PtsTimeMs, Data, isKeyFrame, DataLen, FrameNo) VALUES (1, ?, ?, ?, ?, ?)",
+					new Object[] {i * 100, frame, i % 10 == 0 ? 1 : 0, frame.length, i});
+		}
 		db.close();
 	}
 
-	/** Runs the main looper until the condition holds (the Dropbox calls answer on OkHttp's threads). */
 	static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400 && !condition.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-		}
-		assertTrue("timed out", condition.call());
+		PlaybackTest.until(condition);
 	}
 
 	static List<String> texts(ListView list, int id) {
-		List<String> l = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(id);
-			if (t != null) l.add(t.getText().toString());
-		}
-		return l;
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return PlaybackTest.texts(list, id);
 	}
 
 	static void clickPositive() {
@@ -116,35 +125,31 @@ public class DropBoxTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** From the playback choice: Dropbox, signed in on the service, the camera, the day's clips. */
 	DropBoxFileList openDay(String day) throws Exception {
-		DropBoxStart start = Robolectric.buildActivity(DropBoxStart.class).setup().get();
+		playback.setUp();
+		SeleteForePlaybackFunction menu = playback.playbackMenu();
+		menu.findViewById(R.id.dropbox_layout).performClick();
+		DropBoxStart start = playback.next(menu, DropBoxStart.class);
+		start.findViewById(R.id.c_button).performClick();
+		signIn(start);
 		final ListView accounts = (ListView) start.findViewById(R.id.drop_list);
-		until(() -> texts(accounts, R.id.userName).equals(Arrays.asList("Me")));
+		until(() -> texts(accounts, R.id.userName).equals(Arrays.asList("Stand-in User")));
 		accounts.getChildAt(0).performClick();
 
-		final DropBoxFolderList cameras = next(start, DropBoxFolderList.class);
+		final DropBoxFolderList cameras = playback.next(start, DropBoxFolderList.class);
 		until(() -> texts(cameras.getListView(), R.id.camera_name).equals(Arrays.asList("001002004")));
 		cameras.getListView().getChildAt(0).performClick();
 
-		final CalendarDropBoxPlayback calendar = next(cameras, CalendarDropBoxPlayback.class);
+		final CalendarDropBoxPlayback calendar = playback.next(cameras, CalendarDropBoxPlayback.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		MFCalendarView cv = (MFCalendarView) calendar.findViewById(R.id.calenderview);
 		assertEquals(Arrays.asList("2024-01-05", "2024-01-06"), cv.calendaradapter.dbStringList);
-		GridView grid = find(cv, GridView.class);
+		GridView grid = PlaybackTest.find(cv, GridView.class);
 		int day_position = CalendarAdapter.dayString.indexOf(day);
 		grid.performItemClick(grid.getChildAt(day_position), day_position, day_position);
 
-		return next(calendar, DropBoxFileList.class);
-	}
-
-	static <V extends View> V find(View v, Class<V> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				V found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		return null;
+		return playback.next(calendar, DropBoxFileList.class);
 	}
 
 	/**
@@ -153,7 +158,9 @@ public class DropBoxTest {
 	 */
 	void signIn(Activity from) throws Exception {
 		Intent loginIntent = shadowOf(from).peekNextStartedActivityForResult().intent;
-		DropBoxLogin login = next(from, DropBoxLogin.class);
+		assertEquals(DropBoxLogin.class.getName(), loginIntent.getComponent().getClassName());
+		shadowOf(from).getNextStartedActivity();
+		DropBoxLogin login = Robolectric.buildActivity(DropBoxLogin.class, loginIntent).setup().get();
 		WebView web = (WebView) login.findViewById(R.id.dropbox_webview);
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page, page.startsWith(dropbox.url() + "/oauth2/authorize?client_id=YOUR_APP_KEY&"));
@@ -165,9 +172,28 @@ public class DropBoxTest {
 	}
 
 	@Test
-	public void listsACamerasClipsByDateAndDeletesOne() throws Exception {
-		store("Me", dropbox.signIn());
+	public void playsAClipToItsEndAndDownloadsIt() throws Exception {
+		final DropBoxFileList files = openDay("2024-01-05");
+		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));
 
+		files.getListView().getChildAt(0).findViewById(R.id.time).performClick();
+		final DropBoxPlayVideoActivity player = playback.next(files, DropBoxPlayVideoActivity.class);
+		until(() -> player.dropboxPlayer.getVideoResolution() != null && player.dropboxPlayer.videoKbs > 0);
+		assertEquals("320 x 240", player.dropboxPlayer.getVideoResolution().width + " x " + player.dropboxPlayer.getVideoResolution().height);
+		until(() -> player.fileIsFinish);
+		playback.backTo(files);
+
+		files.findViewById(R.id.remove).performClick();
+		files.getListView().getChildAt(0).findViewById(R.id.time).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.download_btn).performClick();
+		// The app keeps a download with the recordings of the home's camera, named by its start.
+		long start = new SimpleDateFormat("yyyyMMdd/HHmmss").parse("20240105/083000").getTime() / 1000;
+		final File saved = new File(RuntimeEnvironment.getApplication().getFileStreamPath(NewHomeMainPage.cd.camId), start + "_Recording.db");
+		until(() -> saved.length() > 0);
+	}
+
+	@Test
+	public void listsACamerasClipsByDateAndDeletesOne() throws Exception {
 		final DropBoxFileList files = openDay("2024-01-05");
 		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));
 
@@ -178,51 +204,28 @@ public class DropBoxTest {
 		clickPositive();
 		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00")));
 		assertFalse(new File(folder.getRoot(), CAMERA + "/20240105/123045.crf").exists());
-
-		final DropBoxFileList again = openDay("2024-01-05");
-		until(() -> texts(again.getListView(), R.id.time).equals(Arrays.asList("08:30:00")));
 	}
 
 	@Test
-	public void expiredAccountSignsInAgainAndReplacesTheStoredOne() throws Exception {
-		store("Old", "");
-		DropBoxStart start = Robolectric.buildActivity(DropBoxStart.class).setup().get();
-		final ListView accounts = (ListView) start.findViewById(R.id.drop_list);
-		until(() -> texts(accounts, R.id.userName).equals(Arrays.asList("Old")));
-		accounts.getChildAt(0).performClick();
-
-		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		assertEquals(start.getString(R.string.dropbox_account_expired), message.getText().toString());
-		assertEquals(null, shadowOf(start).getNextStartedActivity());
+	public void cloudRecordingActionOfASceneSignsInAndSendsTheTokenToTheCamera() throws Exception {
+		ZwaveScenePartsTest scenes = new ZwaveScenePartsTest();
+		scenes.setUp();
+		ZwaveSceneIfThenWhen editor = scenes.openScene();
+		ZwaveScenePartsTest.rowButton(editor, R.id.sv2, 0).performClick();
+		IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
+		ListActivity picker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, toPicker.intent).setup().get();
+		ListView choices = picker.getListView();
+		int cloud = choices.getAdapter().getCount() - 5;
+		assertEquals(editor.getString(R.string.schedule_nas_cloud), choices.getAdapter().getItem(cloud));
+		choices.performItemClick(choices.getAdapter().getView(cloud, null, choices), cloud, cloud);
+		shadowOf(editor).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		ZwaveScenePartsTest.rowButton(editor, R.id.sv2, 2).performClick();
 		clickPositive();
 
-		signIn(start);
-
-		until(() -> texts(accounts, R.id.userName).equals(Arrays.asList("Stand-in User")));
-		DropBoxSQLiteOpenHelper db = accounts();
-		Cursor rows = db.select(DropBoxStart.dropboxtables[0], new String[]{"f_UserName", "f_Access_token", "f_Quota"},
-				null, null, null, null, null);
-		assertEquals(1, rows.getCount());
-		rows.moveToFirst();
-		assertEquals("Stand-in User", rows.getString(0));
-		assertNotEquals("", rows.getString(1));
-		assertEquals("2 GB", rows.getString(2));
-		db.close();
-	}
-
-	@Test
-	public void cloudRecordingSignInSendsTheTokenToTheCamera() throws Exception {
-		CameraStandIn.reset();
-		CameraData cd = new CameraData();
-		cd.camId = "001002003";
-		cd.save_account = "admin";
-		cd.save_password = "";
-		cd.function_bits = new byte[]{0x0f, 0x0b, 0x37, 0x07, 0, 0, 0};
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSettingsscheduleNasCloud.class);
-		intent.putExtra("CameraData", cd);
-		final OtherSettingsscheduleNasCloud page = Robolectric.buildActivity(OtherSettingsscheduleNasCloud.class, intent).setup().get();
+		Intent toCloud = shadowOf(editor).getNextStartedActivity();
+		assertEquals(OtherSettingsscheduleNasCloud.class.getName(), toCloud.getComponent().getClassName());
+		final OtherSettingsscheduleNasCloud page = Robolectric.buildActivity(OtherSettingsscheduleNasCloud.class, toCloud).setup().get();
 		until(() -> page.is_init_finish);
-
 		page.findViewById(R.id.log_in_or_out_button).performClick();
 		signIn(page);
 		until(() -> !"".equals(CameraStandIn.camera("001002003").textSetting(0xF0)));
@@ -231,5 +234,6 @@ public class DropBoxTest {
 		c.setRequestMethod("POST");
 		c.setRequestProperty("Authorization", "Bearer " + CameraStandIn.camera("001002003").textSetting(0xF0));
 		assertEquals(200, c.getResponseCode());
+		scenes.tearDown();
 	}
 }

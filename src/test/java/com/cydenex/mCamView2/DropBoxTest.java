@@ -17,8 +17,10 @@ import android.view.TextureView;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydenex.redux.client.ZwaveSceneThenSeleteDeviceRoomCameraWithRedux;
+import com.cydenex.utility.PlaybackDownloadDBHelper;
 import com.syrerix.CalendarAdapter;
 import com.syrerix.MFCalendarView;
 
@@ -186,10 +188,13 @@ public class DropBoxTest {
 		files.findViewById(R.id.remove).performClick();
 		files.getListView().getChildAt(0).findViewById(R.id.time).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.download_btn).performClick();
+		final AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+		until(() -> files.getString(R.string.download_status_finish).equals(((TextView) progress.findViewById(R.id.filename)).getText().toString()));
+		// The app's process ends with the test: the downloader's shared database closes.
+		PlaybackDownloadDBHelper.getDatabase(files, "Recording", null).close();
 		// The app keeps a download with the recordings of the home's camera, named by its start.
 		long start = new SimpleDateFormat("yyyyMMdd/HHmmss").parse("20240105/083000").getTime() / 1000;
-		final File saved = new File(RuntimeEnvironment.getApplication().getFileStreamPath(NewHomeMainPage.cd.camId), start + "_Recording.db");
-		until(() -> saved.length() > 0);
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFileStreamPath(NewHomeMainPage.cd.camId), start + "_Recording.db").length() > 0);
 	}
 
 	@Test

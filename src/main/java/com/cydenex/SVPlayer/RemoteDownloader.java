@@ -130,8 +130,8 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 		// six segments. For example, "/a/b/c/20200101/120000.crf".
 		String[] mPlayTime = playTime.split("/");
 		mPlaybackType = 3;
-		FILE_PATH = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/databases/tempPlaybackFile.db";
-		PATH_COPYTO = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/files/" + cd.camId + "/" + convertDateToEpoch(mPlayTime[4]+"/"+mPlayTime[5]) + "_Recording.db";
+		FILE_PATH = mContext.getDatabasePath(PlaybackDownloadDBHelper.DATABASE_NAME).getPath();
+		PATH_COPYTO = mContext.getFilesDir() + "/" + cd.camId + "/" + convertDateToEpoch(mPlayTime[4]+"/"+mPlayTime[5]) + "_Recording.db";
 		ICON_PATH = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/files/" + cd.camId + "/" + parseIconPath(playTime) +".jpg";
 		Log.i(_TAG, "PlaybackDownloader: FILE_PATH = " + FILE_PATH);
 		pbFileHelper = PlaybackDownloadDBHelper.getDatabase(context, TABLE_NAME, CREATE_TABLE);

@@ -5,13 +5,18 @@
  * stream, as the screens call it when they leave one), native_get_network_connection() answers 1
  * while the engine runs, a getter gives back what its setter set, the text codec hands the
  * bytes through unchanged, and everything else answers 0. The camera side (UDP 127.0.0.1:6037) is
- * played by the Java stand-in in stubs/java, which tells this engine when a camera starts ("play")
- * and stops ("stop") streaming, on UDP 127.0.0.1:6039; a recording played from the camera ("clip")
- * streams three seconds, and callbackFilefinish reports its end. Once a screen has called
- * native_start_callback and its camera streams, the engine reports a fixed 320x240 picture through
- * NativeGSSc.callbackVideoMetadata and delivers ten frames a second through callbackVideoData, from
- * a thread attached to the JVM, calling the class that native_start_callback was called on; the
- * current frame is a plain solid picture, which saveRGB565ToDisk writes as RGB565.
+ * played by the Java stand-in in stubs/java, which tells this engine on UDP 127.0.0.1:6039 when a
+ * camera starts streaming live ("play") or a recording ("clip"), sends it the stream's H.264
+ * frames ("data") and says when the stream stops ("stop") or the recording ends ("fin", reported
+ * through callbackFilefinish). Once a screen has called native_start_callback, the engine reports
+ * each stream as 320x240 H.264 through NativeGSSc.callbackVideoMetadata and hands on its frames
+ * through callbackVideoData, from a thread attached to the JVM, calling the class that
+ * native_start_callback was called on; native_get_jitter_debug_fps counts the frames handed on in
+ * the last second. The record command 0x39 reaches it from the Java stand-in too ("rec", on or
+ * off, camera id, folder, camera name): from on, the frames from the next key frame on go into
+ * <folder>/<epoch>_Recording.db (table Recording, one row a frame); at off the recording's row
+ * goes into the app's Recording_all_info.db (camera id, start and end epoch, frames, camera
+ * name, H.264). The picture is plain grey, which saveRGB565ToDisk writes as RGB565.
  */
 #define _GNU_SOURCE
 #include <jni.h>
@@ -23,6 +28,7 @@
 #include <arpa/inet.h>
 #include <netinet/in.h>
 #include <sys/socket.h>
+#include <sqlite3.h>
 #include "GSSc.h"
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
@@ -46,13 +52,18 @@ JNIEXPORT jint JNICALL F(entryPoint)(JNIEnv *env, jclass c) {
 /* The video side. */
 #define W 320
 #define H 240
-#define COLOUR 0x4A69
+#define COLOUR 0x8410
 pthread_mutex_t vlock = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
 JavaVM *jvm;
 jclass gss;
 jmethodID on_metadata, on_data, on_finish;
-static int video_thread, streaming, frames, clip;
-#define CLIP_FRAMES 30
+static int video_thread, streaming, frames;
+static long long delivered[64];
+static sqlite3 *rec_db;
+static sqlite3_stmt *rec_row;
+static int rec_frames;
+static long rec_start;
+static char rec_cam[16], rec_dir[1024], rec_name[256];
 
 static long long now_ms(void) {
     struct timespec t;
@@ -60,18 +71,72 @@ static long long now_ms(void) {
     return t.tv_sec * 1000LL + t.tv_nsec / 1000000;
 }
 
-static void deliver(JNIEnv *env, int key) {
-    unsigned char f[32];
-    int n = h264 ? 5 : 4;
-    memset(f, 0, sizeof f);
-    if (h264) { f[3] = 1; f[4] = key ? 0x65 : 0x41; }
-    else { f[2] = 1; f[3] = 0xB6; }
-    f[n] = (unsigned char) frames;
-    jbyteArray a = (*env)->NewByteArray(env, sizeof f);
+static void deliver(JNIEnv *env, const char *f, int n, int pts, int key) {
+    jbyteArray a = (*env)->NewByteArray(env, n);
     if (!a) return;
-    (*env)->SetByteArrayRegion(env, a, 0, sizeof f, (const jbyte *) f);
-    (*env)->CallStaticVoidMethod(env, gss, on_data, a, frames * 100, key);
+    (*env)->SetByteArrayRegion(env, a, 0, n, (const jbyte *) f);
+    (*env)->CallStaticVoidMethod(env, gss, on_data, a, pts, key);
     (*env)->DeleteLocalRef(env, a);
+    delivered[frames++ % 64] = now_ms();
+    if (rec_db && (rec_frames || key)) {
+        sqlite3_bind_int(rec_row, 1, pts);
+        sqlite3_bind_blob(rec_row, 2, f, n, SQLITE_TRANSIENT);
+        sqlite3_bind_int(rec_row, 3, key);
+        sqlite3_bind_int(rec_row, 4, n);
+        sqlite3_bind_int(rec_row, 5, rec_frames);
+        if (sqlite3_step(rec_row) == SQLITE_DONE) rec_frames++;
+        sqlite3_reset(rec_row);
+    }
+}
+
+/* "rec" on-or-off NUL camera NUL folder NUL name NUL, as the record command 0x39 carries them. */
+static void record(const char *m) {
+    const char *cam = m + 5, *dir = cam + strlen(cam) + 1, *name = dir + strlen(dir) + 1;
+    char file[1100];
+    if (m[3] == '1' && !rec_db) {
+        rec_start = (long) time(NULL);
+        snprintf(file, sizeof file, "%s/%ld_Recording.db", dir, rec_start);
+        if (sqlite3_open(file, &rec_db) != SQLITE_OK
+                || sqlite3_exec(rec_db, "CREATE TABLE Recording (ID INTEGER PRIMARY KEY AUTOINCREMENT, IsVideo INTEGER NOT NULL, "
+                    "PtsTimeMs INTEGER NOT NULL, Data Blob NOT NULL, isKeyFrame INTEGER NOT NULL, DataLen INTEGER NOT NULL, "
+                    "FrameNo INTEGER); PRAGMA user_version = 1", NULL, NULL, NULL) != SQLITE_OK
+                || sqlite3_prepare_v2(rec_db, "INSERT INTO Recording (IsVideo, PtsTimeMs, Data, isKeyFrame, DataLen, FrameNo) "
+                    "VALUES (1, ?, ?, ?, ?, ?)", -1, &rec_row, NULL) != SQLITE_OK) {
+            sqlite3_close(rec_db);
+            rec_db = NULL;
+            return;
+        }
+        rec_frames = 0;
+        snprintf(rec_cam, sizeof rec_cam, "%s", cam);
+        snprintf(rec_dir, sizeof rec_dir, "%s", dir);
+        snprintf(rec_name, sizeof rec_name, "%s", name);
+    } else if (m[3] == '0' && rec_db) {
+        sqlite3_finalize(rec_row);
+        sqlite3_close(rec_db);
+        rec_db = NULL;
+        /* The app's databases folder beside its files folder, which holds the camera's folder. */
+        char *cut = strrchr(rec_dir, '/');
+        if (cut) *cut = 0;
+        cut = strrchr(rec_dir, '/');
+        if (cut) *cut = 0;
+        snprintf(file, sizeof file, "%s/databases/Recording_all_info.db", rec_dir);
+        sqlite3 *db;
+        sqlite3_stmt *row;
+        if (sqlite3_open(file, &db) == SQLITE_OK
+                && sqlite3_exec(db, "CREATE TABLE IF NOT EXISTS Recording_info_db (ID INTEGER PRIMARY KEY, CamId TEXT, StartTime INTEGER, "
+                    "EndTime INTEGER, FileLen INTEGER, CameraName TEXT, IsH264 INTEGER); PRAGMA user_version = 3", NULL, NULL, NULL) == SQLITE_OK
+                && sqlite3_prepare_v2(db, "INSERT INTO Recording_info_db (CamId, StartTime, EndTime, FileLen, CameraName, IsH264) "
+                    "VALUES (?, ?, ?, ?, ?, 1)", -1, &row, NULL) == SQLITE_OK) {
+            sqlite3_bind_text(row, 1, rec_cam, -1, SQLITE_TRANSIENT);
+            sqlite3_bind_int64(row, 2, rec_start);
+            sqlite3_bind_int64(row, 3, (long) time(NULL));
+            sqlite3_bind_int(row, 4, rec_frames);
+            sqlite3_bind_text(row, 5, rec_name, -1, SQLITE_TRANSIENT);
+            sqlite3_step(row);
+            sqlite3_finalize(row);
+        }
+        sqlite3_close(db);
+    }
 }
 
 static int video_socket(void) {
@@ -81,9 +146,7 @@ static int video_socket(void) {
     a.sin_family = AF_INET;
     a.sin_port = htons(6039);
     a.sin_addr.s_addr = htonl(INADDR_LOOPBACK);
-    struct timeval tv = {0, 20000};
     setsockopt(s, SOL_SOCKET, SO_REUSEADDR, &on, sizeof on);
-    setsockopt(s, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
     bind(s, (struct sockaddr *) &a, sizeof a);
     return s;
 }
@@ -91,29 +154,27 @@ static int video_socket(void) {
 static void *video(void *arg) {
     JNIEnv *env;
     int s = (int) (long) arg;
+    static char m[65536];
     if ((*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **) &env, NULL) != JNI_OK) return NULL;
-    long long next = 0;
     for (;;) {
-        char cmd[16];
-        ssize_t n = recv(s, cmd, sizeof cmd - 1, 0);
+        ssize_t n = recv(s, m, sizeof m - 1, 0);
+        if (n < 3) continue;
+        m[n] = 0;
         pthread_mutex_lock(&vlock);
-        if (n >= 4 && (!memcmp(cmd, "play", 4) || !memcmp(cmd, "clip", 4))) {
+        if (!memcmp(m, "play", 4) || !memcmp(m, "clip", 4)) {
             streaming = 1;
-            clip = !memcmp(cmd, "clip", 4) ? CLIP_FRAMES : 0;
             frames = 0;
-            (*env)->CallStaticVoidMethod(env, gss, on_metadata, W, H, 1, h264);
-            next = now_ms();
-        } else if (n >= 4 && !memcmp(cmd, "stop", 4)) {
+            (*env)->CallStaticVoidMethod(env, gss, on_metadata, W, H, 1, 1);
+        } else if (!memcmp(m, "stop", 4)) {
             streaming = 0;
-        }
-        if (streaming && now_ms() >= next) {
-            deliver(env, frames % 10 == 0);
-            frames++;
-            next += 100;
-            if (frames == clip) {
-                streaming = 0;
-                (*env)->CallStaticVoidMethod(env, gss, on_finish, 1);
-            }
+        } else if (!memcmp(m, "fin", 3) && streaming) {
+            streaming = 0;
+            (*env)->CallStaticVoidMethod(env, gss, on_finish, 1);
+        } else if (n > 9 && !memcmp(m, "data", 4) && streaming) {
+            unsigned char *p = (unsigned char *) m + 5;
+            deliver(env, m + 9, (int) n - 9, p[0] << 24 | p[1] << 16 | p[2] << 8 | p[3], m[4]);
+        } else if (n > 4 && !memcmp(m, "rec", 3)) {
+            record(m);
         }
         if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); }
         pthread_mutex_unlock(&vlock);
@@ -139,6 +200,12 @@ JNIEXPORT void JNICALL F(native_1start_1callback)(JNIEnv *env, jclass c) {
 
 JNIEXPORT jint JNICALL F(native_1get_1width)(JNIEnv *env, jclass c) { return frames ? W : 0; }
 JNIEXPORT jint JNICALL F(native_1get_1height)(JNIEnv *env, jclass c) { return frames ? H : 0; }
+JNIEXPORT jint JNICALL F(native_1get_1jitter_1debug_1fps)(JNIEnv *env, jclass c) {
+    int n = 0;
+    long long t = now_ms();
+    for (int i = 0; i < 64; i++) n += delivered[i] && t - delivered[i] < 1000;
+    return n;
+}
 
 JNIEXPORT jint JNICALL F(saveRGB565ToDisk)(JNIEnv *env, jclass c, jstring name) {
     if (!frames || !name) return 0;
@@ -200,7 +267,7 @@ JNIEXPORT jbyteArray JNICALL F(native_1decode_1ourCodec_1To_1UTF8)(JNIEnv *env, 
 ZERO_I(native_1gl_1local_1playback_1render)
 ZERO_I(native_1get_1sdcardplay_1firstFramePtss) ZERO_I(native_1get_1sdcardplay_1currentInsertPtsms)
 ZERO_I(native_1get_1sdcardplay_1alredayDecodePtsms)
-ZERO_I(native_1get_1jitter_1debug_1jitter) ZERO_I(native_1get_1jitter_1debug_1fps)
+ZERO_I(native_1get_1jitter_1debug_1jitter)
 ZERO_I(native_1get_1jitter_1debug_1buffer_1status) ZERO_I(native_1get_1jitter_1decode_1status)
 ZERO_I(native_1get_1checkDeviceConnection_1stauts) ZERO_I(native_1get_1camera_1nat_1type)
 ZERO_I(native_1get_1viewer_1nat_1type) ZERO_I(native_1get_1playback_1port_1number)

@@ -39,9 +39,13 @@ import java.util.concurrent.TimeUnit;
  * answers each request of notes/protocol.md on UDP 127.0.0.1:6037 in the layout the sending
  * screen parses, from state it keeps (loaded from home.properties beside this file; what a set
  * request carries is what the next get returns), sends the events the screens wait for to UDP
- * 127.0.0.1:6038, tells the libGSSc stand-in when a camera starts and stops streaming (UDP
- * 127.0.0.1:6039), takes the raw "stop" on UDP 7000, serves the firmware list that the camera
+ * 127.0.0.1:6038, streams the camera's video (H264: ten frames a second of a plain 320x240
+ * picture, live, and three seconds of a recording played from the camera) to the libGSSc
+ * stand-in on UDP 127.0.0.1:6039, hands that engine the record command 0x39 (it writes the
+ * recording), takes the raw "stop" on UDP 7000, serves the firmware list that the camera
  * list fetches (HTTP, in place of updates.example) and takes the remote logger's lines (TCP).
+ * A Z-Wave request for a camera that isn't the hub is answered as a camera without Z-Wave
+ * devices would: no nodes, rooms or scenes.
  *
  * As its own process, from the project directory after the build has compiled it:
  *     java -cp target/classes standin.CameraStandIn
@@ -71,6 +75,7 @@ public final class CameraStandIn {
 	Camera session;
 	final Map<Integer, byte[]> last = new HashMap<>();
 	final DatagramSocket udp;
+	int frame = -1, clipEnd;	// the next video frame of the stream (-1: none) and where a recording's ends
 	final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "standin-later");
 		t.setDaemon(true);
@@ -153,6 +158,12 @@ public final class CameraStandIn {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+		});
+		daemon("standin-video", () -> {
+			for (long next = System.currentTimeMillis(); ; next += 1000 / H264.FPS) {
+				Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
+				stream();
 			}
 		});
 		daemon("standin-7000", () -> {
@@ -261,7 +272,11 @@ public final class CameraStandIn {
 					sdcard(f, c);
 				}
 				return;
-			case 0x90: case 0x39:
+			case 0x90:
+				return;
+			case 0x39:	// record on or off (14), the camera's name (B0) and its folder (44): the engine records
+				send(("rec" + f.num(0x14, 0) + "\0" + nz(f.str(0x02)) + "\0" + nz(f.str(0x44)) + "\0" + nz(f.str(0xB0)) + "\0")
+						.getBytes(StandardCharsets.UTF_8), new InetSocketAddress("127.0.0.1", ENGINE_VIDEO));
 				return;
 			case 0x52:
 				engine("stop");
@@ -726,11 +741,7 @@ public final class CameraStandIn {
 		}
 		boolean zwave = !recs.isEmpty() && Frame.be(recs.get(0), 0, 2) >= 200;
 		if (zwave) {
-			if (hub == null || hub.camera != c) {
-				send(Frame.transparent(1, 2, model, new byte[0], false), f.from);
-				return;
-			}
-			Hub.Result res = hub.run(recs);
+			Hub.Result res = (hub != null && hub.camera == c ? hub : new Hub(c, new Properties())).run(recs);
 			byte[] reply = Frame.transparent(res.reason == 0 ? 0 : 1, res.reason, model, res.data.toByteArray(), false);
 			SocketAddress to = f.from;
 			if (res.delay > 0) later.schedule(() -> send(reply, to), res.delay, TimeUnit.MILLISECONDS);
@@ -879,8 +890,21 @@ public final class CameraStandIn {
 		send(b, new InetSocketAddress("127.0.0.1", EVENTS));
 	}
 
-	/** Tells the libGSSc stand-in that the camera starts streaming live ("play") or a recording ("clip"), or stops ("stop"). */
-	void engine(String what) {
+	/** Tells the libGSSc stand-in that the camera starts streaming live ("play") or a recording ("clip"), or stops ("stop"), or that the recording ended ("fin"). */
+	synchronized void engine(String what) {
 		send(what.getBytes(StandardCharsets.US_ASCII), new InetSocketAddress("127.0.0.1", ENGINE_VIDEO));
+		frame = what.equals("play") || what.equals("clip") ? 0 : -1;
+		clipEnd = what.equals("clip") ? 3 * H264.FPS : -1;
+	}
+
+	/** The stream's next frame to the engine: "data", the key frame flag, the pts in ms and the H.264 bytes. */
+	synchronized void stream() {
+		if (frame < 0) return;
+		byte[] h = H264.frame(frame), d = Arrays.copyOf("data".getBytes(StandardCharsets.US_ASCII), 9 + h.length);
+		d[4] = (byte) (frame % H264.FPS == 0 ? 1 : 0);
+		System.arraycopy(Frame.be32(frame * 1000 / H264.FPS), 0, d, 5, 4);
+		System.arraycopy(h, 0, d, 9, h.length);
+		send(d, new InetSocketAddress("127.0.0.1", ENGINE_VIDEO));
+		if (++frame == clipEnd) engine("fin");
 	}
 }

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
-import android.content.ContentValues;
-import android.content.Context;
+import android.app.ListFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +22,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.boxes.TrackBox;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.cydenex.GSSc.NativeGSSc;
-import com.cydenex.utility.AppUtils;
-import com.cydenex.utility.PlaybackListHandler;
 import com.syrerix.CalendarAdapter;
 import com.syrerix.MFCalendarView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -53,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CameraStandIn;
 
@@ -197,13 +198,18 @@ public class PlaybackTest {
 		return null;
 	}
 
-	/** The home list, the home, its playback menu. */
-	SeleteForePlaybackFunction playbackMenu() throws Exception {
+	/** The home list, the home. */
+	NewHomeMainPage home() throws Exception {
 		NewHomeListPage page = open(NewHomeListPage.class, null);
 		NewHomeListPageTest.rows(page, Arrays.asList("Home | Home | Online", "Garage | Camera | Online"));
 		ListView list = (ListView) page.findViewById(R.id.home_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		NewHomeMainPage home = next(page, NewHomeMainPage.class);
+		return next(page, NewHomeMainPage.class);
+	}
+
+	/** The home's playback menu. */
+	SeleteForePlaybackFunction playbackMenu() throws Exception {
+		NewHomeMainPage home = home();
 		home.findViewById(R.id.homemain_playback_btn).performClick();
 		return next(home, SeleteForePlaybackFunction.class);
 	}
@@ -380,7 +386,7 @@ public class PlaybackTest {
 		SeleteForePlaybackFunction menu = playbackMenu();
 		menu.findViewById(R.id.event_layout).performClick();
 		EventLogInfoList cameras = next(menu, EventLogInfoList.class);
-		ListView list = (ListView) cameras.findViewById(android.R.id.list);
+		final ListView list = (ListView) cameras.findViewById(android.R.id.list);
 		shadowOf(list).populateItems();
 		assertEquals(Arrays.asList("Home", "Porch"), texts(list, R.id.camera_name));
 		list.getChildAt(0).performClick();
@@ -409,90 +415,16 @@ public class PlaybackTest {
 		until(() -> again.isInitFinish);
 		assertFalse(again.log_system_btn.isChecked());
 		assertTrue(again.log_record_btn.isChecked());
-	}
 
-	/** Bits written first to last, with the exp-Golomb codes of H.264 headers. */
-	static final class Bits {
-		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int bits, count;
-
-		Bits u(int n, int value) {
-			for (int i = n - 1; i >= 0; i--) {
-				bits = bits << 1 | (value >> i & 1);
-				if (++count == 8) {
-					out.write(bits);
-					bits = count = 0;
-				}
-			}
-			return this;
-		}
-
-		Bits ue(int value) {
-			int n = 32 - Integer.numberOfLeadingZeros(value + 1);
-			return u(n - 1, 0).u(n, value + 1);
-		}
-
-		/** The NAL unit with its start code, its header byte and these bits closed by the stop bit. */
-		byte[] nal(int header) {
-			u(1, 1);
-			while (count != 0)
-				u(1, 0);
-			byte[] body = out.toByteArray(), nal = new byte[body.length + 5];
-			nal[3] = 1;
-			nal[4] = (byte) header;
-			System.arraycopy(body, 0, nal, 5, body.length);
-			return nal;
-		}
-	}
-
-	/** Frame i of a 320x240 H.264 stream, 10 frames a second, a key frame (with its SPS and PPS) every second. */
-	static byte[] frame(int i) {
-		int n = i % 10;
-		byte[] slice = n == 0
-				? new Bits().ue(0).ue(7).ue(0).u(4, 0).ue(i / 10 % 2).u(8, 0x88).nal(0x65)
-				: new Bits().ue(0).ue(5).ue(0).u(4, n).u(8, 0x9a).nal(0x41);
-		if (n != 0)
-			return slice;
-		byte[] sps = new Bits().u(8, 66).u(8, 0).u(8, 30).ue(0).ue(0).ue(2).ue(1).u(1, 0).ue(19).ue(14).u(1, 1).u(1, 1).u(1, 0).u(1, 0).nal(0x67);
-		byte[] pps = new Bits().ue(0).ue(0).u(1, 0).u(1, 0).ue(0).ue(0).ue(0).u(1, 0).u(2, 0).ue(0).ue(0).ue(0).u(1, 0).u(1, 0).u(1, 0).nal(0x68);
-		ByteArrayOutputStream key = new ByteArrayOutputStream();
-		key.write(sps, 0, sps.length);
-		key.write(pps, 0, pps.length);
-		key.write(slice, 0, slice.length);
-		return key.toByteArray();
-	}
-
-	/**
-	 * A clip as the app's downloader (RemoteDownloader) keeps it: its frames in a version 1 SQLite
-	 * file <files>/<camera>/<start>_Recording.db, its entry in Recording_all_info.db and its name
-	 * in the download list.
-	 */
-	static void recording(String camId, String name, int start, int seconds) {
-		Context context = RuntimeEnvironment.getApplication();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getFileStreamPath(camId) + "/" + start + "_Recording.db", null);
-		db.setVersion(1);
-		db.execSQL("CREATE TABLE Recording (ID INTEGER PRIMARY KEY AUTOINCREMENT, IsVideo INTEGER NOT NULL, PtsTimeMs INTEGER NOT NULL, "
-				+ "Data Blob NOT NULL, isKeyFrame INTEGER NOT NULL, DataLen INTEGER NOT NULL, FrameNo INTEGER)");
-		for (int i = 0; i <= seconds * 10; i++) {
-			byte[] frame = frame(i);
-			ContentValues row = new ContentValues();
-			row.put("IsVideo", 1);
-			row.put("PtsTimeMs", i * 100);
-			row.put("Data", frame);
-			row.put("isKeyFrame", i % 10 == 0 ? 1 : 0);
-			row.put("DataLen", frame.length);
-			row.put("FrameNo", i);
-			db.insert("Recording", null, row);
-		}
-		db.close();
-		new PlaybackListHandler(context).saveFileInfoToDB(camId, start, start + seconds, seconds * 10 + 1, name, 1);
-		AppUtils.saveDownloadPlaybackFileList(start + "_Recording.db");
-	}
-
-	/** The newest SD recording of the camera, as if downloaded. */
-	static int newestClip(String camId) {
-		List<Long> records = CameraStandIn.camera(camId).records(0);
-		return (int) (long) records.get(records.size() - 1);
+		// A camera without Z-Wave devices: its own log, one viewer.
+		backTo(cameras);
+		shadowOf(list).populateItems();
+		list.getChildAt(1).performClick();
+		final ListView porch = (ListView) next(cameras, ZwaveLogEvent.class).findViewById(android.R.id.list);
+		until(() -> {
+			shadowOf(porch).populateItems();
+			return porch.getChildCount() == 1;
+		});
 	}
 
 	/** The local recordings of the home: the camera, the day of the recording, its list of the day. */
@@ -520,14 +452,6 @@ public class PlaybackTest {
 		return clips;
 	}
 
-	@Test
-	public void playsALocalRecordingOfTheDay() throws Exception {
-		int start = newestClip("001002004");
-		recording("001002004", "Porch", start, 3);
-		LocalPlayBackFileZ clips = localDay(start);
-		playsLocally(clips, "00:03");
-	}
-
 	/** The list's first recording, tapped, plays: its length shown, its time running. */
 	void playsLocally(ListActivity list, String length) throws Exception {
 		list.getListView().getChildAt(0).findViewById(R.id.time).performClick();
@@ -541,36 +465,69 @@ public class PlaybackTest {
 		until(() -> "00:01".equals(player.start_time_txt.getText().toString()));
 	}
 
+	/** The home's camera list, the porch's picture: live view, with the surface its window gives the video view. */
+	LiveVideoActivity liveView() throws Exception {
+		NewHomeMainPage home = home();
+		home.findViewById(R.id.homemain_camera_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ListView cameras = ((ListFragment) home.getFragmentManager().findFragmentById(R.id.homemain_fragment_place)).getListView();
+		cameras.getAdapter().getView(1, null, cameras).findViewById(R.id.camPic).performClick();
+		ActivityController<LiveVideoActivity> live = Robolectric.buildActivity(LiveVideoActivity.class, shadowOf(home).getNextStartedActivity()).create();
+		screens.add(live);
+		((TextureView) live.get().findViewById(R.id.liveVideoView)).setSurfaceTexture(new SurfaceTexture(0));
+		return live.start().postCreate(null).resume().visible().get();
+	}
+
 	@Test
-	public void exportsAPartOfALocalRecordingToMp4() throws Exception {
-		int start = newestClip("001002004");
-		recording("001002004", "Porch", start, 3);
+	public void aRecordingMadeInLiveViewIsListedExportedToMp4AndPlays() throws Exception {
+		final LiveVideoActivity live = liveView();
+		until(() -> live.start_rendering);
+		live.findViewById(R.id.recording_normal).performClick();
+		final long end = System.currentTimeMillis() + 6000;
+		until(() -> System.currentTimeMillis() >= end);
+		live.findViewById(R.id.recording_normal).performClick();
+		// The record command's operation (14) is 0 once the user stops.
+		until(() -> "".equals(text(CameraStandIn.lastRequest(0x39), 0x14)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		back();
+		String[] made = RuntimeEnvironment.getApplication().getFileStreamPath("001002004").list((dir, name) -> name.endsWith("_Recording.db"));
+		assertEquals(1, made.length);
+		int start = Integer.parseInt(made[0].substring(0, made[0].indexOf('_')));
+
 		LocalPlayBackFileZ clips = localDay(start);
 		clips.getListView().getChildAt(0).findViewById(R.id.convertbtn).performClick();
 		final LocalConvertMP4 convert = next(clips, LocalConvertMP4.class);
-		assertEquals("00:03", ((TextView) convert.findViewById(R.id.end_time_text)).getText().toString());
+		String length = ((TextView) convert.findViewById(R.id.end_time_text)).getText().toString();
 
 		// The end of the range dragged to two seconds in.
-		View range = convert.findViewById(R.id.rangeSeekbar);
-		float right = range.getWidth() - 1, twoSeconds = range.getWidth() * 2 / 3f;
-		long t = android.os.SystemClock.uptimeMillis();
-		range.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, right, 5, 0));
-		range.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, twoSeconds, 5, 0));
-		range.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, twoSeconds, 5, 0));
-		assertEquals(2L, ((com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar) range).getSelectedMaxValue());
+		CrystalRangeSeekbar range = (CrystalRangeSeekbar) convert.findViewById(R.id.rangeSeekbar);
+		float right = range.getWidth() - 1, twoSeconds = range.getWidth() * 2 / range.getSelectedMaxValue().floatValue();
+		long t = SystemClock.uptimeMillis();
+		range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, 5, 0));
+		range.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, twoSeconds, 5, 0));
+		range.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, twoSeconds, 5, 0));
+		assertEquals(2L, range.getSelectedMaxValue());
 
 		convert.findViewById(R.id.convert_text).performClick();
+		until(() -> convert.getString(R.string.convert_finish).equals(ShadowToast.getTextOfLatestToast()));
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(start * 1000L));
 		SimpleDateFormat time = new SimpleDateFormat("HHmmss");
-		final File mp4 = new File(android.os.Environment.getExternalStorageDirectory(), NewHomeListPage.app_name + "/001002004/" + date + "/"
+		File mp4 = new File(android.os.Environment.getExternalStorageDirectory(), NewHomeListPage.app_name + "/001002004/" + date + "/"
 				+ time.format(new Date(start * 1000L)) + "-" + time.format(new Date(start * 1000L + 2000)) + ".mp4");
-		until(() -> mp4.length() > 0);
-		// The frames from the key frame at the start to the two seconds' end, a picture of the recording.
-		com.coremedia.iso.IsoFile movie = new com.coremedia.iso.IsoFile(mp4.getPath());
-		com.coremedia.iso.boxes.TrackBox track = movie.getMovieBox().getBoxes(com.coremedia.iso.boxes.TrackBox.class).get(0);
+		// The frames from the key frame at the start to the two seconds' end, in an H.264 track of the picture's size.
+		IsoFile movie = new IsoFile(mp4.getPath());
+		List<String> boxes = new ArrayList<String>();
+		for (Box box : movie.getBoxes())
+			boxes.add(box.getType());
+		assertTrue(boxes.toString(), boxes.containsAll(Arrays.asList("ftyp", "moov", "mdat")));
+		TrackBox track = movie.getMovieBox().getBoxes(TrackBox.class).get(0);
+		assertEquals("avc1", track.getSampleTableBox().getSampleDescriptionBox().getSampleEntry().getType());
 		assertEquals(21, track.getSampleTableBox().getSampleSizeBox().getSampleCount());
 		assertEquals(320, (int) track.getTrackHeaderBox().getWidth());
 		movie.close();
+
+		backTo(clips);
+		playsLocally(clips, length);
 	}
 
 	@Test

@@ -16,7 +16,8 @@
  * off, camera id, folder, camera name): from on, the frames from the next key frame on go into
  * <folder>/<epoch>_Recording.db (table Recording, one row a frame); at off the recording's row
  * goes into the app's Recording_all_info.db (camera id, start and end epoch, frames, camera
- * name, H.264). The picture is plain grey, which saveRGB565ToDisk writes as RGB565.
+ * name, H.264) and the picture live view saved at the start (loacl_image.png) becomes the
+ * recording's thumbnail <epoch>.png. The picture is plain grey, which saveRGB565ToDisk writes as RGB565.
  */
 #define _GNU_SOURCE
 #include <jni.h>
@@ -114,6 +115,11 @@ static void record(const char *m) {
         sqlite3_finalize(rec_row);
         sqlite3_close(rec_db);
         rec_db = NULL;
+        /* The picture live view saved at the start is the recording's thumbnail in the local lists. */
+        char icon[1100];
+        snprintf(file, sizeof file, "%s/loacl_image.png", rec_dir);
+        snprintf(icon, sizeof icon, "%s/%ld.png", rec_dir, rec_start);
+        rename(file, icon);
         /* The app's databases folder beside its files folder, which holds the camera's folder. */
         char *cut = strrchr(rec_dir, '/');
         if (cut) *cut = 0;

@@ -98,7 +98,7 @@ static void record(const char *m) {
         rec_start = (long) time(NULL);
         snprintf(file, sizeof file, "%s/%ld_Recording.db", dir, rec_start);
         if (sqlite3_open(file, &rec_db) != SQLITE_OK
-                || sqlite3_exec(rec_db, "CREATE TABLE Recording (ID INTEGER PRIMARY KEY AUTOINCREMENT, IsVideo INTEGER NOT NULL, "
+                || sqlite3_exec(rec_db, "PRAGMA synchronous = OFF; CREATE TABLE Recording (ID INTEGER PRIMARY KEY AUTOINCREMENT, IsVideo INTEGER NOT NULL, "
                     "PtsTimeMs INTEGER NOT NULL, Data Blob NOT NULL, isKeyFrame INTEGER NOT NULL, DataLen INTEGER NOT NULL, "
                     "FrameNo INTEGER); PRAGMA user_version = 1", NULL, NULL, NULL) != SQLITE_OK
                 || sqlite3_prepare_v2(rec_db, "INSERT INTO Recording (IsVideo, PtsTimeMs, Data, isKeyFrame, DataLen, FrameNo) "
@@ -129,7 +129,7 @@ static void record(const char *m) {
         sqlite3 *db;
         sqlite3_stmt *row;
         if (sqlite3_open(file, &db) == SQLITE_OK
-                && sqlite3_exec(db, "CREATE TABLE IF NOT EXISTS Recording_info_db (ID INTEGER PRIMARY KEY, CamId TEXT, StartTime INTEGER, "
+                && sqlite3_exec(db, "PRAGMA synchronous = OFF; CREATE TABLE IF NOT EXISTS Recording_info_db (ID INTEGER PRIMARY KEY, CamId TEXT, StartTime INTEGER, "
                     "EndTime INTEGER, FileLen INTEGER, CameraName TEXT, IsH264 INTEGER); PRAGMA user_version = 3", NULL, NULL, NULL) == SQLITE_OK
                 && sqlite3_prepare_v2(db, "INSERT INTO Recording_info_db (CamId, StartTime, EndTime, FileLen, CameraName, IsH264) "
                     "VALUES (?, ?, ?, ?, ?, 1)", -1, &row, NULL) == SQLITE_OK) {

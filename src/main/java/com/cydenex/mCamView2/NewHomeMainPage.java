@@ -2,15 +2,18 @@ package com.cydenex.mCamView2;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,8 +33,10 @@ import com.cydenex.redux.state.StateTree;
 import com.cydenex.redux.state.page.DrawerState;
 import com.cydenex.redux.state.page.NewHomeMainPageState;
 import com.cydenex.utility.ByteArrayList;
+import com.cydenex.utility.CameraUtils;
 import com.cydenex.utility.CustomProgressDialog;
 import com.cydenex.utility.HouseMode.HouseModeFactory;
+import com.cydenex.utility.MsgDialog;
 import com.cydenex.utility.ZwaveParseData;
 import com.cydenex.utility.ZwaveRoomInfoData;
 import com.cydenex.utility.ZwaveSceneParseData;
@@ -309,9 +314,20 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 		}
 
 		protected void onPostExecute(byte[] rxMsg) {
-			if (rxMsg == null) {
+			int failedReason = rxMsg == null ? -1 : CameraUtils.parseTimeLapseReply(rxMsg);
+			if (failedReason != 0) {
 				shareData.progressBar.dismiss();
-				Toast.makeText(NewHomeMainPage.this, R.string.get_zwave_info_failed, Toast.LENGTH_SHORT).show();
+				// 26: the admin account was refused; a login never given is asked for, a wrong one is told first.
+				if (failedReason == 26 && cd.save_account == null)
+					askAdminLogin();
+				else if (failedReason == 26)
+					new MsgDialog(NewHomeMainPage.this, R.string.error, R.string.usernameerror, false, R.string.ok, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							askAdminLogin();
+						}
+					}).Show();
+				else
+					Toast.makeText(NewHomeMainPage.this, R.string.get_zwave_info_failed, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (send_cmd_data == GET_ALL_NODES_INFO_DATA) {
@@ -339,6 +355,25 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 				shareData.progressBar.dismiss();
 			}
 		}
+	}
+
+	/** The admin login, as ZwaveInfoList's dialog 4 asks for it: kept on the entry, then the lists are asked for again. */
+	private void askAdminLogin() {
+		final View auth_EntryView = LayoutInflater.from(this).inflate(R.layout.authentication_dialog, null);
+		new AlertDialogiOSLike(this).setTitle(R.string.authentication).setView(auth_EntryView).setCancelable(false)
+				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton) {
+						cd.save_account = ((EditText) auth_EntryView.findViewById(R.id.username_edit)).getText().toString();
+						cd.save_password = ((EditText) auth_EntryView.findViewById(R.id.password_edit)).getText().toString();
+						shareData.progressBar.show();
+						getZwaveList(GET_ALL_NODES_INFO_DATA);
+					}
+				}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+					// As in the pages that ask: cancelling leaves the page.
+					public void onClick(DialogInterface dialog, int whichButton) {
+						finish();
+					}
+				}).show();
 	}
 
 	@Override

@@ -1,18 +1,35 @@
 package com.cydenex.mCamView2;
 
+import static com.cydenex.mCamView2.CameraSettingsPagesTest.next;
+import static com.cydenex.mCamView2.CameraSettingsPagesTest.press;
+import static com.cydenex.mCamView2.CameraSettingsPagesTest.until;
+import static com.cydenex.mCamView2.SettingsScreensTest.returnResult;
+import static com.cydenex.mCamView2.ZwaveJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ListFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydenex.GSSc.NativeGSSc;
+import com.cydenex.utility.OtherSettingsscheduleingData;
+import com.cydenex.utility.ZwaveShareData;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,21 +37,71 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CameraStandIn;
+import standin.Hub;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeMainPageTest {
 	NewHomeListPageTest homes = new NewHomeListPageTest();
 
+	List<Throwable> crashes = new ArrayList<Throwable>();
+	NewHomeListPage list;
+
 	@Before
 	public void setUp() {
-		homes.setUp();
+		CameraStandIn.reset();
+		ZwaveShareData.shareData_Instance = null;
+		// A new process: the schedule page has read nothing yet, and nothing ends it by a crash.
+		ScheduleingListPage.ossd = null;
+		OtherSettingsscheduleingData.schedule_list = null;
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 	}
 
 	@After
 	public void tearDown() throws InterruptedException {
 		homes.tearDown();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		NativeGSSc.endThread(0);
+		for (int i = 0; i < 60 && SplashScreen.NativeGSSc_is_running; i++)
+			Thread.sleep(50);
+	}
+
+	/**
+	 * From the launcher: the splash (which starts the engine), the help pages, the home list; there
+	 * a home is added by Add home (its hub online) and opened.
+	 */
+	NewHomeMainPage addAndOpenHome() throws Exception {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		Intent next = Start.waitForNext();
+		if (HelpforLorex.class.getName().equals(next.getComponent().getClassName())) {
+			android.app.Activity help = Start.launch(next);
+			for (int page = 0; page < 10 && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; page++)
+				help.findViewById(R.id.next_btn).performClick();
+		}
+		list = (NewHomeListPage) Start.launch(next);
+		NewHomeNamePage name = HomesAndCamerasTest.addHome(list);
+		HomesAndCamerasTest.waitFor(name::isFinishing, 30);
+		HomesAndCamerasTest.back(list, name);
+		return new HomesAndCamerasTest().openHome(list, "Home | Home | Online");
+	}
+
+	/** Answers the admin login that the home asks for. */
+	static void login(String account, String password) throws Exception {
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.username_edit) != null);
+		Dialog login = ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.username_edit)).setText(account);
+		((EditText) login.findViewById(R.id.password_edit)).setText(password);
+		press((AlertDialog) login, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	static ListView page(NewHomeMainPage home, int button) throws Exception {
+		home.findViewById(button).performClick();
+		until(() -> home.getFragmentManager().findFragmentById(R.id.homemain_fragment_place) != null);
+		return ((ListFragment) home.getFragmentManager().findFragmentById(R.id.homemain_fragment_place)).getListView();
 	}
 
 	static void idleUntil(TextView view, String text) throws InterruptedException {
@@ -46,6 +113,7 @@ public class NewHomeMainPageTest {
 
 	@Test
 	public void opensAHomeWithTheCountsOfItsControlAndItsCameraList() throws Exception {
+		homes.setUp();
 		NewHomeListPage page = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
 		NewHomeListPageTest.rows(page, Arrays.asList("Home | Home | Online", "Garage | Camera | Online"));
 		ListView list = (ListView) page.findViewById(R.id.home_list);
@@ -68,5 +136,38 @@ public class NewHomeMainPageTest {
 		assertEquals(2, adapter.getCount());
 		// Screens opened after the camera list has shown stay open (ControlProcess).
 		assertFalse(Robolectric.buildActivity(NewHomeNamePage.class).setup().get().isFinishing());
+	}
+
+	// issue 16: a home added by Add home has no admin login; the hub refuses until it is given.
+	@Test
+	public void asksANewHomeForTheAdminLoginOnceAndShowsTheHubsDevicesRoomsAndScenes() throws Exception {
+		NewHomeMainPage home = addAndOpenHome();
+		login("admin", "wrong");
+		press(CameraSettingsPagesTest.dialog(home, R.string.usernameerror), DialogInterface.BUTTON_POSITIVE);
+		login("admin", "");
+
+		Hub hub = CameraStandIn.hub();
+		String nodes = String.valueOf(hub.nodes().size());
+		until(() -> nodes.equals(NewHomeMainPage.device_txt.getText().toString()));
+		assertEquals(String.valueOf(hub.rooms().size()), ((TextView) home.findViewById(R.id.homemain_room_txt)).getText().toString());
+		assertEquals(String.valueOf(hub.scenes().size()), ((TextView) home.findViewById(R.id.homemain_scene_txt)).getText().toString());
+		List<String> devices = new ArrayList<String>(), scenes = new ArrayList<String>();
+		hub.nodes().forEach(n -> devices.add(n.name()));
+		hub.scenes().forEach(c -> scenes.add(c.name()));
+		assertEquals(devices, texts(page(home, R.id.homemain_device_btn), R.id.zwave_name));
+		assertEquals(Arrays.asList("Living room", "Unassigned"), texts(page(home, R.id.homemain_room_btn), R.id.zwave_room_name));
+		assertEquals(scenes, texts(page(home, R.id.homemain_scene_btn), R.id.zwave_scene_name));
+
+		// A later open goes on with the login given: it was asked for twice, both in the first open.
+		home.onBackPressed();
+		home.findViewById(R.id.homemain_back_btn).performClick();
+		HomesAndCamerasTest.back(list, home);
+		new HomesAndCamerasTest().openHome(list, "Home | Home | Online");
+		until(() -> nodes.equals(NewHomeMainPage.device_txt.getText().toString()));
+		int asked = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			asked += d.findViewById(R.id.username_edit) == null ? 0 : 1;
+		assertEquals(2, asked);
+		assertEquals(Arrays.asList(), crashes);
 	}
 }

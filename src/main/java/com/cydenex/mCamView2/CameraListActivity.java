@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * The cameras of the current home as a strip of CamListChild cells, privacy cameras under their
- * shell; a cell opens the camera's main page. The firmware lists and the status bar height are
+ * shell; a cell opens the camera's main page, its picture the live view. The firmware lists and the status bar height are
  * CameraList's.
  */
 public class CameraListActivity extends Activity {
@@ -56,6 +56,13 @@ public class CameraListActivity extends Activity {
 				public void onClick(View v) {
 					selectedCD = cd;
 					infoPage();
+				}
+			});
+			// The picture opens the live view, whose playback button then leads to the camera page.
+			child.camPic.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					selectedCD = cd;
+					startActivity(new Intent(CameraListActivity.this, LiveVideoActivity.class).putExtra("CameraData", cd).putExtra("from_camera_list", 1));
 				}
 			});
 			strip.addView(child);

@@ -123,6 +123,13 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 		setDrawerButton(R.id.homemain_device_btn, ControlType.DEVICES);
 		setDrawerButton(R.id.homemain_room_btn, ControlType.ROOM);
 		setDrawerButton(R.id.homemain_scene_btn, ControlType.SENSE);
+		// A long press shows the home's cameras as a strip (CameraListActivity).
+		findViewById(R.id.homemain_camera_btn).setOnLongClickListener(new View.OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				startActivity(new Intent(NewHomeMainPage.this, CameraListActivity.class));
+				return true;
+			}
+		});
 
 		findViewById(R.id.homemain_back_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -85,6 +85,9 @@ public class NewHomeMainPageTest {
 		NewHomeNamePage name = HomesAndCamerasTest.addHome(list);
 		HomesAndCamerasTest.waitFor(name::isFinishing, 30);
 		HomesAndCamerasTest.back(list, name);
+		// The screens of Add home were opened by hand above; what the host still lists of them goes.
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
 		return new HomesAndCamerasTest().openHome(list, "Home | Home | Online");
 	}
 
@@ -169,5 +172,82 @@ public class NewHomeMainPageTest {
 			asked += d.findViewById(R.id.username_edit) == null ? 0 : 1;
 		assertEquals(2, asked);
 		assertEquals(Arrays.asList(), crashes);
+	}
+
+	/** The schedule list that the camera page's schedule tab shows, once it has the camera's schedules. */
+	static ScheduleingListPage schedules(NewCameraMainPage main, final int count) throws Exception {
+		until(() -> {
+			android.app.Fragment f = main.getFragmentManager().findFragmentById(R.id.fragment_place);
+			return f instanceof ScheduleingListPage && ScheduleingListPage.ossd != null
+					&& OtherSettingsscheduleingData.schedule_list != null && ((ScheduleingListPage) f).listAdapter.count == count;
+		});
+		return (ScheduleingListPage) main.getFragmentManager().findFragmentById(R.id.fragment_place);
+	}
+
+	// issue 22: a home's camera opens its camera page through the camera strip (CameraListActivity).
+	@Test
+	public void scheduleAddedOnTheCameraPageOfAHomesCameraIsDisabledAndDeleted() throws Exception {
+		NewHomeMainPage home = addAndOpenHome();
+		login("admin", "");
+		until(() -> !ZwaveShareData.instance().progressBar.isShowing());
+		home.findViewById(R.id.homemain_camera_btn).performLongClick();
+		CameraListActivity strip = next(home, CameraListActivity.class);
+		((LinearLayout) strip.findViewById(R.id.cam_strip)).getChildAt(0).performClick();
+		NewCameraMainPage main = next(strip, NewCameraMainPage.class);
+		main.findViewById(R.id.schedule_btn).performClick();
+		schedules(main, 0);
+
+		main.findViewById(R.id.add_schedule_btn).performClick();
+		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.node_name)).setText("Night");
+		press(name, DialogInterface.BUTTON_POSITIVE);
+		// The page goes back (onBackPressed) to close the list; Robolectric's Activity only
+		// finishes there, where a device first pops the fragment back stack.
+		main.getFragmentManager().popBackStackImmediate();
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ScheduleingEventSelete editor = next(main, ScheduleingEventSelete.class);
+		editor.findViewById(R.id.schedule_event_day_rb).performClick();
+		ZwaveSceneEveryDay day = next(editor, ZwaveSceneEveryDay.class);
+		day.findViewById(R.id.every_day_cencel).performClick();
+		returnResult(editor, day);
+		editor.findViewById(R.id.schedule_event_save).performClick();
+		until(editor::isFinishing);
+		returnResult(main, editor);
+
+		ScheduleingListPage list = schedules(main, 1);
+		ListView rows = list.getListView();
+		list.listAdapter.getView(0, null, rows).findViewById(R.id.schedule_enable_disable_tb).performClick();
+		until(() -> sentScheduleStatus() == 153);
+
+		list.listAdapter.getView(0, null, rows).findViewById(R.id.schedule_remove_button).performClick();
+		press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		until(() -> scheduleCount() == 0);
+	}
+
+	/** The schedules in the last schedule table sent to the control: their count, and the first one's status. */
+	static int scheduleCount() {
+		byte[] f9 = scheduleTable();
+		return f9 == null ? -1 : java.nio.ByteBuffer.wrap(f9, 4, 4).getInt();
+	}
+
+	static int sentScheduleStatus() {
+		byte[] f9 = scheduleTable();
+		return f9 == null || f9.length < 8 + 32 ? -1 : f9[8 + 4] & 0xFF;
+	}
+
+	static byte[] scheduleTable() {
+		byte[] p = CameraStandIn.lastRequest(0xFD);
+		if (p == null)
+			return null;
+		byte[] table = null;
+		boolean set = false;
+		for (int i = 7; i + 4 <= p.length; ) {
+			int tag = (p[i] & 0xFF) << 8 | (p[i + 1] & 0xFF), len = (p[i + 2] & 0xFF) << 8 | (p[i + 3] & 0xFF);
+			set |= tag == 0x100;
+			if (tag == 0xF9)
+				table = java.util.Arrays.copyOfRange(p, i + 4, i + 4 + len);
+			i += 4 + len;
+		}
+		return set ? table : null;
 	}
 }

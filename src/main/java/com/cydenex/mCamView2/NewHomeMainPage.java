@@ -321,20 +321,22 @@ public class NewHomeMainPage extends Activity implements Subscriber {
 		}
 
 		protected void onPostExecute(byte[] rxMsg) {
-			int failedReason = rxMsg == null ? -1 : CameraUtils.parseTimeLapseReply(rxMsg);
-			if (failedReason != 0) {
+			if (rxMsg == null) {
 				shareData.progressBar.dismiss();
-				// 26: the admin account was refused; a login never given is asked for, a wrong one is told first.
-				if (failedReason == 26 && cd.save_account == null)
+				Toast.makeText(NewHomeMainPage.this, R.string.get_zwave_info_failed, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			// 26: the admin account was refused; a login never given is asked for, a wrong one is told first.
+			if (CameraUtils.parseTimeLapseReply(rxMsg) == 26) {
+				shareData.progressBar.dismiss();
+				if (cd.save_account == null)
 					askAdminLogin();
-				else if (failedReason == 26)
+				else
 					new MsgDialog(NewHomeMainPage.this, R.string.error, R.string.usernameerror, false, R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							askAdminLogin();
 						}
 					}).Show();
-				else
-					Toast.makeText(NewHomeMainPage.this, R.string.get_zwave_info_failed, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (send_cmd_data == GET_ALL_NODES_INFO_DATA) {

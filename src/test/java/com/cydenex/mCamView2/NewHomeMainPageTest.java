@@ -7,7 +7,6 @@ import static com.cydenex.mCamView2.SettingsScreensTest.returnResult;
 import static com.cydenex.mCamView2.ZwaveJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -54,9 +53,10 @@ public class NewHomeMainPageTest {
 	public void setUp() {
 		CameraStandIn.reset();
 		ZwaveShareData.shareData_Instance = null;
-		// A new process: the schedule page has read nothing yet, and nothing ends it by a crash.
+		// A new process: the schedule page has read nothing yet.
 		ScheduleingListPage.ossd = null;
 		OtherSettingsscheduleingData.schedule_list = null;
+		// An exception that no thread catches (it would end the app on a phone) is kept.
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 	}
 

@@ -25,7 +25,7 @@ public final class Camera {
 	public final String client;
 	final byte[] functionBits = new byte[7];
 	public volatile boolean online;
-	final List<Integer> supported = new ArrayList<>();
+	public final List<Integer> supported = new ArrayList<>();
 	final Map<Integer, byte[]> settings = new HashMap<>();
 	final List<List<Long>> records = new ArrayList<>();
 	final List<Schedule> schedules = new ArrayList<>();

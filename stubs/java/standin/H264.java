@@ -9,12 +9,12 @@ import java.io.ByteArrayOutputStream;
  * prediction and no residual (every sample 128); the frames between are P slices that skip every
  * macroblock, so the picture stays. Each NAL unit has its start code.
  */
-final class H264 {
+public final class H264 {
 	static final int WIDTH = 320, HEIGHT = 240, FPS = 10;
 	static final int MBS = WIDTH / 16 * (HEIGHT / 16);
 
 	/** Frame i of a stream (i = 0 at its start, a key frame). */
-	static byte[] frame(int i) {
+	public static byte[] frame(int i) {
 		if (i % FPS != 0)
 			return new Bits().ue(0).ue(5).ue(0).u(4, i % FPS).u(1, 0).u(1, 0).u(1, 0).se(0).ue(MBS).nal(0x41);
 		byte[] sps = new Bits().u(8, 66).u(8, 0).u(8, 30).ue(0).ue(0).ue(2).ue(1).u(1, 0)

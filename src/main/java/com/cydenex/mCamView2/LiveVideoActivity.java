@@ -3216,6 +3216,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 				}
 
 				start_rendering = true;
+				rendered_pics++;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				src_width = livePlayer.getVideoResolution().width;
 				src_height = livePlayer.getVideoResolution().height;

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cydenex.utility.OtherSettingsscheduleingData;
 import com.cydenex.utility.ZwaveShareData;
 
 import java.net.InetAddress;

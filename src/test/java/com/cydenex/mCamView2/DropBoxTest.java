@@ -106,7 +106,7 @@ public class DropBoxTest {
 		db.execSQL("CREATE TABLE Recording (ID INTEGER PRIMARY KEY AUTOINCREMENT, IsVideo INTEGER NOT NULL, PtsTimeMs INTEGER NOT NULL, "
 				+ "Data Blob NOT NULL, isKeyFrame INTEGER NOT NULL, DataLen INTEGER NOT NULL, FrameNo INTEGER)");
 		for (int i = 0; i <= 10; i++) {
-			byte[] frame = PlaybackTest.frame(i);
+			byte[] frame = standin.H264.frame(i);
 			db.execSQL("INSERT INTO Recording (IsVideo, PtsTimeMs, Data, isKeyFrame, DataLen, FrameNo) VALUES (1, ?, ?, ?, ?, ?)",
 					new Object[] {i * 100, frame, i % 10 == 0 ? 1 : 0, frame.length, i});
 		}

@@ -141,13 +141,9 @@ public class SettingsScreensTest {
 	}
 
 	/** The camera plays one that reports these A4 types (no camera of the stand-in's home has DI or a 3G dongle). */
-	@SuppressWarnings("unchecked")
-	static void supports(Integer... types) throws Exception {
-		java.lang.reflect.Field supported = standin.Camera.class.getDeclaredField("supported");
-		supported.setAccessible(true);
-		java.util.List<Integer> list = (java.util.List<Integer>) supported.get(CameraStandIn.camera(CAM));
-		list.clear();
-		list.addAll(java.util.Arrays.asList(types));
+	static void supports(Integer... types) {
+		CameraStandIn.camera(CAM).supported.clear();
+		CameraStandIn.camera(CAM).supported.addAll(java.util.Arrays.asList(types));
 	}
 
 	@Test

@@ -241,6 +241,8 @@ public class LiveViewTest {
 		LiveVideoActivity live = live(request);
 		assertEquals("Garage", text(live.findViewById(R.id.camname)));
 		waitForPicture(live);
+		// The rate shown is the one the engine delivers.
+		waitFor(() -> text(live.findViewById(R.id.fps_number)).matches("[1-9][0-9]* fps"));
 
 		// Back to the main page and live again: the engine serves the next session too.
 		live.findViewById(R.id.disconnect).performClick();

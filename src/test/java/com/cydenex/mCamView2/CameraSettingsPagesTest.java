@@ -53,6 +53,7 @@ public class CameraSettingsPagesTest {
 	static final String HUB = "001002003", CAM = "001002004";
 
 	Context context;
+	NewHomeListPage homes;
 
 	@Before
 	public void setUp() throws Exception {
@@ -64,7 +65,7 @@ public class CameraSettingsPagesTest {
 		context = RuntimeEnvironment.getApplication();
 		add(HUB, "Home");
 		add(CAM, "Porch");
-		Robolectric.buildActivity(NewHomeListPage.class).setup();
+		homes = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
 		until(() -> camera(CAM).model_id == 25 && camera(HUB).model_id == 111);
 		// The phone is on the cameras' network.
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -112,18 +113,19 @@ public class CameraSettingsPagesTest {
 		return null;
 	}
 
-	/** What a tap on the camera's row in the camera list opens. */
-	NewHomeCameraInfo cameraInfo() {
-		CameraData cd = camera(CAM);
-		ZwaveShareData.instance().cd_for_camList_item = cd;
-		Intent intent = new Intent(context, NewHomeCameraInfo.class).putExtra("CameraData", cd);
-		return Robolectric.buildActivity(NewHomeCameraInfo.class, intent).setup().get();
+	/** The home's dashboard, opened from the home list. */
+	NewHomeMainPage home() throws Exception {
+		return new HomesAndCamerasTest().openHome(homes, "Home | Home | Online");
+	}
+
+	/** What a tap on the camera's name in the home's camera list opens. */
+	NewHomeCameraInfo cameraInfo() throws Exception {
+		return SettingsScreensTest.cameraInfo(home(), "Porch");
 	}
 
 	/** What the home's settings button opens. */
-	NewHomeControlInfo controlInfo() {
-		ZwaveShareData.instance().cd_for_camList_item = camera(HUB);
-		return Robolectric.buildActivity(NewHomeControlInfo.class).setup().get();
+	NewHomeControlInfo controlInfo() throws Exception {
+		return click(home(), R.id.homemain_settings_btn, NewHomeControlInfo.class);
 	}
 
 	/** Starts the screen that the last click on the caller started, with the caller's intent. */

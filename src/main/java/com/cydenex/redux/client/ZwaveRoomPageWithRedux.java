@@ -87,7 +87,7 @@ public class ZwaveRoomPageWithRedux extends ZwaveRoomPage implements Subscriber,
 
   public void setRoomDataForAdapter(HashMap<Integer,Room> roomHashMap){
     ZwaveRoomInfoData roomDataWillCopy = transformToOldType(roomHashMap);
-    // An empty list (a hub that gave no rooms) is left as it is.
+    // This step needs at least one room, because it reads index 0 unconditionally.
     roomDataWillCopy = makeSureUnassignedRoomOnListTop(roomDataWillCopy);
     zRoomData_get= roomDataWillCopy;
     // Posted without delay. handleSettingData runs on the handler's thread.
@@ -121,8 +121,6 @@ public class ZwaveRoomPageWithRedux extends ZwaveRoomPage implements Subscriber,
    * [Unassigned, B, A]. With no such room, swapIndex stays 0 and the list is unchanged.
    */
   private ZwaveRoomInfoData makeSureUnassignedRoomOnListTop(ZwaveRoomInfoData roomDataWillCopy) {
-    if (roomDataWillCopy.ZwaveRoomAllInfoDataArray.isEmpty())
-      return roomDataWillCopy;
     String roomName = roomDataWillCopy.ZwaveRoomAllInfoDataArray.get(0).room_name;
     if(isUnassignedRoomName(roomName)){
       return roomDataWillCopy;

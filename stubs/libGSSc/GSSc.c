@@ -51,8 +51,6 @@ JNIEXPORT jint JNICALL F(entryPoint)(JNIEnv *env, jclass c) {
     return 0;
 }
 /* The video side. */
-#define W 320
-#define H 240
 #define COLOUR 0x8410
 pthread_mutex_t vlock = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
 JavaVM *jvm;

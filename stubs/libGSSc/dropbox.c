@@ -5,8 +5,8 @@
  * database of the camera: its table Recording, as the app keeps its own recordings) into the
  * file that dropbox_temp_path names first, having told its size (native_playback_command(2, 3,
  * size)). native_to_gssc_playback_command_for_thread(3, db) waits until that file is whole,
- * copies it to db, and plays the rows from there, each at its time: the picture size that the
- * first frame's H.264 sequence parameter set gives, the frames and sound through the NativeGSSc
+ * copies it to db, and plays the rows from there, each at its time: the stand-ins' picture size
+ * (the camera stand-in's 320x240 H.264), the frames and sound through the NativeGSSc
  * callbacks, from a thread attached to the JVM, calling the class that native_start_callback was
  * called on; then callbackFilefinish(1). native_playback_command(2, 2, 0) and command 0 ("stop")
  * end it. The SD players hand one path twice and command 1: their frames come from the camera,
@@ -45,62 +45,6 @@ static long long now_ms(void) {
     struct timespec t;
     clock_gettime(CLOCK_MONOTONIC, &t);
     return t.tv_sec * 1000LL + t.tv_nsec / 1000000;
-}
-
-struct bits { const unsigned char *p; int n, at; };
-static unsigned u(struct bits *b, int k) {
-    unsigned v = 0;
-    for (; k > 0; k--, b->at++) v = v << 1 | (b->at / 8 < b->n ? b->p[b->at / 8] >> (7 - b->at % 8) & 1 : 0);
-    return v;
-}
-static unsigned ue(struct bits *b) {
-    int z = 0;
-    while (z < 32 && b->at / 8 < b->n && !u(b, 1)) z++;
-    return (1u << z) - 1 + u(b, z);
-}
-
-/* The picture size that a frame's sequence parameter set (H.264 NAL 7) gives; 0 without one. */
-static int picture_size(const unsigned char *f, int n, int *w, int *h) {
-    for (int i = 0; i + 4 < n; i++) {
-        if (f[i] || f[i + 1] || f[i + 2] != 1 || (f[i + 3] & 0x1f) != 7) continue;
-        unsigned char r[256];
-        int m = 0, zeros = 0;
-        for (int k = i + 4; k < n && m < (int) sizeof r; k++) {
-            if (zeros >= 2 && f[k] == 3) { zeros = 0; continue; }
-            zeros = f[k] ? 0 : zeros + 1;
-            r[m++] = f[k];
-        }
-        struct bits b = {r, m, 0};
-        unsigned profile = u(&b, 8);
-        u(&b, 16);
-        ue(&b);
-        if (profile == 100 || profile == 110 || profile == 122 || profile == 244 || profile == 44
-                || profile == 83 || profile == 86 || profile == 118 || profile == 128) {
-            if (ue(&b) == 3) u(&b, 1);
-            ue(&b);
-            ue(&b);
-            u(&b, 1);
-            if (u(&b, 1)) return 0;	/* scaling lists are not read here */
-        }
-        ue(&b);
-        unsigned poc = ue(&b);
-        if (poc == 0) ue(&b);
-        else if (poc == 1) { u(&b, 1); ue(&b); ue(&b); for (unsigned k = ue(&b); k > 0; k--) ue(&b); }
-        ue(&b);
-        u(&b, 1);
-        int wm = ue(&b) + 1, hm = ue(&b) + 1, frames_only = u(&b, 1);
-        if (!frames_only) u(&b, 1);
-        u(&b, 1);
-        *w = wm * 16;
-        *h = hm * 16 * (2 - frames_only);
-        if (u(&b, 1)) {
-            int left = ue(&b), right = ue(&b), top = ue(&b), bottom = ue(&b);
-            *w -= 2 * (left + right);
-            *h -= 2 * (top + bottom) * (2 - frames_only);
-        }
-        return 1;
-    }
-    return 0;
 }
 
 /* Waits until the app has the whole clip in the .crf file, then copies it to db. */
@@ -145,10 +89,9 @@ static void *play(void *arg) {
             while (current(p->session) && now_ms() < start + pts - first) usleep(5000);
             pthread_mutex_lock(&vlock);
             if (!current(p->session)) { pthread_mutex_unlock(&vlock); break; }
-            int w, h;
-            if (video && !sized && picture_size(data, n, &w, &h)) {
+            if (video && !sized) {
                 sized = 1;
-                (*env)->CallStaticVoidMethod(env, gss, on_metadata, w, h, 1, 1);
+                (*env)->CallStaticVoidMethod(env, gss, on_metadata, W, H, 1, 1);
             }
             jbyteArray a = (*env)->NewByteArray(env, n);
             if (a) {

@@ -82,17 +82,7 @@ public class CameraSettingsPagesTest {
 
 	/** A camera as the add-camera pages store it. */
 	void add(String camId, String name) {
-		NewHomeListPage.openCamListDB(context);
-		CameraData cd = new CameraData();
-		cd.camId = camId;
-		cd.homeId = HUB;
-		cd.name = name;
-		cd.password = "123456";
-		cd.save_account = "admin";
-		cd.save_password = "";
-		// Added before this install's home list got the phone's push id.
-		cd.registerId = "";
-		ZwaveShareData.instance().addCamera2DB(context, cd);
+		LiveViewTest.add(context, camId, HUB, name, "123456");
 	}
 
 	/** Runs the main looper, its clock going on, until the condition holds (the pages' tasks answer from 6037). */

@@ -234,6 +234,28 @@ public class HomesAndCamerasTest {
 		assertEquals(Arrays.asList("Home", "Porch"), names(cameras));
 		assertEquals("2", NewHomeMainPage.camera_txt.getText().toString());
 		assertEquals(HUB, loaded().get(1).homeId);
+
+		// Its event history, with the save-admin toggle left as it came: one admin login, then its event.
+		home.findViewById(R.id.homemain_playback_btn).performClick();
+		SeleteForePlaybackFunction menu = open(home, SeleteForePlaybackFunction.class);
+		menu.findViewById(R.id.event_layout).performClick();
+		EventLogInfoList logs = open(menu, EventLogInfoList.class);
+		ListView list = (ListView) logs.findViewById(android.R.id.list);
+		shadowOf(list).populateItems();
+		assertEquals(Arrays.asList("Home", "Porch"), PlaybackTest.texts(list, R.id.camera_name));
+		list.getChildAt(1).performClick();
+		ZwaveLogEvent log = open(logs, ZwaveLogEvent.class);
+		NewHomeMainPageTest.login("admin", "");
+		ListView events = (ListView) log.findViewById(android.R.id.list);
+		waitFor(() -> {
+			shadowOf(events).populateItems();
+			return events.getChildCount() == 1;
+		}, 30);
+		int logins = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.findViewById(R.id.username_edit) != null)
+				logins++;
+		assertEquals(1, logins);
 	}
 
 	// J6 (is_Custom_Add_Cam): the home list's add-camera button opens the custom wizard.

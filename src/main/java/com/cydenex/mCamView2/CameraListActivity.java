@@ -62,6 +62,7 @@ public class CameraListActivity extends Activity {
 			child.camPic.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					selectedCD = cd;
+					shareData.cd_for_camList_item = cd;
 					startActivity(new Intent(CameraListActivity.this, LiveVideoActivity.class).putExtra("CameraData", cd).putExtra("from_camera_list", 1));
 				}
 			});

@@ -62,6 +62,7 @@ public class NewHomeMainPageTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
+		LiveViewTest.closeAll();
 		homes.tearDown();
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		NativeGSSc.endThread(0);
@@ -222,6 +223,37 @@ public class NewHomeMainPageTest {
 		list.listAdapter.getView(0, null, rows).findViewById(R.id.schedule_remove_button).performClick();
 		press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		until(() -> scheduleCount() == 0);
+	}
+
+	// issue 25: the strip's picture of a camera added by ID opens that camera's live view, not the one opened last.
+	@Test
+	public void theStripsPictureOfACameraAddedByIdOpensItsLiveViewAndItsPlaybackItsCameraPage() throws Exception {
+		NewHomeMainPage home = addAndOpenHome();
+		login("admin", "");
+		until(() -> !ZwaveShareData.instance().progressBar.isShowing());
+		HomesAndCamerasTest.cameras(home).getView().findViewById(R.id.add_camera_half_screen).performClick();
+		NewUseForItemlAddCamera how = HomesAndCamerasTest.open(home, NewUseForItemlAddCamera.class);
+		how.findViewById(R.id.manual_button).performClick();
+		IdPasswordSettings manual = HomesAndCamerasTest.open(how, IdPasswordSettings.class);
+		HomesAndCamerasTest.enter(manual, "Porch", HomesAndCamerasTest.PORCH, "123456");
+		HomesAndCamerasTest.back(how, manual);
+		HomesAndCamerasTest.back(home, how);
+		// The screens of the add path were opened by hand above; what the host still lists of them goes.
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+
+		home.findViewById(R.id.homemain_camera_btn).performLongClick();
+		CameraListActivity strip = next(home, CameraListActivity.class);
+		strip.cells.get(HomesAndCamerasTest.PORCH).camPic.performClick();
+		LiveVideoActivity live = LiveViewTest.live(LiveViewTest.started(strip, LiveVideoActivity.class));
+		assertEquals("Porch", LiveViewTest.text(live.findViewById(R.id.camname)));
+		LiveViewTest.waitForPicture(live);
+		assertEquals(HomesAndCamerasTest.PORCH, new String(LiveViewTest.tlv(CameraStandIn.lastRequest(0x03), 0x02)).trim());
+
+		live.findViewById(R.id.goto_sd_playback).performClick();
+		until(() -> shadowOf(live).peekNextStartedActivity() != null);
+		NewCameraMainPage main = next(live, NewCameraMainPage.class);
+		assertEquals("Porch", LiveViewTest.text(main.findViewById(R.id.home_txt)));
 	}
 
 	/** The schedules in the last schedule table sent to the control: their count, and the first one's status. */

@@ -172,7 +172,9 @@ public class ZwaveJobsTest {
 		ListView list = devices.getListView();
 		list.getAdapter().getView(row, null, list).performClick();
 		ZwaveEventListWithRedux page = started(home, ZwaveEventListWithRedux.class, request);
-		waitFor(() -> page.getListView().getAdapter().getCount() > 1);
+		// The page fetches its node again behind a loading dialog that takes no tap; a tap before
+		// it closes has its result overwritten by that fetch's older reading.
+		waitFor(() -> page.getListView().getAdapter().getCount() > 1 && !((ZwaveEventList) page).custom_dialog.isShowing());
 		return page;
 	}
 

@@ -84,7 +84,10 @@ public class AirPanelsTest {
 			idle(50);
 		homeList.performItemClick(homeList.getAdapter().getView(0, null, homeList), 0, 0);
 		NewHomeMainPage home = Robolectric.buildActivity(NewHomeMainPage.class, shadowOf(homes).getNextStartedActivity()).setup().get();
-		idle(500);
+		// The home loads its lists behind a loading dialog that takes no tap; the device list
+		// opened under it finds no device data yet (a NullPointerException in handleSettingData).
+		for (int wait = 0; wait < 200 && ZwaveShareData.instance().progressBar.isShowing(); wait++)
+			idle(50);
 		home.findViewById(R.id.homemain_device_btn).performClick();
 		ListAdapter devices = null;
 		ListView list = null;

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,8 +125,16 @@ public class ZwaveJobsTest {
 		return shadowOf(list.getAdapter().getView(row, null, list).findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
+	/**
+	 * The dialog shown last by this test's app: a screen an earlier test left (PlaybackTest's SD card
+	 * list) may still time out its listener and show its own dialog here.
+	 */
 	static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		int i = shown.size() - 1;
+		while (shown.get(i).getContext().getApplicationContext() != RuntimeEnvironment.getApplication())
+			i--;
+		return shown.get(i);
 	}
 
 	/** Presses OK on the dialog shown last; its handler runs from the main looper. */

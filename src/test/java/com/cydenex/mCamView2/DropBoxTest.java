@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ListActivity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.SurfaceTexture;
@@ -19,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydenex.redux.client.ZwaveSceneThenSeleteDeviceRoomCameraWithRedux;
 import com.cydenex.utility.PlaybackDownloadDBHelper;
 import com.syrerix.CalendarAdapter;
 import com.syrerix.MFCalendarView;
@@ -45,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextureView;
 
@@ -216,14 +213,7 @@ public class DropBoxTest {
 		ZwaveScenePartsTest scenes = new ZwaveScenePartsTest();
 		scenes.setUp();
 		ZwaveSceneIfThenWhen editor = scenes.openScene();
-		ZwaveScenePartsTest.rowButton(editor, R.id.sv2, 0).performClick();
-		IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
-		ListActivity picker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, toPicker.intent).setup().get();
-		ListView choices = picker.getListView();
-		int cloud = choices.getAdapter().getCount() - 5;
-		assertEquals(editor.getString(R.string.schedule_nas_cloud), choices.getAdapter().getItem(cloud));
-		choices.performItemClick(choices.getAdapter().getView(cloud, null, choices), cloud, cloud);
-		shadowOf(editor).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		ZwaveScenePartsTest.addAction(editor, 4, R.string.schedule_nas_cloud);
 		ZwaveScenePartsTest.rowButton(editor, R.id.sv2, 2).performClick();
 		clickPositive();
 

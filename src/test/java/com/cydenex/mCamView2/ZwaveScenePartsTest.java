@@ -122,6 +122,18 @@ public class ZwaveScenePartsTest {
 		return (Button) ((ViewGroup) buttons.getChildAt(i)).getChildAt(0);
 	}
 
+	/** Adds the THEN action that the picker lists fromEnd rows above its last, after checking its name. */
+	static void addAction(ZwaveSceneIfThenWhen editor, int fromEnd, int name) {
+		rowButton(editor, R.id.sv2, 0).performClick();
+		IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
+		ListActivity picker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, toPicker.intent).setup().get();
+		ListView choices = picker.getListView();
+		int action = choices.getAdapter().getCount() - 1 - fromEnd;
+		assertEquals(editor.getString(name), choices.getAdapter().getItem(action));
+		choices.performItemClick(choices.getAdapter().getView(action, null, choices), action, action);
+		shadowOf(editor).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
 	static void ok(Dialog dialog) {
 		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -186,14 +198,7 @@ public class ZwaveScenePartsTest {
 	@Test
 	public void patrolActionAsksForTheLiveViewWithItsPatrolPanelOpen() throws Exception {
 		ZwaveSceneIfThenWhen editor = openScene();
-		rowButton(editor, R.id.sv2, 0).performClick();
-		IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
-		ListActivity picker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, toPicker.intent).setup().get();
-		ListView choices = picker.getListView();
-		int patrol = choices.getAdapter().getCount() - 1;
-		assertEquals(editor.getString(R.string.patrol), choices.getAdapter().getItem(patrol));
-		choices.performItemClick(choices.getAdapter().getView(patrol, null, choices), patrol, patrol);
-		shadowOf(editor).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		addAction(editor, 0, R.string.patrol);
 
 		rowButton(editor, R.id.sv2, 2).performClick();
 		Dialog positions = ShadowDialog.getLatestDialog();

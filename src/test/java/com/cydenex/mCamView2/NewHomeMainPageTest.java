@@ -209,6 +209,7 @@ public class NewHomeMainPageTest {
 		ScheduleingEventSelete editor = next(main, ScheduleingEventSelete.class);
 		editor.findViewById(R.id.schedule_event_day_rb).performClick();
 		ZwaveSceneEveryDay day = next(editor, ZwaveSceneEveryDay.class);
+		assertEquals("Done", ((TextView) day.findViewById(R.id.every_day_cencel)).getText().toString());
 		day.findViewById(R.id.every_day_cencel).performClick();
 		returnResult(editor, day);
 		editor.findViewById(R.id.schedule_event_save).performClick();

@@ -433,13 +433,13 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 			Intent intent_Start = new Intent(context, MessageReceivedActivity.class);
 			intent_Start.putExtra("pushCamID", camID);
 			intent_Start.putExtra("camName", camName);
-			intent_Start.putExtra("msg", msg);
 			intent_Start.putExtra("timestamp", timestamp);
 			intent_Start.putExtra("showVideo", showVideo);
 			intent_Start.putExtra("get_playback_time", get_playback_time);
 			intent_Start.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			Log.i("C2DMMessageReceiver", "get_playback_time"+get_playback_time);
 			show_msg = show_msg.replace("_", " ");
+			intent_Start.putExtra("msg", show_msg);
 
 			NotificationManager notificationManager;
 			Notification notification;
@@ -464,6 +464,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 					if(push_camID.equals("000000000"))
 					{	
 						show_msg  = timestamp;
+						intent_Start.putExtra("msg", show_msg);
 					}
 
 					PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(get_playback_time), intent_Start, 0);

@@ -1,6 +1,7 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -327,7 +328,10 @@ public class LiveViewTest {
 		Intent request = tapRoundPicture(main);
 		final LiveVideoActivity live = live(request);
 
-		dialogSaying(live.getString(R.string.lvideo_for_gen_change_pw_lorex)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		android.support.v7.app.AlertDialog warning = dialogSaying(live.getString(R.string.lvideo_for_gen_change_pw_lorex));
+		// The message says why, not the title again.
+		assertNotEquals(text(warning.findViewById(android.support.v7.appcompat.R.id.alertTitle)), text(warning.findViewById(android.R.id.message)));
+		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.set_ipcam_password) != null);
 		android.support.v7.app.AlertDialog set = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) set.findViewById(R.id.set_ipcam_password)).setText("garage42");
@@ -389,6 +393,7 @@ public class LiveViewTest {
 		MessageReceivedActivity message = Robolectric.buildActivity(MessageReceivedActivity.class,
 				shadowOf(alarm.contentIntent).getSavedIntent()).setup().get();
 		assertEquals("Home", text(message.findViewById(R.id.push_cam_name)));
+		assertEquals(shadowOf(alarm).getContentText().toString(), text(message.findViewById(R.id.push_msg)));
 		message.findViewById(R.id.push_play_btn).performClick();
 		ActivityController<PushSdCardPlayVideoActivitydb> player = Robolectric.buildActivity(PushSdCardPlayVideoActivitydb.class,
 				started(message, PushSdCardPlayVideoActivitydb.class)).create();

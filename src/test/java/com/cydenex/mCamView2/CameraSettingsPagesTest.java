@@ -235,6 +235,7 @@ public class CameraSettingsPagesTest {
 		until(() -> page.psi != null);
 		Spinner motion = (Spinner) page.findViewById(R.id.motion_sp);
 		assertEquals(2, motion.getSelectedItemPosition());
+		assertEquals("Off", page.p_sound_tb.getText().toString());
 		page.p_sound_tb.performClick();
 		motion.setSelection(7);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -252,6 +253,7 @@ public class CameraSettingsPagesTest {
 		until(() -> again.psi != null);
 		assertEquals(7, ((Spinner) again.findViewById(R.id.motion_sp)).getSelectedItemPosition());
 		assertTrue(again.p_sound_tb.isChecked());
+		assertEquals("On", again.p_sound_tb.getText().toString());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.cydenex.utility.ClearableTransparentEditText;
 import com.cydenex.utility.ZwaveShareData;
@@ -227,6 +228,9 @@ public class HomesAndCamerasTest {
 		NewUseForItemlAddCamera how = open(home, NewUseForItemlAddCamera.class);
 		how.findViewById(R.id.manual_button).performClick();
 		IdPasswordSettings manual = open(how, IdPasswordSettings.class);
+		ToggleButton saveAdmin = (ToggleButton) manual.findViewById(R.id.sava_admin_account_tb);
+		assertTrue(saveAdmin.isChecked());
+		assertEquals("On", saveAdmin.getText().toString());
 		enter(manual, "Porch", PORCH, "123456");
 		back(how, manual);
 		back(home, how);

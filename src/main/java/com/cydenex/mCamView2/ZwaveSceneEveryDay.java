@@ -150,7 +150,7 @@ public class ZwaveSceneEveryDay extends Activity {
 				// in the same hour, e.g. 14:37 gives start 35 and end 40.
 				minutes_s =  String.valueOf(calendar.getTime().getMinutes() - (calendar.getTime().getMinutes() % 5));
 				end_minutes_s = String.valueOf((calendar.getTime().getMinutes() - (calendar.getTime().getMinutes() % 5)) + 5);
-				if(end_minutes_s.equals(60))
+				if(end_minutes_s.equals("60"))
 					{
 						end_minutes_s = "00";
 					}

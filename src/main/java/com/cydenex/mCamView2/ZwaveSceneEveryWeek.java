@@ -194,7 +194,7 @@ public class ZwaveSceneEveryWeek extends Activity{
 				// later. For example, 14:47 gives start 14:45 and end 14:50.
 				minutes_s= String.valueOf(calendar.getTime().getMinutes()-calendar.getTime().getMinutes()%5);
 				end_minutes_s = String.valueOf(calendar.getTime().getMinutes()-calendar.getTime().getMinutes()%5+5);
-				if(end_minutes_s.equals(60))
+				if(end_minutes_s.equals("60"))
 				{
 					end_minutes_s = "00";
 				}

@@ -203,7 +203,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				// Date getters count years from 1900 and months from 0, hence the offsets. Minutes
 				// are rounded down to a 5-minute step to match the minute wheel, and the end is
 				// one step later. For example, 17 minutes gives a start of 15 and an end of 20; 55
-				// gives 55 and 60.
+				// gives 55 and 60, and the 60 is turned into "00" below.
 				year_s = String.valueOf(calendar.getTime().getYear() + 1900);
 				month_s = String.valueOf(calendar.getTime().getMonth() + 1);
 				date_s = String.valueOf(calendar.getTime().getDate());
@@ -211,10 +211,10 @@ public class ZwaveSceneFixedTime extends Activity {
 				minutes_s = String.valueOf(calendar.getTime().getMinutes() - calendar.getTime().getMinutes() % 5);
 				end_minutes_s = String.valueOf(calendar.getTime().getMinutes() - calendar.getTime().getMinutes() % 5 + 5);
 				
-				if(end_minutes_s.equals(60)) {
+				if(end_minutes_s.equals("60")) {
 					end_minutes_s = "00";
 				}
-				if(minutes_s.equals(60)) {
+				if(minutes_s.equals("60")) {
 					minutes_s = "00";
 				}
 				

@@ -152,7 +152,7 @@ public class ZwaveSceneEveryDay extends Activity {
 				end_minutes_s = String.valueOf((calendar.getTime().getMinutes() - (calendar.getTime().getMinutes() % 5)) + 5);
 				if(end_minutes_s.equals("60"))
 					{
-						end_minutes_s = "00";
+						end_minutes_s = "0";
 					}
 				start1_v = Integer.valueOf(hours_s);
 				start2_v = Integer.valueOf(minutes_s);
@@ -284,7 +284,7 @@ public class ZwaveSceneEveryDay extends Activity {
 					}
 				}
 			});
-		    every_day_min.setCurrentItem(every_day_min_show*5);
+		    every_day_min.setCurrentItem(every_day_min_show/5);
 		    
 		    
 		    
@@ -458,7 +458,7 @@ public class ZwaveSceneEveryDay extends Activity {
 					every_day_hour_show = start1_v;
 					every_day_min_show = start2_v;
 					
-					every_day_min.setCurrentItem(every_day_min_show*5);
+					every_day_min.setCurrentItem(every_day_min_show/5);
 				    every_day_ampm.setCurrentItem(every_day_am_pm_show);
 				    every_day_hour.setCurrentItem(every_day_hour_show-1);
 				    
@@ -510,7 +510,7 @@ public class ZwaveSceneEveryDay extends Activity {
 					every_day_hour_show = end1_v;
 					every_day_min_show = end2_v;
 					
-					every_day_min.setCurrentItem(every_day_min_show*5);
+					every_day_min.setCurrentItem(every_day_min_show/5);
 				    every_day_ampm.setCurrentItem(every_day_am_pm_show);
 				    every_day_hour.setCurrentItem(every_day_hour_show-1);
 					

@@ -196,7 +196,7 @@ public class ZwaveSceneEveryWeek extends Activity{
 				end_minutes_s = String.valueOf(calendar.getTime().getMinutes()-calendar.getTime().getMinutes()%5+5);
 				if(end_minutes_s.equals("60"))
 				{
-					end_minutes_s = "00";
+					end_minutes_s = "0";
 				}
 				start1_v= Integer.valueOf(hours_s);
 				start2_v= Integer.valueOf(minutes_s);			
@@ -366,7 +366,7 @@ public class ZwaveSceneEveryWeek extends Activity{
 				}
 			}
 		});	
-			every_day_min.setCurrentItem(every_week_min_show*5);		
+			every_day_min.setCurrentItem(every_week_min_show/5);		
 			//Min end
 
 			//AM PM  
@@ -528,7 +528,7 @@ public class ZwaveSceneEveryWeek extends Activity{
 					every_week_hour_show = start1_v;		
 					every_week_min_show = start2_v;
 
-					every_day_min.setCurrentItem(every_week_min_show*5);		
+					every_day_min.setCurrentItem(every_week_min_show/5);		
 					every_day_ampm.setCurrentItem(every_week_am_pm_show);
 					every_day_hour.setCurrentItem(every_week_hour_show-1);	
 
@@ -561,7 +561,7 @@ public class ZwaveSceneEveryWeek extends Activity{
 					every_week_hour_show = end1_v;		
 					every_week_min_show = end2_v;
 
-					every_day_min.setCurrentItem(every_week_min_show*5);
+					every_day_min.setCurrentItem(every_week_min_show/5);
 					every_day_ampm.setCurrentItem(every_week_am_pm_show);
 					every_day_hour.setCurrentItem(every_week_hour_show-1);	
 					

@@ -203,7 +203,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				// Date getters count years from 1900 and months from 0, hence the offsets. Minutes
 				// are rounded down to a 5-minute step to match the minute wheel, and the end is
 				// one step later. For example, 17 minutes gives a start of 15 and an end of 20; 55
-				// gives 55 and 60, and the 60 is turned into "00" below.
+				// gives 55 and 60, and the 60 wraps to 0 below, shown as "00".
 				year_s = String.valueOf(calendar.getTime().getYear() + 1900);
 				month_s = String.valueOf(calendar.getTime().getMonth() + 1);
 				date_s = String.valueOf(calendar.getTime().getDate());
@@ -212,7 +212,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				end_minutes_s = String.valueOf(calendar.getTime().getMinutes() - calendar.getTime().getMinutes() % 5 + 5);
 				
 				if(end_minutes_s.equals("60")) {
-					end_minutes_s = "00";
+					end_minutes_s = "0";
 				}
 				if(minutes_s.equals("60")) {
 					minutes_s = "00";
@@ -532,7 +532,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				
 			}
 		});
-		every_day_min.setCurrentItem(fixed_time_show*5);
+		every_day_min.setCurrentItem(fixed_time_show/5);
 
 		// Schedule setup am or pm
 		final WheelView every_day_ampm = (WheelView) findViewById(R.id.every_day_am_pm);
@@ -701,7 +701,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				years.setCurrentItem(fixed_time_year_show);
 				months.setCurrentItem(fixed_time_mon_show-1);
 				days.setCurrentItem(fixed_time_date_show-1);
-				every_day_min.setCurrentItem(fixed_time_show*5);
+				every_day_min.setCurrentItem(fixed_time_show/5);
 				every_day_ampm.setCurrentItem(fixed_time_am_pm_show);
 				every_day_hour.setCurrentItem(fixed_time_hour_show-1);
 				
@@ -755,7 +755,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				years.setCurrentItem(fixed_time_year_show);				
 				months.setCurrentItem(fixed_time_mon_show-1);
 				days.setCurrentItem(fixed_time_date_show-1);
-				every_day_min.setCurrentItem(fixed_time_show*5);
+				every_day_min.setCurrentItem(fixed_time_show/5);
 				every_day_ampm.setCurrentItem(fixed_time_am_pm_show);
 				every_day_hour.setCurrentItem(fixed_time_hour_show-1);
 				

@@ -3,6 +3,7 @@ package com.cydenex.mCamView2;
 import static com.cydenex.mCamView2.SettingsScreensTest.returnResult;
 import static com.cydenex.mCamView2.SettingsScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ import standin.Camera;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsPagesTest {
-	static final String HUB = "001002003", CAM = "001002004";
+	static final String HUB = "001002003", CAM = "001002004", GARAGE = "001002005";
 
 	Context context;
 	NewHomeListPage homes;
@@ -254,6 +255,20 @@ public class CameraSettingsPagesTest {
 		assertEquals(7, ((Spinner) again.findViewById(R.id.motion_sp)).getSelectedItemPosition());
 		assertTrue(again.p_sound_tb.isChecked());
 		assertEquals("On", again.p_sound_tb.getText().toString());
+	}
+
+	@Test
+	public void pushPageOfACameraWithoutPirAndDiHidesTheirRows() throws Exception {
+		// The garage's alarm reply gives 0xFFFFFFFF for PIR and DI: their labels and toggles go.
+		add(GARAGE, "Garage");
+		// The home list, opened again, loads the camera added after it.
+		homes = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
+		until(() -> camera(GARAGE) != null && camera(GARAGE).model_id == 23);
+		final PushNotification page = click(SettingsScreensTest.cameraInfo(home(), "Garage"), R.id.push_bt, PushNotification.class);
+		until(() -> page.psi != null);
+		assertTrue(page.findViewById(R.id.montion_txt).isShown() && page.p_motion_tb.isShown());
+		for (int id : new int[] {R.id.pir_txt, R.id.push_pir_tb, R.id.di_txt, R.id.push_di_tb})
+			assertFalse(page.getResources().getResourceEntryName(id), page.findViewById(id).isShown());
 	}
 
 	@Test

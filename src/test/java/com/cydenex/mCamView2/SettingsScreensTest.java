@@ -5,6 +5,7 @@ import static com.cydenex.mCamView2.CameraSettingsPagesTest.menu;
 import static com.cydenex.mCamView2.CameraSettingsPagesTest.open;
 import static com.cydenex.mCamView2.CameraSettingsPagesTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,16 @@ public class SettingsScreensTest {
 		OtherSettingsSMTP shown = openChooser(again, OtherSettingsSMTP.class);
 		assertEquals("smtp.home.test", text(shown, R.id.smtp_server_edit));
 		assertEquals("2525", text(shown, R.id.smtp_port_edit));
+	}
+
+	@Test
+	public void emailRecipientsAndSmtpShowOnlyWhileSendingEmailIsOn() throws Exception {
+		final OtherSettingsscheduleEmailAlarm page = open(menu(cameraInfo(home, "Porch")), R.string.schedule_Emailftp_alarm, OtherSettingsscheduleEmailAlarm.class);
+		until(() -> page.is_init_finish);
+		assertFalse(page.findViewById(R.id.email1edit).isShown());
+		assertFalse(page.findViewById(R.id.forwardArrow).isShown());
+		page.findViewById(R.id.sendTGBT).performClick();
+		assertTrue(page.findViewById(R.id.email1edit).isShown() && page.findViewById(R.id.forwardArrow).isShown());
 	}
 
 	/** The camera plays one that reports these A4 types (no camera of the stand-in's home has DI or a 3G dongle). */

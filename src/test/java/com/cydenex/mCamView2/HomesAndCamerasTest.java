@@ -231,6 +231,13 @@ public class HomesAndCamerasTest {
 		ToggleButton saveAdmin = (ToggleButton) manual.findViewById(R.id.sava_admin_account_tb);
 		assertTrue(saveAdmin.isChecked());
 		assertEquals("On", saveAdmin.getText().toString());
+		// Its label stands level with it, not above or below it where it could name another toggle.
+		View label = manual.findViewById(R.id.sava_admin_account);
+		int[] at = new int[2], toggleAt = new int[2];
+		label.getLocationInWindow(at);
+		saveAdmin.getLocationInWindow(toggleAt);
+		int middle = at[1] + label.getHeight() / 2;
+		assertTrue(label.isShown() && middle > toggleAt[1] && middle < toggleAt[1] + saveAdmin.getHeight());
 		enter(manual, "Porch", PORCH, "123456");
 		back(how, manual);
 		back(home, how);

@@ -1,6 +1,7 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -258,6 +259,23 @@ public class LiveViewTest {
 		opened.get(0).configurationChange();
 		assertSame(again, opened.get(0).get());
 		assertEquals(View.GONE, again.findViewById(R.id.buttonlayout).getVisibility());
+	}
+
+	@Test
+	public void portraitAndLandscapeEachShowTheirOwnDisconnectButtonOnly() throws Exception {
+		addCameras("123456");
+		LiveVideoActivity live = live(tapRoundPicture(garageMainPage()));
+		waitForPicture(live);
+		assertTrue(live.findViewById(R.id.disconnect).isShown());
+		assertFalse(live.findViewById(R.id.disconnect_landspace).isShown());
+
+		// Turned, a tap on the picture brings up the landscape controls.
+		RuntimeEnvironment.setQualifiers("+land");
+		opened.get(0).configurationChange();
+		swipe(live.findViewById(R.id.liveVideoView), 0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(live.findViewById(R.id.disconnect).isShown());
+		assertTrue(live.findViewById(R.id.disconnect_landspace).isShown());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static com.cydenex.mCamView2.SettingsScreensTest.returnResult;
 import static com.cydenex.mCamView2.ZwaveJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -173,6 +175,21 @@ public class NewHomeMainPageTest {
 			asked += d.findViewById(R.id.username_edit) == null ? 0 : 1;
 		assertEquals(2, asked);
 		assertEquals(Arrays.asList(), crashes);
+	}
+
+	// issue 31: the camera list in half the screen shows its own Add camera, not the title row's Add;
+	// a second tap gives it the whole screen, where the title row shows instead.
+	@Test
+	public void theCameraListShowsEitherItsHalfScreenButtonsOrItsTitleRow() throws Exception {
+		NewHomeMainPage home = addAndOpenHome();
+		login("admin", "");
+		until(() -> !ZwaveShareData.instance().progressBar.isShowing());
+		View half = HomesAndCamerasTest.cameras(home).getView();
+		assertTrue(half.findViewById(R.id.add_camera_half_screen).isShown());
+		assertFalse(half.findViewById(R.id.add_bt).isShown());
+		View full = HomesAndCamerasTest.cameras(home).getView();
+		assertTrue(full.findViewById(R.id.add_bt).isShown());
+		assertFalse(full.findViewById(R.id.add_camera_half_screen).isShown());
 	}
 
 	/** The schedule list that the camera page's schedule tab shows, once it has the camera's schedules. */

@@ -299,9 +299,9 @@ public class GeofenceingActivity extends Activity implements EasyPermissions.Per
 
             @Override
             public void onClick(View v) {
-                // Only negative values are rejected here. The camera lists are rebuilt from
+                // A coordinate of exactly 0 counts as unset here. The camera lists are rebuilt from
                 // preferences before being sent.
-                if ((Latitude < 0) || (Longitude < 0)) {
+                if ((Latitude == 0) || (Longitude == 0)) {
                     MsgDialog md = new MsgDialog(GeofenceingActivity.this,
                             R.string.geofence_location_data_null);
                     md.Show();
@@ -328,11 +328,15 @@ public class GeofenceingActivity extends Activity implements EasyPermissions.Per
     }
 
     private double getRadius() {
-        // Empty text gives 50. Any other text must parse as a double, or Double.valueOf throws
-        // NumberFormatException.
+        // Empty text gives 50. Text that does not parse as a double also gives 50.
         double result = 50;
-        if (!radiusText.getText().toString().equals(""))
-            result = Double.valueOf(radiusText.getText().toString());
+        if (!radiusText.getText().toString().equals("")) {
+            try {
+                result = Double.valueOf(radiusText.getText().toString());
+            } catch (NumberFormatException e) {
+                result = 50;
+            }
+        }
         return result;
     }
 
@@ -438,6 +442,7 @@ public class GeofenceingActivity extends Activity implements EasyPermissions.Per
                 for (int k = 0; k < 50; k++) {
                     if (sharedPreferences.getString(String.valueOf(k), String.valueOf(i)).equals(camId)) {
                         isAdd = false;
+                        break;
                     } else {
                         isAdd = true;
                     }
@@ -484,6 +489,14 @@ public class GeofenceingActivity extends Activity implements EasyPermissions.Per
         Log.i("ClementDebug", "onPermissionsDenied: ");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
+    }
+
     private GoogleMap mMap;
 
     @Override
@@ -502,7 +515,7 @@ public class GeofenceingActivity extends Activity implements EasyPermissions.Per
             if (isNetworkEnabled) {
 
                 // Returning here also skips drawing the stored marker below. The GPS request
-                // further down is not guarded by this check.
+                // further down has its own check.
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Log.i("ClementDebug", "getCurrentLocation: not permission");
@@ -512,7 +525,7 @@ public class GeofenceingActivity extends Activity implements EasyPermissions.Per
 
             }
 
-            if (isGPSEnabled) {
+            if (isGPSEnabled && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, LOCATION_UPDATE_MIN_TIME, LOCATION_UPDATE_MIN_DISTANCE, mLocationListener);
             }

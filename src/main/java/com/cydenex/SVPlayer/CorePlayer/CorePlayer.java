@@ -41,6 +41,7 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
     private AudioTrack audioTrack = null;
     private MediaCodec decoder = null;
     private MediaCodec.BufferInfo bufferInfo = null;
+    private Surface surface = null;
     private Queue<CacheFrame> audioQueue = new LinkedBlockingQueue<>();
     private Queue<CacheFrame> videoQueue = new LinkedBlockingQueue<>();
     private TextureView textureView;
@@ -67,8 +68,8 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
      * Callers request PAUSING or STOPPING. The worker thread answers with PAUSED or STOPPED, and
      * callers spin until it does.
      */
-    private TASK_STATUS videoTaskStatus = TASK_STATUS.TASK_STOPPED;
-    private TASK_STATUS audioTaskStatus = TASK_STATUS.TASK_STOPPED;
+    private volatile TASK_STATUS videoTaskStatus = TASK_STATUS.TASK_STOPPED;
+    private volatile TASK_STATUS audioTaskStatus = TASK_STATUS.TASK_STOPPED;
 
 
     /**
@@ -151,7 +152,8 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
         bufferInfo = new MediaCodec.BufferInfo();
         decoder = MediaCodec.createDecoderByType(mineType);
         // Needs a non-null SurfaceTexture; setupVideoDecoder checks this first.
-        decoder.configure(format, new Surface(textureView.getSurfaceTexture()), null, 0);
+        surface = new Surface(textureView.getSurfaceTexture());
+        decoder.configure(format, surface, null, 0);
         decoder.start();
     }
 
@@ -169,6 +171,10 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
             decoder.stop();
             decoder.release();
             decoder = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
@@ -189,6 +195,7 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
     }
 
     private void startVideoTask() {
+        videoSynchronizedSet(TASK_STATUS.TASK_RUNNING);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -369,20 +376,30 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
     }
 
     /**
-     * Loops until stopped, or until input is finished and the queue is empty. It then stops audio
+     * Loops until stopped, or until input is finished, the queue is empty and the decoder has
+     * output its end of stream. It then stops audio
      * and notifies the listener.
      */
     private void videoTask() {
-        videoSynchronizedSet(TASK_STATUS.TASK_RUNNING);
+        boolean inputEnded = false;
 
         while (videoTaskStatus == TASK_STATUS.TASK_RUNNING || videoTaskStatus == TASK_STATUS.TASK_PAUSING) {
             videoWaitForPause();
 
             CacheFrame videoFrame = videoQueue.poll();
             if (videoFrame == null && avFrameFinished) {
-                // no more frames: stop the audio task as well
-                stopAudioTask();
-                break;
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    // no more frames: stop the audio task as well
+                    stopAudioTask();
+                    break;
+                }
+                if (!inputEnded) {
+                    int inputBufferIndex = decoder.dequeueInputBuffer(timeoutUs);
+                    if (inputBufferIndex >= 0) {
+                        decoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        inputEnded = true;
+                    }
+                }
             }
 
             enQueueToDecoderInputBuffer(videoFrame);
@@ -413,7 +430,10 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
                 if (avFrameFinished) {
                     // Only requests the stop without waiting. The video task waits on audio's
                     // STOPPED when it finishes, so waiting here would block both.
-                    videoSynchronizedSet(TASK_STATUS.TASK_STOPPING);
+                    synchronized (videoLock) {
+                        if (videoTaskStatus != TASK_STATUS.TASK_STOPPED)
+                            videoTaskStatus = TASK_STATUS.TASK_STOPPING;
+                    }
                     break;
                 } else {
                     SystemClock.sleep(SHORT_SLEEP_TME_IN_MS);

@@ -166,6 +166,10 @@ public class PlaybackDownloader implements VideoObserver {
         while(writeTaskStatus == STATUS.RUNNING){
             AVFrame frame = writeDBQueue.poll();
             if(frame == null) {
+                if(isFileFinish == 1) {
+                    setProgressDialogMessage("Save...");
+                    break;
+                }
                 SystemClock.sleep(SHORTER_TIME_MS);
                 continue;
             }
@@ -288,7 +292,7 @@ public class PlaybackDownloader implements VideoObserver {
     }
 
     private long fileFinishPts = -1;
-    private int isFileFinish = 0;
+    private volatile int isFileFinish = 0;
     @Override
     public void onFileFinish(int isFileFinish) {
         this.isFileFinish = isFileFinish;
@@ -414,8 +418,9 @@ public class PlaybackDownloader implements VideoObserver {
             try {
                 youripserver = InetAddress.getByName("127.0.0.1");
                 DatagramPacket dp = new DatagramPacket(msg, msg.length, youripserver, 6037);
+                DatagramSocket Socket_6038 = null;
                 try {
-                    DatagramSocket Socket_6038 = new DatagramSocket(null);
+                    Socket_6038 = new DatagramSocket(null);
                     // Reuse lets a later download bind port 6038 again while an earlier socket
                     // still holds it.
                     Socket_6038.setReuseAddress(true);
@@ -429,6 +434,8 @@ public class PlaybackDownloader implements VideoObserver {
                     ex1.printStackTrace();
                 } catch (IOException ex1) {
                     ex1.printStackTrace();
+                } finally {
+                    if (Socket_6038 != null) Socket_6038.close();
                 }
             } catch (UnknownHostException e) {
                 Log.e("PlaybackDownloader", "UnknownHostException, uhe = " + e.toString());

@@ -66,7 +66,7 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 	public SQLiteDatabase pbFileHelper = null;
 	private boolean isFail = false;
 	private boolean isCancel = false;	
-	private STATUS writeTaskStatus = STATUS.STOPPED;
+	private volatile STATUS writeTaskStatus = STATUS.STOPPED;
 	private static final long SHORTER_TIME_MS = 10;
 	private Queue<AVFrame> writeDBQueue = new LinkedBlockingQueue<AVFrame>();	
 	private int isFileFinish = 0;
@@ -554,6 +554,10 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 						DownloadStatus
 						.DownloadStatus(R.string.download_status_failed);
 						e.printStackTrace();
+					} finally {
+						if (client_socket != null) {
+							client_socket.close();
+						}
 					}
 				} catch (UnknownHostException uhe) {
 					isFail = true;
@@ -610,6 +614,10 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 					// 3760 bytes per read.
 					int bufferSize = 10*376;
 					Log.i(_TAG, "localFile = " + String.valueOf(localFile));
+					if (!response.isSuccessful()) {
+						response.close();
+						throw new IOException("HTTP " + response.code());
+					}
 					in = new BufferedInputStream(response.body().byteStream());                    
 					// contentLength is -1 when unknown. Since -1/20 is 0, playback then starts
 					// after the first read.

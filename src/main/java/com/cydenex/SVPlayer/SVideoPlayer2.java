@@ -107,11 +107,13 @@ public class SVideoPlayer2 implements
 
 
     /**
-     * Clears the byte counters that videoKbs and audioKbs are computed from.
+     * Clears the byte counters and base timestamps that videoKbs and audioKbs are computed from.
      */
     public void stop() {
         recvAudioDataSize = 0;
         recvVideoDataSize = 0;
+        videoBasePts = 0;
+        audioBasePts = 0;
         corePlayer.stop();
         dontCoverCustomToast.cancelToast();
     }
@@ -125,8 +127,7 @@ public class SVideoPlayer2 implements
         // A repeated call with the same path saves nothing and shows no toast. lastSavedPath is
         // still updated, so only a change of path triggers a new snapshot.
         if (!lastSavedPath.equals(pathname)) {
-            snapshotWithFormat(pathname, Bitmap.CompressFormat.PNG);
-            dontCoverCustomToast.showToast(context, context.getString(R.string.lvideo_snapshot_saved), Toast.LENGTH_SHORT);
+            snapshotWithFormat(pathname, Bitmap.CompressFormat.PNG, true);
         }
 
         lastSavedPath = pathname;
@@ -235,19 +236,39 @@ public class SVideoPlayer2 implements
 
     ///////////   private methods    ////////////////////
     private void snapshotWithFormat(final String pathname, final Bitmap.CompressFormat format) {
+        snapshotWithFormat(pathname, format, false);
+    }
+
+    private void snapshotWithFormat(final String pathname, final Bitmap.CompressFormat format, final boolean notifySaved) {
         // The frame is grabbed on the calling thread and only compressed and written on a worker
         // thread. The quality value 75 affects JPEG only, since PNG is lossless.
-        bitmap = corePlayer.getTextureView().getBitmap();
+        final Bitmap frame = corePlayer.getTextureView().getBitmap();
+        bitmap = frame;
         new Thread() {
             @Override
             public void run() {
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(new File(pathname));
-                    bitmap.compress(format, 75, out);
+                    out = new FileOutputStream(new File(pathname));
+                    boolean saved = frame.compress(format, 75, out);
                     out.flush();
                     out.close();
+                    if (saved && notifySaved) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dontCoverCustomToast.showToast(context, context.getString(R.string.lvideo_snapshot_saved), Toast.LENGTH_SHORT);
+                            }
+                        });
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         }.start();
@@ -316,7 +337,7 @@ public class SVideoPlayer2 implements
                 // This gives bits per pts unit, which is kbit/s when pts counts milliseconds. For
                 // example, 50,000 bytes over 4,000 ms gives 400,000 / 4,000 = 100. A pts equal to
                 // the base makes the divisor zero, and the rate is then reported as 0.
-                videoKbs = recvVideoDataSize * 8 / (pts - videoBasePts);
+                videoKbs = (int) (recvVideoDataSize * 8L / (pts - videoBasePts));
             } catch (java.lang.ArithmeticException e) {
                 Log.e(TAG, "onVideoRawData: ArithmeticException");
                 videoKbs = 0;

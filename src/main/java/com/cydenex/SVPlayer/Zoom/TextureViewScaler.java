@@ -84,6 +84,7 @@ public class TextureViewScaler implements View.OnTouchListener, TextureView.Surf
 		mScaleFactorWidth = 1f;
 		translateX = 0f;
 		translateY = 0f;
+		isDoubleTapStatus = false;
 	}
 
 	/**

@@ -59,8 +59,8 @@ public class PlaybackBufferDecorator extends PlayerDecorator implements VideoCen
 
     private Queue<AVFrame> writeDBQueue;
 
-    private STATUS writeTaskStatus = STATUS.STOPPED;
-    private STATUS readTaskStatus = STATUS.STOPPED;
+    private volatile STATUS writeTaskStatus = STATUS.STOPPED;
+    private volatile STATUS readTaskStatus = STATUS.STOPPED;
 
     /**
      * -1 means no jitter report yet; isBuffFull then substitutes 600.

@@ -60,6 +60,7 @@ public class CamIDTask  {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				mCallBack.onError(e);
 			}
 
 			@Override
@@ -90,9 +91,11 @@ public class CamIDTask  {
 					}
 				} catch (JSONException e) {
 					Log.e("william", "Json parsing error: " + e.getMessage());
+					mCallBack.onError(e);
+					return;
 				}
-				// Also reached after a JSON error, so the callback gets whatever was collected
-				// before it, possibly an empty list.
+				// Reached only when the reply parsed, so the callback gets the matching camera
+				// paths, possibly an empty list.
 				AccountData data = new AccountData();
 				data.setCamIdList(camIdList);
 				mCallBack.onComplete(data);

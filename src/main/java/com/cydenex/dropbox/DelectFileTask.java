@@ -55,6 +55,7 @@ public class DelectFileTask  {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				mCallBack.onError(e);
 			}
 
 			@Override

@@ -67,6 +67,8 @@ public class TokenTask  {
 					data.accountId = jsonObj.optString("account_id", null);
 				} catch (JSONException e) {
 					Log.e("william", "Json parsing error: " + e.getMessage());
+					mCallBack.onError(e);
+					return;
 				}
 				mCallBack.onComplete(data);
 			}

@@ -202,15 +202,16 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                         if (handler != null)
                             handler.removeCallbacksAndMessages(null);
                         // Set before the stop command is sent. The interrupted task's
-                        // onPostExecute then sees type 88 with a null reply, and this flag keeps
-                        // it from showing a failure dialog.
+                        // onPostExecute then gets a null reply, and this flag keeps it from
+                        // showing a failure dialog.
                         isCancel=true;
                         // Closing the socket first makes the pending receive throw, so the running
                         // task ends and the queued stop command (88) can run. AsyncTask.execute
                         // runs tasks one after another, so otherwise the stop would wait behind a
                         // receive that can last 74 seconds.
-                        if(sock!=null){
-                            sock.close();
+                        DatagramSocket s = sock;
+                        if(s!=null){
+                            s.close();
                         }
                         send_zwave_cmd(88);	//back, send stop command
                         finish();
@@ -221,8 +222,9 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                     if (handler != null)
                         handler.removeCallbacksAndMessages(null);
                     isCancel=true;
-                    if(sock!=null){
-                        sock.close();
+                    DatagramSocket s = sock;
+                    if(s!=null){
+                        s.close();
                     }
                     send_zwave_cmd(88);	//back, send stop command
                     finish();
@@ -258,8 +260,9 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                 isCancel=true;
                 // Shows the failure page first, then interrupts and stops the running inclusion.
                 mViewPager.setCurrentItem(2);
-                if(sock!=null){
-                    sock.close();
+                DatagramSocket s = sock;
+                if(s!=null){
+                    s.close();
                 }
                 send_zwave_cmd(88);	//send stop command
             }
@@ -291,8 +294,9 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                                 if (handler != null)
                                     handler.removeCallbacksAndMessages(null);
                                 isCancel=true;
-                                if(sock!=null){
-                                    sock.close();
+                                DatagramSocket s = sock;
+                                if(s!=null){
+                                    s.close();
                                 }
                                 send_zwave_cmd(88);	//cancel, send stop command
                                 setResult(R.id.back);
@@ -334,6 +338,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
             @Override
             public void onClick(View v) {
                 mViewPager.setCurrentItem(0);
+                isCancel=false;
                 // Restarts inclusion with a fresh 75-second timer.
                 startAddDevice();
             }
@@ -699,6 +704,8 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
 
     public class zwave_binery_on_off extends
             AsyncTask<String, Void, byte[]> {
+        // The command this task carries, taken from send_zwave_type when the task is created.
+        private final int task_type = send_zwave_type;
         /**
          * One request and one reply per task. args[0] is the camera id; the raw reply bytes are
          * returned, or null on any failure.
@@ -787,12 +794,13 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
         }
 
         /**
-         * A finished task ends the 75-second timer and closes the waiting dialog before any result
-         * is handled.
+         * A finished task, other than a stop, ends the 75-second timer; any finished task closes
+         * the waiting dialog before its result is handled.
          */
         protected void onPostExecute(byte[] rxMsg) {
+            final int send_zwave_type = task_type;
             Log.i("CmdDebug", "onPostExecute: ");
-            if (handler != null)
+            if (handler != null && send_zwave_type != 88)
                 handler.removeCallbacksAndMessages(null);
             if(alertDialogWaiting != null && alertDialogWaiting.isShowing()){
                 alertDialogWaiting.dismiss();
@@ -800,15 +808,14 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
             if (rxMsg == null) {
                 Log.i("CmdDebug", "onPostExecute: rxMsg = null");
                 try{
-                    // send_zwave_type is read when the reply arrives, not when the command was
-                    // sent, so a task cut off by a later send_zwave_cmd reports under the later
-                    // type. Types 0 and 1 always report a null reply as code 3, which shows the
-                    // time-out dialog and sends a stop command. Other types show the
-                    // getting-failed dialog only when the user has not cancelled.
+                    // send_zwave_type here is the command this task sent, even when a later
+                    // send_zwave_cmd has run. Unless the user has cancelled, types 0 and 1 report
+                    // a null reply as code 3, which shows the time-out dialog and sends a stop
+                    // command, and other types show the getting-failed dialog.
                     if(send_zwave_type!=0 && send_zwave_type!=1){
                         if(!isCancel)
                             selete_show_dialog_type(send_zwave_type,0);
-                    }else{
+                    }else if(!isCancel){
                         selete_show_dialog_type(send_zwave_type,3);
                     }
                 }catch(WindowManager.BadTokenException e){
@@ -1445,8 +1452,9 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
         }else{
             if (handler != null)
                 handler.removeCallbacksAndMessages(null);
-            if(sock!=null){
-                sock.close();
+            DatagramSocket s = sock;
+            if(s!=null){
+                s.close();
             }
             send_zwave_cmd(88);	//back, send stop command
             finish();
@@ -1483,8 +1491,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                 req_type = req_set_type;
                 break;
         }
-        // Recorded before the task starts; onPostExecute of whichever task finishes next reads
-        // this value.
+        // Recorded before the task is created; each task keeps its own copy for onPostExecute.
         send_zwave_type = cmd;
         new zwave_binery_on_off().execute(cd.camId);
     }

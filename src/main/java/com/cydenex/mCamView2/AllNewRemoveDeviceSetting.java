@@ -53,7 +53,7 @@ implements ViewPager.OnPageChangeListener {
 	Button cancel;
 	TextView deviceStep;
 	ViewPagerListen mViewPager;
-	private boolean isCancel;
+	private volatile boolean isCancel;
 	View v1, v2, v3;
 	private static final String UTF8 = "UTF-8";
 	private static final int Time_Out = 0x1;
@@ -187,7 +187,18 @@ implements ViewPager.OnPageChangeListener {
 	 * This is shared between the background task, which opens it and clears it after a receive,
 	 * and the cancel handlers, which close it.
 	 */
-	DatagramSocket sock = null;
+	volatile DatagramSocket sock = null;
+
+	/**
+	 * Reads the shared socket once, so a concurrent clear cannot leave a null between check and
+	 * close.
+	 */
+	private void closeSock() {
+		DatagramSocket s = sock;
+		if (s != null) {
+			s.close();
+		}
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -262,9 +273,7 @@ implements ViewPager.OnPageChangeListener {
 						}
 
 						isCancel = true;
-						if (sock != null) {
-							sock.close();
-						}
+						closeSock();
 						// The stop command goes out on a new task and socket, after the pending
 						// one was closed.
 						send_zwave_cmd(88);
@@ -278,9 +287,7 @@ implements ViewPager.OnPageChangeListener {
 					}
 
 					isCancel = true;
-					if (sock != null) {
-						sock.close();
-					}
+					closeSock();
 					
 					send_zwave_cmd(88);
 					finish();
@@ -321,9 +328,7 @@ implements ViewPager.OnPageChangeListener {
 				}
 				
 				isCancel = true;
-				if (sock != null) {
-					sock.close();
-				}
+				closeSock();
 				send_zwave_cmd(88);
 				setResult(R.id.back);
 				finish();
@@ -1271,9 +1276,7 @@ implements ViewPager.OnPageChangeListener {
 				handler.removeCallbacksAndMessages(null);
 			}
 			isCancel = true;
-			if (sock != null) {
-				sock.close();
-			}
+			closeSock();
 			send_zwave_cmd(88);
 			finish();
 		}
@@ -1286,6 +1289,9 @@ implements ViewPager.OnPageChangeListener {
 	 * reply.
 	 */
 	public class zwave_binery_on_off extends AsyncTask<String, Void, byte[]> {
+		// The command this task was created for, taken on the UI thread.
+		private final int task_type = send_zwave_type;
+
 		@Override
 		protected byte[] doInBackground(String... args) {
 			byte[] bs = null;
@@ -1299,6 +1305,11 @@ implements ViewPager.OnPageChangeListener {
 				// it. Closing it makes the blocking receive below throw, and the task then returns
 				// null.
 				sock = new DatagramSocket();
+				// A cancel that ran before the socket was stored could not close it, so it is
+				// closed here. The stop command itself is still sent.
+				if (isCancel && task_type != 88) {
+					sock.close();
+				}
 				// The receive timeout is 45 s. The 47 s timer posted in startRemoveDevice fires 2
 				// s later, so a reply or a null result normally arrives before that timer gives up
 				// on its own.

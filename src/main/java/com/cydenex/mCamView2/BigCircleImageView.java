@@ -59,13 +59,14 @@ public class BigCircleImageView extends ImageView {
 		float h = getMeasuredHeight();
 		float w = getMeasuredWidth();
 
-		// Built on the first draw only, so the clip keeps the size measured at that time.
+		// Rebuilt on every draw, so the clip follows the size measured at that time.
 		if (path == null) {
 			path = new Path();
-
-			// e.g. 200x200: centre (101,101), radius min(100, 95) = 95.
-			path.addCircle(w / 2 + 1, (float) h / 2 + 1, Math.min(w / 2, h / 2 - 5), Path.Direction.CCW);// 修改這裡的變數，可以調整大小
 		}
+		path.reset();
+
+		// e.g. 200x200: centre (101,101), radius min(100, 95) = 95.
+		path.addCircle(w / 2 + 1, (float) h / 2 + 1, Math.min(w / 2, h / 2 - 5), Path.Direction.CCW);// 修改這裡的變數，可以調整大小
 
 		// 先畫外部圓形
 		canvas.drawCircle(w / 2 + 1, (float) h / 2 + 1, Math.min(w / 2, (float) h / 2) - 3, paint);// 修改這裡的變數，可以調整大小

@@ -74,6 +74,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 
 			String fields[] = {"*"};
 			Cursor c = dbHelper.select(tables[0], fields, null, null, null, null, null);
+			try {
 			push_cam_count = c.getCount();
 			Log.i("C2DMMessageReceiver", "sibo-initCamList db count ="+c.getCount());
 			if (c.getCount() != 0) {	// Database is not empty, load the camera entries
@@ -141,8 +142,10 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 					}
 				}
 			}
+			} finally {
 			if (c != null) {
 				c.close();
+			}
 			}
 		} else {
 			Log.e("C2DMMessageReceiver", "initCamList, error. either dbHelper or camDataArray is null");
@@ -174,6 +177,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 		zw_trigger = 0;
 		SceneID = 0;
 		showVideo = -1;
+		show_notification = -1;
 		Log.w("C2DM", "Message Receiver called === " + action);
 		if ("com.google.android.c2dm.intent.RECEIVE".equals(action)) 
 		{
@@ -230,10 +234,13 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 			dbHelper = new MySQLiteOpenHelper(main_context, DATABASE_FILE_NAME, null,
 					version, tables, fieldNames, fieldTypes);
 			// 2. Load Camera data from DB to array
-			loadCamListFromDB2Array();
+			try {
+				loadCamListFromDB2Array();
+			} finally {
+				dbHelper.close();
+			}
 			
 			current_time = (int)(System.currentTimeMillis() / 1000);
-			dbHelper.close();
 			
 		}
 
@@ -279,7 +286,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 					Log.i("ClementDebug", "onReceive: zwTriggerString = "+zwTriggerString );
 					msg = NodeName + " : " + zwTriggerString;
 					msg = msg.replace("triggered", "");
-					if( msg.equals(R.string.zwave_device_water)){
+					if( zwTriggerString.trim().equals(context.getResources().getString(R.string.zwave_device_water))){
 						msg = msg + context.getResources().getString(R.string.push_detection);
 					}
 					else if(!zwTriggerString.equals(context.getResources().getString(R.string.zwave_device_door_window))){
@@ -292,13 +299,13 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 					msg = msg.replace("triggered", "");
 					msg = msg.replace("_", " ");
 					if( !zwTriggerString.equals(context.getResources().getString(R.string.zwave_device_motion))
-							|| !zwTriggerString.equals(context.getResources().getString(R.string.zwave_device_door_window))
-							|| !zwTriggerString.equals(context.getResources().getString(R.string.zwave_device_intrusion))
-							|| !zwTriggerString.equals(context.getResources().getString(R.string.motion_detector)) ){
+							&& !zwTriggerString.equals(context.getResources().getString(R.string.zwave_device_door_window))
+							&& !zwTriggerString.equals(context.getResources().getString(R.string.zwave_device_intrusion))
+							&& !zwTriggerString.equals(context.getResources().getString(R.string.motion_detector)) ){
 						zwTriggerString = zwTriggerString.replace("off", context.getResources().getString(R.string.push_off));
 						zwTriggerString = zwTriggerString.replace("on", context.getResources().getString(R.string.push_on));
 					}
-					if(msg.equals(R.string.zwave_device_water)){
+					if(zwTriggerString.trim().equals(context.getResources().getString(R.string.zwave_device_water))){
 						msg = msg + context.getResources().getString(R.string.push_detection);
 					}
 					else if(!zwTriggerString.equals(context.getResources().getString(R.string.zwave_device_door_window))){

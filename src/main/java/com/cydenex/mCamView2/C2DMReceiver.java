@@ -16,7 +16,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 		super( NewHomeListPage.sender_ID);
 	}
 
-	public void onRegistrered(Context context, String registration) {
+	public void onRegistered(Context context, String registration) {
 	    Log.i("GenericNotify", "registered and got key: " + registration);
 	}
 

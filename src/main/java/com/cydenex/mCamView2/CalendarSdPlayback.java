@@ -157,6 +157,10 @@ public class CalendarSdPlayback extends Fragment implements NetworkStateReceiver
 						dialog.dismiss();
 
 						end_60038 = true;
+						if(socket_6038 !=null)
+						{
+							socket_6038.close();
+						}
 						if(mHandler!=null)
 						{
 							mHandler.removeCallbacksAndMessages(null);
@@ -218,13 +222,13 @@ public class CalendarSdPlayback extends Fragment implements NetworkStateReceiver
 							
 							break;
 						case 104: // GSS_VAR_RECORDED_FILE_LIST_END
-							// Setting socket_6038 to null ends the listener loop after its current
-							// receive returns.
+							// Closing and clearing socket_6038 ends the listener loop.
 							resend_count=0;
 							sd_list_parse_success=true;
 							Log.i(_TAG,"GSS_VAR_RECORDED_FILE_LIST_END end ");
 							if(socket_6038 !=null)
 							{
+								socket_6038.close();
 								socket_6038=null;
 							}
 							break;
@@ -238,6 +242,7 @@ public class CalendarSdPlayback extends Fragment implements NetworkStateReceiver
 							end_60038 = true;
 							if(socket_6038 !=null)
 							{
+								socket_6038.close();
 								socket_6038 = null;
 							}
 							if(dismissDialogHandler!=null)
@@ -342,12 +347,13 @@ public class CalendarSdPlayback extends Fragment implements NetworkStateReceiver
 								socket_6038.setReceiveBufferSize(1024*1024);
 							} catch (SocketException e) {
 							
+								if (socket_6038 != null) socket_6038.close();
+								socket_6038 = null;
 								if(!isBackPressForException)
 								{
-									isBackPressForException=true;
 									Log.i(_TAG, "SocketException = "+e.toString());
 									msg = mHandler.obtainMessage();
-									msg.what = 0;
+									msg.what = 10;
 									msg.sendToTarget();
 								}
 							}
@@ -843,7 +849,7 @@ public class CalendarSdPlayback extends Fragment implements NetworkStateReceiver
 				// Each entry is 4 bytes, and the highest-addressed byte is most significant, so 01
 				// 00 00 00 reads as 1. The loop stops when fewer than 4 bytes remain before
 				// dataLen.
-				while(fileListLen > tmpInt1 && tmpInt + 3 < dataLen){
+				while(i + 2 + fileListLen > tmpInt1 && tmpInt + 3 < dataLen){
 					fn = 0;
 					// 4-byte little-endian timestamp
 					for (k = tmpInt+3; k >= tmpInt; k--)

@@ -91,6 +91,7 @@ public class CameraList extends ListFragment implements AdapterView.OnItemClickL
 public void get_FW(){
 	String stringText = "";
 	boolean parse_string = true;
+	BufferedReader bufferReader = null;
 
     try {
     	URL textUrl = null;
@@ -102,7 +103,7 @@ public void get_FW(){
     		textUrl = new URL("http://" + updates_host + "/camfw.info");
     	}
     	
-        BufferedReader bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
+        bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
 
         String     StringBuffer;
         String     stringText1 = "";
@@ -125,6 +126,10 @@ public void get_FW(){
     	parse_string = false;
          e.printStackTrace();
          Log.i(_TAG, " e stringText ==" + e.toString());
+    } finally {
+        if (bufferReader != null) {
+            try { bufferReader.close(); } catch (IOException e) { }
+        }
     }
 
     if(parse_string) {
@@ -143,6 +148,7 @@ public void get_FW(){
     		    { 
     		    	auto_upgrade_v av_http = new auto_upgrade_v();
     		    	JSONObject msg2 = (JSONObject) info.next();
+    		    	try {
 
     		    	String y = (String) msg2.get("model");
     		    	
@@ -197,7 +203,10 @@ public void get_FW(){
             		    	av_http.devices.add((String) msg2.get("devices").toString()); 
             		    }
         		    } 		    
-    		    	auto_upgrade_list_http.add(av_http);    		    	
+    		    	auto_upgrade_list_http.add(av_http);
+    		    	} catch (NullPointerException e) {
+    		    		e.printStackTrace();
+    		    	}
     		    }
        
     		} catch (ParseException e) {
@@ -322,6 +331,7 @@ public void get_FW(){
 				} else {    		  
 					Log.e(_TAG, "onActivityResult - EDIT_CAMERA, CameraData is NULL!");
 					Toast.makeText(CameraList.v.getContext(),"onActivityResult - EDIT_CAMERA, CameraData is NULL!",Toast.LENGTH_SHORT).show();	
+					if (cd == null) break;
 				}
 				
 				boolean isReName = false;
@@ -397,7 +407,7 @@ public void get_FW(){
 				Bundle bundle = data.getExtras();				
 				
 				CameraData cd = (CameraData) bundle.getSerializable("CameraData");
-				if (1 == cd.save_admin) {  
+				if (cd != null && 1 == cd.save_admin) {  
 				if(cd != null && selectedCD != null) {
 				if(shareData.updateCamera2DB(selectedCD.camId, cd)) {	
 					selectedCD.path = getActivity().getFileStreamPath(cd.camId).toString();				
@@ -425,7 +435,7 @@ public void get_FW(){
 				Bundle bundle = data.getExtras();
 				CameraData cd = (CameraData) bundle.getSerializable("CameraData");
 				
-				if (1 == cd.save_admin) {   
+				if (cd != null && 1 == cd.save_admin) {   
 				if(cd != null && selectedCD != null) {
 					if(shareData.updateCamera2DB(selectedCD.camId, cd)) {				
 					selectedCD.path = getActivity().getFileStreamPath(cd.camId).toString();				
@@ -446,7 +456,7 @@ public void get_FW(){
 				Bundle bundle = data.getExtras();              
 				CameraData cd = (CameraData) bundle.getSerializable("CameraData");
 
-				if (1 == cd.save_admin) {   
+				if (cd != null && 1 == cd.save_admin) {   
 				if(cd != null && selectedCD != null) {
 					            					
 					if(shareData.updateCamera2DB(selectedCD.camId, cd)) {	
@@ -519,7 +529,7 @@ public void get_FW(){
 				Bundle bundle = data.getExtras();              
 				CameraData cd = (CameraData) bundle.getSerializable("CameraData");
 				
-				if (1 == cd.save_admin) {   
+				if (cd != null && 1 == cd.save_admin) {   
 					if(cd != null && selectedCD != null) {					            					
 						if(shareData.updateCamera2DB(selectedCD.camId, cd)) {	
 				selectedCD.path = getActivity().getFileStreamPath(cd.camId).toString();				
@@ -1226,7 +1236,7 @@ public static String ftp_password;
         }
     });    
  
-    cameraDataArrayList = shareData.getCameraListForHome(NewHomeMainPage.cd.camId);    
+    cameraDataArrayList = shareData.getCameraListForHome(NewHomeMainPage.cd.homeId);    
 
     new LocalSearchinfoTask().execute();        
 

@@ -112,6 +112,21 @@ public class CameraTestActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+        autoFocusHandler.removeCallbacks(doAutoFocus);
+        releaseCamera();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mCamera == null) {
+            mCamera = getCameraInstance();
+            previewing = true;
+            FrameLayout preview = (FrameLayout)findViewById(R.id.cameraPreview);
+            preview.removeView(mPreview);
+            mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
+            preview.addView(mPreview);
+        }
     }
 
     public static Camera getCameraInstance(){
@@ -230,6 +245,7 @@ public class CameraTestActivity extends Activity {
 					setResult(-1, intent);
 					releaseCamera();
 					finish() ;
+					break;
 
 				}
 				else {

@@ -138,6 +138,18 @@ public class DropBoxFileList extends ListActivity {
 							@Override
 							public void onError(Exception exception) {
 								Log.e(_TAG, "onError: fileListTask");
+								handler_button.sendEmptyMessage(0);
+								try {
+									if (custom_dialog.isShowing()) {
+										custom_dialog.dismiss();
+									}
+								} catch (NullPointerException e) {
+									Log.i(_TAG, e.toString());
+								} catch (IllegalArgumentException e) {
+									Log.i(_TAG, e.toString());
+								} catch (WindowManager.BadTokenException e) {
+									Log.i(_TAG, e.toString());
+								}
 							}
 						});
 				fileListTask.excute();

@@ -55,7 +55,7 @@ public class DropBoxLogin extends Activity {
         	    
         	    // The code is accepted only from a localhost redirect with matching state, and is
         	    // returned as "tempKey" with RESULT_OK.
-        	    if(url.indexOf("&code=")>0
+        	    if(redirect.isHierarchical() && redirect.getQueryParameter("code") != null
         	    		&& "localhost".equals(redirect.getHost())
         	    		&& expectedState.equals(redirect.getQueryParameter("state"))){
         	    	String tempKey = redirect.getQueryParameter("code");
@@ -70,7 +70,7 @@ public class DropBoxLogin extends Activity {
         	    }
         	    // A denial closes the screen without setting a result, so the caller sees
         	    // RESULT_CANCELED.
-        	    if(url.indexOf("&error=access_denied")>0){
+        	    if(redirect.isHierarchical() && "access_denied".equals(redirect.getQueryParameter("error"))){
         	    	DropBoxLogin.this.finish();
         	    }
     	    }

@@ -113,7 +113,7 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
 	 * Drives the login sequence on the thread that created the activity. 0x1 fetches the display
 	 * name, 0x2 the quota, 0x3 stores the account, and 0x0 refreshes the list and closes the
 	 * progress dialog. 0x4 reports a failed login. Each step starts only from the previous step's
-	 * onComplete, so an onError stops the chain with the dialog still showing.
+	 * onComplete; an onError closes the progress dialog and reports a failed login.
 	 */
 	private Handler handler_button = new Handler(){
 		public void handleMessage(Message msg){
@@ -148,6 +148,8 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
                         @Override
                         public void onError(Exception e) {
                             Log.e(_TAG, "onError: nameTask");
+                            handler_button.sendEmptyMessage(0x0);
+                            handler_button.sendEmptyMessage(0x04);
                         }
 
                     });
@@ -165,6 +167,8 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
                         @Override
                         public void onError(Exception e) {
                             Log.e(_TAG, "onError: sizeTask");
+                            handler_button.sendEmptyMessage(0x0);
+                            handler_button.sendEmptyMessage(0x04);
                         }
 
                     });
@@ -172,8 +176,8 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
                     break;
                 case 0x03:
                     // This local count shadows the db_size field. With an empty list the account
-                    // is stored unconditionally. Otherwise add_account becomes true as soon as any
-                    // one stored entry has a different user name, and the account is stored only
+                    // is stored unconditionally. Otherwise add_account stays true only if no
+                    // stored entry has the same user name, and the account is stored only
                     // if the create button started this login.
                     int db_size = DropBoxDataArray.size();
                     boolean add_account = false;
@@ -191,9 +195,10 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
                                 DropBoxDataArray.add(db);
                             }
                         } else if( db_size > 0) {
+                            add_account = true;
                             for(int check=0; check<db_size; check++) {
-                                if(DropBoxDataArray.get(check).user_name.equals(db.user_name) == false) {
-                                    add_account = true;
+                                if(DropBoxDataArray.get(check).user_name.equals(db.user_name) == true) {
+                                    add_account = false;
                                 }
                             }
                         }
@@ -264,6 +269,7 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
 		        Log.i("DropBoxStart", "+++++ db account_id = " + db.account_id);
 		    	DropBoxDataArray.add(db);
             }
+            c.close();
         } else {
             Log.e("DropBoxStart", "initCamList, error. either dbHelper or camDataArray is null");
         }  
@@ -322,6 +328,9 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
             }
             return false;
 	    }
+    	finally {
+    	    c.close();
+    	}
     	
         Log.e(_TAG,"addDropBox2DB, insert failed");
         return false;
@@ -635,6 +644,8 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
                     @Override
                     public void onError(Exception e) {
                         Log.e(_TAG, "onError: tokenTask");
+                        handler_button.sendEmptyMessage(0x0);
+                        handler_button.sendEmptyMessage(0x04);
 
                     }
                     

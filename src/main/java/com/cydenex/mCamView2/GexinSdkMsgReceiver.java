@@ -50,8 +50,9 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent i = new Intent();
+		i.setPackage(context.getPackageName());
 		i.putExtra("client_id", client_id);
-		PendingIntent pendingI = PendingIntent.getActivity(context, 0, i, 0);
+		PendingIntent pendingI = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notification;
 

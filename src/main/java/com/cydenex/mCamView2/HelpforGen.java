@@ -86,7 +86,7 @@ public class HelpforGen extends Activity implements
 		if (this.currentNumber < image_size) {
 			this.currentNumber++;
 			// Reaching the last index (5 of 6 pages) swaps the skip/next row for next_layout and
-			// relabels end_btn "Continue"; getPreviousView does not switch these back.
+			// relabels end_btn "Continue"; getPreviousView switches the rows back.
 			if((this.currentNumber == (ids.length)-1)){
 				findViewById(R.id.skip_next_layout).setVisibility(View.GONE);
 				findViewById(R.id.next_layout).setVisibility(View.VISIBLE);
@@ -110,8 +110,9 @@ public class HelpforGen extends Activity implements
 		// At page 0 the index stays put and page 0 is rebuilt.
 		if (this.currentNumber > 0) {
 			this.currentNumber--;
-			if(this.currentNumber != 4){
-				
+			if(this.currentNumber < image_size){
+				findViewById(R.id.next_layout).setVisibility(View.GONE);
+				findViewById(R.id.skip_next_layout).setVisibility(View.VISIBLE);
 			}
 		}
 		return createView(this.currentNumber);

@@ -257,7 +257,7 @@ public class HomeImageView extends ViewGroup {
 					// otherwise the stock tile is shown.
 					if (f.exists()&&(1 == is_use_gallery)){
 						Bitmap bitmap0 = BitmapFactory.decodeFile(image_path, o);
-						bitmap0 = Bitmap.createScaledBitmap(bitmap0,home_height,home_width,true);
+						bitmap0 = Bitmap.createScaledBitmap(bitmap0,home_width,home_height,true);
 						homeBtn.setImageBitmap(bitmap0);
 					}else{
 						homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info1n));
@@ -265,6 +265,7 @@ public class HomeImageView extends ViewGroup {
 				}
 			}catch(OutOfMemoryError e){
 					
+				homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info1n));
 			}catch(NullPointerException e){
 				homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info1n));
 			}
@@ -290,7 +291,7 @@ public class HomeImageView extends ViewGroup {
 					File f = new File(image_path);
 					if (f.exists()&&(1 == is_use_gallery)){					
 						Bitmap bitmap0 = BitmapFactory.decodeFile(image_path, o);
-						bitmap0 = Bitmap.createScaledBitmap(bitmap0,home_height,home_width,true);
+						bitmap0 = Bitmap.createScaledBitmap(bitmap0,home_width,home_height,true);
 						homeBtn.setImageBitmap(bitmap0);
 					}else{
 						homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info2n));	
@@ -323,7 +324,7 @@ public class HomeImageView extends ViewGroup {
 					File f = new File(image_path);
 					if (f.exists()&&(1 == is_use_gallery)){
 						Bitmap bitmap0 = BitmapFactory.decodeFile(image_path, o);
-						bitmap0 = Bitmap.createScaledBitmap(bitmap0,home_height,home_width,true);
+						bitmap0 = Bitmap.createScaledBitmap(bitmap0,home_width,home_height,true);
 						homeBtn.setImageBitmap(bitmap0);
 					}else{
 						homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info3n));

@@ -146,8 +146,11 @@ public class HouseModeActivity extends Activity
         else if(oldChoosehouseMode == 2)
         	animator = ObjectAnimator.ofFloat(img,"translationY",new float[]{0f,0,0,locationOfSleepY-positionY+10});
         
-        animator.setDuration(1000);
-        animator.start();
+        if(animator != null)
+        {
+        	animator.setDuration(1000);
+        	animator.start();
+        }
 	}
 
 	

@@ -608,16 +608,29 @@ public class IdPasswordSettings extends Activity
      }  
 	       
 	/**
-	 * Replaces the contents of dst with src, with a single channel transfer from offset 0.
+	 * Replaces the contents of dst with src, with channel transfers starting at offset 0.
 	 * IOException goes to the caller.
 	 */
 	public void copy(File src, File dst) throws IOException {
 	    FileInputStream inStream = new FileInputStream(src);
-	    FileOutputStream outStream = new FileOutputStream(dst);
-	    FileChannel inChannel = inStream.getChannel();
-	    FileChannel outChannel = outStream.getChannel();
-	    inChannel.transferTo(0, inChannel.size(), outChannel);
-	    inStream.close();
-	    outStream.close();
+	    try {
+	        FileOutputStream outStream = new FileOutputStream(dst);
+	        try {
+	            FileChannel inChannel = inStream.getChannel();
+	            FileChannel outChannel = outStream.getChannel();
+	            long size = inChannel.size();
+	            long pos = 0;
+	            while (pos < size) {
+	                long n = inChannel.transferTo(pos, size - pos, outChannel);
+	                if (n <= 0)
+	                    break;
+	                pos += n;
+	            }
+	        } finally {
+	            outStream.close();
+	        }
+	    } finally {
+	        inStream.close();
+	    }
 	}
 }

@@ -108,6 +108,7 @@ public class IdPasswordSettingsCustom extends Activity{
 	int cursorPos = 0;
 	String tmp_str;
 	boolean resetText;
+	TextWatcher nameWatcher;
 	View v_name;
 	View v_id;
 	View v_pw;
@@ -347,6 +348,7 @@ public class IdPasswordSettingsCustom extends Activity{
 						return;
 					}		
 					
+					if (nameWatcher != null) camName_et.editText.removeTextChangedListener(nameWatcher);
 					// Reverts multi-character insertions (e.g. pastes) that do not match the name pattern
 					TextWatcher watcher = new TextWatcher(){  
 				      
@@ -406,6 +408,7 @@ public class IdPasswordSettingsCustom extends Activity{
 						camID_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 						camID_et.setFilters(9);
 						
+						nameWatcher = watcher;
 						int compareEytent = 0;
 						// Names are compared case-insensitively against every camera in the shared
 						// list. Both branches read the same list.
@@ -573,7 +576,7 @@ public class IdPasswordSettingsCustom extends Activity{
 												checkCameraCount = 20;
 												
 												shareData.deleteCameraFromDB(cd.camId);
-												shareData.camDataArrayList.remove(cd);
+												synchronized (shareData.camDataArrayList) { shareData.camDataArrayList.remove(cd); }
 												
 												Log.i(_TAG, "dialog is showing and control add failed!");
 												finish();
@@ -610,6 +613,7 @@ public class IdPasswordSettingsCustom extends Activity{
 												alwayCheckCameraStatus = false;
 												// Hands the confirmed camera back to the caller as
 												// RESULT_OK.
+												if (bundle == null) bundle = new Bundle();
 												bundle.putSerializable("CameraData", cd);
 												intent.putExtras(bundle);
 												setResult(RESULT_OK, intent);	
@@ -629,7 +633,7 @@ public class IdPasswordSettingsCustom extends Activity{
 														checkCameraCount = 20;
 														
 														shareData.deleteCameraFromDB(cd.camId);
-														shareData.camDataArrayList.remove(cd);
+														synchronized (shareData.camDataArrayList) { shareData.camDataArrayList.remove(cd); }
 														MsgDialog md = new MsgDialog(IdPasswordSettingsCustom.this, R.string.this_control_have_problem);
 														md.Show();													
 													}
@@ -652,7 +656,7 @@ public class IdPasswordSettingsCustom extends Activity{
 														checkCameraCount = 20;
 														
 														shareData.deleteCameraFromDB(cd.camId);
-														shareData.camDataArrayList.remove(cd);
+														synchronized (shareData.camDataArrayList) { shareData.camDataArrayList.remove(cd); }
 														MsgDialog md = new MsgDialog(IdPasswordSettingsCustom.this, R.string.lvideo_camera_offline);
 														md.Show();														
 													}
@@ -682,6 +686,7 @@ public class IdPasswordSettingsCustom extends Activity{
 											try {
 												if (checkCameraCount > 0) {
 													Log.i(_TAG, "always check camera status");
+													synchronized (shareData.camDataArrayList) {
 													
 													for(int i = 0; i < shareData.camDataArrayList.size(); i++){	
 														if(shareData.camDataArrayList.get(i).camId.equals(cd.camId) == true){
@@ -701,6 +706,7 @@ public class IdPasswordSettingsCustom extends Activity{
 														}								
 													}
 									
+													}
 													Thread.sleep(1000);
 													// One status request follows each one-second sleep.
 													// With checkCameraCount at 20, the camera has about

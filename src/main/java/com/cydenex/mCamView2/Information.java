@@ -474,15 +474,15 @@ public class Information extends Activity{
                         Log.d(_TAG, "Parse done!");
 
                         // Only responseCode decides success. On failure, failedReason is returned,
-                        // and it stays 1 when no tag 10 was present, so the caller always sees a
-                        // nonzero value.
+                        // and it stays 1 when no tag 10 was present. A zero failedReason gives
+                        // responseCode instead, so the caller always sees a nonzero value.
                         if (0 == responseCode) {
                                 Log.i(_TAG, String.format("Play success! modelID = %d", modelID));
                                 return 0;
                         } else {
                                 Log.e(_TAG, String.format(
                                                 "responseCode = %d, failedReason = %d", responseCode, failedReason));
-                                return failedReason;
+                                return failedReason != 0 ? failedReason : responseCode;
                         }
                 }
         }
@@ -495,14 +495,21 @@ public class Information extends Activity{
 		File src = new File(inputPath); 
 		InputStream fis = new FileInputStream(src);
 		File s_decFile = new File(AppUtils.mContext1.getExternalFilesDir(null), fileName);
-		OutputStream fos = new FileOutputStream(s_decFile);
-		byte[] buf = new byte[1024];
-		int len ; 
-		while ((len = fis.read(buf)) > 0) { 
-			fos.write(buf, 0, len); 
-		} 
-		fis.close(); 
-		fos.close(); 
+		OutputStream fos = null;
+		try {
+			fos = new FileOutputStream(s_decFile);
+			byte[] buf = new byte[1024];
+			int len ; 
+			while ((len = fis.read(buf)) > 0) { 
+				fos.write(buf, 0, len); 
+			} 
+		} finally {
+			try {
+				fis.close(); 
+			} finally {
+				if (fos != null) fos.close(); 
+			}
+		}
     }
 
     protected void importBackupCameraListToDB(String packgeName) {
@@ -661,6 +668,8 @@ public class Information extends Activity{
                         finish();
                     }
             }
+            c.close();
+            dbHelper.close();
 
     }
 

@@ -1607,7 +1607,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 		// but only 1 posts message 2, so the connection is set up at most once.
 		new Thread(new Runnable() {// poll the network status
 			public void run() {
-				while(0==network_connection){
+				while(0==network_connection && !end){
 					try {
 						Thread.sleep(120);
 						network_connection=NativeGSSc.native_get_network_connection();
@@ -3171,6 +3171,9 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 	
 
 	private void initSocket6037() {
+		if (sock_6037 != null && !sock_6037.isClosed()) {
+			sock_6037.close();
+		}
 		sock_6037 = null;
 		if (sock_6037 == null) {
 			try {
@@ -3601,7 +3604,11 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 
 		while (isRecording) {
 
-			read = recorder.read(data, 0, 1600);
+			AudioRecord rec = recorder;
+			if (rec == null) {
+				break;
+			}
+			read = rec.read(data, 0, 1600);
 
 			if (-3 != read && !this.mute) {
 
@@ -4342,6 +4349,11 @@ private void setLandscapeLayoutParams() {
         end = true;
         end_6666 = true;
 
+        T.cancel();
+        if (recordingTimer != null) {
+            recordingTimer.cancel();
+        }
+
         if (networkStateReceiver!=null) {
             unregisterReceiver(networkStateReceiver);
         }
@@ -4607,7 +4619,7 @@ public static void create_audio(){
 	    	}
 	} else {
 	    // E.g. pkt[2] = 0x00 and pkt[3] = 0x20 give 32.
-	    int dataLen = (pkt[2]<<8)+pkt[3];
+	    int dataLen = (toUnsigned(pkt[2])<<8)+toUnsigned(pkt[3]);
 	    int i = 6;
 	    // walk the type-length-value variables of the reply
 	    while(i < dataLen && i + 1 < pkt.length)
@@ -7659,6 +7671,9 @@ public static void create_audio(){
 				// A null reply retries while resend_set_default_pw is above zero, counting down
 				// once per retry. The message dialog is only shown once the count reaches zero.
 				if(resend_set_default_pw>0){
+					if (dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					new SetOtherSettingsAdminlogTask().
 					execute( cd.camId );
 					Log.i("LiveVideoActivity","resend count = " + resend_set_default_pw);
@@ -7787,6 +7802,9 @@ public static void create_audio(){
 						});
 				// Rejected replies retry the same way a missing reply does.
 				if(resend_set_default_pw>0){
+					if (dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					new SetOtherSettingsAdminlogTask().
 					execute( cd.camId );
 					Log.i("LiveVideoActivity","resend count = " + resend_set_default_pw);
@@ -8777,7 +8795,6 @@ public static void create_audio(){
                         initSocket6037();
 
                         new SetupConnectionTask().execute(cd);
-                        reconnectCount = 0;
 
                     } else {
                         showConnectionFail();
@@ -8786,6 +8803,7 @@ public static void create_audio(){
             } else {
                 int playResult = parsePlayReply(rxMsg);
                 if (playResult == 0) {
+                    reconnectCount = 0;
 
                     Log.i("LiveVideoActivity", "MODELID == " + modelID);
 

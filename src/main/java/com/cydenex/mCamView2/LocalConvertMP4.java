@@ -159,6 +159,7 @@ public class LocalConvertMP4 extends Activity {
 		initDuration();
 		setSeekBarEndTimeString(startPtsMs, endPtsMs);
 		initKeyFrameIdArray();
+		pbFileHelper.close();
 		
 		durationText.setText( 
 				String.format("Duration\n  %02d:%02d",
@@ -202,7 +203,7 @@ public class LocalConvertMP4 extends Activity {
 					start_hour += 1;
 					start_min -= 60;
 				}
-				if(start_hour > 24){
+				if(start_hour > 23){
 					start_hour = 0;
 				}
 				
@@ -214,7 +215,7 @@ public class LocalConvertMP4 extends Activity {
 					end_hour += 1;
 					end_min -= 60;
 				}
-				if(end_hour > 24){
+				if(end_hour > 23){
 					end_hour = 0;
 				}
 				
@@ -360,7 +361,7 @@ public class LocalConvertMP4 extends Activity {
 	private void seekTo(final long progress, final int btnId) {
     	
     	// Both handles on the same value means an empty range, so nothing is done.
-    	if(rangeSeekbar.getSelectedMaxValue() == rangeSeekbar.getSelectedMinValue()) {
+    	if(rangeSeekbar.getSelectedMaxValue().doubleValue() == rangeSeekbar.getSelectedMinValue().doubleValue()) {
     		return;
     	}
     	
@@ -466,6 +467,7 @@ public class LocalConvertMP4 extends Activity {
 					}
 					
 					cursor.close();
+					pbFileHelper.close();
 					newPdFileHelper.close();
 					// Uses the button id as the message code so the handler knows whether to
 					// convert or play.

@@ -152,10 +152,10 @@ public class LocalPlayBack extends ListActivity implements AbsListView.OnScrollL
 		// Rows are deleted only after onCreate has set checkpage. Until then this returns true
 		// without touching the database.
 		if ( checkpage ) {
-		    // Takes the seven characters after the first two, which needs camId of at least nine
-		    // characters. For example, "00abcdefg" becomes "abcdefg", matching ids stored without
+		    // Drops the leading zeros. For example, "00abcdefg" becomes "abcdefg" and "0abcdefgh"
+		    // becomes "abcdefgh", matching ids stored without
 		    // their leading zeros.
-		    String[] whereValue = {camId.substring(2, 9)};
+		    String[] whereValue = {camId.replaceFirst("^0+", "")};
 		    String[] whereValue2 = {camId};
 			int row_affected = -1;
 			try {
@@ -171,7 +171,10 @@ public class LocalPlayBack extends ListActivity implements AbsListView.OnScrollL
 				if (0 > row_affected) 
 					return false;
 				// Nothing matched the short id, retry with the full id
-				row_affected = SeleteForePlaybackFunction.PdbHelper.delete(SeleteForePlaybackFunction.Ptables[0], "CamId =?", whereValue2);
+				if(!NewHomeListPage.support_dropbox)
+					row_affected = PdbHelper.delete(Ptables[0], "CamId =?", whereValue2);
+				else
+					row_affected = SeleteForePlaybackFunction.PdbHelper.delete(SeleteForePlaybackFunction.Ptables[0], "CamId =?", whereValue2);
 				if (1 > row_affected) 
 					return false;
 			}
@@ -188,7 +191,7 @@ public class LocalPlayBack extends ListActivity implements AbsListView.OnScrollL
 		System.out.println(listAdapter.count);
 		// Once the adapter shows count (40) or more cameras, the loading footer is dropped.
 		if(listAdapter.count>=count){
-			list.removeFooterView(view);
+			list.removeFooterView(LocalPlayBack.this.view);
 		}
 	}
 
@@ -289,6 +292,7 @@ public class LocalPlayBack extends ListActivity implements AbsListView.OnScrollL
 	    		}
 	    		
 	    	}
+	    	c.close();
 		}
     	
     	int a=0;

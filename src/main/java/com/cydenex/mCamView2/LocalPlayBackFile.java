@@ -125,12 +125,13 @@ public class LocalPlayBackFile extends ListActivity implements OnClickListener{
         // getExtras() must not be null; thumbnails are decoded only when the "decode" byte is
         // exactly 1.
         if (i.getExtras().getByte("decode") == 1) {
+	        final ArrayList<playbackData> decodeList = new ArrayList<playbackData>(dataArray);
 	        decodeThread = new Thread() {
 	    		public void run() {
 	    			// Stops early once onPause sets end. A missing PNG decodes to null and is
 	    			// stored as null, which getView skips.
-	    			for (int i= 0;i<playback_array_count && !end; i++) {
-	    				pd = dataArray.get(i);
+	    			for (int i= 0;i<decodeList.size() && !end; i++) {
+	    				pd = decodeList.get(i);
 	    	    		// Thumbnails are named by recording start time; the delete handler removes
 	    	    		// the same file.
 	    	    		String local_icon_path = cd.path+"/"+pd.startTime+".png";

@@ -359,6 +359,7 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 				case R.id.cameraListLayout:
 				case R.id.filePic:
 				case R.id.time:
+				case R.id.re_btn:
 					// In edit mode a tap asks to delete the recording. Otherwise the tap opens it
 					// for playback.
 					if(edit_status)	{
@@ -486,8 +487,8 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 					break;
 				}
 				
-				// Returning false leaves the long click unconsumed.
-				return false;				
+				// Returning true consumes the long click.
+				return true;				
 			}
 		}
 	}

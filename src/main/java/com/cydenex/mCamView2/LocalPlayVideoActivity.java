@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cydenex.SVPlayer.SVideoPlayer2;
 import com.cydenex.SVPlayer.decorator.DatabaseLoader;
@@ -261,6 +262,8 @@ public class LocalPlayVideoActivity extends Activity implements TextureView.Surf
 					}
 				}
 			}
+			cursor.close();
+			pbFileHelper.close();
 
 		}
 		return videoFormat;
@@ -276,6 +279,8 @@ public class LocalPlayVideoActivity extends Activity implements TextureView.Surf
 			localPlaybackPlayer.setupPCM(3, 8000, 4, 2, 1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.file_access_fail, Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 

@@ -141,6 +141,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity{
 				}
 			}
 
+			c.close();
 		} else {
 			Log.e(_TAG, "initCamList, error. either dbHelper or camDataArray is null");
 		}
@@ -347,7 +348,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity{
 					{
 						// Moving back: scan down from the new position, and the nearest key frame
 						// at or before it wins; later matches are ignored through the flag.
-						for(int i = progress ; i >= 0 ;i--)
+						for(int i = Math.min(progress, playbackfileDataArray.size() - 1) ; i >= 0 ;i--)
 						{
 							isKeyFrame =playbackfileDataArray.get(i).isKeyFrame;
 							if( isKeyFrame == 1 && one == false)
@@ -512,11 +513,11 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity{
 					old_time = new_time ;
 					
 					DateFormat Sdatemmss = new SimpleDateFormat("mm:ss");
-					Sdatemmss.setTimeZone(TimeZone.getDefault());
+					Sdatemmss.setTimeZone(TimeZone.getTimeZone("UTC"));
 					String Spd_mm_ss = Sdatemmss.format(new Date(1000 * count_up++));
 					
 					DateFormat Edatemmss = new SimpleDateFormat("mm:ss");
-					Edatemmss.setTimeZone(TimeZone.getDefault());
+					Edatemmss.setTimeZone(TimeZone.getTimeZone("UTC"));
 					// count_up was already incremented, so with total_time_epoch 11 (10 plus the
 					// +1 from onCreate) the third second shows start 00:03 and remaining 11 - 4 =
 					// 00:07, and the two always add up to the original total.
@@ -717,6 +718,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity{
 			} catch (IOException ie) {
 				Log.e(_TAG, "IOException, ie = " + ie.toString());					
 			}		
+			send_playback_sock.close();
 			start_rendering = true;
 		}
 	}
@@ -770,6 +772,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity{
 			} catch (IOException ie) {
 				Log.e(_TAG, "IOException, ie = " + ie.toString());					
 			}		
+			send_stop_sock.close();
 			
 		}
 	}
@@ -822,6 +825,7 @@ public class LocalPlayVideoActivityConvert2AVI extends Activity{
 			} catch (IOException ie) {
 				Log.e(_TAG, "IOException, ie = " + ie.toString());					
 			}		
+			send_stop_sock.close();
 		start_rendering = true;
 		}
 	}

@@ -19,7 +19,7 @@ public class Log2Remote  {
      * Returns 0 when sent, -1 if the host cannot be resolved, -2 if the connection fails, and -3
      * if the write fails.
      */
-    public static int  Send(String str) {
+    public static synchronized int  Send(String str) {
 
         InetAddress serverAddr = null;
 		try {
@@ -33,7 +33,7 @@ public class Log2Remote  {
 
         try 
 		{
-			// The socket is opened on the first successful call and reused afterwards.
+			// The socket is opened on the first successful call and reused until a write fails.
 			if (sockfd_init_ok == 0)
 			{
 				try 
@@ -52,9 +52,16 @@ public class Log2Remote  {
 
 				PrintWriter out = new PrintWriter(new OutputStreamWriter(sockfd.getOutputStream()),true);
 				out.println(str);
+				if (out.checkError()) {
+					try { sockfd.close(); } catch (IOException e2) { }
+					sockfd_init_ok = 0;
+					return (-3);
+				}
 
 			} catch(Exception e) {
 				Log.e("TCP", "S: Error", e);
+				try { sockfd.close(); } catch (IOException e2) { }
+				sockfd_init_ok = 0;
 				return (-3);
 			}
         } catch (Exception e) {

@@ -703,7 +703,7 @@ public class MobileSettings extends Activity implements View.OnClickListener{
 			int modelID = 0;
 			// dataLen is read from bytes 2 and 3 of the reply and bounds the scan below. Bytes
 			// past the received length stay 0 in the 1514-byte buffer.
-			int dataLen = (pkt[2]<<8)+pkt[3];
+			int dataLen = ((pkt[2]&0xff)<<8)+(pkt[3]&0xff);
 			int i=6;
 
 			// Each entry is laid out as type at i, length at i+1 and value from i+2. The next
@@ -1029,7 +1029,7 @@ public class MobileSettings extends Activity implements View.OnClickListener{
 			int	libReason = 1;
 			int responseCode = 1;
 			int modelID = 0;
-			int dataLen = (pkt[2]<<8)+pkt[3];
+			int dataLen = ((pkt[2]&0xff)<<8)+(pkt[3]&0xff);
 			int i=6;
 
 			while (i<dataLen) { // 6 is the offset of payload 
@@ -1054,11 +1054,13 @@ public class MobileSettings extends Activity implements View.OnClickListener{
 			}
 			Log.d(_TAG, "Parse done!");
 	
-			// This runs from onPostExecute, on the UI thread, before the caller copies Admin_data
-			// into cd. When save_admin is 1, the stored camera row is written here.
+			// This runs from onPostExecute, on the UI thread. When save_admin is 1, Admin_data is
+			// copied into cd and the stored camera row is written here.
 			if (responseCode == 0){
 				//Update the camera table
 				if(1==cd.save_admin){
+					cd.save_account = Admin_data[0];
+					cd.save_password = Admin_data[1];
 					boolean status = shareData.updateCamera2DB(cd.camId, cd);
 					if(status){
 						cd.path = getFileStreamPath(cd.camId).toString();
@@ -1135,7 +1137,7 @@ public class MobileSettings extends Activity implements View.OnClickListener{
 			//Set auto select
 			if(msd_get.autoSelect==0){
 				auto_tb.setChecked(false);
-				setAutoVisibility(false);
+				setAutoVisibility(msd_get.tgpp_disable==1);
 			} else {
 				auto_tb.setChecked(true);
 				setAutoVisibility(true);
@@ -1220,7 +1222,8 @@ public class MobileSettings extends Activity implements View.OnClickListener{
 					cd.model_id != 111 &&
 					cd.model_id != 112 &&
 					cd.model_id != 121 &&
-					cd.model_id != 110){
+					cd.model_id != 110 &&
+					cd.model_id != 201){
 				if(bitRate_rl!=null) bitRate_rl.setVisibility(View.VISIBLE);
 				if(auto_rl!=null) auto_rl.setVisibility(View.VISIBLE);
 				if(bitRate_v!=null) bitRate_v.setVisibility(View.VISIBLE);

@@ -337,7 +337,7 @@ public class NewCameraMainPage extends Activity implements
 			}
 		} else {
 			cropBitmap = shareData.getCircleBitmap(Bitmap.createScaledBitmap(
-					cropBitmap, home_height, home_width, true));
+					cropBitmap, home_width, home_height, true));
 
 			if (privacyModeStatus == 153 || privacyModeStatus == -103) {
 				if (1 == cd.support_schedule_v2) {
@@ -885,7 +885,7 @@ public class NewCameraMainPage extends Activity implements
 			TextView customTitleView = new TextView(this);
 			customTitleView.setText(this.getResources().getString(
 					R.string.schedule_schedule_add_schedule));
-			customTitleView.setBackgroundColor(R.color.white);
+			customTitleView.setBackgroundColor(getResources().getColor(R.color.white));
 			customTitleView.setGravity(Gravity.CENTER);
 			customTitleView.setTextSize(25);
 
@@ -1142,6 +1142,17 @@ public class NewCameraMainPage extends Activity implements
 								}
 							}).create();
 
+			break;
+
+		case GETTING_FAILED_DIALOG:
+			dialog = new AlertDialogiOSLike(this)
+					.setTitle(R.string.getsettings_get_Other_settings_failed)
+					.setPositiveButton(R.string.ok,
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog,
+										int whichButton) {
+								}
+							}).create();
 			break;
 
 		case ADD_SCHEDULE_MAX_ERROR:
@@ -1991,6 +2002,9 @@ public class NewCameraMainPage extends Activity implements
 		}
 
 		protected void onPostExecute(byte[] rxMsg) {
+			if (cancelled) {
+				return;
+			}
 			if (rxMsg == null) {
 				if (get_info_dialog != null && get_info_dialog.isShowing()
 						&& resend_count == 0) {
@@ -2008,6 +2022,9 @@ public class NewCameraMainPage extends Activity implements
 				/* process reply msg */
 				int failedReason = parseReply(rxMsg);
 				if (0 == failedReason) {
+					if (get_info_dialog != null && get_info_dialog.isShowing()) {
+						get_info_dialog.dismiss();
+					}
 
 					cd.save_account = Admin_data[0]; // save account
 					cd.save_password = Admin_data[1]; // save password
@@ -2070,10 +2087,9 @@ public class NewCameraMainPage extends Activity implements
 						}
 					} else {
 						if (get_info_dialog != null
-								&& get_info_dialog.isShowing()
-								&& resend_count == 0) {
+								&& get_info_dialog.isShowing()) {
 
-							if (get_info_dialog.isShowing()) {
+							if (resend_count == 0) {
 								get_info_dialog.dismiss();
 								showDialog(GETTING_FAILED_DIALOG);
 							} else {

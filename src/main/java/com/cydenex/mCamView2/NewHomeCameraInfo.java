@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -178,6 +179,7 @@ public class NewHomeCameraInfo extends Activity
         	cd = (CameraData)bundle_data.getSerializable("CameraData");
         	old_camid = cd.camId;
         	imm.hideSoftInputFromWindow(camName_et.getWindowToken(), 0); //防止鍵盤一開始就彈出
+        	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         	old_camid = cd.camId;
         	camName_et.setText(cd.name);
@@ -189,7 +191,7 @@ public class NewHomeCameraInfo extends Activity
             camPW_et.setText(cd.password);
             cam_save_account = cd.save_account;
             cam_save_pw = cd.save_password;
-            // For these model ids the streaming-type row is hidden; for any other id the toggle
+            // For these model ids the streaming-type row is hidden; for every id the toggle
             // shows the stored value.
             if(cd.model_id ==   101
 		  			||cd.model_id ==    102
@@ -214,6 +216,7 @@ public class NewHomeCameraInfo extends Activity
             	
             	streamLayout.setVisibility(View.GONE);
             	v_stream.setVisibility(View.GONE);
+            	streamingType_btn.setChecked(cd.streamingType==0);
             	
 
             }
@@ -274,6 +277,8 @@ public class NewHomeCameraInfo extends Activity
 											}														
 										else		
 									    {
+											if(isCameraNameTaken())
+												return;
 											// Paste guard for the name field. beforeTextChanged
 											// keeps the old text and cursor. When the text grows
 											// by two or more characters at once, the part from the
@@ -1104,6 +1109,26 @@ public class NewHomeCameraInfo extends Activity
 	    }
 	    editor.commit();
 	}
+    private boolean isCameraNameTaken()
+    {
+    	if(0 != from_home)
+    		return false;
+    	String name = camName_et.getText().toString();
+    	ArrayList<CameraData> list = shareData.getCameraListForHome(NewHomeMainPage.cd.camId);
+    	for (int x=0; x<list.size(); x++)
+    	{
+    		CameraData _cd = (CameraData) list.get(x);
+    		if (name.equalsIgnoreCase(_cd.name) && !name.equalsIgnoreCase(cd.name))
+    		{
+    			MsgDialog md = new MsgDialog(NewHomeCameraInfo.this, R.string.camera_name_can_not_be_the_same);
+    			md.Show();
+    			camName_et.setText("");
+    			return true;
+    		}
+    	}
+    	return false;
+    }
+
     @Override
     public void onBackPressed()
     { 
@@ -1142,6 +1167,8 @@ public class NewHomeCameraInfo extends Activity
 											}														
 										else		
 									    {
+											if(isCameraNameTaken())
+												return;
 											TextWatcher watcher = new TextWatcher(){
 												
 					    						@Override

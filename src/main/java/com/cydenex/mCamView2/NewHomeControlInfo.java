@@ -661,10 +661,11 @@ public class NewHomeControlInfo extends Activity {
 								final String image_path = cd.path + "/" + "cropIcon" + ".png";
 
 								NewCameraMainPage.cropBitmap = NewCameraMainPage.cropBitmap_new;
+								final Bitmap icon_to_save = NewCameraMainPage.cropBitmap;
 								if (1 == cd.is_use_gallery) {
 									new Thread() {
 										public void run() {
-											shareData.saveBitmap(image_path, NewCameraMainPage.cropBitmap);
+											shareData.saveBitmap(image_path, icon_to_save);
 										}; // end run
 									}.start();
 								}
@@ -717,9 +718,11 @@ public class NewHomeControlInfo extends Activity {
 								}
 							}, 1000);
 							// add for refresh list
-							CameraListActivity.cam_bitmap_object_map.put(cd.camId, NewCameraMainPage.cropBitmap_new);
-							// Runs before the delayed finish. The map entry set above is
-							// overridden with cropBitmap_new, and the blurred entry is removed so
+							if (NewCameraMainPage.cropBitmap_new != null) {
+								CameraListActivity.cam_bitmap_object_map.put(cd.camId, NewCameraMainPage.cropBitmap_new);
+							}
+							// Runs before the delayed finish. When cropBitmap_new is set, the map
+							// entry set above is overridden with it. The blurred entry is removed so
 							// an old blurred icon is not shown in the list.
 							CameraListActivity.blur_bitmap_map.remove(cd.camId);
 
@@ -1206,11 +1209,26 @@ public class NewHomeControlInfo extends Activity {
 
 						public void onClick(DialogInterface dialog, int whichButton) {
 
-							// This save path checks only that the name is non-blank. There is no
-							// length limit, password check, credential wipe or default-icon
-							// fallback here.
+							// This save path checks the name and password as the update button
+							// does. There is no credential wipe or default-icon fallback here.
 							if ((home_name_et.getText().length() > 0)
 									&& (home_name_et.getText().trim().length() != 0)) {
+
+									if (home_name_et.getText().length() > 20) {
+										MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.home_name_max);
+										md.Show();
+										return;
+									}
+									if (password_et.getText().length() <= 0) {
+										MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.password_cannot_be_null);
+										md.Show();
+										return;
+									}
+									if (password_et.getText().length() > 18) {
+										MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.Max_password_length_is_18);
+										md.Show();
+										return;
+									}
 
 									TextWatcher watcher = new TextWatcher() {
 										public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1352,6 +1370,7 @@ public class NewHomeControlInfo extends Activity {
 							overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 						}
 					}).setCancelable(false).create().show();
+			return;
 		}
 
 		else {

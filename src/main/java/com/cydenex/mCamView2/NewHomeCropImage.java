@@ -33,6 +33,7 @@ public class NewHomeCropImage extends Activity {
 	private static final int MAX_SIDE = 1024;
 
 	CropView crop_view;
+	Uri picked;
 	ZwaveShareData shareData = ZwaveShareData.instance();
 
 	@Override
@@ -66,6 +67,15 @@ public class NewHomeCropImage extends Activity {
 		if (savedInstanceState == null) {
 			Intent pick = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(pick, PICK_IMAGE);
+		} else if (savedInstanceState.getParcelable("picked") != null) {
+			picked = savedInstanceState.getParcelable("picked");
+			Bitmap picture = decode(picked);
+			if (picture == null) {
+				finish();
+				return;
+			}
+			crop_view.setBitmap(picture);
+			crop_view.offset = savedInstanceState.getFloat("offset", crop_view.offset);
 		}
 	}
 
@@ -81,7 +91,17 @@ public class NewHomeCropImage extends Activity {
 			finish();
 			return;
 		}
+		picked = data.getData();
 		crop_view.setBitmap(picture);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (crop_view.bitmap != null) {
+			outState.putParcelable("picked", picked);
+			outState.putFloat("offset", crop_view.offset);
+		}
 	}
 
 	private Bitmap decode(Uri uri) {

@@ -145,9 +145,9 @@ public class NewHomeSensor extends Activity {
                 Log.i(_TAG, "sensor_registerID === " + cd.registerId);
             }
 
-            // && binds tighter than ||. The dialog opens when there is no saved account and
-            // save_admin is 1, or when the saved account is the empty string.
-            if ((Admin_data[0] == null) && (cd.save_admin == 1) || (cd.save_account.equals(""))) {
+            // && binds tighter than ||. The dialog opens when there is no saved account, or when
+            // the saved account is the empty string.
+            if ((Admin_data[0] == null) && (cd.save_admin == 1) || (cd.save_account == null) || (cd.save_account.equals(""))) {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(
                         InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 // The keyboard is forced up first so the user can type into the authentication
@@ -232,7 +232,7 @@ public class NewHomeSensor extends Activity {
                                                 md.Show();
                                                 return;
                                             } else {
-                                                high_temperature = Integer.valueOf(higher.getText().toString());
+                                                high_temperature = parseBound(higher);
                                             }
                                             if (lower.getText().toString().equals("")) {
                                                 MsgDialog md = new MsgDialog(NewHomeSensor.this,
@@ -240,7 +240,7 @@ public class NewHomeSensor extends Activity {
                                                 md.Show();
                                                 return;
                                             } else {
-                                                low_temperature = Integer.valueOf(lower.getText().toString());
+                                                low_temperature = parseBound(lower);
                                             }
                                             // The Celsius range is -40 to 115. These match the
                                             // Fahrenheit range of -40 to 239, since -40 °C = -40
@@ -258,7 +258,7 @@ public class NewHomeSensor extends Activity {
                                                 md.Show();
                                                 return;
                                             } else {
-                                                high_temperature = Integer.valueOf(higher.getText().toString());
+                                                high_temperature = parseBound(higher);
                                             }
                                             if (lower.getText().toString().equals("")) {
                                                 MsgDialog md = new MsgDialog(NewHomeSensor.this,
@@ -266,7 +266,7 @@ public class NewHomeSensor extends Activity {
                                                 md.Show();
                                                 return;
                                             } else {
-                                                low_temperature = Integer.valueOf(lower.getText().toString());
+                                                low_temperature = parseBound(lower);
                                             }
                                             if (!((high_temperature >= -40) && (high_temperature <= 239)) || !((low_temperature >= -40) && (low_temperature <= 239))) {
                                                 MsgDialog md = new MsgDialog(NewHomeSensor.this,
@@ -319,14 +319,14 @@ public class NewHomeSensor extends Activity {
                             md.Show();
                             return;
                         } else {
-                            high_temperature = Integer.valueOf(higher.getText().toString());
+                            high_temperature = parseBound(higher);
                         }
                         if (lower.getText().toString().equals("")) {
                             MsgDialog md = new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange);
                             md.Show();
                             return;
                         } else {
-                            low_temperature = Integer.valueOf(lower.getText().toString());
+                            low_temperature = parseBound(lower);
                         }
                         // The Celsius range is -40 to 115.
                         if (!((high_temperature >= -40) && (high_temperature <= 115)) || !((low_temperature >= -40) && (low_temperature <= 115))) {
@@ -340,14 +340,14 @@ public class NewHomeSensor extends Activity {
                             md.Show();
                             return;
                         } else {
-                            high_temperature = Integer.valueOf(higher.getText().toString());
+                            high_temperature = parseBound(higher);
                         }
                         if (lower.getText().toString().equals("")) {
                             MsgDialog md = new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange);
                             md.Show();
                             return;
                         } else {
-                            low_temperature = Integer.valueOf(lower.getText().toString());
+                            low_temperature = parseBound(lower);
                         }
                         // The Fahrenheit range is -40 to 239, the same limits as -40 to 115 in
                         // Celsius.
@@ -639,14 +639,14 @@ public class NewHomeSensor extends Activity {
                                         md.Show();
                                         return;
                                     } else {
-                                        high_temperature = Integer.valueOf(higher.getText().toString());
+                                        high_temperature = parseBound(higher);
                                     }
                                     if (lower.getText().toString().equals("")) {
                                         MsgDialog md = new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange);
                                         md.Show();
                                         return;
                                     } else {
-                                        low_temperature = Integer.valueOf(lower.getText().toString());
+                                        low_temperature = parseBound(lower);
                                     }
                                     if (!((high_temperature >= -40) && (high_temperature <= 115)) || !((low_temperature >= -40) && (low_temperature <= 115))) {
                                         MsgDialog md = new MsgDialog(NewHomeSensor.this, R.string.C_higherandLowerBoundValueRange);
@@ -659,14 +659,14 @@ public class NewHomeSensor extends Activity {
                                         md.Show();
                                         return;
                                     } else {
-                                        high_temperature = Integer.valueOf(higher.getText().toString());
+                                        high_temperature = parseBound(higher);
                                     }
                                     if (lower.getText().toString().equals("")) {
                                         MsgDialog md = new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange);
                                         md.Show();
                                         return;
                                     } else {
-                                        low_temperature = Integer.valueOf(lower.getText().toString());
+                                        low_temperature = parseBound(lower);
                                     }
                                     if (!((high_temperature >= -40) && (high_temperature <= 239)) || !((low_temperature >= -40) && (low_temperature <= 239))) {
                                         MsgDialog md = new MsgDialog(NewHomeSensor.this, R.string.F_higherandLowerBoundValueRange);
@@ -926,9 +926,8 @@ public class NewHomeSensor extends Activity {
             // A cancelled task, or one whose dialog is already gone, leaves the screen alone.
             if (!cancelled && dialog.isShowing()) {
                 dialog.dismiss();
-                // finish() is requested before any error dialog is shown. Each error dialog's OK
-                // also sets the result and calls finish().
-                finish();
+                // finish() is requested here only on success. Each error dialog's OK sets the
+                // result and calls finish().
                 // A null reply means a timeout or a socket error.
                 if (null == rxMsg) {
                     MsgDialog md = new MsgDialog(NewHomeSensor.this, R.string.error, R.string.settings_updated_failed, false,
@@ -982,6 +981,8 @@ public class NewHomeSensor extends Activity {
                                     }
                                 });
                         md.Show();
+                    } else {
+                        finish();
                     }
                 }
             }
@@ -1008,9 +1009,9 @@ public class NewHomeSensor extends Activity {
                         // The length is rebuilt big-endian from bytes 2–3. Entries are then read
                         // from index 6, each step moving past tag + length byte + value length.
                         // Only the first value byte of each entry is used.
-                        int dataLen = (pkt[2] << 8) + pkt[3];
+                        int dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
                         // Extract data from message
-                        for (int msgIndex = 6; msgIndex < dataLen; msgIndex += Utility.toUnsigned(pkt[msgIndex + 1]) + 2) {
+                        for (int msgIndex = 6; msgIndex < dataLen + 4; msgIndex += Utility.toUnsigned(pkt[msgIndex + 1]) + 2) {
                             switch (pkt[msgIndex]) {
                             // Tag 1 is the leading entry that requests also begin with.
                             case 1: // ignore
@@ -1290,13 +1291,14 @@ public class NewHomeSensor extends Activity {
                             md.Show();
                         }
                     }
-                    // The form is built from the reply whatever failedReason was. On an error it
-                    // is created behind the dialogs queued above.
-                    psi = new PushSettingsInfo();
-                    psi.Parse(rxMsg);
-                    showSupportType();
-                    // From here on, unit clicks mark the form as edited.
-                    is_init_finish = true;
+                    // The form is built from the reply only when it reports success.
+                    if (0 == failedReason) {
+                        psi = new PushSettingsInfo();
+                        psi.Parse(rxMsg);
+                        showSupportType();
+                        // From here on, unit clicks mark the form as edited.
+                        is_init_finish = true;
+                    }
                 }
             }
         }
@@ -1316,9 +1318,9 @@ public class NewHomeSensor extends Activity {
                         byte responseCode = 1;
                         byte modelID = 0;
 
-                        int dataLen = (pkt[2] << 8) + pkt[3];
+                        int dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
                         // Extract data from message
-                        for (int msgIndex = 6; msgIndex < dataLen; msgIndex += Utility.toUnsigned(pkt[msgIndex + 1]) + 2) {
+                        for (int msgIndex = 6; msgIndex < dataLen + 4; msgIndex += Utility.toUnsigned(pkt[msgIndex + 1]) + 2) {
                             switch (pkt[msgIndex]) {
                             case 40: // model id
                                 modelID = (byte) pkt[msgIndex + 2];
@@ -1359,6 +1361,18 @@ public class NewHomeSensor extends Activity {
                 Log.e(_TAG, String.format("magic id incorrect, pkt[0] = 0x%x, pkt[1] = 0x%x", pkt[0], pkt[1]));
             }
             return failedReason;
+        }
+    }
+
+    /**
+     * Parses a bound field. Text that is not a whole number gives a value outside both ranges, so
+     * the range check rejects it.
+     */
+    private int parseBound(EditText field) {
+        try {
+            return Integer.parseInt(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
         }
     }
 

@@ -155,10 +155,10 @@ public class NewUseForItemlAddCameraCustom extends Activity implements ViewPager
 
                 final TextView customTitleView = new TextView(NewUseForItemlAddCameraCustom.this);
                 customTitleView.setText(getResources().getString(R.string.new_add_wifi_dialog_title));
-                customTitleView.setBackgroundColor(R.color.white);
+                customTitleView.setBackgroundColor(getResources().getColor(R.color.white));
                 customTitleView.setPadding(10, 10, 10, 10);
                 customTitleView.setGravity(Gravity.CENTER);
-                customTitleView.setTextColor(Color.WHITE);
+                customTitleView.setTextColor(Color.BLACK);
                 customTitleView.setTextSize(25);
 
 

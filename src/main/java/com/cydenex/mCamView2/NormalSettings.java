@@ -571,6 +571,9 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 					rxbuf=null;
 					Log.e("mCamView-MobileSettings", "IOException, ie = "+ie.toString());
 				}
+				finally {
+					sock.close();
+				}
 			}
 			catch (UnknownHostException uhe) {
 				rxbuf=null;
@@ -609,11 +612,10 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 							check_camera_info_again = false;
 							new GetNormalSettingsTask().execute(cd.camId);	
 						}else{
-							ab.show() ;
+							AlertDialog alert = ab.create();
+							alert.setTitle(R.string.error);
+							alert.show();
 						}
-						AlertDialog alert = ab.create();
-						alert.setTitle(R.string.error);
-						alert.show();				
 					} 
 					else {
 						int failedReason = parseReply(rxMsg);
@@ -713,7 +715,7 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 
 			// Each TLV is a type byte, a length byte and that many value bytes. The loop jumps 2 +
 			// length, so a TLV of type 9 with length 1 moves idx on by 3.
-			int dataLen = (int)((pkt[2]<<8)+pkt[3]);
+			int dataLen = (int)((Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]));
 			// Only the first value byte of each known TLV is read. If a type appears more than
 			// once, its last occurrence wins.
 			for (idx=6; idx<dataLen; idx+=(2+Utility.toUnsigned(pkt[idx+1]))) {
@@ -1039,7 +1041,7 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 				return -3;
 			}
 
-			int dataLen = (int)((pkt[2]<<8)+pkt[3]);
+			int dataLen = (int)((Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]));
 			for (idx=6; idx<dataLen; idx+=(2+Utility.toUnsigned(pkt[idx+1]))) {
 				switch (pkt[idx]) {
 				case 9:
@@ -1064,6 +1066,8 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 				// The parser has a side effect: a successful set with save_admin==1 writes cd to
 				// the database. It runs in onPostExecute, on the main thread.
 				if (1 == cd.save_admin){
+					cd.save_account = Admin_data[0];
+					cd.save_password = Admin_data[1];
 					if(shareData.updateCamera2DB(cd.camId, cd)){
 						cd.path = getFileStreamPath(cd.camId).toString();
 

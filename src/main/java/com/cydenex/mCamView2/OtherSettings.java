@@ -470,6 +470,22 @@ public class OtherSettings extends ExpandableListActivity implements
 					break;
 				}
 			case ADVANCED_NETWORK:
+				// With both Wi-Fi and 3G, child 2 is the 3G entry and child 3 is Advanced.
+				if (0 != support_wifi && 0 != support_3G) {
+					Intent O3G_intent = new Intent();
+					O3G_intent.setClass(OtherSettings.this,
+					    OtherSettingsnetwork3G.class);
+					Bundle O3G_bundle = new Bundle();
+					O3G_bundle.putSerializable("CameraData", cd);
+					O3G_bundle.putSerializable("admin_account", Admin_data[0]);
+					O3G_bundle.putSerializable("admin_pw", Admin_data[1]);
+					O3G_intent.putExtras(O3G_bundle);
+					startActivity(O3G_intent);
+					overridePendingTransition(R.anim.push_left_in,
+					    R.anim.push_left_out);
+					break;
+				}
+			case ADVANCED_NETWORK + 1:
 				Intent advan_intent = new Intent();
 				advan_intent.setClass(OtherSettings.this,
 				    OtherSettingsnetworkAdv.class);
@@ -806,6 +822,9 @@ public class OtherSettings extends ExpandableListActivity implements
 		}
 		if (1 == cd.support_zwave) {
 			list2.add(getString(R.string.sensor));
+		} else {
+			list2.add(getString(R.string.schedule_schedule));
+			list2.add(getString(R.string.schedule_nas_cloud));
 		}
 		list3.add(getString(R.string.admin_login));
 		list3.add(getString(R.string.status_led_control));

@@ -356,7 +356,8 @@ public class OtherSettingsAdminLogin extends Activity
                 AdminLogin_intent_return.putExtras(AdminLogin_bundle_return);
                 setResult(Activity.RESULT_OK, AdminLogin_intent_return);
                 // This runs right after the task starts, not after its reply. cd is stored with
-                // the account and password it held before this save.
+                // the account and password it held before this save; a successful reply stores
+                // the new pair.
                 if (shareData.updateCamera2DB(cd.camId, cd)) {
                     String key = cd.camId + "";
                     shareData.home_info_map.put(key, cd);
@@ -588,6 +589,10 @@ public class OtherSettingsAdminLogin extends Activity
                         Admin_data[1] = new_pw[0];
                         cd.save_account = Admin_data[0];
                         cd.save_password = Admin_data[1];
+                        if (shareData.updateCamera2DB(cd.camId, cd)) {
+                            String key = cd.camId + "";
+                            shareData.home_info_map.put(key, cd);
+                        }
                         Bundle AdminLogin_bundle_return = new Bundle();
                         AdminLogin_bundle_return.putString("admin_user", new_admin_user[0]);
                         AdminLogin_bundle_return.putString("admin_pw", new_pw[0]);

@@ -217,7 +217,12 @@ public class OtherSettingsTimeLapse extends Activity {
 
             if (timeTemp >= 2 && timeTemp <= 86400) {
                 if (fpsTemp >= 10 && fpsTemp <= 30) {
-                	result = true;
+                    if (timeTemp % 2 != 0) {
+                        // Limit only even number, no odd number
+                        showErrorMsg(R.string.only_limit_even_number);
+                    } else {
+                        result = true;
+                    }
                 } else {
                     showErrorMsg(R.string.time_lapse_fps_value_out_range);
                 }

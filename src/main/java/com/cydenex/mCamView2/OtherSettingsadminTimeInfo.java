@@ -740,7 +740,7 @@ public class OtherSettingsadminTimeInfo extends Activity implements OnClickListe
 						// Walks the items as tag, length, value triples. It stops at the data
 						// length or when fewer than 3 bytes remain. Only the first value byte of
 						// each known item is read, and unknown tags are skipped by their length.
-						int dataLen = (reply[2] << 8) + reply[3];
+						int dataLen = (Utility.toUnsigned(reply[2]) << 8) + Utility.toUnsigned(reply[3]);
 						int i = 6;
 						// Starts non-zero, so a reply without a 0x09 item counts as failed.
 						byte responseCode = 1;

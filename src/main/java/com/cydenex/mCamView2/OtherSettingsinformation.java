@@ -63,6 +63,7 @@ public class OtherSettingsinformation extends Activity {
                     osd_get = (OtherSettingsData)msg.getData().getSerializable("osd_get");
                     
                     if(osd_get == null){
+                        dimissDialog();
                         getOtherSettingError(5);
                         return;
                     }
@@ -278,7 +279,7 @@ public class OtherSettingsinformation extends Activity {
             networkStatus = this.getResources().getString(R.string.network_Static);
         }
 
-        if (parseString[0].length() > 8) {
+        if (parseString[0].length() >= 8) {
             currentNetworkType = this.getResources().getString(R.string.network_wireless) + "(" + networkStatus + ")";
         } else if (parseString[0].length() < 8) {
             currentNetworkType = this.getResources().getString(R.string.network_wired) + "(" + networkStatus + ")";

@@ -913,6 +913,7 @@ public class OtherSettingsnetwork extends ListActivity implements AbsListView.On
 													} catch (WindowManager.BadTokenException e) {
 														Log.i("mCamView-OtherSettingsnetwork",e.toString());
 													}
+													return;
 												}
 												break;
 	
@@ -948,7 +949,8 @@ public class OtherSettingsnetwork extends ListActivity implements AbsListView.On
 	}
 	
     public void showsettings() {
-		view = LayoutInflater.from(OtherSettingsnetwork.this).inflate(
+		if (view == null)
+			view = LayoutInflater.from(OtherSettingsnetwork.this).inflate(
 						R.layout.other_settings_network_wifiscan_more, null);
 		// The font is loaded from the APK assets, so this file name must match a file shipped
 		// under assets/fonts.
@@ -3454,7 +3456,7 @@ public class OtherSettingsnetwork extends ListActivity implements AbsListView.On
 			break;
 			case 10:
 				listtv.setText(wifi_list11);
-				switch(strength12){
+				switch(strength11){
 					case 0:
 						wifi_lavel.setVisibility(View.INVISIBLE);
 					break;

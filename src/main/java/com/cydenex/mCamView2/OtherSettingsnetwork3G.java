@@ -3,6 +3,7 @@ package com.cydenex.mCamView2;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -114,6 +115,16 @@ public class OtherSettingsnetwork3G extends Activity {
 		user_et.setOnFocusChangeListener(changed);
 		pw_et.setOnFocusChangeListener(changed);
 		isp_spinner.setOnFocusChangeListener(changed);
+		isp_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				if (position != o3g.O3g_isp_select) {
+					update_bt.setVisibility(View.VISIBLE);
+				}
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 	}
 
 	/**

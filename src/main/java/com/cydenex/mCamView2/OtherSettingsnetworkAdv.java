@@ -314,8 +314,8 @@ public class OtherSettingsnetworkAdv extends Activity {
 								pppoe_user_pw[0] = pppoe_user.getText().toString();
 								pppoe_user_pw[1] = pppoe_pw.getText().toString();
 								pw_confirm = pppoe_pw_confirm.getText().toString();
-								if (pppoe_user_pw[0].equalsIgnoreCase("") || pppoe_user_pw[1].equalsIgnoreCase("")
-										|| pw_confirm.equalsIgnoreCase("")) {
+								if (osna_set.pppoe_enable == 1 && (pppoe_user_pw[0].equalsIgnoreCase("") || pppoe_user_pw[1].equalsIgnoreCase("")
+										|| pw_confirm.equalsIgnoreCase(""))) {
 									MsgDialog md = new MsgDialog(OtherSettingsnetworkAdv.this, R.string.field_cannot_be_null);
 									md.Show();
 
@@ -617,7 +617,7 @@ public class OtherSettingsnetworkAdv extends Activity {
 			failedReason = 1; // failed
 			// Bytes 2 and 3 form a big-endian length that, together with the buffer size, bounds
 			// the walk.
-			dataLen = (pkt[2] << 8) + pkt[3];
+			dataLen = ((pkt[2] & 0xFF) << 8) + (pkt[3] & 0xFF);
 			// Fields are tag, length, value, and the step skips the length plus the two header
 			// bytes. Only the first value byte is read for each known tag.
 			for (i = 6; i < dataLen && i + 2 < pkt.length; i += Utility.toUnsigned(pkt[i + 1]) + 2) {
@@ -932,7 +932,7 @@ public class OtherSettingsnetworkAdv extends Activity {
 			}
 
 			failedReason = 1; // failed
-			dataLen = (pkt[2] << 8) + pkt[3];
+			dataLen = ((pkt[2] & 0xFF) << 8) + (pkt[3] & 0xFF);
 			for (i = 6; i < dataLen && i + 2 < pkt.length; i += Utility.toUnsigned(pkt[i + 1]) + 2) {
 				switch (pkt[i]) {
 					case 9:

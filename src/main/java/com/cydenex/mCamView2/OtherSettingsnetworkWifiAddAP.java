@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -62,6 +63,7 @@ public class OtherSettingsnetworkWifiAddAP extends Activity {
         InputMethodManager mgr = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Keeps the soft keyboard from opening as soon as the screen appears.
         mgr.hideSoftInputFromWindow(ssid_set.editText.getWindowToken(), 0);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         none = (RadioButton)findViewById(R.id.network_wifi_none_rb);
         none.setOnClickListener(new View.OnClickListener() {

@@ -97,6 +97,7 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 
 	public void setSettings()
 	{
+		haveError = false;
 		try {
 			wifi_set_ip_addr = IPaddr.getText().toString();	
 			wifi_set_subnetmast = Netmask.getText().toString();	
@@ -105,8 +106,8 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 			wifi_set_dns2 = DNS2.getText().toString();	
 			
 			String wifi_set_ip_info =  wifi_set_ip_addr;
-			// Parts may be split on dots or hyphens. Every field must yield at least four parts,
-			// and only NumberFormatException is caught.
+			// Parts may be split on dots or hyphens. Every field must yield at least four numeric
+			// parts, otherwise an error is shown and haveError is set.
 			String[] ip_array = wifi_set_ip_info.split("[\\.-]+");
 			for (int ipIndex = 0; ipIndex < ip_array.length; ++ipIndex) {
 				ip1 = Integer.valueOf(ip_array[0]);
@@ -150,6 +151,12 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 				dns24 = Integer.valueOf(dns2_array[3]);
 			}
 		} catch (NumberFormatException e) {
+			haveError = true;
+			Log.i(_TAG, e.toString());
+			MsgDialog md = new MsgDialog(OtherSettingsnetworkWifiScanInfo.this, R.string.email_range);
+			md.Show();
+		} catch (ArrayIndexOutOfBoundsException e) {
+			haveError = true;
 			Log.i(_TAG, e.toString());
 			MsgDialog md = new MsgDialog(OtherSettingsnetworkWifiScanInfo.this, R.string.email_range);
 			md.Show();
@@ -204,7 +211,7 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 								// state before the values are gathered.
 								wifi_set_dhcp = wifi_dhcp;
 								setSettings();
-								new SetOtherSettingsNetworkWifiTask().execute(cd.camId);
+								if (!haveError) new SetOtherSettingsNetworkWifiTask().execute(cd.camId);
 							} else {
 								Log.e(_TAG, "Error - CameraData is NULL");
 							}
@@ -395,7 +402,7 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 					if (cd != null) {
 						wifi_set_dhcp = wifi_dhcp;
 						setSettings();
-						new SetOtherSettingsNetworkWifiTask().execute(cd.camId);
+						if (!haveError) new SetOtherSettingsNetworkWifiTask().execute(cd.camId);
 					} else {
 						Log.e(_TAG, "Error - CameraData is NULL");
 					}

@@ -135,7 +135,7 @@ public class OtherSettingsnetworkWired extends Activity {
 	    				ip3=Integer.valueOf(ip_array[2]);
 	    				ip4=Integer.valueOf(ip_array[3]);
 					}
-					if(256<ip1||256<ip2||256<ip3||256<ip4||3<ip_array[0].length()||3<ip_array[1].length()||3<ip_array[2].length()||3<ip_array[3].length())
+					if(255<ip1||255<ip2||255<ip3||255<ip4||3<ip_array[0].length()||3<ip_array[1].length()||3<ip_array[2].length()||3<ip_array[3].length())
 					{
 						haveError=true;
 					}
@@ -151,7 +151,7 @@ public class OtherSettingsnetworkWired extends Activity {
 							sub3=Integer.valueOf(sub_array[2]);
     						sub4=Integer.valueOf(sub_array[3]);
 						}
-						if(256<sub1||256<sub2||256<sub3||256<sub4||3<sub_array[0].length()||3<sub_array[1].length()||3<sub_array[2].length()||3<sub_array[3].length())
+						if(255<sub1||255<sub2||255<sub3||255<sub4||3<sub_array[0].length()||3<sub_array[1].length()||3<sub_array[2].length()||3<sub_array[3].length())
 						{
 							haveError=true;
 						}
@@ -165,7 +165,7 @@ public class OtherSettingsnetworkWired extends Activity {
 								getw3=Integer.valueOf(get_array[2]);
 								getw4=Integer.valueOf(get_array[3]);
 							}
-							if(256<getw1||256<getw2||256<getw3||256<getw4||3<get_array[0].length()||3<get_array[1].length()||3<get_array[2].length()||3<get_array[3].length())
+							if(255<getw1||255<getw2||255<getw3||255<getw4||3<get_array[0].length()||3<get_array[1].length()||3<get_array[2].length()||3<get_array[3].length())
 							{
 								haveError=true;
 							}
@@ -180,7 +180,7 @@ public class OtherSettingsnetworkWired extends Activity {
 									dns14=Integer.valueOf(dns1_array[3]);
 								}
 			
-								if(256<dns11||256<dns12||256<dns13||256<dns14||3<dns1_array[0].length()||3<dns1_array[1].length()||3<dns1_array[2].length()||3<dns1_array[3].length())
+								if(255<dns11||255<dns12||255<dns13||255<dns14||3<dns1_array[0].length()||3<dns1_array[1].length()||3<dns1_array[2].length()||3<dns1_array[3].length())
 								{
 									haveError=true;
 								}
@@ -195,7 +195,7 @@ public class OtherSettingsnetworkWired extends Activity {
 										dns24=Integer.valueOf(dns2_array[3]);
 									}
 				
-									if(256<dns21||256<dns22||256<dns23||256<dns24||3<dns2_array[0].length()||3<dns2_array[1].length()||3<dns2_array[2].length()||3<dns2_array[3].length())
+									if(255<dns21||255<dns22||255<dns23||255<dns24||3<dns2_array[0].length()||3<dns2_array[1].length()||3<dns2_array[2].length()||3<dns2_array[3].length())
 									{
 										haveError=true;
 									}
@@ -443,6 +443,7 @@ public class OtherSettingsnetworkWired extends Activity {
 										}
 									});
 							md.Show();
+							return;
 						}
 						osnw = new OtherSettingsNetworkWiredData();
 						osnw.Parse(str);
@@ -483,7 +484,7 @@ public class OtherSettingsnetworkWired extends Activity {
 			// The body after the 6-byte header is read as tag, unsigned length, value. Each step
 			// moves on by length+2. For example, tag 9 with length 1 advances i by 3.
 			int i = 6;
-			int dataLen = (pkt[2]<<8) + pkt[3];
+			int dataLen = ((pkt[2] & 0xFF)<<8) + (pkt[3] & 0xFF);
 
 			while (i < dataLen) {
 				switch (pkt[i]) {
@@ -1002,7 +1003,7 @@ public class OtherSettingsnetworkWired extends Activity {
 			byte responseCode = 1;
 
 			int i = 6;
-			int dataLen = (pkt[2]<<8) + pkt[3];
+			int dataLen = ((pkt[2] & 0xFF)<<8) + (pkt[3] & 0xFF);
 
 			while (i < dataLen) {
 				switch (pkt[i]) {

@@ -208,8 +208,8 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 	int	smtp_use_user;
 
 	/**
-	 * Copies the UI into the fields that the set tasks send. It is called at the start of
-	 * doInBackground in both set tasks, so these values are taken when the save starts.
+	 * Copies the UI into the fields that the set tasks send. It is called in onPreExecute of
+	 * both set tasks, on the main thread, so these values are taken when the save starts.
 	 */
 	public void setSettings(){
 		RadioButton schedule_rb = (RadioButton) findViewById(R.id.scheduleRB);
@@ -472,7 +472,6 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 			public void onClick(View v) 
 			{
 
-				update_bt.setVisibility(View.INVISIBLE);
 				if (!emailET1.getText().isEmpty()&& !checkEmailAddress(emailET1.getText())){
 					showErrorMsg(R.string.invalid_email_address);
 				}else if (!emailET2.getText().isEmpty()&& !checkEmailAddress(emailET2.getText())){
@@ -497,6 +496,7 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 						}
 					}
 
+					update_bt.setVisibility(View.INVISIBLE);
 					/* Update Other Setttings */
 					if(cd != null)
 					{
@@ -1498,6 +1498,9 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 		 */
 		ArrayList send_cmd_data_array=new ArrayList();
 		protected void onPreExecute() {
+			// setSettings must run first, so the trigger type, addresses and interval sent
+			// reflect the current UI. It touches views, so it runs on the main thread.
+			setSettings();
 
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1525,10 +1528,6 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 			String camid = args[0];
 			// Differs from the get request's all-zero list only in the first entry.
 			int[] req_set_type = { 1,0,0,0,0 };
-
-			// setSettings must run first, so the trigger type, addresses and interval below
-			// reflect the current UI.
-			setSettings();
 
 			int[] channel_number = {0,0};
 			DatagramSocket sock = null;
@@ -1725,7 +1724,7 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 					byte modelID = 0;
 					int	pos = 0;
 
-					int dataLen = (pkt[2] <<8) + pkt[3];
+					int dataLen = (Utility.toUnsigned(pkt[2]) <<8) + Utility.toUnsigned(pkt[3]);
 					pos = 6;
 					while(pos < dataLen)
 					{
@@ -1830,6 +1829,7 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 
 		protected void onPreExecute() {
 
+			setSettings();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
@@ -1855,8 +1855,6 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 			byte [] pkt;
 			int packetSize = 1514;
 			String camid = args[0];
-
-			setSettings();
 
 			DatagramSocket sock = null;
 			InetAddress addr = null;
@@ -2076,7 +2074,7 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 					byte modelID = 0;
 					int	pos = 0;
 
-					int dataLen = (pkt[2] <<8) + pkt[3];
+					int dataLen = (Utility.toUnsigned(pkt[2]) <<8) + Utility.toUnsigned(pkt[3]);
 					pos = 6;
 					while(pos < dataLen)
 					{

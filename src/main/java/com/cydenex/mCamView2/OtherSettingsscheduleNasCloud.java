@@ -557,7 +557,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                 if (log_out) {
                     new SetOtherSettingsDropboxAndNasTask().execute(cd.camId);
                 } else {
-                    create_account_click = true;
+                    create_account_click = !isSupportV2;
                     if (!isSupportV2) {
                         final String dropboxPackage = "com.dropbox.android";
 
@@ -709,6 +709,9 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                 }
                 if (stop_TB.isChecked()) {
                     ossdropnas.cloud_recording_option = 1;
+                    if (1 != cd.support_zwave) {
+                        stop_layout.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     stop_layout.setVisibility(View.GONE);
 
@@ -1225,9 +1228,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                                     }
                                     break;
                                 case 0:
-                                    // Full option 0 never sends from this button, for either
-                                    // Dropbox or NAS.
-                                    update_do_not = true;
+                                    // Full option 0 (stop record) is sent without a range check.
                                     break;
                                 default:
                                     break;
@@ -1265,8 +1266,6 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                                     alert.show();
                                     update_do_not = true;
                                 }
-                            } else if (ossdropnas.cloud_full_option == 0) {
-                                update_do_not = true;
                             }
                             break;
                         default:
@@ -1947,7 +1946,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                     return result;
                 }
             });
-            // The shared dialog is shown only by the first set task. The follow-up resend in
+            // The shared dialog is shown only by the first set task of each attempt. The follow-up resend in
             // onPostExecute reuses the dialog that is already on screen.
             if (!first_show) {
                 runOnUiThread(new Runnable() {
@@ -2064,10 +2063,11 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                     ByteArrayList.list.add((byte) 0xfe);
 
                     pkt_len = ByteArrayList.list.size();
-                    // Only byte 3 is written; byte 2 keeps the 0 reserved above. The field
-                    // therefore equals pkt_len - 4 only while that value is below 256. For
+                    // The length is written big-endian into bytes 2 and 3, so the field equals
+                    // pkt_len - 4. For
                     // example, a 120-byte packet stores 116. This must run after the 0xfe
                     // terminator is added so the terminator is counted.
+                    ByteArrayList.list.set(2, (byte) ((pkt_len - 4) >> 8));
                     ByteArrayList.list.set(3, (byte) (pkt_len - 4));
 
                     byte[] msg = ByteArrayList.getByteArray();
@@ -2119,6 +2119,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    first_show = false;
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
                     }

@@ -798,7 +798,7 @@ public class OtherSettingsscheduleSD extends Activity {
 						byte responseCode=1; //fail
 						byte modelID=0;
 						
-						msg_len= (pkt[2]<<8)+pkt[3];
+						msg_len= ((pkt[2]&0xff)<<8)+(pkt[3]&0xff);
 						int i = 6;
 		            	// Variables are laid out as id byte, length byte, then data, and only the
 		            	// first data byte is read. For example, id 9 with length 1 at i=6 moves i
@@ -1171,8 +1171,11 @@ public class OtherSettingsscheduleSD extends Activity {
 	        				}
 	        			});
 						md.Show();
+						formatDialog.dismiss();
 					} else {
 						int failedReason = parseReply(rxMsg);
+						if( failedReason != 0 )
+							formatDialog.dismiss();
 						// On success the format progress dialog stays up for 5 s before it is
 						// closed and the activity finishes.
 						if( failedReason == 0 ) {	

@@ -1057,6 +1057,7 @@ public class OtherSettingsscheduleSpeakerAlarm extends Activity {
 
 			if (rxMsg == null)
 			{
+				dialog.dismiss();
 				MsgDialog md = new MsgDialog(OtherSettingsscheduleSpeakerAlarm.this, R.string.error,
 						R.string.settings_updated_failed, false, R.string.ok,
 						new DialogInterface.OnClickListener() {
@@ -1103,6 +1104,7 @@ public class OtherSettingsscheduleSpeakerAlarm extends Activity {
 						errId = R.string.setsettings_set_video_settings_failed;
 						break;
 				}
+				dialog.dismiss();
 
 				Log.e(_TAG, "Faield reason = "+failedReason+". errId = "+ errId);
 				MsgDialog md = new MsgDialog(OtherSettingsscheduleSpeakerAlarm.this, R.string.error, errId,false, R.string.ok,
@@ -1307,7 +1309,19 @@ public class OtherSettingsscheduleSpeakerAlarm extends Activity {
 		protected void onPostExecute(byte[] rxMsg)
 		{
 			
-			// A null reply is ignored here. No dialog appears and the settings page stays hidden.
+			// A null reply shows an error dialog, and OK closes the page.
+			if(rxMsg == null){
+				MsgDialog md = new MsgDialog(OtherSettingsscheduleSpeakerAlarm.this, R.string.error,
+						R.string.getsettings_get_Other_settings_failed, false, R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,int id)
+							{
+								finish();
+							}
+						});
+				md.Show();
+				return;
+			}
 			if(rxMsg != null){
 				int failedReason = parseReply(rxMsg);
 				if (failedReason == 0)
@@ -1651,7 +1665,7 @@ public class OtherSettingsscheduleSpeakerAlarm extends Activity {
 				// whatever error code came with it.
 				byte responseCode = 1;
 				byte modelID = 0;
-				int dataLen = (pkt[2]<<8)+pkt[3];
+				int dataLen = (Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]);
 				int i=6;
 				while( i<dataLen )
 				{

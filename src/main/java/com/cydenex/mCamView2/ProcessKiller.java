@@ -21,7 +21,7 @@ public class ProcessKiller {
 	private ActivityManager am;
 	
 	/**
-	 * killList is built once, here, and it leaves out the calling package.
+	 * killList is built here, and it leaves out the calling package; setKillList replaces it.
 	 */
 	public ProcessKiller(String packageName){		
 		for(String mCamView : mCamViewSerise){
@@ -34,6 +34,10 @@ public class ProcessKiller {
 	
 	public void setKillList(String[] list){
 		mCamViewSerise = list;
+		killList.clear();
+		for(String mCamView : mCamViewSerise){
+			killList.add(mCamView);
+		}
 	}
 	
 	/**

@@ -24,7 +24,11 @@ public class PushDemoReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) 
     {
         Bundle bundle = intent.getExtras();
-        // Throws if the intent has no extras.
+        // Intents without extras are ignored.
+        if (bundle == null)
+        {
+            return;
+        }
         Log.d("PushDemoReceiver GetuiSdkDemo", "onReceive() action=" + bundle.getInt("action"));
       }
 

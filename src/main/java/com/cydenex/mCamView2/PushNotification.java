@@ -885,21 +885,21 @@ public class PushNotification extends Activity {
 				}
 			}).setNegativeButton(R.string.no,new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					PushNotification.this.finish();
 					bundle = new Bundle();
 					bundle.putSerializable("CameraData", cd);
 					Intent intent = new Intent();  
 					intent.putExtras(bundle);
 					PushNotification.this.setResult(RESULT_OK, intent);
+					PushNotification.this.finish();
 				}
 			}).setCancelable(false).create().show();
 		} else {
-			super.onBackPressed();
 			bundle = new Bundle();
 			bundle.putSerializable("CameraData", cd);
 			Intent intent = new Intent();  
 			intent.putExtras(bundle);
 			PushNotification.this.setResult(RESULT_OK, intent);
+			super.onBackPressed();
 			PushNotification.this.finish();
 		}
 		Log.e(_TAG,"PushNotification-onBackPressed, get BACK key!!!");
@@ -1180,7 +1180,7 @@ public class PushNotification extends Activity {
 				return -3;
 			}
 
-			int res_data_len = (pkt[2] << 8) + (pkt[3]);
+			int res_data_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 			
 			int idx;
 			//For get value response variables
@@ -1265,7 +1265,7 @@ public class PushNotification extends Activity {
 			DatagramSocket sock = null;
 			byte[] pkt;
 			// Register id fallback: cd.registerId first, then NewHomeListPage.registrationId. On
-			// the GCM path an empty id falls back once more to GCMBaseIntentService.now_regID.
+			// the GCM path a null or empty id falls back once more to GCMBaseIntentService.now_regID.
 			push_register = cd.registerId;
 			if ((push_register == null) || (push_register.equalsIgnoreCase(""))) {
 				push_register = NewHomeListPage.registrationId;
@@ -1307,7 +1307,7 @@ public class PushNotification extends Activity {
 					ByteArrayList.add(212, igetui_client_id);
 					ByteArrayList.add(213, igetui_master_secret);
 				} else {
-					if (push_register.equalsIgnoreCase("")) { //still not get regID, and try again
+					if ((push_register == null) || push_register.equalsIgnoreCase("")) { //still not get regID, and try again
 						push_register = GCMBaseIntentService.now_regID;
 					}
 					ByteArrayList.add(165,push_register); //Register_id
@@ -1673,7 +1673,6 @@ public class PushNotification extends Activity {
 		protected void onPostExecute(byte[] rx_msg) {
 			if (!cancelled && dialog.isShowing()) {
 				dialog.dismiss();
-				PushNotification.this.finish();
 				if (rx_msg == null) {
 					MsgDialog md = new MsgDialog(PushNotification.this, R.string.error, R.string.settings_updated_failed, false, R.string.ok,
 							new DialogInterface.OnClickListener() {
@@ -1698,6 +1697,7 @@ public class PushNotification extends Activity {
 						} else {
 							cd.temperature_scale_is_Celsius = 1;
 						}
+						PushNotification.this.finish();
 					} else {
 						int errId;
 						switch (failed_reason) {

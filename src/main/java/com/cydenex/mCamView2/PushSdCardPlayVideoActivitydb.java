@@ -2052,8 +2052,9 @@ public class PushSdCardPlayVideoActivitydb extends Activity implements NetworkSt
 				DatagramPacket p = new DatagramPacket(msg, msg.length, local, serverPort);
 				try {
 
-					if (socket_6038 != null) {
-						socket_6038.send(p);
+					DatagramSocket sock = socket_6038;
+					if (sock != null) {
+						sock.send(p);
 					}
 					Log.i(_TAG, "Stop request sent!");
 				} catch (IOException ie) {

@@ -698,6 +698,8 @@ public class RoomSensorChart extends Activity implements View.OnClickListener{
 				historyRecordsData = recordsData;
 				//更新图表
 				showRoomChart(cd.temperature_scale_is_Celsius, 0, historyRecordsData.recordDataType);
+				dayStatus = false;
+				onDayMonthStatusChange();
 			}
 
 			@Override

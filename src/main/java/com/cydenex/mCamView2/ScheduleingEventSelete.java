@@ -48,6 +48,8 @@ public class ScheduleingEventSelete extends Activity implements View.OnClickList
 	OtherSettingsscheduleingData.schedule_event event;
 	int method, weekday_flag, action;
 	long startTime, endTime;
+	int oldMethod, oldWeekdayFlag, oldAction;
+	long oldStartTime, oldEndTime;
 	String[] Admin_data = new String[2];
 	int[] channel_number = new int[] {0, 0};
 	RadioButton day_rb, week_rb, fixed_rb, always_rb;
@@ -90,6 +92,11 @@ public class ScheduleingEventSelete extends Activity implements View.OnClickList
 		action = event.action;
 		startTime = event.startTime;
 		endTime = event.endTime;
+		oldMethod = method;
+		oldWeekdayFlag = weekday_flag;
+		oldAction = action;
+		oldStartTime = startTime;
+		oldEndTime = endTime;
 
 		day_rb = (RadioButton) findViewById(R.id.schedule_event_day_rb);
 		week_rb = (RadioButton) findViewById(R.id.schedule_event_week_rb);
@@ -360,6 +367,11 @@ public class ScheduleingEventSelete extends Activity implements View.OnClickList
 				finish();
 			} else {
 				Log.e(_TAG, "Faield reason = " + failedReason);
+				event.method = oldMethod;
+				event.weekday_flag = oldWeekdayFlag;
+				event.action = oldAction;
+				event.startTime = oldStartTime;
+				event.endTime = oldEndTime;
 				new MsgDialog(ScheduleingEventSelete.this, R.string.error, R.string.settings_updated_failed, false, R.string.ok,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface d, int id) {

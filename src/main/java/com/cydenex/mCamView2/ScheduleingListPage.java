@@ -150,6 +150,7 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 	boolean is_wait_progress_btn = false;
 	static boolean is_change_settings = false;
 	int network_connection = 0,resend_count = 1;
+	volatile boolean is_destroyed = false;
 	void showToast(CharSequence msg) {
 		Toast.makeText(main_view.getContext(), msg, Toast.LENGTH_SHORT).show();
 		
@@ -195,14 +196,15 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
-					// Polls every 120 ms until native_get_network_connection reports non-zero. Any
-					// non-zero value ends the loop, but only 1 posts message 2 to start the query.
-					while(0 == network_connection){
+					// Polls every 120 ms until native_get_network_connection reports non-zero or
+					// the fragment is destroyed. Any non-zero value ends the loop, but only 1 posts
+					// message 2 to start the query.
+					while(0 == network_connection && !is_destroyed){
 						try { 										
 							Thread.sleep(120);
 							network_connection = NativeGSSc.native_get_network_connection();
 							Log.i(_TAG,"network_connecntion = "+network_connection);
-							if(1 == network_connection)
+							if(1 == network_connection && !is_destroyed)
 							{
 								Message msg = handler.obtainMessage();
 								msg.what = 2;
@@ -553,6 +555,7 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
+			show_schedule_info();
 			// Null covers socket errors and a receive timeout alike.
 			if (null == rxMsg) {
 				MsgDialog md = new MsgDialog(getActivity(), R.string.error,
@@ -1375,6 +1378,7 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 		if (get_info_dialog.isShowing()) {
 			get_info_dialog.dismiss();
 		}
+		is_destroyed = true;
         big_add_bt.setVisibility(View.INVISIBLE);
 		NewCameraMainPage.tip_button.setVisibility(View.GONE);
 		NewCameraMainPage.add_schedule_button.setVisibility(View.GONE);		

@@ -762,6 +762,7 @@ public class ScheduleingListPageZ extends ListActivity implements AbsListView.On
 		if(handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
+		UI_T.cancel();
 		super.onDestroy();
 		Log.d(_TAG, "onDestroy");
 	}
@@ -1202,6 +1203,7 @@ public class ScheduleingListPageZ extends ListActivity implements AbsListView.On
 											// built, so the device receives the remaining list
 											// without it.
 											ossd.schedule_list.remove(position);
+											show_schedule_info();
 											new SetOtherSettingsScheduleSchedulingTask()
 													.execute(new String[] { cd.camId });
 										}

@@ -584,6 +584,9 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 						}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								if (end_60038)
+									if (start6038(1))
+										run6038Thread().start();
 							}
 						}).setCancelable(false).create();
 				alertDialog.show();
@@ -834,26 +837,34 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 						// request the next icon.
 						if(1 == file_end)
 						{
-							int fileSize = getRemoteFileSize(jpgBuf, jpgBuf.length);
-							if (fileSize >0 ) {
-								writeFile(jpgBuf, download_file_path);
+							synchronized (download_file_name_list) {
+								if (isDownloading) {
+									int fileSize = getRemoteFileSize(jpgBuf, jpgBuf.length);
+									if (fileSize >0 ) {
+										writeFile(jpgBuf, download_file_path);
+									}
+									download_file_name_list.poll();
+									download_file_path_list.poll();
+								}
+								jpgBuf = null;
+								isValidJpegFile = 0;
+								isDownload_flag = false;
+								isDownloading = false;
 							}
-							download_file_name_list.poll();
-							download_file_path_list.poll();
-							jpgBuf = null;
-							isValidJpegFile = 0;
-							isDownload_flag = false;
-							isDownloading = false;
 						}
 
 					} else {
 						if (1 == file_end) {
-							download_file_name_list.poll();
-							download_file_path_list.poll();
-							jpgBuf = null;
-							isValidJpegFile = 0;
-							isDownload_flag = false;
-							isDownloading = false;
+							synchronized (download_file_name_list) {
+								if (isDownloading) {
+									download_file_name_list.poll();
+									download_file_path_list.poll();
+								}
+								jpgBuf = null;
+								isValidJpegFile = 0;
+								isDownload_flag = false;
+								isDownloading = false;
+							}
 						}
 					}
 				}
@@ -951,17 +962,23 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 						// unanswered delete therefore does not halt the batch.
 						if(iterator!=null)
 				    	{
+				    		mHandler.post(new Runnable() {
+				    			@Override
+				    			public void run() {
 				    		if(dialog.isShowing())
 				    		{
 				    			if(iterator.hasNext())
 				    			{
-				    				removeList.remove(delete_position);
+				    				iterator.remove();
 				    				notifyDeleteItem();
 				    				if(iterator.hasNext()){
+				    					removeTimer.cancel();
 				    					removeMutiFile();
 				    				}
 				    			}
 				    		}
+				    			}
+				    		});
 				    	}
 						
 						Log.e(_TAG, "6038 failed cause by InterruptedIOException");
@@ -1148,6 +1165,14 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (sock_6037 != null) {
+			sock_6037.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		end_60038 = true;
@@ -1238,9 +1263,12 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 
 			FileOutputStream out = new FileOutputStream(file, false);
 
-			out.write(data);
+			try {
+				out.write(data);
 
-			out.close();
+			} finally {
+				out.close();
+			}
 
 			Log.i(_TAG, "write file = " + fileName);
 			
@@ -2027,9 +2055,13 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 						} else {
 							wait_current_time  = System.currentTimeMillis();
 							if (5000 <= (wait_current_time - wait_base_time)) {
-								download_file_name_list.poll();
-								download_file_path_list.poll();
-								isDownloading = false;
+								synchronized (download_file_name_list) {
+									if (isDownloading) {
+										download_file_name_list.poll();
+										download_file_path_list.poll();
+										isDownloading = false;
+									}
+								}
 							}
 						}
 

@@ -95,7 +95,7 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 	ConnectivityManager CM;
 	NetworkInfo info;	
 	boolean printCbStatus = true;
-	boolean end_60038 = false;	
+	volatile boolean end_60038 = false;	
 	int rendered_pics = 0;
 	int current_width = 0, current_height = 0;	
 	int current_sessionID = 0;
@@ -703,7 +703,10 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 					try {
 						if(!end_60038)
 						{
-							socket_6038.receive(packet);
+							DatagramSocket sock_6038 = socket_6038;
+							if (sock_6038 == null)
+								break;
+							sock_6038.receive(packet);
 							// Byte 5 carries the message type, the same position the outgoing
 							// requests use.
 							msg_type = Utility.toUnsigned(buf[5]);
@@ -1044,13 +1047,6 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 				Send_playback_stop();  
        								
 				stopConnection();  
-        		
-        		if (socket_6038 != null)
-         		{
-         			socket_6038.close();
-         			socket_6038.disconnect();
-         			socket_6038 = null;
-         		} 
     		
         		// Live view opens only for sessions started from a push, where push_open is set,
         		// and only 1 s after the stop requests.
@@ -1063,6 +1059,13 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 					 {
 						public void run() 
 						{
+							DatagramSocket sock_6038 = socket_6038;
+							if (sock_6038 != null)
+							{
+								sock_6038.close();
+								sock_6038.disconnect();
+								socket_6038 = null;
+							}
 							Intent _intent = new Intent();
 		        			Bundle _bundle = new Bundle();
 		        			
@@ -2399,15 +2402,16 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 				p1 = new DatagramPacket(msg, pkt_len, local, serverPort);				
 				try
 				{
-					if (socket_6038 != null)
+					DatagramSocket sock_6038 = socket_6038;
+					if (sock_6038 != null)
 					{
-						socket_6038.send(p1);
+						sock_6038.send(p1);
 						
 						// Closing also ends the listener's pending receive. With the field
 						// cleared, stopOpConnection and the LiveView button skip the socket
 						// afterwards.
-						socket_6038.close();
-						socket_6038.disconnect();
+						sock_6038.close();
+						sock_6038.disconnect();
 						socket_6038 = null;
 					}					
 					Log.i("Bryce","Stop request sent!");

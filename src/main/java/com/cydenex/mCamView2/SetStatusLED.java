@@ -593,7 +593,7 @@ public class SetStatusLED extends Activity implements View.OnClickListener {
 				int response_code = 1;
 				int pkt_size = 0, modelid = 0;
 
-				pkt_size = (pkt[2] << 8) + pkt[3];
+				pkt_size = ((pkt[2] & 0xff) << 8) + (pkt[3] & 0xff);
 				int tmp = 6;
 				// The reply is a list of variables starting at offset 6, each stored as id,
 				// length, value. Each step skips length + 2 bytes. Only the first value byte is

@@ -117,7 +117,7 @@ public class TemperatureChart extends Activity {
 		graph.getGraphViewStyle().setVerticalLabelsColor(getResources().getColor(R.color.temperature_chart_gray));
 		graph.getGraphViewStyle().setGridColor(getResources().getColor(R.color.white));
 
-		int top = high + 5, bottom = low - 5, step = (top - bottom) / 5;
+		int top = high + 5, step = (top - (low - 5) + 4) / 5, bottom = top - 5 * step;
 		String[] y_labels = new String[6];
 		for (int i = 0; i < 6; i++)
 			y_labels[i] = String.valueOf(top - i * step);

@@ -350,8 +350,13 @@ public class VideoSettings extends Activity implements OnClickListener{
 				
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
-					// This branch finishes without setResult, unlike the cancel button's No
+					// This branch returns cd with setResult, like the cancel button's No
 					// branch.
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("CameraData",cd);
+					Intent intent = new Intent();
+					intent.putExtras(bundle);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			})
@@ -789,7 +794,7 @@ public class VideoSettings extends Activity implements OnClickListener{
 	    		int pos=2, varLen = 0;	    		
 	    		// Bytes 2 and 3 of the reply are its length. The loop below treats this value as
 	    		// the position where the variable list ends.
-	    		varLen=(pkt[pos]<<8)+pkt[pos+1]; //data length, used as the end of the variable list
+	    		varLen=((pkt[pos]&0xff)<<8)+(pkt[pos+1]&0xff); //data length, used as the end of the variable list
 	    		pos+=4;
 
 	    		// Each variable is tag, length, value. The pkt.length guard stops the loop before
@@ -1072,7 +1077,7 @@ public class VideoSettings extends Activity implements OnClickListener{
 	        	} else {
 	        		byte responseCode=1, modelID = 0, failedReason= 1;
 		    		int pos=2, varLen = 0;	    		
-		    		varLen=(pkt[pos]<<8)+pkt[pos+1]; //data length, used as the end of the variable list
+		    		varLen=((pkt[pos]&0xff)<<8)+(pkt[pos+1]&0xff); //data length, used as the end of the variable list
 		    		pos+=4;
 
 		    		while (pos < varLen && pos + 2 < pkt.length) {

@@ -94,13 +94,13 @@ public class VideoSettingsControl extends Activity implements View.OnClickListen
 					{
 						panTiltControl_tb.setChecked(false);
 						panTiltControl_tb.setText(R.string.off);
-						vsd_return.remoteMotorControllable = 0;
+						if (vsd_return != null) vsd_return.remoteMotorControllable = 0;
 					}
 					else 
 					{
 						panTiltControl_tb.setChecked(true);
 						panTiltControl_tb.setText(R.string.on);
-						vsd_return.remoteMotorControllable = 1;
+						if (vsd_return != null) vsd_return.remoteMotorControllable = 1;
 					}
 	 
 				}

@@ -363,7 +363,7 @@ public class VideoSettingsNightModeControl extends Activity{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(is_init_finish)
+				if(is_init_finish && position != ir_numbers)
 					update_bt.setVisibility(View.VISIBLE);
 				switch(position){
 					// The position maps one-to-one to the LED count sent as ir_numbers_v.
@@ -671,8 +671,8 @@ public class VideoSettingsNightModeControl extends Activity{
 				md.Show();
 			}else{
 				int failedReason = parseReply(rxMsg);
-				// A nonzero reason is only logged here; the reply is still parsed and the screen
-				// is shown.
+				// A nonzero reason is reported to the user and the screen closes without being
+				// filled in.
 				if (failedReason != 0) {
 					int errId;
 					switch (failedReason) {
@@ -691,6 +691,14 @@ public class VideoSettingsNightModeControl extends Activity{
 					}
 
 					Log.e(_TAG, "Faield reason = " + failedReason + ". errId = " + errId);
+					MsgDialog md = new MsgDialog(VideoSettingsNightModeControl.this, R.string.error, errId,
+							false, R.string.ok, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							finish();
+						}
+					});
+					md.Show();
+					return;
 				}
 				// nmd must be set before show_get_info, which reads it throughout.
 				nmd = new NightModeData();
@@ -734,7 +742,7 @@ public class VideoSettingsNightModeControl extends Activity{
 
 			// skip header - 4 bytes,  format version - 1 byte, message type - 1 byte
 			int offset = 6;
-			int totalLen = (pkt[2] << 8) + pkt[3];
+			int totalLen = ((pkt[2] & 0xFF) << 8) + (pkt[3] & 0xFF);
 			// Starts nonzero, so a reply without a response-code tag counts as a failure.
 			// failedReason likewise stays 1 when no reason tag is present.
 			byte responseCode = 1;
@@ -1096,7 +1104,7 @@ public class VideoSettingsNightModeControl extends Activity{
 
 			// skip header - 4 bytes,  format version - 1 byte, message type - 1 byte
 			int offset = 6;
-			int totalLen = (pkt[2] << 8) + pkt[3];
+			int totalLen = ((pkt[2] & 0xFF) << 8) + (pkt[3] & 0xFF);
 			byte responseCode = 1;
 			byte modelID = 0;
 

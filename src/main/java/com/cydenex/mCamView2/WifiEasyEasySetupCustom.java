@@ -73,7 +73,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 	TCPThread tcpThread;
 	QRCodePackage qrCodePackage;
 	ZwaveShareData shareData = ZwaveShareData.instance();
-	boolean alwayCheckCameraStatus = true;
+	volatile boolean alwayCheckCameraStatus = true;
 	/**
 	 * Number of one-second online checks before giving up; it is reset to 20 whenever an add is
 	 * abandoned.
@@ -297,6 +297,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 			public void onClick(View v) {
 				add_cam_show = true;
 				closeListenTCPThread();
+				handler.removeCallbacksAndMessages(null);
 				mViewPager.setCurrentItem(1);
 			}
 		});
@@ -459,8 +460,16 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 									// Names are compared ignoring case, so "Cam" and "cam" clash.
 									if(camera_name.getText().toString().equalsIgnoreCase(cameraData.name))
 									{
-										MsgDialog md = new MsgDialog(WifiEasyEasySetupCustom.this, R.string.camera_name_can_not_be_the_same);
-										md.Show();
+										AlertDialogiOSLike ab = new AlertDialogiOSLike(WifiEasyEasySetupCustom.this);
+										ab.setTitle(R.string.camera_name_can_not_be_the_same);
+										ab.setCancelable(false);
+										ab.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
+										{
+											public void onClick(DialogInterface dialog, int id)
+											{
+												showDialog(wifi_set_camera_name_dialog);
+											}
+										}).show();
 										return;
 									}
 								}
@@ -511,7 +520,9 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 													alwayCheckCameraStatus = false;
 													checkCameraCount = 20;
 													shareData.deleteCameraFromDB(cd.camId);
-													shareData.camDataArrayList.remove(cd);
+													synchronized (shareData.camDataArrayList) {
+														shareData.camDataArrayList.remove(cd);
+													}
 													Log.i(_TAG, "dialog is showing and control add failed!");
 													finish();
 	                                                }
@@ -568,7 +579,9 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 															alwayCheckCameraStatus = false;
 															checkCameraCount = 20;
 															shareData.deleteCameraFromDB(cd.camId);
-															shareData.camDataArrayList.remove(cd);
+															synchronized (shareData.camDataArrayList) {
+																shareData.camDataArrayList.remove(cd);
+															}
 
 	                            							AlertDialogiOSLike ab = new AlertDialogiOSLike(WifiEasyEasySetupCustom.this);
 	                            							ab.setTitle(R.string.this_control_have_problem);
@@ -597,7 +610,9 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 	                                                        alwayCheckCameraStatus = false;
 	                                                        checkCameraCount = 20;
 	                                                        shareData.deleteCameraFromDB(cd.camId);
-	                                                        shareData.camDataArrayList.remove(cd);
+	                                                        synchronized (shareData.camDataArrayList) {
+	                                                            shareData.camDataArrayList.remove(cd);
+	                                                        }
 
 	                                                        MsgDialog md = new MsgDialog(WifiEasyEasySetupCustom.this, R.string.lvideo_camera_offline);
 	                                                        md.Show();
@@ -630,6 +645,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 	                                            try {
 	                                                if (checkCameraCount > 0) {
 	                                                    Log.i(_TAG, "always check camera status");
+	                                                    synchronized (shareData.camDataArrayList) {
 	                                                    for (int p = 0; p < shareData.camDataArrayList.size(); p++) {
 	                                                        if (shareData.camDataArrayList.get(p).camId.equals(cd.camId)) {
 	                                                            Log.i(_TAG, String.format("model id = %d, cd.function_bits[1]= %d", cd.model_id, cd.function_bits[1]));
@@ -649,6 +665,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 	                                                            }
 	                                                            break;
 	                                                        }
+	                                                    }
 	                                                    }
 	                                                    Thread.sleep(1000);
 	                                                    NewHomeListPage.sendCheckOneCamIDsOnlineStatusRequst(cd.camId);
@@ -705,8 +722,11 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
                         handler.removeCallbacksAndMessages(null);
                         Log.i(_TAG,"Thread listen on 6038 ended!");
 						checkCameraCount = 20;
-						shareData.deleteCameraFromDB(cd.camId);
-						shareData.camDataArrayList.remove(cd);
+						if (1 == from_home)
+						{
+							shareData.deleteCameraFromDB(cd.camId);
+							shareData.camDataArrayList.remove(cd);
+						}
 						WifiEasyEasySetupCustom.this.finish();
 				    }
 				}).create();

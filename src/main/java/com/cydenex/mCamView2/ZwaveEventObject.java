@@ -73,7 +73,7 @@ public class ZwaveEventObject implements Serializable{
 					event[11] =0x07;
 					
 					// Slot 12 values 2 and 3 both become 3; any other becomes 8.
-					if ((event[12] == 2) || (event[12] == 3))
+					if ((event[12] != null) && ((event[12] == 2) || (event[12] == 3)))
 						event[12] =0x03;   
 					else
 						event[12] =0x08;  //Force Open Door

@@ -229,6 +229,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	int lastItem;
 	int visibleItemCount;
 	TextView footerButton;
+	View footer_view;
 
 	LinearLayout footerProgressBarLayout;
 	String single_data_node_name;
@@ -287,7 +288,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	 * Only scene_debug has an initializer; button_parse_done takes the field default, which is
 	 * also false.
 	 */
-	boolean button_parse_done, scene_debug = false;
+	volatile boolean button_parse_done, scene_debug = false;
 	Handler handler;
 	CustomProgressDialog custom_dialog;
 	CustomProgressDialog load_dialog;
@@ -321,7 +322,8 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	Button currentListView = null;
 	AnimationDrawable currentAnimationDrawable = null;
 	/**
-     * One set is shared by both animation methods. Each call adds the new animators to it.
+     * One set is shared by both animation methods. Each call replaces it with a fresh set that
+     * keeps the same listeners.
      */
 	AnimatorSet setAnim = new AnimatorSet();
 	ZwaveAllInfoData.CmdStatus cmd_data_for_muti_switch = null;
@@ -354,7 +356,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	 * boolean throws a NullPointerException.
 	 */
 	private HashMap<Integer, Boolean> color_on_off_status = new HashMap<Integer, Boolean>();
-	boolean thread_done = false;
+	volatile boolean thread_done = false;
 	ZWaveDevicesUpdateListener devicesUpdateListener;
 	ZwaveAllInfoData zd;
 	int failed_original_data_value = 0;
@@ -368,13 +370,13 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	boolean is_setting, get_all_node_status = false;
 	boolean switch_alarm = false;
-	Long systime;
+	volatile Long systime;
 	/**
 	 * A java.util.Timer starts its own background thread when constructed, and that thread keeps
 	 * running until cancel() is called.
 	 */
 	Timer UI_T = new Timer();
-	boolean do_parse = false;
+	volatile boolean do_parse = false;
 	boolean get_all_info_twice = false;
 	public ZwaveParseData zData_get;
 	ZwaveRoomInfoData temp_rd;
@@ -997,6 +999,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
             footerProgressBarLayout.setVisibility(View.INVISIBLE);
             list = (ListView) view.findViewById(android.R.id.list);
             list.addFooterView(playback_View);
+            footer_view = playback_View;
             list.setOnScrollListener(this);
 
             ROOM_STRING = getResources().getString(R.string.room);
@@ -1551,6 +1554,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                 send_cmd_data = LEARN_MODE_DATA;
                 Log.i("ZwaveInfoList", "Learn data = " + LEARN_MODE_DATA[1]);
                 req_type = req_set_type;
+                break;
             case 0:
                 send_cmd_data = ADD_NODE_DATA;
                 req_type = req_set_type;
@@ -1642,8 +1646,8 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
             case 23:
                 send_cmd_data = SCENE_SET_PARAMETERS_DATA;
 
-                // payload length (total minus the two header bytes), stored big-endian in bytes 2 and 3
-                int length = send_cmd_data.length - 2;
+                // payload length (total minus the four header bytes), stored big-endian in bytes 2 and 3
+                int length = send_cmd_data.length - 4;
                 // For a length below 256 the high byte is 0 and the low byte is the length, e.g.
                 // 10 gives 0, 10.
                 byte higher_bit = (byte) (length >> 8);
@@ -2471,7 +2475,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 
 		// The footer is removed once the adapter holds at least total_count rows.
 		if (listAdapter.count >= total_count) {
-			ZwaveInfoList.this.list.removeFooterView(view); 
+			ZwaveInfoList.this.list.removeFooterView(footer_view); 
 		}
 
 	}
@@ -2708,6 +2712,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG,"onDestroy");
+		UI_T.cancel();
 	}
 	
 	
@@ -2733,6 +2738,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	}
 
 	private void runDeviceUpdateListener() {
+		stopDeviceUpdate();
 		devicesUpdateListener = new ZWaveDevicesUpdateListener(updateHandler,zData_get);
 		devicesUpdateListener.start();
 	}
@@ -3942,6 +3948,18 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 
     // region Send command to zwave
 
+    private void resetSetAnim() {
+        AnimatorSet oldSet = setAnim;
+        setAnim = new AnimatorSet();
+        if (oldSet.getListeners() != null) {
+            for (Animator.AnimatorListener listener : oldSet.getListeners()) {
+                setAnim.addListener(listener);
+            }
+        }
+        oldSet.removeAllListeners();
+        oldSet.cancel();
+    }
+
     /**
      * Pulsing progress animation on the given button.
      *
@@ -3950,6 +3968,8 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
     private void setFadeOutAnim(final ImageView view) {
 
         view.setVisibility(View.VISIBLE);
+
+        resetSetAnim();
 
         // Each cycle the view grows from half size to 1.4 times while fading in to half opacity.
         fadeInOutDevice = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 0.5f);
@@ -4026,6 +4046,8 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
     private void setFadeInAnim(final ImageView view) {
 
         view.setVisibility(View.VISIBLE);
+
+        resetSetAnim();
 
         // The reverse pulse: each cycle starts large and partly visible, then shrinks to
         // invisible.
@@ -4127,7 +4149,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                 // set_node_data now refers to this call's array. Byte 4 takes the node id, byte 6
                 // the command class, and bytes 10 and 11 the temperature.
                 set_node_data = THERMOSTAT_DATA;
-                req_type[0] = 1;
+                req_type = req_set_type;
                 set_node_data[4] = node_id;
                 set_node_data[6] = node_class;
 
@@ -4221,26 +4243,24 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
     	int[] SET_SPECIAL_SIREN_DATA = {0x00,  0xCA, 0x00,  0x0A,  0x06,  0x08,  0x71,  0x05,  0x00,  0x00,  0x00,  0x00,  0x01,  0x02};
     	switch(cmd){
     	case 2:
-    		// After this assignment req_type and req_set_type are the same array, so every later
-    		// write to req_type[0] also changes req_set_type. No frame is built here, so
-    		// send_cmd_data keeps whatever set_node_data held from the previous call. Any cmd
-    		// value not listed below behaves the same way.
+    		// No frame is built here, so send_cmd_data keeps whatever set_node_data held from
+    		// the previous call. Any cmd value not listed below behaves the same way.
     		req_type = req_set_type;
     		break;
     	case 5:
 			set_node_data = GET_ALL_NODES_INFO_DATA;
-			req_type[0] = 0;
+			req_type = req_get_type;
 			break;
     	case 6:
 			set_node_data = GET_NODE_INFO_DATA;
 			// Only index 7 changes, and it holds the node asked about.
 			set_node_data[7] = node_id;
-			req_type[0] = 0;
+			req_type = req_get_type;
 			break;
     	case 4:
 			setFadeOutAnim( currentProgressBtn );
 			set_node_data = BASIC_SET_COLOR_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			// Indices 4 and 6 take the node and class, and 10, 12 and 14 take R, G and B. The
 			// fade-out starts before the frame is built.
 			set_node_data[4] = node_id;
@@ -4253,7 +4273,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
     	case 11:
     		dialogShowing = true;
 			set_node_data = BASIC_SET_ON_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;
 			set_node_data[6] = node_class;
 			
@@ -4288,7 +4308,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
     		}
     		dialogShowing = true;
 			set_node_data = BASIC_SET_OFF_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;
 			set_node_data[6] = node_class;
 			failed_original_data_value = currentZwaveAllInfoData.cmd_Status_list.get(resend_cmd_data_position).cmd_on_off_status;
@@ -4296,7 +4316,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
     	case 13:
 			setFadeOutAnim( currentProgressBtn );
 			set_node_data = SET_COLOR_AND_ON_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;
 			set_node_data[6] = node_class;
     		set_node_data[10] = R;
@@ -4311,7 +4331,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
     	case 14:
 			setFadeOutAnim( currentProgressBtn );
 			set_node_data = SET_SPECIAL_SIREN_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;
 			
 			// Only bytes 12 and 13 change with R. An R outside 0..6 keeps the template's 0x01,
@@ -5099,21 +5119,21 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 		// three must have been prepared before it is used.
 		case 111:
 			set_node_data1 = SET_THERMOSTAT_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data1[4] = node_id;
 			set_node_data1[10] = setvale;
 			Log.e("zwave_air"," 111 setValue= "+setvale);
 			break;
 		case 222:
 			set_node_data3 = SET_AIR_STATUS_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data3[4] = node_id;
 			set_node_data3[8] = setvale;
 			Log.e("zwave_air"," 222 setValue= "+setvale);
 			break;
 		case 333:
 			set_node_data2 = SET_FAN_POWER_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data2[4] = node_id;
 			set_node_data2[8] = setvale;
 			Log.e("zwave_air"," 333 setValue= "+setvale);
@@ -5123,7 +5143,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 			// joins the three prepared commands into one and sends it
 			int size = set_node_data1.length + set_node_data2.length + set_node_data3.length;
 			send_cmd_data = new int[size];
-			req_type[0] = 1;
+			req_type = req_set_type;
 			// With those sizes, indexes 0 to 10 come from the thermostat command, 11 to 19 from
 			// the fan command and 20 to 28 from the air-status command.
 			for(int i=0;i<size;i++){
@@ -5699,7 +5719,14 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 					if (r== 0){
 						cd.save_account = Admin_data[0];
 						cd.save_password = Admin_data[1];
-						ZwaveInfoList.this.send_zwave_cmd(5);
+						if (is_reSend_cmd) {
+							is_reSend_cmd = false;
+							if (!load_dialog.isShowing())
+								load_dialog.show();
+							new zwave_binery_on_off().execute(cd.camId);
+						} else {
+							ZwaveInfoList.this.send_zwave_cmd(5);
+						}
 						
 					}else{
 						switch(r){

@@ -92,6 +92,7 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 	int currentSegmentIndex = 0;
 	String[] Admin_data = new String[2];
 	boolean needUpdateDataBase = true;
+	boolean credentialsEntered = false;
 	int zwave_share_node_data_lengeth = 6;
 	
 	@Override
@@ -210,6 +211,7 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 								// Empties the visible list while the next segment loads. The mask
 								// reply sets the count again.
 								listAdapter.count=0;
+								listAdapter.notifyDataSetChanged();
 								getZwaveLogEvent(setSegmentIndex);
 								Log.i(_TAG,"Bottom overscroll get SegmentIndex"+setSegmentIndex);
 		                	}
@@ -264,21 +266,22 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 	
 	/**
 	 * Requests one log segment with the camera's saved credentials. With no saved account, or when
-	 * save_admin is 0, it shows the authentication dialog instead. That dialog's OK button
-	 * restarts the full data fetch.
+	 * save_admin is 0 and no credentials were typed yet, it shows the authentication dialog
+	 * instead. That dialog's OK button restarts the full data fetch.
 	 */
 	public void getZwaveLogEvent(int segmentNUmber) {
 		Admin_data[0] = cd.save_account;
 		Admin_data[1] = cd.save_password;
 		if(NewHomeListPage.Debug_only)
 			Log.i(_TAG,"save admin account === "+Admin_data[0]);
-		if(Admin_data[0]==null || Admin_data[0].equals("") || cd.save_admin == 0) {
+		if(Admin_data[0]==null || Admin_data[0].equals("") || (cd.save_admin == 0 && !credentialsEntered)) {
 			InputMethodManager iMgr = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 			iMgr.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 1);
 			onCreateDialog(Authentication_dialog);
 		} else {
-			// The credentials came from the saved record, so the reply need not write them back.
-			needUpdateDataBase=false;
+			// Credentials from the saved record need not be written back, but typed ones are.
+			if(!credentialsEntered)
+				needUpdateDataBase=false;
 			new SendGetLogEventRequest().execute(cd.camId);
 			Log.i(_TAG,"Admin_data[0] not null ");
 		}
@@ -306,6 +309,9 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 						
 						Admin_data[0] = admin_account.getText().toString();
 						Admin_data[1] = admin_pw.getText().toString();
+						credentialsEntered = true;
+						// Typed credentials are stored only for a camera that keeps its login.
+						needUpdateDataBase = (1 == cd.save_admin);
 						// With super_open an empty account is accepted. Otherwise an empty account
 						// is rejected and the dialog is shown again.
 						if(NewHomeListPage.super_open)
@@ -1056,6 +1062,7 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 
 			int index = dataArrayList.size() - position - 1;
 			ZwaveLogEventData.ZwaveLogEventObject zLogEventObj = dataArrayList.get(index);
+			hide = !zLogEventObj.isCamera && !zLogEventObj.isDevice && !zLogEventObj.isRoom && zLogEventObj.isScene && zSceneData.ZwaveSceneAllInfoData.size() == 0;
 			return hide;
 		}
 
@@ -1151,6 +1158,11 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 			} catch (SocketException se) {
 				Log.e(_TAG, "SocketException = " + se.toString());
 			}	
+			finally
+			{
+				if(sock_6037 != null)
+					sock_6037.close();
+			}
 
 			return null;
 
@@ -1485,6 +1497,11 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 			} catch (SocketException se) {
 				Log.e(_TAG, "SocketException = " + se.toString());
 			}	
+			finally
+			{
+				if(sock_6037 != null)
+					sock_6037.close();
+			}
 
 			return null;
 
@@ -1814,7 +1831,7 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 							.getDrawable(R.drawable.zwave_door_open_scene_list));
 			}
 			else if(1==support_buzzer){
-				if(power_on < 0)
+				if(power_on > 0)
 					iconImageView.setImageDrawable(getResources()
 							.getDrawable(R.drawable.zwave_info_icon_buzzer_open));
 				else
@@ -2295,6 +2312,8 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 					selete_show_dialog_type(send_zwave_type, failedReason);
 				}
 			}
+			else
+				selete_show_dialog_type(send_zwave_type, -1);
 						
 		}
 		

@@ -182,6 +182,7 @@ public class ZwaveLogMask extends Activity {
 				sock_6037.setSoTimeout(43000);
 			} catch (SocketException se) {
 				Log.e(_TAG, "SocketException = " + se.toString());
+				if(sock_6037 != null) sock_6037.close();
 				return null;
 			}
 			
@@ -240,6 +241,8 @@ public class ZwaveLogMask extends Activity {
 			}catch (UnknownHostException uhe) {
 				Log.e(_TAG, "UnknownHostException, uhe = " + uhe.toString());
 				return null;
+			}finally {
+				sock_6037.close();
 			}
 			// The buffer is returned whole, not trimmed to the received length.
 			return buf;
@@ -413,6 +416,7 @@ public class ZwaveLogMask extends Activity {
 				sock_6037.setSoTimeout(43000);
 			} catch (SocketException se) {
 				Log.e(_TAG, "SocketException = " + se.toString());
+				if(sock_6037 != null) sock_6037.close();
 				return null;
 			}
 			
@@ -468,6 +472,8 @@ public class ZwaveLogMask extends Activity {
 			}catch (UnknownHostException uhe) {
 				Log.e(_TAG, "UnknownHostException, uhe = " + uhe.toString());
 				return null;
+			}finally {
+				sock_6037.close();
 			}
 			return buf;
 		}

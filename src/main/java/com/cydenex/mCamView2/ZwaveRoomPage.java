@@ -236,7 +236,7 @@ public class ZwaveRoomPage extends BaseFragment implements AbsListView.OnScrollL
     /*share with the activity*/
     ZwaveShareData shareData = ZwaveShareData.instance();
     /*set while a room power request is pending*/
-    boolean is_wait_power_progress_btn = false;
+    volatile boolean is_wait_power_progress_btn = false;
     /**
      * True while rows show delete buttons. The remove buttons toggle it, and a delete click clears
      * it.
@@ -739,7 +739,7 @@ public class ZwaveRoomPage extends BaseFragment implements AbsListView.OnScrollL
                         // The payload length is the single byte after the 0xf9 tag, and the
                         // payload follows it directly. For example, f9 03 0a 0b 0c gives {0a, 0b,
                         // 0c}.
-                        int len = msg[i + 1];
+                        int len = Utility.toUnsigned(msg[i + 1]);
                         rxbyte_data = new byte[len];
                         String s = "";
 
@@ -2204,7 +2204,12 @@ public class ZwaveRoomPage extends BaseFragment implements AbsListView.OnScrollL
                                                             send_room_cmd_data[i] = string_temp[string_temp_value];
                                                             string_temp_value++;
                                                         }
-                                                        send_zwave_cmd(13);
+                                                        mHandler.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                send_zwave_cmd(13);
+                                                            }
+                                                        });
                                                     }
                                                 }).start();
                                             } else {
@@ -2572,11 +2577,11 @@ public class ZwaveRoomPage extends BaseFragment implements AbsListView.OnScrollL
                     // on give {0,0xdd,0,8,3,2,5,7,3,0x25,1,255}, which is 12 ints with a length
                     // field of 8.
                     send_room_cmd_multicast_data_for_binary = new int[binary_cnt + 9];
-                    send_room_cmd_multicast_data_for_multilevel = new int[multilevel_cnt + 9];
+                    send_room_cmd_multicast_data_for_multilevel = null;
 
                     // Exactly one binary node and one multilevel node are sent together as two
-                    // 9-int 0xca commands in one 18-int request. The multicast arrays are
-                    // allocated before this branch, so they are non-null here as well.
+                    // 9-int 0xca commands in one 18-int request. Only the binary array is
+                    // allocated before this branch.
                     if ((1 == binary_cnt) && (1 == multilevel_cnt)) {
                         // exactly one binary switch node and one multilevel switch node
                         send_room_cmd_data = new int[18];
@@ -2637,6 +2642,8 @@ public class ZwaveRoomPage extends BaseFragment implements AbsListView.OnScrollL
                         send_room_cmd_data = send_room_cmd_multicast_data_for_binary;
 
                     }
+                    // The binary stage is now in send_room_cmd_data, so it no longer waits.
+                    send_room_cmd_multicast_data_for_binary = null;
 
 
                 } else {

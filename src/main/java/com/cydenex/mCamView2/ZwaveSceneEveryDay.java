@@ -309,6 +309,7 @@ public class ZwaveSceneEveryDay extends Activity {
 					// shown as 12. In AM, 12 is shown as 00. Only the field whose radio button is
 					// checked changes.
 					every_day_am_pm_v = every_day_ampm.getCurrentItem();
+					every_day_hour_v = ((WheelView) findViewById(R.id.every_day_hour)).getCurrentItem() + 1;
 					if(1 == every_day_am_pm_v)
 					{
 						if(start.isChecked())

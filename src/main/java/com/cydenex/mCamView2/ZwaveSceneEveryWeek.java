@@ -191,12 +191,13 @@ public class ZwaveSceneEveryWeek extends Activity{
 			{
 				hours_s = String.valueOf(calendar.getTime().getHours());
 				// The start minute is rounded down to a multiple of 5 and the end is 5 minutes
-				// later. For example, 14:47 gives start 14:45 and end 14:50.
+				// later, but no later than minute 55 of the same hour. For example, 14:47 gives
+				// start 14:45 and end 14:50.
 				minutes_s= String.valueOf(calendar.getTime().getMinutes()-calendar.getTime().getMinutes()%5);
 				end_minutes_s = String.valueOf(calendar.getTime().getMinutes()-calendar.getTime().getMinutes()%5+5);
 				if(end_minutes_s.equals("60"))
 				{
-					end_minutes_s = "0";
+					end_minutes_s = "55";
 				}
 				start1_v= Integer.valueOf(hours_s);
 				start2_v= Integer.valueOf(minutes_s);			
@@ -382,9 +383,10 @@ public class ZwaveSceneEveryWeek extends Activity{
 			
 				public void onScrollingFinished(WheelView wheel) {
 					every_week_am_pm_v=every_day_ampm.getCurrentItem();
+					every_week_hour_v = ((WheelView) findViewById(R.id.every_day_hour)).getCurrentItem() + 1;
 					// Index 1 is PM, which adds 12 to the hour: 5 becomes "17", and 12 would
 					// become "24", so it is put back to "12" (noon). In AM, 12 becomes "00"
-					// (midnight). The hour used here is the last one read from the hour wheel.
+					// (midnight). The hour used here is the one the hour wheel shows.
 					if(1 == every_week_am_pm_v)
 					{
 						if( start.isChecked())
@@ -538,7 +540,7 @@ public class ZwaveSceneEveryWeek extends Activity{
 						start_min_time.setText(start_time2);
 					}else
 					{
-						if(start1_v<9)
+						if(start1_v<=9)
 							start_hour_time.setText("0"+hours_s);
 						else
 							start_hour_time.setText(hours_s);
@@ -571,7 +573,7 @@ public class ZwaveSceneEveryWeek extends Activity{
 						end_min_time.setText(end_time2);
 					}else
 					{
-						if(end1_v<9)
+						if(end1_v<=9)
 							end_hour_time.setText("0"+hours_s);
 						else
 							end_hour_time.setText(hours_s);

@@ -158,8 +158,8 @@ public class ZwaveSceneFixedTime extends Activity {
 					// The time-only form carries no date, so both ends take today's year, month
 					// and day from the Calendar read above.
 					start_year_time_v = String.valueOf(curYear);					
-					start_mon_time_v = String.valueOf(curMon);
-					start_date_time_v = String.valueOf(curDate);				
+					start_mon_time_v = String.format("%02d", curMon);
+					start_date_time_v = String.format("%02d", curDate);				
 					start_hour_time_v = info.substring(0, 2);
 					start_min_time_v = info.substring(2, 4);
 					start_year_time.setText(start_year_time_v);
@@ -169,8 +169,8 @@ public class ZwaveSceneFixedTime extends Activity {
 					start_min_time.setText(start_min_time_v);
 	
 					end_year_time_v = String.valueOf(curYear);
-					end_mon_time_v = String.valueOf(curMon);
-					end_date_time_v = String.valueOf(curDate);
+					end_mon_time_v = String.format("%02d", curMon);
+					end_date_time_v = String.format("%02d", curDate);
 					end_hour_time_v = info.substring(4, 6);
 					end_min_time_v = info.substring(6, 8);
 					end_year_time.setText(end_year_time_v);
@@ -193,7 +193,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				start4_v = Integer.valueOf(start_hour_time_v);
 				start5_v = Integer.valueOf(start_min_time_v);
 
-				end1_v  = Integer.valueOf(end_year_time_v);
+				end1_v  = (curYear == Integer.valueOf(end_year_time_v)) ? 0 : 1;
 				end2_v  = Integer.valueOf(end_mon_time_v);
 				end3_v  = Integer.valueOf(end_date_time_v);
 				end4_v  = Integer.valueOf(end_hour_time_v);
@@ -203,7 +203,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				// Date getters count years from 1900 and months from 0, hence the offsets. Minutes
 				// are rounded down to a 5-minute step to match the minute wheel, and the end is
 				// one step later. For example, 17 minutes gives a start of 15 and an end of 20; 55
-				// gives 55 and 60, and the 60 wraps to 0 below, shown as "00".
+				// gives 55 and 60, and the 60 is held at 55 below, so the end equals the start.
 				year_s = String.valueOf(calendar.getTime().getYear() + 1900);
 				month_s = String.valueOf(calendar.getTime().getMonth() + 1);
 				date_s = String.valueOf(calendar.getTime().getDate());
@@ -212,7 +212,7 @@ public class ZwaveSceneFixedTime extends Activity {
 				end_minutes_s = String.valueOf(calendar.getTime().getMinutes() - calendar.getTime().getMinutes() % 5 + 5);
 				
 				if(end_minutes_s.equals("60")) {
-					end_minutes_s = "0";
+					end_minutes_s = "55";
 				}
 				if(minutes_s.equals("60")) {
 					minutes_s = "00";
@@ -338,9 +338,9 @@ public class ZwaveSceneFixedTime extends Activity {
 								end_hour_time.getText().toString() + ":" + end_min_time.getText().toString();
 						fixed_time_bundle_return.putString("fixed_time_show", fixed_time_show);							
 						fixed_time_bundle_return.putString("fixed_time_show", fixed_time_show);	
+						fixed_time_bundle_return.putInt("schedule_method_value",schedule_method_value);
 						Intent fixed_time_intent_return = new Intent();
 						fixed_time_intent_return.putExtras(fixed_time_bundle_return);
-						fixed_time_bundle_return.putInt("schedule_method_value",schedule_method_value);
 						Log.i("MaTT", "裡面的 fixed schedule_info = " + fixed_time_show);
 						setResult(RESULT_OK, fixed_time_intent_return);							
 						finish();
@@ -803,13 +803,14 @@ public class ZwaveSceneFixedTime extends Activity {
 	 */
 	void updateDays(WheelView years, WheelView months, WheelView days) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
 				+ years.getCurrentItem());
 		calendar.set(Calendar.MONTH, months.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// The highlighted day is today's day of the month, given as a 0-based index.
-		days.setViewAdapter(new DateNumericAdapter(this, 1, maxDays, calendar
+		days.setViewAdapter(new DateNumericAdapter(this, 1, maxDays, Calendar.getInstance()
 				.get(Calendar.DAY_OF_MONTH) - 1));
 		// The selected day is clamped to the new month's length. Day 31 becomes 30 when a 30-day
 		// month is chosen.
@@ -913,9 +914,9 @@ public class ZwaveSceneFixedTime extends Activity {
 					end_hour_time.getText().toString() + ":" + end_min_time.getText().toString();																
 			fixed_time_bundle_return.putString("fixed_time_show", fixed_time_show);	
 			fixed_time_bundle_return.putString("fixed_time_show", fixed_time_show);	
+			fixed_time_bundle_return.putInt("schedule_method_value",schedule_method_value);
 			Intent fixed_time_intent_return = new Intent();
 			fixed_time_intent_return.putExtras(fixed_time_bundle_return);
-			fixed_time_bundle_return.putInt("schedule_method_value",schedule_method_value);
 			Log.i("MaTT", "裡面的 fixed schedule_info = " + fixed_time_show);
 			// The result is set before super.onBackPressed finishes the activity, so the caller
 			// receives it.

@@ -717,13 +717,13 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
                 {
                     scene_single_data_new.action_cmd_Status_list.remove(i);
                 }
-                if (scene_single_data_new.action_cmd_Status_list.size() > 1)
+                if (i < scene_single_data_new.action_cmd_Status_list.size() && scene_single_data_new.action_cmd_Status_list.size() > 1)
                 {
                     if (scene_single_data_new.action_cmd_Status_list.get(i).cmd_class == 68)
                     {
                         scene_single_data_new.action_cmd_Status_list.remove(i);
                     }
-                    if (scene_single_data_new.action_cmd_Status_list.get(i).cmd_class == 67)
+                    if (i < scene_single_data_new.action_cmd_Status_list.size() && scene_single_data_new.action_cmd_Status_list.get(i).cmd_class == 67)
                     {
                         scene_single_data_new.action_cmd_Status_list.remove(i);
                     }
@@ -5963,7 +5963,13 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        int value = Integer.valueOf(tempValue.getText().toString());
+                        int value;
+                        try {
+                            value = Integer.valueOf(tempValue.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // not a number: handled as out of range
+                            value = -1;
+                        }
                         // Only 19 to 28 inclusive is accepted. Any other value shows the range
                         // alert and leaves cmd_data unchanged.
                         if(value >= 19 && value <= 28) {

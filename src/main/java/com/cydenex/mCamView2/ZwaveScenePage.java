@@ -777,8 +777,9 @@ public ImageView scene_icon_select( ZwaveSceneAllInfoData.CmdStatus first_event,
         listview.setClickable(false);
     int cmd_on_off_status_thread = first_event.cmd_on_off_status;
     // Snapshot taken before the alarm branch below can set alarm_switch. The alarm-plus-switch
-    // branch therefore sees the value left by earlier calls, not by this event.
+    // branch therefore sees the value left by the previous call, not by this event.
     boolean alarm_sw=alarm_switch;
+    alarm_switch = false;
     if (1 == first_event.support_smoke ) {
         if (1 == first_event.cmd_on_off_status ) {
             listview.setBackgroundResource(R.drawable.zwave_scene_list_smoke_on);
@@ -873,9 +874,8 @@ public ImageView scene_icon_select( ZwaveSceneAllInfoData.CmdStatus first_event,
 
         double temperature_value = 0;
         if (null != first_event.live_str) {
-            // A null live_str leaves 0. A non-integer such as "21.5" makes parseInt throw
-            // NumberFormatException, and this branch does not catch it.
-            temperature_value = (double) (Integer.parseInt(first_event.live_str));
+            // A null live_str leaves 0. A value with decimals such as "21.5" is read as is.
+            temperature_value = Double.parseDouble(first_event.live_str);
         }
 
         String s1;
@@ -1102,14 +1102,11 @@ public ImageView scene_icon_select( ZwaveSceneAllInfoData.CmdStatus first_event,
 
 
 
-        listview.setBackgroundResource(R.drawable.zwave_scene_list_electric);
-        listview.setTag(R.drawable.zwave_scene_list_electric);
-
     }
 
     else if( (1 == first_event.support_alarm) &&( 0 == first_event.isControllble) ) {
-        // This is never reset in this method. Once any uncontrollable alarm is drawn, later calls
-        // treat a plain switch as an alarm.
+        // This is reset at the start of the next call, so only that call treats a plain switch
+        // as an alarm.
         alarm_switch = true;
         if ( 1 == first_event.cmd_on_off_status ) {
             listview.setBackgroundResource(R.drawable.zwave_scene_list_sensor_alarm_on);
@@ -1180,9 +1177,8 @@ public ImageView scene_icon_select( ZwaveSceneAllInfoData.CmdStatus first_event,
             }
         }
         else {
-            // Every pass of this loop overwrites the background and tag. Only the last entry in
-            // action_cmd_Status_list decides the icon, and it shows "on" only if its node_id
-            // matches this event and its parameters[4] is negative.
+            // The loop stops at the first entry whose node_id matches this event and whose
+            // parameters[4] is negative, which shows "on". Otherwise the last pass leaves "off".
             if (scene_data_for_multichannel.action_cmd_Status_list.size() > 1 )  {
                 for (int channel_i = 0; channel_i < scene_data_for_multichannel.action_cmd_Status_list.size(); channel_i++) {
                     if ( ( first_event.node_id == scene_data_for_multichannel.action_cmd_Status_list.get(channel_i).node_id ) &&
@@ -1191,6 +1187,7 @@ public ImageView scene_icon_select( ZwaveSceneAllInfoData.CmdStatus first_event,
                         listview.setBackgroundResource(R.drawable.zwave_scene_list_wall_on);
 
                         listview.setTag(R.drawable.zwave_scene_list_wall_on);
+                        break;
 
                     } else {
 
@@ -2225,6 +2222,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
     @Override
     public void onResume() {
         super.onResume();
+        isVisibleToUser = getUserVisibleHint();
         Log.d("mCamView-ZwaveSenePage", "onResume");
     }
 
@@ -3381,6 +3379,10 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
 	 */
     private class zwave_binery_on_off extends AsyncTask<String, Void, byte[]> {
 
+        // Taken when the task is created, so a queued task sends its own request.
+        private final int[] task_req_type = req_type;
+        private final int[] task_cmd_data = send_cmd_data.clone();
+
         @Override
         protected byte[] doInBackground(String... camid_array) {
             DatagramSocket sock = null;
@@ -3412,10 +3414,10 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                 ByteArrayList.add2(2, camid);
                 ByteArrayList.add2(14, Admin_data[0]);
                 ByteArrayList.add2(15, Admin_data[1]);
-                ByteArrayList.add2(0xF8, req_type,
-                        req_type.length);
-                ByteArrayList.add2(0xF9, send_cmd_data,
-                        send_cmd_data.length);
+                ByteArrayList.add2(0xF8, task_req_type,
+                        task_req_type.length);
+                ByteArrayList.add2(0xF9, task_cmd_data,
+                        task_cmd_data.length);
                 ByteArrayList.list.add((byte) 0xFE);
                 int pkt_len = ByteArrayList.list.size();
                 // the length field counts every byte after the four header bytes

@@ -140,9 +140,6 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 	 * req_type points at one of these two arrays rather than a copy. The first element is 1 for a
 	 * set request and 0 for a get request.
 	 */
-	/**
-	 * After condition 2, req_type aliases this array, so element 0 changes with later commands.
-	 */
 	int[] req_set_type = {1 , 0 , 0 , 0 , 0};
 	
 	int[] req_get_type = {0 , 0 , 0 , 0 , 0};
@@ -801,6 +798,8 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		if(0 < zData_get.ZwaveAllInfoDataArray.get(position).support_switch_type){
 			// index of the switch-type command handled in the latest iteration, -1 if none
 			int cmd_position = -1;
+			// index of the last multilevel switch command, 0 if none
+			int switch_position = 0;
 			for(int a = 0 ; a < cmd_size ; a++ ){
 				// Reset on every pass, so after the loop cmd_position is -1 unless the last
 				// command matched. Each match replaces the button's click listener, so the last
@@ -811,6 +810,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 					support_switch = 1;
 					if(0 < zData_get.ZwaveAllInfoDataArray.get(position).cmd_Status_list.get(a).support_multilevel_switch){
 						support_multilevel_switch = 1;
+						switch_position = a;
 					}
 				}else if(0 < zData_get.ZwaveAllInfoDataArray.get(position).cmd_Status_list.get(a).support_colorful){
 					cmd_position = a;
@@ -847,11 +847,11 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 					interval_btn.setBackgroundResource(R.drawable.zwave_dimmer_info_off);
 				}
 				SpannableString s1;
-				// A cmd_position of -1 (the last command was not switch-type) or 0 both read
-				// command 0 here. Command 0 always exists because support_switch was set by at
-				// least one command.
-				if(0 < cmd_position){
-					s1 = new SpannableString(String.format("%d",zData_get.ZwaveAllInfoDataArray.get(position).cmd_Status_list.get(cmd_position).cmd_on_off_status));
+				// The level is read from the last multilevel switch command; a switch_position
+				// of 0 reads command 0. Command 0 always exists because support_switch was set by
+				// at least one command.
+				if(0 < switch_position){
+					s1 = new SpannableString(String.format("%d",zData_get.ZwaveAllInfoDataArray.get(position).cmd_Status_list.get(switch_position).cmd_on_off_status));
 				}else{
 					s1 = new SpannableString(String.format("%d",zData_get.ZwaveAllInfoDataArray.get(position).cmd_Status_list.get(0).cmd_on_off_status));
 				}
@@ -985,7 +985,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		lastItem = firstVisibleItem + visibleItemCount - 1;
 		System.out.println(listAdapter.count);
 		if(listAdapter.count >= total_count) {
-			list.removeFooterView(view);
+			list.removeFooterView(ZwaveUnassignedRoomInfoList.this.view);
 		}		
 	}
 
@@ -1623,10 +1623,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		 		temp_data = BASIC_SET_COLOR_DATA;
 				set_node_data = temp_data;
 				
-				// req_type is null until a call with condition 2 has set it, so conditions 4, 5,
-				// 6, 11 and 12 throw before that. After condition 2, req_type is the same array as
-				// req_set_type, so this write also changes req_set_type[0].
-				req_type[0] = 1;
+				req_type = req_set_type;
 				
 				// In the colour frame, byte 4 takes the node ID, byte 6 the class, and bytes 10,
 				// 12 and 14 take R, G and B.
@@ -1639,19 +1636,19 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 			case 5:
 				temp_data = GET_ALL_NODES_INFO_DATA;
 				set_node_data = temp_data;
-				req_type[0] = 0;
+				req_type = req_get_type;
 					break;
 			case 6:
 				temp_data = GET_NODE_INFO_DATA;
 				set_node_data = temp_data;
 				// Byte 7 of this frame takes the node ID.
 				set_node_data[7] = NodeId;
-				req_type[0] = 0;
+				req_type = req_get_type;
 				break;
 			case 11:
 				temp_data = BASIC_SET_ON_DATA;
 				set_node_data = temp_data;
-				req_type[0] = 1;
+				req_type = req_set_type;
 				set_node_data[4] = NodeId;
 				set_node_data[6] = NodeClass;
 				// For any class other than 98, 37 or 38, byte 8 keeps the template value 99 and
@@ -1679,7 +1676,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 			case 12:
 				temp_data = BASIC_SET_OFF_DATA;
 				set_node_data = temp_data;
-				req_type[0] = 1;
+				req_type = req_set_type;
 				set_node_data[4] = NodeId;
 				set_node_data[6] = NodeClass;
 				// Unlike the ON case, OFF records the old status and writes 0 to the cache for
@@ -2802,10 +2799,12 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
                 // the changed value and frees the button.
                 if(6==send_zwave_type){
                 }else{
+                    if(currentZwaveAllInfoData != null){
                     // Restore the value the command failed to change
                     currentZwaveAllInfoData.cmd_Status_list.get(resend_cmd_data_position).cmd_on_off_status = failed_original_data_value;
                     resend_cmd_data = null;
                     handler_button.sendEmptyMessage(1);
+                    }
                     thread_done = true;
                     selete_show_dialog_type(send_zwave_type);
                 }
@@ -3709,7 +3708,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 					
 					ArrayList<Character[]> event_list = new  ArrayList<Character[]>();
 					
-					for( int i=0 ; i<zData_get.node_count; i++){
+					for( int i=0 ; zData_get != null && i<zData_get.ZwaveAllInfoDataArray.size(); i++){
 						
 						str_nodeid = zData_get.ZwaveAllInfoDataArray.get(i).node_id + "";
 						
@@ -3957,8 +3956,8 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 			ImageView progress_btn = (ImageView) view
 					.findViewById(R.id.zwave_button_progress);
 
-			// Only positions 0 to 12 fill in name, inactive state and icon; a row at 13 or above
-			// keeps the layout's defaults but still gets both click handlers.
+			// Every position fills in name, inactive state and icon, and gets both click
+			// handlers.
 			switch (position) {
 			case 0:
 				infolist_inactive_select(0, listInactive);
@@ -4039,6 +4038,12 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 				listRemoveBt = infolist_inactive_remove(12, listRemoveBt);					
 				listname.setText(zData_get.ZwaveAllInfoDataArray.get(12).node_name);
 				infolist_icon_select(12, listview, progress_btn);
+				break;
+			default:
+				infolist_inactive_select(position, listInactive);
+				listRemoveBt = infolist_inactive_remove(position, listRemoveBt);
+				listname.setText(zData_get.ZwaveAllInfoDataArray.get(position).node_name);
+				infolist_icon_select(position, listview, progress_btn);
 				break;
 			}
 			

@@ -131,6 +131,7 @@ public class check_db  extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		C2DMMessageReceiver.push_open=false;
 		dbHelper = new MySQLiteOpenHelper(this, DATABASE_FILE_NAME, null,
 				version, tables, fieldNames, fieldTypes);
@@ -176,13 +177,13 @@ public class check_db  extends Activity {
 			Log.i(TAG, "c2dm triggerevents == " + triggerEvents);
 			Log.i(TAG, "c2dm zw_trigger == " + zw_trigger);
 		
-		super.onCreate(savedInstanceState);
 		// A privacy push uses show_notification alone; the trigger bits below are not checked for
 		// it.
 		if(push_cam_count != 0 && msg.equals("privacy_mode")){	
 			{
 				if (1 == show_notification){
 					createNotification(this, push_camID, msg, triggerEvents, camName, timestamp, get_playback_time, zw_trigger);
+					show_notification = 0;
 				}
 			}
 		}else if(push_cam_count != 0){	
@@ -755,6 +756,7 @@ public class check_db  extends Activity {
 					}	
 				}
 			}
+			c.close();
 		} else {
 			Log.e(TAG, "initCamList, error. either dbHelper or camDataArray is null");
 		}

@@ -76,16 +76,23 @@ public class ZwaveInfoListWithRedux extends ZwaveInfoList implements Subscriber,
   }
 
   private void render() {
-    // The device map is read from the current state on the calling thread and handed to a
-    // background task.
+    // The device map is read from the current state on the calling thread; the task sets it as the
+    // list data on the UI thread.
     new UpdateUIByDevicesDataTask().execute(store.getState().zWaveState.devicesContainer.getDevicesArray());
   }
 
   private class UpdateUIByDevicesDataTask extends AsyncTask<HashMap<Integer,Device>, Void, Void>{
+    private HashMap<Integer,Device> devices;
+
     @Override
     protected Void doInBackground(HashMap<Integer,Device>... hashMaps) {
-      setDevicesDataForListAdapter(hashMaps[0]);
+      devices = hashMaps[0];
       return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+      setDevicesDataForListAdapter(devices);
     }
   }
 

@@ -52,11 +52,15 @@ public class ZwaveScenePageWithRedux extends ZwaveScenePage implements Subscribe
         super.onResume();
 
         subscription = store.subscribe(this);
+        if (pendingSceneArray != null) {
+            sceneHandler.post(updateUI);
+        }
     }
 
     @Override
     public void onPause() {
         subscription.unsubscribe();
+        sceneHandler.removeCallbacks(updateUI);
         super.onPause();
     }
 
@@ -90,13 +94,14 @@ public class ZwaveScenePageWithRedux extends ZwaveScenePage implements Subscribe
     }
 
     private Handler sceneHandler = new Handler();
+    private volatile ArrayList<ZwaveSceneAllInfoData> pendingSceneArray;
 
     private void setSceneDataForAdapter(HashMap<Integer, Scene> inputSceneSet) {
 
         ArrayList<ZwaveSceneAllInfoData> updatedSceneArray = transformSceneDataToOldType(inputSceneSet);
 
-        // The whole list held by sData_get is replaced, not edited in place.
-        sData_get.ZwaveSceneAllInfoData = updatedSceneArray;
+        // The whole list held by sData_get is replaced, not edited in place, on the page's thread.
+        pendingSceneArray = updatedSceneArray;
 
         // The Handler is bound to the thread that built the page. The adapter is therefore
         // notified there after 700 ms, not on the background thread.
@@ -107,6 +112,11 @@ public class ZwaveScenePageWithRedux extends ZwaveScenePage implements Subscribe
     Runnable updateUI = new Runnable() {
         @Override
         public void run() {
+            ArrayList<ZwaveSceneAllInfoData> pending = pendingSceneArray;
+            if (pending != null) {
+                sData_get.ZwaveSceneAllInfoData = pending;
+                pendingSceneArray = null;
+            }
             notifyAdapterOnDataChange();
         }
     };

@@ -624,9 +624,11 @@ public class Device implements IControl{
                     default:
                         break;
                     case 0x01:
-                        support_buzzer = 1;
-                        support_alarm = 1;
-                        parse_str += "\n Siren";
+                        if(parameters[5] != (byte)0x8e) {
+                            support_buzzer = 1;
+                            support_alarm = 1;
+                            parse_str += "\n Siren";
+                        }
                         break;
                 }
             }else if(0x09 == generic) {
@@ -1333,7 +1335,7 @@ public class Device implements IControl{
                 case 0x01:
                     support_smoke = 1;
                     support_sensor = "Smoke";
-                    if(0 < type[3]){
+                    if(0 != type[3]){
                         cmd_on_off_status = 1;
                     }else{
                         cmd_on_off_status = 0;
@@ -1449,10 +1451,10 @@ public class Device implements IControl{
 
             for(int i = 0; i < size; i++){
 
-                convert_1_to_bits = String.format("%16s", Integer.toBinaryString(type[2] << 8)).replace(' ', '0');
+                convert_1_to_bits = String.format("%16s", Integer.toBinaryString((type[2] & 0xFF) << 8)).replace(' ', '0');
                 convert_2_to_bits = String.format("%16s", Integer.toBinaryString(type[3] & 0xFF)).replace(' ', '0');
                 try{
-                    value_1 = Integer.valueOf(convert_1_to_bits, 2);
+                    value_1 = (short) Integer.parseInt(convert_1_to_bits, 2);
                     value_2 = Integer.valueOf(convert_2_to_bits,2);
                 }catch(NumberFormatException e){
                     value_1 = 0;
@@ -1508,10 +1510,10 @@ public class Device implements IControl{
             for(int i = 0; i < size; i++){
 
 
-                convert_1_to_bits = String.format("%16s", Integer.toBinaryString(type[2] << 8)).replace(' ', '0');
+                convert_1_to_bits = String.format("%16s", Integer.toBinaryString((type[2] & 0xFF) << 8)).replace(' ', '0');
                 convert_2_to_bits = String.format("%16s", Integer.toBinaryString(type[3] & 0xFF)).replace(' ', '0');
                 try{
-                    value_1 = Integer.valueOf(convert_1_to_bits, 2);
+                    value_1 = (short) Integer.parseInt(convert_1_to_bits, 2);
                     value_2 = Integer.valueOf(convert_2_to_bits,2);
                 }catch(NumberFormatException e){
                     value_1 = 0;
@@ -1598,7 +1600,7 @@ public class Device implements IControl{
                         scale_str = "%";
                     }else{
                         parse_str += "\nHumidity ";
-                        scale_str = "Lux";
+                        scale_str = "g/m³";
                     }
                     sensor_compare_string = "Humidity";
                     humidity_str   = live_str;

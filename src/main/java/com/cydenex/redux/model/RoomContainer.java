@@ -72,7 +72,7 @@ public class RoomContainer implements IControlAccessor {
 
                         case 0xDA:  // Room Data
                             pkt = Arrays.copyOfRange(pkt, json, pkt.length);
-                            break;
+                            return pkt;
                         default:
                             break;
                     }

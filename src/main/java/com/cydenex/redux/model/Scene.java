@@ -123,9 +123,9 @@ private final IControlAccessor roomAccessor;
 			room_id = Utility.toUnsigned(_b[offset + 2]);
 			and_or = Utility.toUnsigned(_b[offset + 3]);
 			camera_value = Utility.toUnsigned(_b[offset + 4]);
-			remain_sec = Utility.toUnsigned(_b[offset + 5])+Utility.toUnsigned(_b[offset + 6]);
+			remain_sec = Utility.toUnsigned(_b[offset + 5]) | (Utility.toUnsigned(_b[offset + 6]) << 8);
 			compare = Utility.toUnsigned(_b[offset + 7]);
-			trigger_sec = Utility.toUnsigned(_b[offset + 8])+Utility.toUnsigned(_b[offset + 9]);
+			trigger_sec = Utility.toUnsigned(_b[offset + 8]) | (Utility.toUnsigned(_b[offset + 9]) << 8);
 			length = Utility.toUnsigned(_b[offset + 13]);
 			cmd_class = Utility.toUnsigned(_b[offset + 14]);
 			cmd= Utility.toUnsigned(_b[offset + 15]);
@@ -174,7 +174,7 @@ private final IControlAccessor roomAccessor;
 	{
 		remove = false;
 		CmdStatus cmd_status = new CmdStatus(room_id,node_id,and_or,camera_value,remain_sec,compare,length,cmd_class,cmd,parameters);
-		remove = false;
+		cmd_status.trigger_sec = trigger_sec;
 		// These are the Scene's flags, not the same-named CmdStatus fields that parse_Parameters
 		// sets. When both are set this record is dropped and both are cleared, so only one record
 		// is skipped.
@@ -530,11 +530,11 @@ private final IControlAccessor roomAccessor;
 		protected Object clone() throws CloneNotSupportedException{
 			return super.clone();
 		}
-		// The generic class is taken from this command's own field, not from generic_v
+		// The generic class is taken from generic_v
 		public void switch_multilevel_type(int generic_v, int specific_v)
 		{
 			// Only sets flags to 1 and never clears them. specific_v chooses the device kind.
-			if( 7 == generic)
+			if( 7 == generic_v)
 			{
 				switch(specific_v)
 				{
@@ -547,7 +547,7 @@ private final IControlAccessor roomAccessor;
 						break;
 				}				
 			}			
-			if( 16 == generic)
+			if( 16 == generic_v)
 			{
 				switch(specific_v)
 				{
@@ -564,7 +564,7 @@ private final IControlAccessor roomAccessor;
 						break;
 				}		
 			}
-			else if( 17 == generic)
+			else if( 17 == generic_v)
 			{
 				switch(specific_v)
 				{
@@ -1425,13 +1425,13 @@ private final IControlAccessor roomAccessor;
 							 break;
 						 case 2:
 							scale_str = "W";
-							 // Readings with four or more digits switch to kW through integer
-							 // divisions, so 1500 W shows as "1.0" kW. kWh alone keeps the
+							 // Readings with four or more digits switch to kW with one decimal,
+							 // so 1500 W shows as "1.5" kW. kWh alone keeps the
 							 // unrounded double, such as "12.34".
 							 if (live_str.length() >= 4) {
 								 scale_str = "kW";
-								 Meter_Value = (Meter_Value_integer / 1000);
-								 live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10));
+								 Meter_Value = (Meter_Value_integer / 1000.0);
+								 live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10.0));
 							 }
 							 break;
 						 case 3:
@@ -1590,6 +1590,7 @@ private final IControlAccessor roomAccessor;
 						{
 							if(cmdStatus.parameters[3] == 0x03)
 							{
+								index++;
 								continue;
 							}
 							else if(cmdStatus.cmd_class == 0x25)
@@ -2253,15 +2254,15 @@ private final IControlAccessor roomAccessor;
 			 int scale = Integer.valueOf(covert_byte_to_bits.substring(3, 5), 2);
 			 int size = Integer.valueOf(covert_byte_to_bits.substring(5, 8), 2);
 			 // type[2] is shifted without masking. When it is 0x80 or more the shifted value is
-			 // negative, its 32-digit binary string overflows Integer.valueOf, and the catch
-			 // leaves both halves at 0. Example: type[1] = 0x22 gives precision 1, scale 0, size
+			 // negative, and its 32-digit binary string is read back as a signed int, so the
+			 // value keeps its sign. Example: type[1] = 0x22 gives precision 1, scale 0, size
 			 // 2; bytes 0x00 0xF5 give 245, shown as 24 °C.
 			 String temp_1 = String.format("%16s", Integer.toBinaryString(type[2] << 8)).replace(' ', '0');
 			 String temp_2 = String.format("%16s", Integer.toBinaryString((type[3] & 0xFF))).replace(' ', '0');
 			long tempHigh = 0;
 			long tempLow = 0;
 			try {
-				tempHigh = Integer.valueOf(temp_1,2);
+				tempHigh = (int) Long.parseLong(temp_1,2);
 				tempLow = Integer.valueOf(temp_2,2);
 			} catch (NumberFormatException e) {
 				tempHigh = 0;
@@ -2313,14 +2314,13 @@ private final IControlAccessor roomAccessor;
 			 int scale = Integer.valueOf(covert_byte_to_bits.substring(3, 5), 2);
 			 int size = Integer.valueOf(covert_byte_to_bits.substring(5, 8), 2);
 			 // type[2] is shifted without masking. When it is 0x80 or more the 32-digit binary
-			 // string overflows Integer.valueOf, and the catch leaves both tempHigh and tempLow at
-			 // 0, so the reading is 0.
+			 // string is read back as a signed int, so the reading keeps its sign.
 			 String temp_1 = String.format("%16s", Integer.toBinaryString(type[2] << 8)).replace(' ', '0');
 			 String temp_2 = String.format("%16s", Integer.toBinaryString((type[3] & 0xFF))).replace(' ', '0');
 			long tempHigh = 0;
 			long tempLow = 0;
 			try {
-				tempHigh = Integer.valueOf(temp_1,2);
+				tempHigh = (int) Long.parseLong(temp_1,2);
 				tempLow = Integer.valueOf(temp_2,2);
 			} catch (NumberFormatException e) {
 				tempHigh = 0;
@@ -2408,7 +2408,7 @@ private final IControlAccessor roomAccessor;
 				else
 				{
 					parse_str = parse_str + "\nHumidity ";
-					scale_str = "Lux";
+					scale_str = "g/m³";
 				}
 				sensor_compare_string = "Humidity";
 				humidity_str = live_str;
@@ -2447,7 +2447,7 @@ private final IControlAccessor roomAccessor;
 		/**
 		 * room_info[1], [2] and [3] hold the temperature, humidity and luminance node ids, and
 		 * room_info must have at least four entries. This command is parsed against the nodes
-		 * named by room_info[0..2], with flags added to this object. Temperature beats humidity,
+		 * named by room_info[1..3], with flags added to this object. Temperature beats humidity,
 		 * which beats luminance; 0 is returned when none is found. The generic, specific and type
 		 * arguments are not read.
 		 */
@@ -2457,7 +2457,7 @@ private final IControlAccessor roomAccessor;
 		int tempID = Integer.valueOf(room_info[1]);
 		int humiID = Integer.valueOf(room_info[2]);
 		int luxID = Integer.valueOf(room_info[3]);
-			for(int n = 0; 3 > n; n++)
+			for(int n = 1; 4 > n; n++)
 			{	
 				String[] node_info = shareData.node_info_map.get(""+room_info[n]);
 				if(node_info!=null){

@@ -55,8 +55,7 @@ public class SceneContainer implements Serializable {
                     }
                     tmpInt1 = i + 2;
                     json = tmpInt1;
-                    pkt = Arrays.copyOfRange(pkt, json, pkt.length);
-                    break;
+                    return Arrays.copyOfRange(pkt, json, pkt.length);
                 case (byte)0x66:
                     if (i + 3 >= pkt.length) break;
                     next_value_len = (Utility.toUnsigned(pkt[i+2])<<8) + Utility.toUnsigned(pkt[i+3]);

@@ -61,12 +61,13 @@ public class ZWaveState {
     }
 
     /**
-     * Copies each container only from its counterpart in the source state.
+     * Copies each container from its counterpart in the source state, linked to this state's own
+     * devices and rooms containers.
      */
     private ZWaveState(ZWaveState zWaveState) {
         this.devicesContainer = new DevicesContainer(zWaveState.devicesContainer);
-        this.roomContainer = new RoomContainer(zWaveState.roomContainer);
-        this.sceneContainer = new SceneContainer(zWaveState.sceneContainer);
+        this.roomContainer = new RoomContainer(zWaveState.roomContainer, this.devicesContainer);
+        this.sceneContainer = new SceneContainer(zWaveState.sceneContainer, this.roomContainer, this.devicesContainer);
     }
 
 

@@ -34,8 +34,8 @@ public class AirControllPanel extends Dialog implements View.OnClickListener
 	int newSetTemperature;
 	int newAirStatus;;
 	/**
-	 * Fan step shown on screen (0 to 3). setFanPower adds to it, and newFanPower copies it only
-	 * when the sum is 0 to 3.
+	 * Fan step shown on screen (0 to 3). setFanPower adds to it, keeping it within 0 to 3, and
+	 * newFanPower copies it.
 	 */
 	int oldFanPower;
 	int newFanPower;
@@ -295,8 +295,8 @@ public class AirControllPanel extends Dialog implements View.OnClickListener
 		airNowTemp.setText(""+nowTemperature);
 		
 		
-		// Here the lock runs before the status switch, so a nonzero airStatus re-enables the
-		// controls and re-highlights a mode afterward.
+		// Here the lock runs before the status switch, and is reapplied after it so the locked
+		// look stays whatever airStatus is stored.
 		if (smartButtonShowtoScene ==1){
 			setBtnEnabled(false);
 			airOnOff.setBackgroundResource(R.drawable.airc_off);
@@ -363,6 +363,10 @@ public class AirControllPanel extends Dialog implements View.OnClickListener
 			default:
 				
 				
+		}
+		if (smartButtonShowtoScene ==1){
+			setBtnEnabled(false);
+			claenStatus();
 		}
 		// Pending values start from the scene's stored values.
 		newSetTemperature = setTemperature;
@@ -493,11 +497,11 @@ public class AirControllPanel extends Dialog implements View.OnClickListener
 	}
 	
 	/**
-	 * x is +1 or -1 from the fan buttons. The icon and newFanPower change only when the result is
-	 * 0 to 3.
+	 * x is +1 or -1 from the fan buttons. The result is kept within 0 to 3, and the icon and
+	 * newFanPower follow it.
 	 */
 	public void setFanPower(int x){
-		oldFanPower += x;
+		oldFanPower = Math.max(0, Math.min(3, oldFanPower + x));
 		switch(oldFanPower){
 		case 0:
 			airFanStatus.setImageResource(R.drawable.airc_fanmode_1);

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -126,7 +127,7 @@ public class AvLearnPanel extends Dialog implements android.view.View.OnClickLis
                 imageView.setVisibility(View.VISIBLE);
                 // The icon spins one full turn every 900 ms at a constant speed, without end, for
                 // as long as the wait dialog is shown.
-                ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
+                final ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
                 animator.setRepeatCount(ObjectAnimator.INFINITE);
                 animator.setRepeatMode(ObjectAnimator.RESTART);  // Restart the same animation from the beginning on each repeat
                 animator.setInterpolator(new LinearInterpolator());  // Interpolation, set the animation in a linear rotation
@@ -137,6 +138,11 @@ public class AvLearnPanel extends Dialog implements android.view.View.OnClickLis
 				alertDialog = dialog_Builder.create();
 				// Not cancelable, so only the timeout or a dismiss from other code can close it.
 				alertDialog.setCancelable(false);
+				alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface d) {
+						animator.cancel();
+					}
+				});
 				alertDialog.show();
 
                 //等待中做 時間到 還未收到學習指令時,退出學習dialog,顯示錯誤訊息。

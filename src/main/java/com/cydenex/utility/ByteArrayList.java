@@ -68,7 +68,7 @@ public class ByteArrayList {
 			list.add((byte)int_size);
 			for(int j=2; j < 6; j++){
 				int offset = (5-j)*8;
-				list.add((byte) ((i << offset) & 0xFF) );	
+				list.add((byte) ((i >> offset) & 0xFF) );	
 			}	
 		}
 	}
@@ -432,7 +432,7 @@ public class ByteArrayList {
     	if(1==change_to_H) {
 	      for(int j=2; j < 6; j++){
 	  	    	int offset = (5-j)*8;
-	  	    	list.add((byte) ((i << offset) & 0xFF) );	
+	  	    	list.add((byte) ((i >> offset) & 0xFF) );	
 	  	  }	
        } else {
     	   for(int j=2; j < 6; j++){

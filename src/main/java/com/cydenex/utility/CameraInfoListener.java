@@ -27,10 +27,15 @@ public class CameraInfoListener extends Thread {
 		// A socket created with a null address is unbound, so its options can be set
 		// before bind. setReuseAddress only takes effect if it is set before binding.
 		socket = new DatagramSocket(null);
-		socket.setReuseAddress(true);
-		socket.setBroadcast(false);
-		socket.bind(new InetSocketAddress(LISTEN_ADDRESS));
-		socket.setSoTimeout(1000);
+		try {
+			socket.setReuseAddress(true);
+			socket.setBroadcast(false);
+			socket.bind(new InetSocketAddress(LISTEN_ADDRESS));
+			socket.setSoTimeout(1000);
+		} catch (SocketException e) {
+			socket.close();
+			throw e;
+		}
 	}
 	
 	@Override

@@ -180,6 +180,7 @@ public class GetOtherSettingsSupportTask extends
 			int failedReason = this.parseReply(rxMsg);
 			Bundle bundle;
 			if (failedReason == 0) {
+				resend_count = 1;
 				msg.what = PARSE_DONE;
 				bundle = new Bundle();
 				bundle.putSerializable("Cam", cd);

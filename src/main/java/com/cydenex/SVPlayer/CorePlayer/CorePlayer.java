@@ -205,6 +205,7 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
     }
 
     private void startAudioTask() {
+        audioSynchronizedSet(TASK_STATUS.TASK_RUNNING);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -418,7 +419,6 @@ public class CorePlayer implements IPlayer, TextureView.SurfaceTextureListener {
      */
     private void audioTask() {
         audioTrack.play();
-        audioSynchronizedSet(TASK_STATUS.TASK_RUNNING);
 
         while (audioTaskStatus == TASK_STATUS.TASK_RUNNING || audioTaskStatus == TASK_STATUS.TASK_PAUSING) {
             audioWaitForPause();

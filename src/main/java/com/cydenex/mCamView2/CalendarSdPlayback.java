@@ -642,11 +642,14 @@ public class CalendarSdPlayback extends Fragment implements NetworkStateReceiver
 						
 			change_network_show_disconnect=true;			
 			
-			// Connections named "internet" wait 12 s instead of 8 s. The longer value then stays
-			// for later reconnects.
+			// Connections named "internet" wait 12 s instead of 8 s, chosen again on every call.
 			if(NetworkStateReceiver.connetced_name.equalsIgnoreCase("internet"))
 			{
 				change_network_delay_time=12000;
+			}
+			else
+			{
+				change_network_delay_time=8000;
 			}
 			
 			new CountDownTimer(change_network_delay_time, 1000)

@@ -364,11 +364,14 @@ public class CalendarDropBoxPlaybackZ extends Activity implements NetworkStateRe
                 }
                 change_network_show_disconnect=true;
                 
-                // connetced_name must be non-null here. Once set, 12000 stays for every later call
-                // in this activity, because nothing sets the field back to 8000.
+                // connetced_name must be non-null here. The delay is chosen again on every call.
                 if(NetworkStateReceiver.connetced_name.equalsIgnoreCase("internet"))
                 {
                     change_network_delay_time=12000;
+                }
+                else
+                {
+                    change_network_delay_time=8000;
                 }
                 
                 new CountDownTimer(change_network_delay_time,1000)

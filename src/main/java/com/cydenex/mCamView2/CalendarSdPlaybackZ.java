@@ -421,10 +421,11 @@ public class CalendarSdPlaybackZ extends Activity implements NetworkStateReceive
             // timer in networkUnavailable clears it again.
             change_network_show_disconnect = true;
 
-            // Once set to 12 s this value stays for the rest of the activity; it is never set back
-            // to 8 s.
+            // 12 s for a connection named "internet", else 8 s, chosen again on every call.
             if (NetworkStateReceiver.connetced_name.equalsIgnoreCase("internet"))
                 change_network_delay_time = 12000;
+            else
+                change_network_delay_time = 8000;
 
             new CountDownTimer(change_network_delay_time, 1000) {
                 public void onTick(long millisUntilFinished) {

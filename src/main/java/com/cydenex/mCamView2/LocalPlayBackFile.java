@@ -451,9 +451,9 @@ public class LocalPlayBackFile extends ListActivity implements OnClickListener{
 		boolean b = true;		
 
 		String[] whereValue = new String[2];
-		// Assumes camId has at least 9 characters, otherwise substring throws; this table stores
-		// only characters 2 to 8 of the id, while the fallback table below matches the full id.
-		whereValue[0] = camId.substring(2, 9);
+		// This table stores the id without its leading zeros, while the fallback table below
+		// matches the full id.
+		whereValue[0] = camId.replaceFirst("^0+", "");
 		whereValue[1] = String.valueOf(start_time);
 		
 		String[] whereValue2 = new String[2];

@@ -496,9 +496,8 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 	private boolean deleteAllFromDB(String camId, long start_time) {
 		// Used as "fewer than one row": a result below 1 means nothing was deleted.
 		final int FALSE = 1;
-		// Only the characters at index 2 to 8 of camId are matched first, so an id shorter than 9
-		// characters throws StringIndexOutOfBoundsException before any query runs.
-		String[] whereValue = { camId.substring(2, 9), String.valueOf(start_time)};
+		// The id without its leading zeros is matched first, then the full id.
+		String[] whereValue = { camId.replaceFirst("^0+", ""), String.valueOf(start_time)};
 		String[] whereValue2 = { camId, String.valueOf(start_time)};
 		int row_affected = -1;
 		try {

@@ -547,4 +547,30 @@ public class PlaybackTest {
 				&& expected.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
 		assertEquals(null, shadowOf(cameras).peekNextStartedActivity());
 	}
+
+	@Test
+	public void aRecordingIsDeletedAfterADownloadWasCancelled() throws Exception {
+		String cam = "001002005";
+		List<Long> records = CameraStandIn.camera(cam).records(0);
+		final String day = dayOf(records.get(records.size() - 1));
+		final List<String> before = clips(cam, 0, day);
+		NewHomeListPage page = open(NewHomeListPage.class, null);
+		final SdCardPlayBack clips = openDayOnCameraPage(page, day);
+		until(() -> texts(clips.getListView(), R.id.time).equals(before));
+
+		// The download's question answered cancel, then the same recording deleted.
+		clips.findViewById(R.id.remove_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		clips.getListView().getChildAt(0).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.download_btn).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		popup.findViewById(R.id.del_btn).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final List<String> after = before.subList(1, before.size());
+		until(() -> texts(clips.getListView(), R.id.time).equals(after));
+		assertEquals(after, clips(cam, 0, day));
+	}
 }

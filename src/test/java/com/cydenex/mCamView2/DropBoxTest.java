@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.TextureView;
@@ -230,5 +231,28 @@ public class DropBoxTest {
 		c.setRequestProperty("Authorization", "Bearer " + CameraStandIn.camera("001002003").textSetting(0xF0));
 		assertEquals(200, c.getResponseCode());
 		scenes.tearDown();
+	}
+
+	@Test
+	public void signsInWhenTheRedirectListsTheCodeFirst() throws Exception {
+		playback.setUp();
+		SeleteForePlaybackFunction menu = playback.playbackMenu();
+		menu.findViewById(R.id.dropbox_layout).performClick();
+		DropBoxStart start = playback.next(menu, DropBoxStart.class);
+		start.findViewById(R.id.c_button).performClick();
+
+		// As Dropbox itself redirects: the code before the state.
+		Intent loginIntent = shadowOf(start).getNextStartedActivity();
+		DropBoxLogin login = Robolectric.buildActivity(DropBoxLogin.class, loginIntent).setup().get();
+		WebView web = (WebView) login.findViewById(R.id.dropbox_webview);
+		HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		c.setInstanceFollowRedirects(false);
+		Uri redirect = Uri.parse(c.getHeaderField("Location"));
+		String codeFirst = "http://localhost?code=" + redirect.getQueryParameter("code") + "&state=" + redirect.getQueryParameter("state");
+		shadowOf(web).getWebViewClient().onPageStarted(web, codeFirst, null);
+		assertTrue(login.isFinishing());
+		shadowOf(start).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		final ListView accounts = (ListView) start.findViewById(R.id.drop_list);
+		until(() -> texts(accounts, R.id.userName).equals(Arrays.asList("Stand-in User")));
 	}
 }

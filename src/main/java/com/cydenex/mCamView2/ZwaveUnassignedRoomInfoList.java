@@ -2541,7 +2541,12 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 						// The credentials are stored only after the reply reports success.
 						cd.save_account = Admin_data[0];
 						cd.save_password = Admin_data[1];
-						send_zwave_cmd(5);
+						if (is_reSend_cmd) {
+							is_reSend_cmd = false;
+							new zwave_binery_on_off().execute(cd.camId);
+						} else {
+							send_zwave_cmd(5);
+						}
 					} else {
 						int errId;
 						switch (failedReason) {

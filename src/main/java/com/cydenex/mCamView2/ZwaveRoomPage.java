@@ -2541,9 +2541,7 @@ public class ZwaveRoomPage extends BaseFragment implements AbsListView.OnScrollL
         send_zwave_type = type;
         switch (type) {
             case 22:
-                // This writes into the array req_type currently points to, which may be
-                // req_get_type or req_set_type, not into a private copy.
-                req_type[0] = 1;
+                req_type = req_set_type;
                 if (1 < node_id_list.size()) {
                     //Multi-commands for on/off command
                     int num_cmd = node_id_list.size();

@@ -4239,15 +4239,13 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 		int [] SET_SPECIAL_SIREN_DATA = {0,0xCA,0,10,6 ,8,0x71,0x05,0x00,0x00,0x00,0x00,0x01,0x02};
 		switch(cmd){
 		case 2:
-			// From here req_type and req_set_type are the same array, so every later req_type[0]
-			// write in any send method also changes req_set_type[0].
 			req_type = req_set_type;
 			break;
 		case 11:
 			Log.e("ZwaveDebug","Device set ON");
 			set_node_data = BASIC_SET_ON_DATA;
-			// Set commands put 1 in req_type[0] and get requests put 0.
-			req_type[0] = 1;
+			// Set commands send req_set_type and get requests req_get_type.
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[6] = class_id;//class_id
 			// For class ids not listed here, byte 8 keeps the template value 99 and no animation
@@ -4278,7 +4276,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 		case 4:
 			setFadeOutAnim(currentProgressBtn);
 			set_node_data = BASIC_SET_COLOR_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[6] = class_id;//class_id
 			set_node_data[10] = R;//set_value
@@ -4292,24 +4290,24 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			else
 				setFadeInAnim(currentProgressBtn);
 			set_node_data = BASIC_SET_OFF_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[6] = class_id;//class_id
 			failed_original_data_value = cmd_Status_list.get(resend_cmd_data_position).cmd_on_off_status;
 			break;
 		case 5:
 			set_node_data = GET_ALL_NODES_INFO_DATA;
-			req_type[0] = 0;
+			req_type = req_get_type;
 			break;
 		case 6:
 			set_node_data = GET_NODE_INFO_DATA;
 			set_node_data[7] = node_id;
-			req_type[0] = 0;
+			req_type = req_get_type;
 			break;
 		case 14:
 			setFadeOutAnim(currentProgressBtn);
 			set_node_data = SET_SPECIAL_SIREN_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			// R values 0 to 6 choose bytes 12 and 13. Any other R leaves the template's 1 and 2.
 			switch(R)
@@ -4394,7 +4392,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 		switch(cmd){
 		case 995:
 			set_node_data = SET_THERMOSTAT_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[6] = class_id;//class_id
 			String hexCmd1;
@@ -4463,44 +4461,44 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 		switch(cmd){
 		case 777:
 			set_node_data = SET_AIR_EDIT_DATA_1_SIZE;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[10] = setValue1;
 			break;
 		case 888:
 			set_node_data = SET_AIR_EDIT_DATA_2_SIZE;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[10] = setValue1;
 			set_node_data[11] = setValue2;
 			break;
 		case 999:
 			set_node_data = SET_AIR_EDIT_DATA_1_SIZE;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[10] = 0;
 			break;
 		case 1000:
 			set_node_data = SET_AIR_LEARN_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[10] = setValue1;
 			break;
 		case 1001:
 			set_node_data = REQ_CAM_GET_AIR_LEARN_STATUS;
-			req_type[0] = 0;
+			req_type = req_get_type;
 			set_node_data[4] = node_id;//node_id
 			break;
 		// Both build the same frame. Only send_zwave_type tells them apart.
 		case 1002:
 		case 1003:
 			set_node_data = GET_NODE_ID_DATA;
-			req_type[0] = 0;
+			req_type = req_get_type;
 			set_node_data[7] = node_id;
 			break;
 		case 2000:
 			set_node_data = SET_AV_LEARN_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[9] = setValue1;
 			// Byte 4 starts as 9999 and is always replaced by node_id above.
@@ -4536,7 +4534,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 		switch(cmd){
 		case 123:
 			set_node_data = SET_AIR_STATUS_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[8] = setValue;
 			Log.e("AirDebug", " 123 setValue= " + setValue);
@@ -4557,7 +4555,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			break;
 		case 321:
 			set_node_data = SET_AIR_STATUS_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;//node_id
 			set_node_data[8] = setValue;
 			Log.e("AirDebug", " 321 setValue= " + setValue);
@@ -4585,21 +4583,21 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 		switch(cmd){
 		case 111:
 			set_node_data1 = SET_THERMOSTAT_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data1[4] = node_id;//node_id
 			set_node_data1[10] = setValue;
 			Log.e("AirDebug", " 111 setValue= " + setValue);
 			break;
 		case 222:
 			set_node_data3 = SET_AIR_STATUS_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data3[4] = node_id;//node_id
 			set_node_data3[8] = setValue;
 			Log.e("AirDebug", " 222 setValue= " + setValue);
 			break;
 		case 333:
 			set_node_data2 = SET_FAN_POWER_DATA;
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data2[4] = node_id;//node_id
 			set_node_data2[8] = setValue;
 			Log.e("AirDebug", " 333 setValue= " + setValue);
@@ -4608,7 +4606,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			// send thermostat, fan power and air status commands in one packet
 			int size = set_node_data1.length + set_node_data2.length + set_node_data3.length;
 			set_node_data = new int[size];
-			req_type[0] = 1;
+			req_type = req_set_type;
 			for (int i = 0; i < size; i++) {
 				if (i < set_node_data1.length)
 					set_node_data[i] = set_node_data1[i];
@@ -4641,7 +4639,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			ArrayList<Integer> node_id_list,ArrayList<Integer> cmd_class_list,boolean isPowerOn){
 		switch(cmd){
 		case 23:
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data = new int[]{0,0xCA,0,15,14,13,0x33,0x05,0x0A,0x02,0x35,0x03,0x0F,0x04,0x35,0x00,0x00,0x01,0x00};
 			set_node_data[4] = node_id_list.get(0).intValue();//node_id
 			set_node_data[6] = cmd_class_list.get(0).intValue();//class_id
@@ -4650,7 +4648,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			set_node_data[14] = B;//set_value
 			break;
 		case 24:
-			req_type[0] = 1;
+			req_type = req_set_type;
 			// Two frames back to back. The second starts at index 19, so its node id is at 19+4 =
 			// 23 and its class at 19+6 = 25. node_id_list and cmd_class_list need at least two
 			// entries.

@@ -4326,9 +4326,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 			setFadeOutAnim(currentProgressBtn);
 			
 			set_node_data = SET_SPECIAL_SIREN_DATA;
-			// req_type keeps its current array and only its first element is set, so it must
-			// already reference an array.
-			req_type[0] = 1;
+			req_type = req_set_type;
 			set_node_data[4] = node_id;
 			// R picks the pair written to bytes 12 and 13; an R outside 0..6 leaves the template's
 			// 1 and 2.

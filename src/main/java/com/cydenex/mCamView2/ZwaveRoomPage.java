@@ -302,13 +302,6 @@ public class ZwaveRoomPage extends BaseFragment implements AbsListView.OnScrollL
                 ByteArrayList.add2(0x0e, Admin_data[0]);  //username
                 ByteArrayList.add2(0x0f, Admin_data[1]);  //password
 
-                // send_zwave_cmd for type 22 writes 1 into whichever array req_type points to, and
-                // that can be req_get_type. Clearing it here keeps the room list request (19)
-                // flagged as a get.
-                if (19 == send_zwave_type) {
-                    req_type[0] = 0;
-                }
-
                 Log.i(_TAG, "req_type = " + req_type[0]);
                 // 0xf8 carries the request type. A first element of 1 marks a set request.
                 ByteArrayList.add2(0xf8, req_type, req_type.length);

@@ -5194,7 +5194,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 
         // Once the adapter holds at least total_count rows, the footer is removed.
         if((listAdapter.count>=total_count))
-            list.removeFooterView(view);
+            list.removeFooterView(ZwaveEventList.this.view);
     }
     
     @Override

@@ -2468,7 +2468,7 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 		this.lastItem = firstVisibleItem + visibleItemCount - 1;
 		// The footer is dropped once the adapter holds total_count rows (3 by default).
 		if (listAdapter.count >= total_count)
-			this.list.removeFooterView(view);
+			this.list.removeFooterView(ZwaveRoomSettingsPage.this.view);
 
 	}
 

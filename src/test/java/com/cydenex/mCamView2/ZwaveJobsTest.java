@@ -257,7 +257,7 @@ public class ZwaveJobsTest {
 		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
 		list.getAdapter().getView(0, null, list).performClick();
 		ZwaveRoomSettingsPageWithRedux living = started(home, ZwaveRoomSettingsPageWithRedux.class, request);
-		waitFor(() -> living.getListView().getAdapter().getCount() == 4);
+		waitFor(() -> living.getListView().getAdapter().getCount() - living.getListView().getFooterViewsCount() == 3);
 		living.findViewById(R.id.room_edit_bt).performClick();
 		dialog().findViewById(R.id.room_move_bt).performClick();
 		ViewGroup devices = (ViewGroup) dialog().findViewById(R.id.scroll_layout);
@@ -267,7 +267,7 @@ public class ZwaveJobsTest {
 		ViewGroup choices = (ViewGroup) dialog().findViewById(R.id.scroll_layout);
 		assertEquals("Kitchen", ((TextView) choices.getChildAt(1)).getText().toString());
 		choices.getChildAt(1).performClick();
-		waitFor(() -> living.getListView().getAdapter().getCount() == 3);
+		waitFor(() -> living.getListView().getAdapter().getCount() - living.getListView().getFooterViewsCount() == 2);
 		assertEquals(Arrays.asList("unassigned[4]", "Living room[3, 5]", "Kitchen[2]"), rooms());
 		type((ClearableEditText) living.findViewById(R.id.room_name_et), "Lounge");
 		living.findViewById(R.id.zwave_ok_settings).performClick();

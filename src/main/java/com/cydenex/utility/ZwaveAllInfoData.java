@@ -1495,14 +1495,14 @@ public class ZwaveAllInfoData implements Serializable {
 				int scale = Integer.valueOf(covert_byte_to_bits_0.substring(3, 5), 2);
 				int size = Integer.valueOf(covert_byte_to_bits_0.substring(5, 8), 2);
 
-				String sensor_value_long1 = String.format("%16s", Integer.toBinaryString(type[2] << 8)).replace(' ', '0');
+				String sensor_value_long1 = String.format("%16s", Integer.toBinaryString((type[2] & 0xFF) << 8)).replace(' ', '0');
 
 				String sensor_value_long2 = String.format("%16s", Integer.toBinaryString(type[3] & 0xFF)).replace(' ', '0');
 				
 			    long i = 0;
 				long j = 0;
 				try{
-					i = Integer.valueOf(sensor_value_long1,2);
+					i = (short) Integer.parseInt(sensor_value_long1,2);
 					j = Integer.valueOf(sensor_value_long2,2);
 				} catch (NumberFormatException e) {
 					i = 0;
@@ -1540,14 +1540,14 @@ public class ZwaveAllInfoData implements Serializable {
 				int scale = Integer.valueOf(covert_byte_to_bits_0.substring(3, 5), 2); // scale bits
 				int size = Integer.valueOf(covert_byte_to_bits_0.substring(5, 8), 2); // value size in bytes
 
-				String sensor_value_long1 = String.format("%16s", Integer.toBinaryString(type[2] << 8)).replace(' ', '0');
+				String sensor_value_long1 = String.format("%16s", Integer.toBinaryString((type[2] & 0xFF) << 8)).replace(' ', '0');
 
 				String sensor_value_long2 = String.format("%16s", Integer.toBinaryString(type[3] & 0xFF)).replace(' ', '0');
 				
 			    long i = 0;
 				long j = 0;
 				try{
-					i = Integer.valueOf(sensor_value_long1,2);
+					i = (short) Integer.parseInt(sensor_value_long1,2);
 					j = Integer.valueOf(sensor_value_long2,2);
 				} catch (NumberFormatException e) {
 					i = 0;
@@ -1619,7 +1619,7 @@ public class ZwaveAllInfoData implements Serializable {
 							scale_str = "%";
 						}else{
 							parse_str = parse_str + "\nHumidity ";
-							scale_str = "Lux";
+							scale_str = "g/m³";
 						}
 						sensor_compare_string = "Humidity";
 						humidity_str = live_str;

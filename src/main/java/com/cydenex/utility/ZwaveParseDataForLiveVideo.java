@@ -1012,13 +1012,13 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 		long sensor_value;
 
 		String temp_1 = String.format("%16s",
-				Integer.toBinaryString(type[2] << 8)).replace(' ', '0');
+				Integer.toBinaryString((type[2] & 0xFF) << 8)).replace(' ', '0');
 		String temp_2 = String.format("%16s",
 				Integer.toBinaryString((type[3] & 0xFF))).replace(' ', '0');
 		long a = 0, b = 0;
 		try
 		{
-			a = Integer.valueOf(temp_1, 2);
+			a = (short) Integer.parseInt(temp_1, 2);
 			b = Integer.valueOf(temp_2, 2);
 		}
 		catch (NumberFormatException e)
@@ -1213,13 +1213,13 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 		scale = Integer.valueOf(covert_byte_to_bits.substring(3, 5), 2);
 		size = Integer.valueOf(covert_byte_to_bits.substring(5, 8), 2);
 
-		temp_1 = String.format("%16s", Integer.toBinaryString(type[2] << 8))
+		temp_1 = String.format("%16s", Integer.toBinaryString((type[2] & 0xFF) << 8))
 				.replace(' ', '0');
 		temp_2 = String.format("%16s",
 				Integer.toBinaryString((type[3] & 0xFF))).replace(' ', '0');
 		try
 		{
-			a = Integer.valueOf(temp_1, 2);
+			a = (short) Integer.parseInt(temp_1, 2);
 			b = Integer.valueOf(temp_2, 2);
 		}
 		catch (NumberFormatException e)

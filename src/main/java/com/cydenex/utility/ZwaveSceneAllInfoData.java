@@ -2120,11 +2120,11 @@ public class ZwaveSceneAllInfoData implements Serializable{
 			long a = 0;
 			long b = 0;
 			
-			String temp_1 = String.format("%16s", Integer.toBinaryString(type[2]<<8)).replace(' ', '0');
+			String temp_1 = String.format("%16s", Integer.toBinaryString((type[2]&0xFF)<<8)).replace(' ', '0');
 			String temp_2 = String.format("%16s", Integer.toBinaryString(type[3]&0xFF)).replace(' ', '0');
 			
 			try{
-				a = Integer.valueOf(temp_1, 2);
+				a = (short) Integer.parseInt(temp_1, 2);
 				b = Integer.valueOf(temp_2, 2);
 			}catch(java.lang.NumberFormatException e){
 				a = 0;
@@ -2172,11 +2172,11 @@ public class ZwaveSceneAllInfoData implements Serializable{
 			long sensor_value = 0;
 			long a = 0;
 			long b = 0;
-			String temp_1 = String.format("%16s", Integer.toBinaryString(type[2]<<8)).replace(' ', '0');
+			String temp_1 = String.format("%16s", Integer.toBinaryString((type[2]&0xFF)<<8)).replace(' ', '0');
 			String temp_2 = String.format("%16s", Integer.toBinaryString(type[3]&0xFF)).replace(' ', '0');
 			
 			try{
-				a = Integer.valueOf(temp_1, 2);
+				a = (short) Integer.parseInt(temp_1, 2);
 				b = Integer.valueOf(temp_2, 2);
 			}catch(java.lang.NumberFormatException e){
 				a = 0;
@@ -2257,7 +2257,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 					scale_str = "%";
 				}else{
 					parse_str += "\nHumidity ";
-					scale_str = "Lux";
+					scale_str = "g/m³";
 				}
 				sensor_compare_string = "Humidity";
 				ZwaveSceneAllInfoData.this.humidity_str = live_str;

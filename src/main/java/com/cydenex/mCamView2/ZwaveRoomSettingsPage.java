@@ -6019,7 +6019,12 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 	        		if (0 == failedReason) {
 	            		cd.save_account = Admin_data[0];
 	            		cd.save_password = Admin_data[1];
-	            		send_zwave_cmd(5, 0,0,0,0,0,0,0,0,0);
+	            		if (is_reSend_cmd) {
+	            			is_reSend_cmd = false;
+	            			new zwave_binery_on_off().execute(cd.camId);
+	            		} else {
+	            			send_zwave_cmd(5, 0,0,0,0,0,0,0,0,0);
+	            		}
 	            	} else {
 	            		switch (failedReason) {
 	            		default:

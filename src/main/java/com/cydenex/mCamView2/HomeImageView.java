@@ -299,6 +299,7 @@ public class HomeImageView extends ViewGroup {
 				}
 			}catch(OutOfMemoryError e){
 					
+				homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info2n));
 			}catch(NullPointerException e){
 				homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info2n));	
 			}
@@ -332,6 +333,7 @@ public class HomeImageView extends ViewGroup {
 				}
 			}catch(OutOfMemoryError e){
 					
+				homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info3n));
 			}catch(NullPointerException e){
 				homeBtn.setBackground(getResources().getDrawable(R.drawable.new_home_info3n));
 			}

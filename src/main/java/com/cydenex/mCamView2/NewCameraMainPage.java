@@ -1355,7 +1355,7 @@ public class NewCameraMainPage extends Activity implements
 								Log.e("IconTrace", "cropBitmap is null");
 							} else {
 								cropBitmap = Bitmap.createScaledBitmap(
-										cropBitmap, home_height, home_width,
+										cropBitmap, home_width, home_height,
 										true);
 								cropBitmap = shareData
 										.getCircleBitmap(cropBitmap);

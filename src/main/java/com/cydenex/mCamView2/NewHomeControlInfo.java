@@ -863,12 +863,13 @@ public class NewHomeControlInfo extends Activity {
 												final String image_path = cd.path + "/" + "cropIcon" + ".png";
 
 												NewCameraMainPage.cropBitmap = NewCameraMainPage.cropBitmap_new;
+												final Bitmap icon_to_save = NewCameraMainPage.cropBitmap;
 
 												if (1 == cd.is_use_gallery) {
 													new Thread() {
 														public void run() {
 															shareData.saveBitmap(image_path,
-																	NewCameraMainPage.cropBitmap);
+																	icon_to_save);
 														}; // end run
 													}.start();
 												}
@@ -1328,11 +1329,12 @@ public class NewHomeControlInfo extends Activity {
 										final String image_path = cd.path + "/" + "cropIcon" + ".png";
 
 										NewCameraMainPage.cropBitmap = NewCameraMainPage.cropBitmap_new;
+										final Bitmap icon_to_save = NewCameraMainPage.cropBitmap;
 
 										if (1 == cd.is_use_gallery) {
 											new Thread() {
 												public void run() {
-													shareData.saveBitmap(image_path, NewCameraMainPage.cropBitmap);
+													shareData.saveBitmap(image_path, icon_to_save);
 												}; // end run
 											}.start();
 										}

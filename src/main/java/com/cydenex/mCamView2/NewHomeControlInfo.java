@@ -745,8 +745,7 @@ public class NewHomeControlInfo extends Activity {
 		back_bt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Unsaved changes bring up a save dialog that repeats the update button's checks,
-				// except the password checks and the credential wipe. Choosing No discards the
-				// edits.
+				// except the credential wipe. Choosing No discards the edits.
 				if (update_bt.getVisibility() == View.VISIBLE) {
 					new AlertDialogiOSLike(NewHomeControlInfo.this)
 							.setMessage(R.string.do_you_want_save)
@@ -758,6 +757,16 @@ public class NewHomeControlInfo extends Activity {
 											&& (home_name_et.getText().trim().length() != 0)) {
 
 										if (home_name_et.getText().length() <= 20) {
+											if (password_et.getText().length() <= 0) {
+												MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.password_cannot_be_null);
+												md.Show();
+												return;
+											}
+											if (password_et.getText().length() > 18) {
+												MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.Max_password_length_is_18);
+												md.Show();
+												return;
+											}
 
 											TextWatcher watcher = new TextWatcher() {
 												public void onTextChanged(CharSequence s, int start, int before,

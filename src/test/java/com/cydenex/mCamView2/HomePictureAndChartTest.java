@@ -1,6 +1,7 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import standin.CameraStandIn;
@@ -138,5 +140,41 @@ public class HomePictureAndChartTest {
 		assertTrue(graph.getChildAt(0) instanceof LineGraphView);
 		assertEquals(chart.getString(R.string.temperature_chart_month, (t + 2) + "\u00B0C", (t - 2) + "\u00B0C"),
 				summary.getText().toString());
+	}
+
+	@Test
+	public void pictureChosenBeforeTheCropScreenTurnsIsStillCropped() throws Exception {
+		home.findViewById(R.id.homemain_settings_btn).performClick();
+		NewHomeControlInfo info = HomesAndCamerasTest.open(home, NewHomeControlInfo.class);
+		info.findViewById(R.id.choose_gallery).performClick();
+		info.findViewById(R.id.control_icon_imageView).performClick();
+		IntentForResult toCrop = next(info, NewHomeCropImage.class);
+		ActivityController<NewHomeCropImage> screen = Robolectric.buildActivity(NewHomeCropImage.class, toCrop.intent).setup();
+		IntentForResult toGallery = shadowOf(screen.get()).getNextStartedActivityForResult();
+		File picture = new File(context.getCacheDir(), "garden.png");
+		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+		shadowOf(screen.get()).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+		// The user turns the phone, then presses OK.
+		NewHomeCropImage crop = screen.recreate().get();
+		crop.findViewById(R.id.crop_image_ok).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		assertEquals(200, NewCameraMainPage.cropBitmap_new.getWidth());
+	}
+
+	@Test
+	public void homeNameEditedThenBackKeyAsksAndSavesOnYes() throws Exception {
+		home.findViewById(R.id.homemain_settings_btn).performClick();
+		NewHomeControlInfo info = HomesAndCamerasTest.open(home, NewHomeControlInfo.class);
+		HomesAndCamerasTest.type(info, R.id.home_name_et, "Cottage");
+
+		info.onBackPressed();
+		assertFalse(info.isFinishing());
+		HomesAndCamerasTest.confirm();
+		HomesAndCamerasTest.waitFor(info::isFinishing, 5);
+		boolean saved = false;
+		for (CameraData cd : HomesAndCamerasTest.loaded())
+			saved |= "Cottage".equals(cd.name);
+		assertTrue(saved);
 	}
 }

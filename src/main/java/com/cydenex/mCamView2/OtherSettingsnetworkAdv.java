@@ -158,10 +158,8 @@ public class OtherSettingsnetworkAdv extends Activity {
 										pppoe_user_pw[1] = pppoe_pw.getText().toString();
 										pw_confirm = pppoe_pw_confirm.getText().toString();
 
-										// This path requires all three fields even when PPPoE is
-										// off, unlike the update button.
-										if (pppoe_user_pw[0].equalsIgnoreCase("") || pppoe_user_pw[1].equalsIgnoreCase("")
-												|| pw_confirm.equalsIgnoreCase("")) {
+										if (osna_set.pppoe_enable == 1 && (pppoe_user_pw[0].equalsIgnoreCase("") || pppoe_user_pw[1].equalsIgnoreCase("")
+												|| pw_confirm.equalsIgnoreCase(""))) {
 											MsgDialog md = new MsgDialog(OtherSettingsnetworkAdv.this, R.string.field_cannot_be_null);
 											md.Show();
 										} else {

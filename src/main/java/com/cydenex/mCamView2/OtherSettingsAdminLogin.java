@@ -643,9 +643,7 @@ public class OtherSettingsAdminLogin extends Activity
                     {
                         int responseCode =  1;
                         int modelID = 0;
-                        // Both bytes are signed, so a low byte of 0x80 or more reduces the total.
-                        // Replies are expected to stay short.
-                        int dataLenReply = (pkt[2]<<8) + pkt[3];
+                        int dataLenReply = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
                         int idx = 6;
                         // idx+2 < pkt.length ensures the first value byte can be read before it is
                         // used.
@@ -933,7 +931,7 @@ public class OtherSettingsAdminLogin extends Activity
 					{
 						int responseCode =  1;
 						int modelID = 0;
-						int dataLenReply = (pkt[2]<<8) + pkt[3];
+						int dataLenReply = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
 						int idx = 6;
 						while (idx < dataLenReply && idx + 2 < pkt.length)
 						{

@@ -726,7 +726,7 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 	        	failedReason = 1;
 	        	int total_len;
 	        	// The loop bound compares absolute indexes against this length field.
-	        	total_len = (msg[2]<<8)+msg[3];
+	        	total_len = (Utility.toUnsigned(msg[2])<<8)+Utility.toUnsigned(msg[3]);
 
 	        	// walk the type/length/value entries after the header
 	        	int i=6; int v_len;

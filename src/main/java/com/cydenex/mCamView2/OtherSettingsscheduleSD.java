@@ -1009,7 +1009,7 @@ public class OtherSettingsscheduleSD extends Activity {
 						byte responseCode=1; //fail
 						byte modelID=0;
 						
-						msg_len= (pkt[2]<<8)+pkt[3];
+						msg_len= ((pkt[2]&0xff)<<8)+(pkt[3]&0xff);
 						int i = 6;
 		            	while (i < msg_len) {
 		            		switch( Utility.toUnsigned(pkt[i]) ) {
@@ -1235,7 +1235,7 @@ public class OtherSettingsscheduleSD extends Activity {
 						byte responseCode=1; //fail
 						byte modelID=0;
 						
-						msg_len= (pkt[2]<<8)+pkt[3];
+						msg_len= ((pkt[2]&0xff)<<8)+(pkt[3]&0xff);
 						int i = 6;
 		            	while (i < msg_len) {
 		            		switch( Utility.toUnsigned(pkt[i]) ) {

@@ -856,7 +856,7 @@ public class OtherSettingsscheduleSpeakerAlarm extends Activity {
 				failedReason = 1;
 				byte responseCode = 1;
 				byte modelID = 0;
-				int dataLen = (pkt[2]<<8)+pkt[3];
+				int dataLen = (Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]);
 				int i=6;
 				while( i<dataLen )
 				{
@@ -1141,7 +1141,7 @@ public class OtherSettingsscheduleSpeakerAlarm extends Activity {
 					failedReason = 1;
 					byte responseCode = 1;
 					byte modelID = 0;
-					int dataLen = (pkt[2]<<8)+pkt[3];
+					int dataLen = (Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]);
 					int i=6;
 					while( i<dataLen )
 					{

@@ -1110,7 +1110,7 @@ public class VideoSettingsVideo extends Activity  implements OnClickListener
     	        byte modelID = 0;
     	        // Message length from the two header bytes. Parsing walks the fields from index 6
     	        // until this length is reached.
-    	        int messageLength = (pkt[2] << 8) + pkt[3];
+    	        int messageLength = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
     	        
     	        int index = 6;
     	        while( index < messageLength ) 

@@ -44,7 +44,7 @@ public class MobileSettingsData implements Serializable {
 							44));
 			res = -3;
 		} else {
-			int len = Math.min((pkt[2] << 8) + pkt[3], pkt.length);
+			int len = Math.min((toUnsigned(pkt[2]) << 8) + toUnsigned(pkt[3]), pkt.length);
 			int i = 6;
 			while(i + 2 < len) {
 				switch(pkt[i]) {

@@ -57,7 +57,7 @@ public class NightModeData implements Serializable {
 							40));
 			res = -3;
 		} else {
-			int len = Math.min((pkt[2] << 8) + pkt[3], pkt.length);
+			int len = Math.min((Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]), pkt.length);
 			int i = 6;
 			while(i + 2 < len) {
 				switch(pkt[i]) {

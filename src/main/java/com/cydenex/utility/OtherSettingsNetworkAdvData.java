@@ -46,7 +46,7 @@ public class OtherSettingsNetworkAdvData implements Serializable {
 			return -3;
 		}
 		
-		int length = Math.min((pkt[2] << 8) + pkt[3], pkt.length);
+		int length = Math.min((Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]), pkt.length);
 		// zero bytes past the end of the message keep every field read inside the array
 		pkt = Arrays.copyOf(pkt, pkt.length + 6);
 		int i = 6;

@@ -48,7 +48,7 @@ public class OtherSettingsNetworkWiredData implements Serializable {
 			return -3;
 		}
 		
-		int length = Math.min((pkt[2] << 8) + pkt[3], pkt.length);
+		int length = Math.min((Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]), pkt.length);
 		// zero bytes past the end of the message keep every field read inside the array
 		pkt = Arrays.copyOf(pkt, pkt.length + 6);
 		for (int i = 6; i < length; i += Utility.toUnsigned(pkt[i + 1]) + 2) {

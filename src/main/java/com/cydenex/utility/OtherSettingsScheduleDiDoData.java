@@ -49,7 +49,7 @@ public class OtherSettingsScheduleDiDoData implements Serializable
 				return -3;
 			}
 
-			int dataLen = (pkt[2]<<8) + pkt[3];
+			int dataLen = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
 			// Stops at index dataLen or at the end of the array, whichever comes first.
 			for( int index=6 ; index<dataLen && index+1<pkt.length ; )
 			{

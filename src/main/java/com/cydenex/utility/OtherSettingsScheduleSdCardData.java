@@ -56,7 +56,7 @@ public class OtherSettingsScheduleSdCardData implements Serializable {
 			ret = -3; // Wrong message type
 		}
 		else {		
-			int datalen = ((buf[2] << 8) + buf[3]);
+			int datalen = ((toUnsigned(buf[2]) << 8) + toUnsigned(buf[3]));
 			int tmpInt = 0;
 			int parseOffset = 0;						
 			

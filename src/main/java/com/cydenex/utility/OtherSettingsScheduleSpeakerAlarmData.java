@@ -64,7 +64,7 @@ public class OtherSettingsScheduleSpeakerAlarmData implements Serializable {
 			ret = -2; // Unsupported format version
 		}
 		else {		
-			int datalen = ((buf[2] << 8) + buf[3]);
+			int datalen = ((Utility.toUnsigned(buf[2]) << 8) + Utility.toUnsigned(buf[3]));
 			int tmpInt = 0;
 			int parseOffset = 0;						
 			

@@ -240,4 +240,13 @@ public class SettingsScreensTest {
 		until(() -> page.findViewById(R.id.scrollView1).getVisibility() == android.view.View.VISIBLE);
 		assertEquals("25", text(page, R.id.modelindex_videoSettingsCameraInfo));
 	}
+
+	@Test
+	public void threeGAndAdvancedEntriesOpenTheirOwnPagesOnACameraWithWifiToo() throws Exception {
+		// A camera with Wi-Fi and a 3G dongle: the network group lists wired, Wi-Fi, 3G and advanced.
+		supports(0x32, 0x4A, 0x4B, 0x12, 0x4F);
+		OtherSettings menu = menu(cameraInfo(home, "Porch"));
+		open(menu, R.string.network_3gSetting, OtherSettingsnetwork3G.class);
+		open(menu, R.string.network_advanced, OtherSettingsnetworkAdv.class);
+	}
 }

@@ -534,4 +534,19 @@ public class CameraSettingsPagesTest {
 		assertTrue(new String(CameraStandIn.lastRequest(0x19), "ISO-8859-1").contains("fw_L3.bin"));
 		page.findViewById(R.id.other_settings_back).performClick();
 	}
+
+	@Test
+	public void wifiAddressMissingAPartIsRefusedWhenSavedOnLeaving() throws Exception {
+		final OtherSettingsnetwork page = wifi(menu(cameraInfo()));
+		page.listAdapter.getView(0, null, page.getListView()).findViewById(R.id.network_settings).performClick();
+		final OtherSettingsnetworkWifiScanInfo info = next(page, OtherSettingsnetworkWifiScanInfo.class);
+		info.wired_static.performClick();
+		info.IPaddr.setText("192.168.1");
+		info.findViewById(R.id.other_settings_back).performClick();
+		press(dialog(info, R.string.do_you_want_save), DialogInterface.BUTTON_POSITIVE);
+		dialog(info, R.string.email_range);
+		assertFalse(info.isFinishing());
+		Thread.sleep(500);
+		assertEquals(1, CameraStandIn.camera(CAM).intSetting(0x7D));
+	}
 }

@@ -36,7 +36,10 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		SceneID = 0;
 
 		Bundle bundle = intent.getExtras();
-		// Requires the intent to carry extras; getExtras returns null when there are none.
+		// Intents without extras are ignored.
+		if (bundle == null) {
+			return;
+		}
 		Log.d("GetuiSdkDemo", "onReceive() action=" + bundle.getInt("action"));
 
 	}

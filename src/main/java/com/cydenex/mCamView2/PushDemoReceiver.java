@@ -38,9 +38,10 @@ public class PushDemoReceiver extends BroadcastReceiver
 	{		
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent();
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("client_id", client_id);
-		// Request code 0 and flags 0, so an existing matching PendingIntent is returned unchanged.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		// Request code 0, so an existing matching PendingIntent is returned unchanged.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		Notification notification;
 		// A null client_id selects the failure texts, and any other value the success texts.
 		if(client_id != null)

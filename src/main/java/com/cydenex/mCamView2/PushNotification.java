@@ -1456,7 +1456,7 @@ public class PushNotification extends Activity {
 				return -3;
 			}
 
-			int res_data_len = (pkt[2] << 8) + (pkt[3]);
+			int res_data_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 			
 			int idx;
 			int data_len;
@@ -1752,7 +1752,7 @@ public class PushNotification extends Activity {
 				return -3;
 			}
 
-			int res_data_len = (pkt[2] << 8) + (pkt[3]);
+			int res_data_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 			
 			int idx;
 			int data_len;

@@ -60,7 +60,7 @@ public class PushSettingsInfo implements Serializable {
             return -3;
         }
 
-        int msgLen = (pkt[2] << 8) + pkt[3];
+        int msgLen = (toUnsigned(pkt[2]) << 8) + toUnsigned(pkt[3]);
         int end = Math.min(msgLen, pkt.length);
 
         i = 6;

@@ -430,4 +430,35 @@ public class LiveViewTest {
 		assertEquals("Home", text(live.findViewById(R.id.camname)));
 		waitForPicture(live);
 	}
+
+	@Test
+	public void aHouseModePushForACameraNotInTheListShowsNoNotification() throws Exception {
+		addCameras("123456");
+		// The hub registers this phone's push token from its alarm settings page.
+		NewHomeMainPage home = tapInCameraList(0, R.id.camName);
+		NewHomeCameraInfo info = Robolectric.buildActivity(NewHomeCameraInfo.class, started(home, NewHomeCameraInfo.class)).setup().get();
+		info.findViewById(R.id.push_bt).performClick();
+		final PushNotification push = Robolectric.buildActivity(PushNotification.class, started(info, PushNotification.class)).setup().get();
+		waitFor(() -> push.psi != null);
+		push.findViewById(R.id.push_update).performClick();
+		waitFor(push::isFinishing);
+		SettingsScreensTest.returnResult(info, push);
+
+		Context app = RuntimeEnvironment.getApplication();
+		String token = CameraStandIn.camera(HUB).textSetting(0xA5);
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("camID", HUB).putExtra("msg", "house_mode").putExtra("triggerEvents", "4").putExtra("camName", "Home")
+				.putExtra("timestamp", "2024/06/01 12:00:00").putExtra("token", token));
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertEquals(app.getString(R.string.push_change_house_mode_away), shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+
+		// The same house mode push for a camera this phone does not list.
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("camID", "001002099").putExtra("msg", "house_mode").putExtra("triggerEvents", "4").putExtra("camName", "Other")
+				.putExtra("timestamp", "2024/06/01 12:00:05").putExtra("token", token));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+	}
 }

@@ -1249,6 +1249,11 @@ public static String ftp_password;
         eadapter = new EfficientAdapter(CameraList.v.getContext());
         this.cameraListView.setAdapter(eadapter);					
 	}	
+
+	public void onDestroy() {
+		UI_T.cancel();
+		super.onDestroy();
+	}
 	
 	LocalData ld;
 
@@ -1452,7 +1457,7 @@ public static String ftp_password;
 				}
 				current_index = 6;
 
-				int pkt_len = ((pkt[2] << 8) + pkt[3]), model_id = 0;
+				int pkt_len = ((Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3])), model_id = 0;
 				int data_len = 0;
 				while (current_index < pkt_len) {
 					data_len = Utility.toUnsigned(pkt[current_index + 1]);

@@ -1038,7 +1038,7 @@ public class SetStatusLED extends Activity implements View.OnClickListener {
 				int response_code = 1;
 				int pkt_size = 0, modelid = 0;
 
-				pkt_size = (pkt[2] << 8) + pkt[3];
+				pkt_size = ((pkt[2] & 0xff) << 8) + (pkt[3] & 0xff);
 				int tmp = 6;
 				while (tmp < pkt_size) {
 					switch (pkt[tmp]) {

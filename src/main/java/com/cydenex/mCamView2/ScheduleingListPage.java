@@ -1379,6 +1379,7 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 			get_info_dialog.dismiss();
 		}
 		is_destroyed = true;
+		UI_T.cancel();
         big_add_bt.setVisibility(View.INVISIBLE);
 		NewCameraMainPage.tip_button.setVisibility(View.GONE);
 		NewCameraMainPage.add_schedule_button.setVisibility(View.GONE);		
@@ -1488,12 +1489,12 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 									}
 									else
 									{
-										while(0 == network_connection){
+										while(0 == network_connection && !is_destroyed){
 											try { 										
 												Thread.sleep(120);
 												network_connection = NativeGSSc.native_get_network_connection();
 												Log.i(_TAG,"network_connecntion = "+network_connection);
-												if(1 == network_connection)
+												if(1 == network_connection && !is_destroyed)
 												{
 													Message msg = handler.obtainMessage();
 								        			msg.what = 2;

@@ -62,6 +62,7 @@ public class IdPasswordSettings extends Activity
 	Bundle bundle;
 	boolean edit_entry=false;
 	boolean resetText;
+	TextWatcher nameWatcher;
 	/**
 	 * The ID on entry, used to find and remove the old directory when an edit changes the ID.
 	 */
@@ -338,8 +339,11 @@ public class IdPasswordSettings extends Activity
 
 					Log.i("IdPasswordSettings", "cam name = " + camName_et.getText().toString() );
 					// The watcher is attached only when the OK tap passes the name checks, and it
-					// stays on the field whether or not the checks below stop the save.
+					// stays on the field whether or not the checks below stop the save, until the
+					// next OK tap replaces it.
+					if (nameWatcher != null) camName_et.editText.removeTextChangedListener(nameWatcher);
 					camName_et.addTextChangedListener(watcher);
+					nameWatcher = watcher;
 					imm.hideSoftInputFromWindow(camName_et.getWindowToken(), 0);														
 				}
 

@@ -95,7 +95,7 @@ public class IdPasswordSettingsCustom extends Activity{
 	private static final int Authentication_dialog = 0;
 	int from_home = 0;
 	
-	boolean alwayCheckCameraStatus = true;
+	volatile boolean alwayCheckCameraStatus = true;
 	/**
 	 * Number of one-second polls before giving up. Reset to 20 after each failure or cancel so the
 	 * next attempt gets the full count.
@@ -911,11 +911,24 @@ public class IdPasswordSettingsCustom extends Activity{
 	 */
 	public void copy(File src, File dst) throws IOException {
 	    FileInputStream inStream = new FileInputStream(src);
-	    FileOutputStream outStream = new FileOutputStream(dst);
-	    FileChannel inChannel = inStream.getChannel();
-	    FileChannel outChannel = outStream.getChannel();
-	    inChannel.transferTo(0, inChannel.size(), outChannel);
-	    inStream.close();
-	    outStream.close();
+	    try {
+	        FileOutputStream outStream = new FileOutputStream(dst);
+	        try {
+	            FileChannel inChannel = inStream.getChannel();
+	            FileChannel outChannel = outStream.getChannel();
+	            long size = inChannel.size();
+	            long pos = 0;
+	            while (pos < size) {
+	                long n = inChannel.transferTo(pos, size - pos, outChannel);
+	                if (n <= 0)
+	                    break;
+	                pos += n;
+	            }
+	        } finally {
+	            outStream.close();
+	        }
+	    } finally {
+	        inStream.close();
+	    }
 	}	
 }

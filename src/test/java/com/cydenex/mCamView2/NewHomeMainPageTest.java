@@ -300,4 +300,39 @@ public class NewHomeMainPageTest {
 		}
 		return set ? table : null;
 	}
+
+	// issue 35: a schedule deleted while its camera is offline leaves no row behind that the list
+	// still counts; drawing the rows again must not run past the schedules left.
+	@Test
+	public void aScheduleDeletedWhileTheCameraIsOfflineLeavesNoRowToDraw() throws Exception {
+		NewHomeMainPage home = addAndOpenHome();
+		login("admin", "");
+		until(() -> !ZwaveShareData.instance().progressBar.isShowing());
+		home.findViewById(R.id.homemain_camera_btn).performLongClick();
+		CameraListActivity strip = next(home, CameraListActivity.class);
+		((LinearLayout) strip.findViewById(R.id.cam_strip)).getChildAt(0).performClick();
+		NewCameraMainPage main = next(strip, NewCameraMainPage.class);
+		main.findViewById(R.id.schedule_btn).performClick();
+		schedules(main, 0);
+		main.findViewById(R.id.add_schedule_btn).performClick();
+		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.node_name)).setText("Night");
+		press(name, DialogInterface.BUTTON_POSITIVE);
+		main.getFragmentManager().popBackStackImmediate();
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ScheduleingEventSelete editor = next(main, ScheduleingEventSelete.class);
+		editor.findViewById(R.id.schedule_event_save).performClick();
+		until(editor::isFinishing);
+		returnResult(main, editor);
+		ScheduleingListPage list = schedules(main, 1);
+		ListView rows = list.getListView();
+
+		CameraStandIn.camera(list.cd.camId).online = false;
+		list.listAdapter.getView(0, null, rows).findViewById(R.id.schedule_remove_button).performClick();
+		press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(CameraSettingsPagesTest.dialog(main, R.string.lvideo_camera_offline), DialogInterface.BUTTON_POSITIVE);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			rows.getAdapter().getView(i, null, rows);
+		assertEquals(0, rows.getAdapter().getCount());
+	}
 }

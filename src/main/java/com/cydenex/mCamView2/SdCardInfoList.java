@@ -795,7 +795,7 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 				return -3;
 			}
 
-			int dataLen = (pkt[2] << 8) + pkt[3];
+			int dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 			int failedReason = 1;
 			int responseCode = 1, modelId = 0;
 			for (int i = 6; i < dataLen; i += Utility.toUnsigned(pkt[i + 1]) + 2) {

@@ -5856,7 +5856,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 			// The header takes six bytes: magic (2), length (2), version (1) and type (1). After
 			// it come entries of tag byte, length byte and value.
 			int parseIdx = 6;
-			int messageLength =(response[2] << 8) + response[3];
+			int messageLength =(Utility.toUnsigned(response[2]) << 8) + Utility.toUnsigned(response[3]);
 
 			while (parseIdx < messageLength) {
 				if (response[parseIdx] == 9) {

@@ -232,7 +232,7 @@ public class SetHouseModePushAsyncTask extends AsyncTask<CameraData, Void, byte[
 				byte device_id = 0;
 				byte error_code = 1;
 				byte setting_is_ok = 1;	//0: OK
-				Integer bulk_len = (pkt[2] << 8) + pkt[3];
+				Integer bulk_len = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 				// Each field is a tag byte, a length byte, then the value starting at i+2. Only
 				// the first value byte is read.
 				for (int i = 6; i < bulk_len; i += Utility.toUnsigned(pkt[i+1]) + 2) {

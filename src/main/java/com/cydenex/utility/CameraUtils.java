@@ -139,7 +139,7 @@ public class CameraUtils {
         idx += 4;
 
         failedReason = 1;
-        dataLen = (pkt[2] << 8) + pkt[3];
+        dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
         dataLen = Math.min(dataLen, pkt.length);
 
         // Variables are type(1), length(1), value(length). A value longer than one byte still
@@ -214,7 +214,7 @@ public class CameraUtils {
         idx += 4;
 
         failedReason = 1;
-        dataLen = (pkt[2] << 8) + pkt[3];
+        dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
         dataLen = Math.min(dataLen, pkt.length);
 
         while(idx < dataLen && inBounds(pkt, idx + 1)) {
@@ -291,7 +291,7 @@ public class CameraUtils {
         idx += 4;
 
         failedReason = 1;
-        dataLen = (pkt[2] << 8) + pkt[3];
+        dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
         dataLen = Math.min(dataLen, pkt.length);
 
         while(idx < dataLen && inBounds(pkt, idx + 1)) {
@@ -365,7 +365,7 @@ public class CameraUtils {
         idx += 4;
 
         failedReason = 1;
-        dataLen = (pkt[2] << 8) + pkt[3];
+        dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
         dataLen = Math.min(dataLen, pkt.length);
 
         while(idx < dataLen && inBounds(pkt, idx + 1)) {

@@ -44,7 +44,7 @@ public class OtherSettingsUpgradeDate implements Serializable {
 					buf[5], 0x1A));
 			ret = -3; // Wrong message type
 		} else {
-			int datalen = ((buf[2] << 8) + buf[3]);
+			int datalen = ((Utility.toUnsigned(buf[2]) << 8) + Utility.toUnsigned(buf[3]));
 			int tmpInt = 0;
 			int parseOffset = 0;
 

@@ -37,7 +37,7 @@ public class PushDataReSendStatus {
             return -3;
         }
 
-        int msgLen = (pkt[2] << 8) + pkt[3];
+        int msgLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
         // Clamping to the array length means a declared length longer than the buffer cannot push
         // the loop past it.
         int end = Math.min(msgLen, pkt.length);

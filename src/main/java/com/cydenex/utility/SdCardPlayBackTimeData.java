@@ -47,7 +47,7 @@ public class SdCardPlayBackTimeData implements Serializable {
             return -3;
         }
 
-        int msgLen = (pkt[2] << 8) + pkt[3];
+        int msgLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
         int end = Math.min(msgLen, pkt.length);
 
         i = 6;

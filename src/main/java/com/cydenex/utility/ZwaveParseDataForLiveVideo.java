@@ -105,7 +105,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 		{
 			return 0;
 		}
-		temp = (b[2] << 8) + b[3];
+		temp = (Utility.toUnsigned(b[2]) << 8) + Utility.toUnsigned(b[3]);
 		
 		
 		zd_live = new ZwaveParseDataForLiveVideo();

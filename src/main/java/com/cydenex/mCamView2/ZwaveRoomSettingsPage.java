@@ -2684,6 +2684,7 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
         	new SetZwavePushSettingstatusTask().execute(cd.camId);
         	writeSettingsToFile();
     	}
+		UI_T.cancel();
 	       super.onDestroy();
 	       Log.d("ZwaveRoomSettingsPage","onDestroy");
 	}

@@ -564,6 +564,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 												alwayCheckCameraStatus = false;
 												// On success the caller gets the camera record in
 												// the original bundle with RESULT_OK.
+												if (bundle == null) bundle = new Bundle();
 												bundle.putSerializable("CameraData", cd);
 												intent.putExtras(bundle);
 												setResult(RESULT_OK, intent);

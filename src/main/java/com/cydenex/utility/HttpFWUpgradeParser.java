@@ -38,7 +38,7 @@ public class HttpFWUpgradeParser extends Thread{
 		Log.e(_TAG, "get fw upgrade info...");
 
 		String stringText, outString;
-		BufferedReader StrBuffReader;
+		BufferedReader StrBuffReader = null;
 		try {
 			StrBuffReader = new BufferedReader(new InputStreamReader(AutoUpgradeURL.openStream()));
 			stringText = "";
@@ -56,6 +56,10 @@ public class HttpFWUpgradeParser extends Thread{
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			return null;
+		} finally {
+			if (StrBuffReader != null) {
+				try { StrBuffReader.close(); } catch (IOException e) { }
+			}
 		}
 	}
 	

@@ -147,12 +147,12 @@ public class ZwaveSceneEveryDay extends Activity {
 			{
 				hours_s = String.valueOf(calendar.getTime().getHours());
 				// Minutes are rounded down to a multiple of 5, and the end is five minutes later
-				// in the same hour, e.g. 14:37 gives start 35 and end 40.
+				// in the same hour but no later than 55, e.g. 14:37 gives start 35 and end 40.
 				minutes_s =  String.valueOf(calendar.getTime().getMinutes() - (calendar.getTime().getMinutes() % 5));
 				end_minutes_s = String.valueOf((calendar.getTime().getMinutes() - (calendar.getTime().getMinutes() % 5)) + 5);
 				if(end_minutes_s.equals("60"))
 					{
-						end_minutes_s = "0";
+						end_minutes_s = "55";
 					}
 				start1_v = Integer.valueOf(hours_s);
 				start2_v = Integer.valueOf(minutes_s);

@@ -967,8 +967,8 @@ private final IControlAccessor roomAccessor;
 								scale_str = "W";
 								 if (live_str.length() >= 4) {
 									 scale_str = "kW";
-									 Meter_Value = (Meter_Value_integer / 1000);
-									 live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10));
+									 Meter_Value = (Meter_Value_integer / 1000.0);
+									 live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10.0));
 								 }
 								 break;
 							 case 3:
@@ -2543,8 +2543,8 @@ private final IControlAccessor roomAccessor;
 							scale_str = "W";
 							if (live_str.length() >= 4) {
 								scale_str = "kW";
-								Meter_Value = (Meter_Value_integer / 1000);
-								live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10));
+								Meter_Value = (Meter_Value_integer / 1000.0);
+								live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10.0));
 							}
 							break;
 						case 3:

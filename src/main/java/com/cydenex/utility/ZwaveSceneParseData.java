@@ -186,7 +186,7 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
                                                     event_trigger_group_id = (int) Utility.toUnsigned(pkt[p + 2]);
                                                     event_trigger_andor = (int) Utility.toUnsigned(pkt[p + 3]);
                                                     event_trigger_op = Utility.toUnsigned(pkt[p + 4]);
-                                                    event_trigger_sec = Utility.toUnsigned(pkt[p + 5]) + Utility.toUnsigned(pkt[p + 6]);
+                                                    event_trigger_sec = Utility.toUnsigned(pkt[p + 5]) | (Utility.toUnsigned(pkt[p + 6]) << 8);
                                                     event_trigger_hour = Utility.toUnsigned(pkt[p + 7]);
 
                                                     event_trigger_param_len = Utility.toUnsigned(pkt[p + 13]);     //24 byte para area

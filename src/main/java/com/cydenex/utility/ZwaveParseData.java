@@ -508,7 +508,7 @@ public class ZwaveParseData implements Serializable ,Runnable{
 											room_id = Utility.toUnsigned(pkt[k + 2]);
 											dev_status = Utility.toUnsigned(pkt[k + 3]);
 											the_value = Utility.toUnsigned(pkt[k + 4]);
-											remain_sec = Utility.toUnsigned(pkt[k + 5]) + Utility.toUnsigned(pkt[k + 6]);
+											remain_sec = Utility.toUnsigned(pkt[k + 5]) | (Utility.toUnsigned(pkt[k + 6]) << 8);
 											onTime_sec = Utility.toUnsigned(pkt[k + 7]);
 
 											int cmdLen = Utility.toUnsigned(pkt[k+13]);
@@ -1011,7 +1011,7 @@ public class ZwaveParseData implements Serializable ,Runnable{
 											room_id = Utility.toUnsigned(pkt[k + 2]);
 											dev_status = Utility.toUnsigned(pkt[k + 3]);
 											the_value = Utility.toUnsigned(pkt[k + 4]);
-											remain_sec = Utility.toUnsigned(pkt[k + 5]) + Utility.toUnsigned(pkt[k + 6]);
+											remain_sec = Utility.toUnsigned(pkt[k + 5]) | (Utility.toUnsigned(pkt[k + 6]) << 8);
 											onTime_sec = Utility.toUnsigned(pkt[k + 7]);
 
 											int cmdLen = Utility.toUnsigned(pkt[k+13]);

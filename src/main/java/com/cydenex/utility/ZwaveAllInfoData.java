@@ -910,8 +910,8 @@ public class ZwaveAllInfoData implements Serializable {
 								scale_str = "W";
 								if (live_str.length() >= 4) {
 									scale_str = "kW";
-									Meter_Value = Meter_Value_integer / 1000;
-									Meter_Value = (long) Math.round(Meter_Value * 10) / 10;
+									Meter_Value = Meter_Value_integer / 1000.0;
+									Meter_Value = (long) Math.round(Meter_Value * 10) / 10.0;
 									live_str = String.valueOf(nf.format(Meter_Value));
 								}
 								break;
@@ -1725,8 +1725,8 @@ public class ZwaveAllInfoData implements Serializable {
 					scale_str = "W";
 					if (live_str.length() >= 4) {
 						scale_str = "kW";
-						Meter_Value = Meter_Value_integer / 1000;
-						Meter_Value = (long) Math.round(Meter_Value * 10) / 10;
+						Meter_Value = Meter_Value_integer / 1000.0;
+						Meter_Value = (long) Math.round(Meter_Value * 10) / 10.0;
 						live_str = String.valueOf(Meter_Value);
 					}
 					break;

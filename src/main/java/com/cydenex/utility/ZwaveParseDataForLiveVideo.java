@@ -588,8 +588,8 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 								if (this.live_str.length() >= 4)
 								{
 									this.zd_live.scale_str = "kW";
-									Meter_Value = Meter_Value_integer / 1000;
-									Meter_Value = Math.round(Meter_Value * 10) / 10;
+									Meter_Value = Meter_Value_integer / 1000.0;
+									Meter_Value = Math.round(Meter_Value * 10) / 10.0;
 									this.zd_live.live_str = String.valueOf(nf.format(Meter_Value));
 								}
 								break;
@@ -834,8 +834,8 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 									if (this.live_str.length() >= 4)
 									{
 										zd_live.scale_str = "kW";
-										Meter_Value = Meter_Value_integer / 1000;
-										Meter_Value = Math.round(Meter_Value * 10) / 10;
+										Meter_Value = Meter_Value_integer / 1000.0;
+										Meter_Value = Math.round(Meter_Value * 10) / 10.0;
 										zd_live.live_str = String.valueOf(Meter_Value);
 									}
 									break;

@@ -25,6 +25,9 @@ import com.cydenex.redux.client.ZwaveSceneIfThenWhenWithRedux;
 import com.cydenex.redux.client.ZwaveSceneThenSeleteDeviceRoomCameraWithRedux;
 import com.cydenex.utility.ZwaveShareData;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -224,5 +227,42 @@ public class ZwaveScenePartsTest {
 		assertEquals(editor.getString(R.string.set_scene_error),
 				((TextView) refused.findViewById(android.R.id.message)).getText().toString());
 		assertEquals(null, savedScene());
+	}
+
+	@Test
+	public void aThermostatSetpointLeftEmptyIsRefusedWithTheRangeMessage() throws Exception {
+		File home = File.createTempFile("home", ".properties");
+		home.deleteOnExit();
+		String data = new String(Files.readAllBytes(new File("stubs/java/standin/home.properties").toPath()), StandardCharsets.UTF_8);
+		// a setpoint thermostat (generic 8, specific 4): its heating setpoint and temperature, 21.5 °C
+		data += "\nhub.node.6=Thermostat;04 08 04;06 43 03 01 22 00 d7;06 31 05 01 22 00 d7\n";
+		Files.write(home.toPath(), data.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("standin.home", home.getPath());
+		CameraStandIn.reset();
+		try {
+			ZwaveSceneIfThenWhen editor = openScene();
+			rowButton(editor, R.id.sv2, 0).performClick();
+			IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
+			ListActivity picker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, toPicker.intent).setup().get();
+			ListView devices = picker.getListView();
+			int thermostat = 0;
+			while (!"Thermostat".equals(devices.getAdapter().getItem(thermostat)))
+				thermostat++;
+			devices.performItemClick(devices.getAdapter().getView(thermostat, null, devices), thermostat, thermostat);
+			shadowOf(editor).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+			// THEN, the scene's action, the thermostat just added
+			rowButton(editor, R.id.sv2, 2).performClick();
+			Dialog setpoint = ShadowDialog.getLatestDialog();
+			assertNotNull(setpoint.findViewById(R.id.temperature_edit));
+			// OK with the field left empty
+			ok(setpoint);
+			Dialog refused = ShadowDialog.getLatestDialog();
+			assertTrue(refused != setpoint && refused.isShowing());
+			assertEquals(editor.getString(R.string.thermostat_valueRange),
+					((TextView) refused.findViewById(R.id.alertTitle)).getText().toString());
+		} finally {
+			System.clearProperty("standin.home");
+			CameraStandIn.reset();
+		}
 	}
 }

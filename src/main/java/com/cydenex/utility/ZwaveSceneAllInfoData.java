@@ -492,19 +492,19 @@ public class ZwaveSceneAllInfoData implements Serializable{
 		}
 		
 		/**
-		 * Sets support flags from the device's generic and specific class. The generic test reads
-		 * the field generic, the specific test reads the argument specific_v. Only the listed
+		 * Sets support flags from the device's generic and specific class, read from the arguments
+		 * generic_v and specific_v. Only the listed
 		 * pairs set anything, and some also append a label to parse_str.
 		 */
 		public void switch_multilevel_type(int generic_v, int specific_v){
-			if(7 == generic){
+			if(7 == generic_v){
 				switch(specific_v){
 				case 1:
 					this.support_buzzer = 1;
 					this.support_alarm = 1;
 					break;
 				}
-			}if(16 == generic){
+			}if(16 == generic_v){
 				switch(specific_v){
 				case 0:
 					this.support_switch = 1;
@@ -518,7 +518,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 					this.support_wall_switch = 1;
 					break;
 				}
-			}else if(17 == generic){
+			}else if(17 == generic_v){
 				switch(specific_v){
 				case 0:
 					this.support_buzzer = 1;
@@ -2296,7 +2296,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 
 		/**
 		 * Picks which sensor node of a room stands in for the room. It parses the nodes listed in
-		 * room_info[0..2] into this entry, so their support flags pile up here. The first of
+		 * room_info[1..3] into this entry, so their support flags pile up here. The first of
 		 * temperature, humidity or luminance that ends up set selects the id from room_info[1],
 		 * [2] or [3]. It returns 0 when none is set.
 		 */
@@ -2311,7 +2311,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 			humiID = Integer.valueOf(room_info[2]);
 			luxID = Integer.valueOf(room_info[3]);
 			
-			for(int n=0;n<3;n++){
+			for(int n=1;n<4;n++){
 				String[] node_info = z_share_data.node_info_map.get(""+room_info[n]);
 				if( node_info != null){	
 					parse_Parameters( Integer.valueOf(node_info[3]).intValue(), Integer.valueOf(node_info[4]).intValue(), 

@@ -3770,7 +3770,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
         // type 0x01 entry.
         if (pkt == null || pkt.length < 4) return channel_number;
 
-        int dataLen = (pkt[2] << 8) + (pkt[3]);
+        int dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 
         for (int i = 6; i < dataLen && i + 1 < pkt.length; i += (Utility.toUnsigned(pkt[i + 1]) + 2)) {
             switch (pkt[i]) {
@@ -4982,7 +4982,7 @@ public static void create_audio(){
 	    }
 	    
 	    failedReason = 1;
-	    int dataLen = (pkt[2]<<8)+pkt[3];
+	    int dataLen = (Utility.toUnsigned(pkt[2]) << 8)+Utility.toUnsigned(pkt[3]);
 	    int i = 6;
 	    while(i < dataLen && i + 1 < pkt.length)
 	    {
@@ -5090,7 +5090,7 @@ public static void create_audio(){
             return audio_command;
         // Bytes 2 and 3 are read big-endian as the message length, e.g. 0x00, 0x12 gives 18. The
         // loop stops at this length or at the array end, whichever comes first.
-        int dataLen = (data[2]<<8)+data[3];
+        int dataLen = (Utility.toUnsigned(data[2]) << 8)+Utility.toUnsigned(data[3]);
         int limit = Math.min(dataLen, data.length);
         int pos = 6;
         while (pos < limit && pos + 1 < data.length) {
@@ -7439,7 +7439,7 @@ public static void create_audio(){
 			}
 
 			// get datalen
-			int packetLength = (pkt[2] << 8) + pkt[3];
+			int packetLength = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 			int dataLen = packetLength;
 
 			int i = 6;

@@ -1129,7 +1129,7 @@ public class CalendarSdPlayback extends Fragment implements NetworkStateReceiver
 		byte responseCode = 1;
 		byte failedReason = 1;
 		byte modelID = 0;
-		int dataLen = (pkt[2]<<8)+pkt[3];
+		int dataLen = (Utility.toUnsigned(pkt[2]) << 8)+Utility.toUnsigned(pkt[3]);
 		if (dataLen > pkt.length)
 			dataLen = pkt.length;
 		int i = 6;

@@ -500,7 +500,7 @@ public class OtherSettingsUpgrade extends Activity {
         status = 0;
         percentage = -1;
 
-        count1 = (pkt[2]<<8) + (pkt[3]);
+        count1 = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
         len_idx = 6;
         data_idx = 7;
 

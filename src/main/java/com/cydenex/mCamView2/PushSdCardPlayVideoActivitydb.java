@@ -889,7 +889,7 @@ public class PushSdCardPlayVideoActivitydb extends Activity implements NetworkSt
 		// length + 2. For example, an entry at offset 6 with type 0x09, length 1 and value 0
 		// returns 0. The listener treats 0 as success and anything else as a disconnect. If no
 		// status entry is present, the result stays 1.
-		int dataLen = (pkt[2] << 8) + pkt[3];
+		int dataLen = (Utility.toUnsigned(pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
 		short s;
 		int length;
 		byte status = 1;

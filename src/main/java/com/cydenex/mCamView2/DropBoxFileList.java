@@ -119,37 +119,13 @@ public class DropBoxFileList extends ListActivity {
 									}
 								}
 
-								// handler_button is created on the main thread when the activity
-								// is constructed, so this hands adapter setup to the UI thread.
-								handler_button.sendEmptyMessage(0);
-								try {
-									if (custom_dialog.isShowing()) {
-										custom_dialog.dismiss();
-									}
-								} catch (NullPointerException e) {
-									Log.i(_TAG, e.toString());
-								} catch (IllegalArgumentException e) {
-									Log.i(_TAG, e.toString());
-								} catch (WindowManager.BadTokenException e) {
-									Log.i(_TAG, e.toString());
-								}
+								showList();
 							}
 
 							@Override
 							public void onError(Exception exception) {
 								Log.e(_TAG, "onError: fileListTask");
-								handler_button.sendEmptyMessage(0);
-								try {
-									if (custom_dialog.isShowing()) {
-										custom_dialog.dismiss();
-									}
-								} catch (NullPointerException e) {
-									Log.i(_TAG, e.toString());
-								} catch (IllegalArgumentException e) {
-									Log.i(_TAG, e.toString());
-								} catch (WindowManager.BadTokenException e) {
-									Log.i(_TAG, e.toString());
-								}
+								showList();
 							}
 						});
 				fileListTask.excute();
@@ -247,6 +223,25 @@ public class DropBoxFileList extends ListActivity {
 								}).setCancelable(false).create().show();
 			}
 		});
+	}
+
+	/**
+	 * Hands adapter setup to the UI thread (handler_button is created on the main thread when the
+	 * activity is constructed) and closes the waiting dialog.
+	 */
+	private void showList() {
+		handler_button.sendEmptyMessage(0);
+		try {
+			if (custom_dialog.isShowing()) {
+				custom_dialog.dismiss();
+			}
+		} catch (NullPointerException e) {
+			Log.i(_TAG, e.toString());
+		} catch (IllegalArgumentException e) {
+			Log.i(_TAG, e.toString());
+		} catch (WindowManager.BadTokenException e) {
+			Log.i(_TAG, e.toString());
+		}
 	}
 
 	private void dismissPopupWindow() {

@@ -757,14 +757,7 @@ public class NewHomeControlInfo extends Activity {
 											&& (home_name_et.getText().trim().length() != 0)) {
 
 										if (home_name_et.getText().length() <= 20) {
-											if (password_et.getText().length() <= 0) {
-												MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.password_cannot_be_null);
-												md.Show();
-												return;
-											}
-											if (password_et.getText().length() > 18) {
-												MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.Max_password_length_is_18);
-												md.Show();
+											if (passwordRefused()) {
 												return;
 											}
 
@@ -958,6 +951,23 @@ public class NewHomeControlInfo extends Activity {
 			}
 		});
 
+	}
+
+	/**
+	 * Refuses an empty password, or one over 18 characters, with the update button's message.
+	 */
+	private boolean passwordRefused() {
+		if (password_et.getText().length() <= 0) {
+			MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.password_cannot_be_null);
+			md.Show();
+			return true;
+		}
+		if (password_et.getText().length() > 18) {
+			MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.Max_password_length_is_18);
+			md.Show();
+			return true;
+		}
+		return false;
 	}
 
 	private void setGeofenceingBtn() {
@@ -1229,14 +1239,7 @@ public class NewHomeControlInfo extends Activity {
 										md.Show();
 										return;
 									}
-									if (password_et.getText().length() <= 0) {
-										MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.password_cannot_be_null);
-										md.Show();
-										return;
-									}
-									if (password_et.getText().length() > 18) {
-										MsgDialog md = new MsgDialog(NewHomeControlInfo.this, R.string.Max_password_length_is_18);
-										md.Show();
+									if (passwordRefused()) {
 										return;
 									}
 

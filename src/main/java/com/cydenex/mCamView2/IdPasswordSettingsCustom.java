@@ -911,24 +911,11 @@ public class IdPasswordSettingsCustom extends Activity{
 	 */
 	public void copy(File src, File dst) throws IOException {
 	    FileInputStream inStream = new FileInputStream(src);
-	    try {
-	        FileOutputStream outStream = new FileOutputStream(dst);
-	        try {
-	            FileChannel inChannel = inStream.getChannel();
-	            FileChannel outChannel = outStream.getChannel();
-	            long size = inChannel.size();
-	            long pos = 0;
-	            while (pos < size) {
-	                long n = inChannel.transferTo(pos, size - pos, outChannel);
-	                if (n <= 0)
-	                    break;
-	                pos += n;
-	            }
-	        } finally {
-	            outStream.close();
-	        }
-	    } finally {
-	        inStream.close();
-	    }
+	    FileOutputStream outStream = new FileOutputStream(dst);
+	    FileChannel inChannel = inStream.getChannel();
+	    FileChannel outChannel = outStream.getChannel();
+	    inChannel.transferTo(0, inChannel.size(), outChannel);
+	    inStream.close();
+	    outStream.close();
 	}	
 }

@@ -287,7 +287,10 @@ public class PlaybackTest {
 		final SdCardPlayBack clips = openDayOnCameraPage(page, day);
 		until(() -> texts(clips.getListView(), R.id.time).equals(before));
 
-		choose(clips, R.id.del_btn);
+		// The download's question answered cancel, then the same recording deleted.
+		View popup = popup(clips);
+		answer(popup, R.id.download_btn, DialogInterface.BUTTON_NEGATIVE);
+		answer(popup, R.id.del_btn, DialogInterface.BUTTON_POSITIVE);
 		final List<String> after = before.subList(1, before.size());
 		until(() -> texts(clips.getListView(), R.id.time).equals(after));
 		assertEquals(after, clips(cam, 0, day));
@@ -297,7 +300,7 @@ public class PlaybackTest {
 		until(() -> texts(again.getListView(), R.id.time).equals(after));
 
 		// The first one downloaded, it is among the camera's local recordings.
-		choose(again, R.id.download_btn);
+		answer(popup(again), R.id.download_btn, DialogInterface.BUTTON_POSITIVE);
 		final AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
 		until(() -> again.getString(R.string.download_status_finish).equals(
 				((TextView) progress.findViewById(R.id.filename)).getText().toString()));
@@ -319,13 +322,18 @@ public class PlaybackTest {
 		playsLocally(local, "00:02");
 	}
 
-	/** In edit mode, the first recording chosen and the popup's button pressed (and its question answered yes). */
-	static void choose(SdCardPlayBack clips, int button) {
+	/** In edit mode, the first recording chosen: its popup. */
+	static View popup(SdCardPlayBack clips) {
 		clips.findViewById(R.id.remove_bt).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		clips.getListView().getChildAt(0).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The popup's button pressed, and its question answered with the dialog button which. */
+	static void answer(View popup, int button, int which) {
+		popup.findViewById(button).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -546,31 +554,5 @@ public class PlaybackTest {
 				&& ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
 				&& expected.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
 		assertEquals(null, shadowOf(cameras).peekNextStartedActivity());
-	}
-
-	@Test
-	public void aRecordingIsDeletedAfterADownloadWasCancelled() throws Exception {
-		String cam = "001002005";
-		List<Long> records = CameraStandIn.camera(cam).records(0);
-		final String day = dayOf(records.get(records.size() - 1));
-		final List<String> before = clips(cam, 0, day);
-		NewHomeListPage page = open(NewHomeListPage.class, null);
-		final SdCardPlayBack clips = openDayOnCameraPage(page, day);
-		until(() -> texts(clips.getListView(), R.id.time).equals(before));
-
-		// The download's question answered cancel, then the same recording deleted.
-		clips.findViewById(R.id.remove_bt).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		clips.getListView().getChildAt(0).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		popup.findViewById(R.id.download_btn).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		popup.findViewById(R.id.del_btn).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		final List<String> after = before.subList(1, before.size());
-		until(() -> texts(clips.getListView(), R.id.time).equals(after));
-		assertEquals(after, clips(cam, 0, day));
 	}
 }

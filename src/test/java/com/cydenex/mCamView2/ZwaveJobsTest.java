@@ -318,6 +318,10 @@ public class ZwaveJobsTest {
 		assertEquals(Arrays.asList("Lights on", "Night"), scenes());
 
 		pick(editor, R.id.sv, ZwaveSceneIfSeleteDeviceRoomCameraWithRedux.class, 2);
+		// The trigger's button, above its name: the door open for 300 s.
+		((ViewGroup) byText(editor.findViewById(R.id.sv), "Door").getParent()).getChildAt(0).performClick();
+		((EditText) dialog().findViewById(R.id.trigger_after_edit_text)).setText("300");
+		ok();
 		pick(editor, R.id.sv2, ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, 0);
 		// The action's button, above its name.
 		((ViewGroup) byText(editor.findViewById(R.id.sv2), "Lamp").getParent()).getChildAt(0).performClick();
@@ -341,6 +345,10 @@ public class ZwaveJobsTest {
 		assertTrue(byText(again.findViewById(R.id.sv), "Door") != null);
 		assertTrue(byText(again.findViewById(R.id.sv2), "Lamp") != null);
 		assertTrue(byText(again.findViewById(R.id.sv3), getString(R.string.scene_when_always)) != null);
+		((ViewGroup) byText(again.findViewById(R.id.sv), "Door").getParent()).getChildAt(0).performClick();
+		assertEquals("300", ((EditText) dialog().findViewById(R.id.trigger_after_edit_text)).getText().toString());
+		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		again.findViewById(R.id.zwave_back).performClick();
 		result(home, request[0], again);
 
@@ -382,37 +390,5 @@ public class ZwaveJobsTest {
 		assertEquals(4, CameraStandIn.hub().houseMode);
 		result(home, request[0], choose);
 		assertEquals(getString(R.string.show_house_mode_away), mode.getText().toString());
-	}
-
-	@Test
-	public void aSceneTriggerAfterMoreThan255SecondsIsShownAgainAsTyped() throws Exception {
-		ZwaveScenePage page = (ZwaveScenePage) open(R.id.homemain_scene_btn);
-		ListView list = page.getListView();
-		waitFor(() -> texts(list, R.id.zwave_scene_name).size() == 1);
-		page.getView().findViewById(R.id.add_scene_half_screen).performClick();
-		((TextView) dialog().findViewById(R.id.node_name)).setText("Night");
-		ok();
-		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-		ZwaveSceneIfThenWhenWithRedux editor = started(home, ZwaveSceneIfThenWhenWithRedux.class, request);
-
-		// IF the door is open for 300 s, THEN the lamp is on
-		pick(editor, R.id.sv, ZwaveSceneIfSeleteDeviceRoomCameraWithRedux.class, 2);
-		((ViewGroup) byText(editor.findViewById(R.id.sv), "Door").getParent()).getChildAt(0).performClick();
-		((EditText) dialog().findViewById(R.id.trigger_after_edit_text)).setText("300");
-		ok();
-		pick(editor, R.id.sv2, ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, 0);
-		((ViewGroup) byText(editor.findViewById(R.id.sv2), "Lamp").getParent()).getChildAt(0).performClick();
-		dialog().findViewById(R.id.switch_on_radio).performClick();
-		ok();
-		editor.findViewById(R.id.zwave_update).performClick();
-		waitFor(() -> !dialog().isShowing());
-		editor.findViewById(R.id.zwave_back).performClick();
-		result(home, request[0], editor);
-		waitFor(() -> texts(list, R.id.zwave_scene_name).size() == 2);
-
-		list.getAdapter().getView(1, null, list).performClick();
-		ZwaveSceneIfThenWhenWithRedux again = started(home, ZwaveSceneIfThenWhenWithRedux.class, request);
-		((ViewGroup) byText(again.findViewById(R.id.sv), "Door").getParent()).getChildAt(0).performClick();
-		assertEquals("300", ((EditText) dialog().findViewById(R.id.trigger_after_edit_text)).getText().toString());
 	}
 }

@@ -21,6 +21,7 @@ import com.cydenex.utility.AircEditCode;
 import com.cydenex.utility.ZwaveShareData;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -47,16 +48,21 @@ public class AirPanelsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// a thermostat (generic 8) air conditioner (specific 6) reporting its temperature
+		homeWithNode6("Air conditioner;04 08 06;05 31 05 01 01 19;03 40 03 01;03 44 03 00");
+		ZwaveShareData.shareData_Instance = null;
+		SplashScreen.run_splash = true;
+	}
+
+	/** The stand-in's home, from a copy of its home.properties with the hub's node 6 added. */
+	static void homeWithNode6(String node) throws IOException {
 		File home = File.createTempFile("home", ".properties");
 		home.deleteOnExit();
 		String data = new String(Files.readAllBytes(new File("stubs/java/standin/home.properties").toPath()), StandardCharsets.UTF_8);
-		// a thermostat (generic 8) air conditioner (specific 6) reporting its temperature
-		data += "\nhub.node.6=Air conditioner;04 08 06;05 31 05 01 01 19;03 40 03 01;03 44 03 00\n";
+		data += "\nhub.node.6=" + node + "\n";
 		Files.write(home.toPath(), data.getBytes(StandardCharsets.UTF_8));
 		System.setProperty("standin.home", home.getPath());
 		CameraStandIn.reset();
-		ZwaveShareData.shareData_Instance = null;
-		SplashScreen.run_splash = true;
 	}
 
 	@After

@@ -383,10 +383,11 @@ public class LiveViewTest {
 		assertTrue(live.isFinishing());
 	}
 
-	@Test
-	public void anAlarmNotificationOpensItsClipAndLiveView() throws Exception {
-		addCameras("123456");
-		// The hub's settings from its row in the home's camera list: alarm pushes for motion.
+	/**
+	 * The hub's settings from its row in the home's camera list: alarm pushes for motion, saved, so
+	 * the hub has this phone's push token.
+	 */
+	void pushMotionAlarmsOfTheHub() throws Exception {
 		NewHomeMainPage home = tapInCameraList(0, R.id.camName);
 		NewHomeCameraInfo info = Robolectric.buildActivity(NewHomeCameraInfo.class, started(home, NewHomeCameraInfo.class)).setup().get();
 		info.findViewById(R.id.push_bt).performClick();
@@ -396,6 +397,12 @@ public class LiveViewTest {
 		push.findViewById(R.id.push_update).performClick();
 		waitFor(push::isFinishing);
 		SettingsScreensTest.returnResult(info, push);
+	}
+
+	@Test
+	public void anAlarmNotificationOpensItsClipAndLiveView() throws Exception {
+		addCameras("123456");
+		pushMotionAlarmsOfTheHub();
 
 		// The push service sends the alarm to the token that the hub registered.
 		Context app = RuntimeEnvironment.getApplication();
@@ -434,15 +441,7 @@ public class LiveViewTest {
 	@Test
 	public void aHouseModePushForACameraNotInTheListShowsNoNotification() throws Exception {
 		addCameras("123456");
-		// The hub registers this phone's push token from its alarm settings page.
-		NewHomeMainPage home = tapInCameraList(0, R.id.camName);
-		NewHomeCameraInfo info = Robolectric.buildActivity(NewHomeCameraInfo.class, started(home, NewHomeCameraInfo.class)).setup().get();
-		info.findViewById(R.id.push_bt).performClick();
-		final PushNotification push = Robolectric.buildActivity(PushNotification.class, started(info, PushNotification.class)).setup().get();
-		waitFor(() -> push.psi != null);
-		push.findViewById(R.id.push_update).performClick();
-		waitFor(push::isFinishing);
-		SettingsScreensTest.returnResult(info, push);
+		pushMotionAlarmsOfTheHub();
 
 		Context app = RuntimeEnvironment.getApplication();
 		String token = CameraStandIn.camera(HUB).textSetting(0xA5);

@@ -202,9 +202,11 @@ public class NewHomeMainPageTest {
 		return (ScheduleingListPage) main.getFragmentManager().findFragmentById(R.id.fragment_place);
 	}
 
-	// issue 22: a home's camera opens its camera page through the camera strip (CameraListActivity).
-	@Test
-	public void scheduleAddedOnTheCameraPageOfAHomesCameraIsDisabledAndDeleted() throws Exception {
+	/**
+	 * A home's camera page, opened through the camera strip (CameraListActivity), with a schedule
+	 * named "Night" added on its schedule tab: the page has started the schedule's editor.
+	 */
+	NewCameraMainPage nightScheduleAddedOnTheCameraPage() throws Exception {
 		NewHomeMainPage home = addAndOpenHome();
 		login("admin", "");
 		until(() -> !ZwaveShareData.instance().progressBar.isShowing());
@@ -223,6 +225,13 @@ public class NewHomeMainPageTest {
 		// finishes there, where a device first pops the fragment back stack.
 		main.getFragmentManager().popBackStackImmediate();
 		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return main;
+	}
+
+	// issue 22: a home's camera opens its camera page through the camera strip (CameraListActivity).
+	@Test
+	public void scheduleAddedOnTheCameraPageOfAHomesCameraIsDisabledAndDeleted() throws Exception {
+		NewCameraMainPage main = nightScheduleAddedOnTheCameraPage();
 		ScheduleingEventSelete editor = next(main, ScheduleingEventSelete.class);
 		editor.findViewById(R.id.schedule_event_day_rb).performClick();
 		ZwaveSceneEveryDay day = next(editor, ZwaveSceneEveryDay.class);
@@ -305,21 +314,7 @@ public class NewHomeMainPageTest {
 	// still counts; drawing the rows again must not run past the schedules left.
 	@Test
 	public void aScheduleDeletedWhileTheCameraIsOfflineLeavesNoRowToDraw() throws Exception {
-		NewHomeMainPage home = addAndOpenHome();
-		login("admin", "");
-		until(() -> !ZwaveShareData.instance().progressBar.isShowing());
-		home.findViewById(R.id.homemain_camera_btn).performLongClick();
-		CameraListActivity strip = next(home, CameraListActivity.class);
-		((LinearLayout) strip.findViewById(R.id.cam_strip)).getChildAt(0).performClick();
-		NewCameraMainPage main = next(strip, NewCameraMainPage.class);
-		main.findViewById(R.id.schedule_btn).performClick();
-		schedules(main, 0);
-		main.findViewById(R.id.add_schedule_btn).performClick();
-		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) name.findViewById(R.id.node_name)).setText("Night");
-		press(name, DialogInterface.BUTTON_POSITIVE);
-		main.getFragmentManager().popBackStackImmediate();
-		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		NewCameraMainPage main = nightScheduleAddedOnTheCameraPage();
 		ScheduleingEventSelete editor = next(main, ScheduleingEventSelete.class);
 		editor.findViewById(R.id.schedule_event_save).performClick();
 		until(editor::isFinishing);

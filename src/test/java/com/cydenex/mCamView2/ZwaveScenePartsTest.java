@@ -25,9 +25,6 @@ import com.cydenex.redux.client.ZwaveSceneIfThenWhenWithRedux;
 import com.cydenex.redux.client.ZwaveSceneThenSeleteDeviceRoomCameraWithRedux;
 import com.cydenex.utility.ZwaveShareData;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -125,6 +122,21 @@ public class ZwaveScenePartsTest {
 		return (Button) ((ViewGroup) buttons.getChildAt(i)).getChildAt(0);
 	}
 
+	/** THEN's add button, then the named device chosen in the picker that it opens. */
+	static void addDevice(ZwaveSceneIfThenWhen editor, String name) {
+		rowButton(editor, R.id.sv2, 0).performClick();
+		IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class.getName(), toPicker.intent.getComponent().getClassName());
+		assertEquals(14, toPicker.requestCode);
+		ListActivity picker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, toPicker.intent).setup().get();
+		ListView devices = picker.getListView();
+		int device = 0;
+		while (!name.equals(devices.getAdapter().getItem(device)))
+			device++;
+		devices.performItemClick(devices.getAdapter().getView(device, null, devices), device, device);
+		shadowOf(editor).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
 	/** Adds the THEN action that the picker lists fromEnd rows above its last, after checking its name. */
 	static void addAction(ZwaveSceneIfThenWhen editor, int fromEnd, int name) {
 		rowButton(editor, R.id.sv2, 0).performClick();
@@ -159,17 +171,7 @@ public class ZwaveScenePartsTest {
 	@Test
 	public void sceneActionIsAddedFromThePickerEditedFromItsButtonAndSavedToTheHub() throws Exception {
 		ZwaveSceneIfThenWhen editor = openScene();
-		rowButton(editor, R.id.sv2, 0).performClick();
-		IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class.getName(), toPicker.intent.getComponent().getClassName());
-		assertEquals(14, toPicker.requestCode);
-		ListActivity picker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, toPicker.intent).setup().get();
-		ListView devices = picker.getListView();
-		int lamp = 0;
-		while (!"Lamp".equals(devices.getAdapter().getItem(lamp)))
-			lamp++;
-		devices.performItemClick(devices.getAdapter().getView(lamp, null, devices), lamp, lamp);
-		shadowOf(editor).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		addDevice(editor, "Lamp");
 
 		// THEN, the scene's action, the lamp just added, the cross
 		rowButton(editor, R.id.sv2, 2).performClick();
@@ -231,25 +233,11 @@ public class ZwaveScenePartsTest {
 
 	@Test
 	public void aThermostatSetpointLeftEmptyIsRefusedWithTheRangeMessage() throws Exception {
-		File home = File.createTempFile("home", ".properties");
-		home.deleteOnExit();
-		String data = new String(Files.readAllBytes(new File("stubs/java/standin/home.properties").toPath()), StandardCharsets.UTF_8);
 		// a setpoint thermostat (generic 8, specific 4): its heating setpoint and temperature, 21.5 °C
-		data += "\nhub.node.6=Thermostat;04 08 04;06 43 03 01 22 00 d7;06 31 05 01 22 00 d7\n";
-		Files.write(home.toPath(), data.getBytes(StandardCharsets.UTF_8));
-		System.setProperty("standin.home", home.getPath());
-		CameraStandIn.reset();
+		AirPanelsTest.homeWithNode6("Thermostat;04 08 04;06 43 03 01 22 00 d7;06 31 05 01 22 00 d7");
 		try {
 			ZwaveSceneIfThenWhen editor = openScene();
-			rowButton(editor, R.id.sv2, 0).performClick();
-			IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
-			ListActivity picker = Robolectric.buildActivity(ZwaveSceneThenSeleteDeviceRoomCameraWithRedux.class, toPicker.intent).setup().get();
-			ListView devices = picker.getListView();
-			int thermostat = 0;
-			while (!"Thermostat".equals(devices.getAdapter().getItem(thermostat)))
-				thermostat++;
-			devices.performItemClick(devices.getAdapter().getView(thermostat, null, devices), thermostat, thermostat);
-			shadowOf(editor).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+			addDevice(editor, "Thermostat");
 			// THEN, the scene's action, the thermostat just added
 			rowButton(editor, R.id.sv2, 2).performClick();
 			Dialog setpoint = ShadowDialog.getLatestDialog();

@@ -33,6 +33,7 @@ public class GetZwaveHistoryRecordTask extends AsyncTask<CameraData, Void, byte[
     private int[] reqGetType = {0x00, 0x00, 0x00, 0x00, 0};
     private String _TAG = "HistoryRecordTask";
     private final Callback mCallback;
+    private int mErrorCode = 0;
 
     /**
      * These ids are written into the request as the sensor type.
@@ -73,8 +74,9 @@ public class GetZwaveHistoryRecordTask extends AsyncTask<CameraData, Void, byte[
 	@Override
 	protected byte[] doInBackground(CameraData... params){
 		byte[] rxBuf = null;
+        DatagramSocket sock = null;
         try {
-            DatagramSocket sock = new DatagramSocket();
+            sock = new DatagramSocket();
             // Waits up to 43 seconds for the reply.
             sock.setSoTimeout(43000);
 
@@ -96,9 +98,9 @@ public class GetZwaveHistoryRecordTask extends AsyncTask<CameraData, Void, byte[
             sock.setReceiveBufferSize(1024*1024);
             sock.receive(rxPkt);
         } catch (SocketException e) {
-            // This runs on the background thread. The null result then also triggers onError(0) in
-            // onPostExecute.
-            mCallback.onError(1);
+            // This runs on the background thread. The null result makes onPostExecute report
+            // code 1.
+            mErrorCode = 1;
             e.printStackTrace();
             rxBuf = null;
         } catch (UnknownHostException e) {
@@ -107,6 +109,10 @@ public class GetZwaveHistoryRecordTask extends AsyncTask<CameraData, Void, byte[
         } catch (IOException e) {
             e.printStackTrace();
             rxBuf = null;
+        } finally {
+            if (sock != null) {
+                sock.close();
+            }
         }
 
         return rxBuf;
@@ -116,9 +122,10 @@ public class GetZwaveHistoryRecordTask extends AsyncTask<CameraData, Void, byte[
     protected void onPostExecute(byte[] rxMsg) {
         int failedReason;
 
-        // Code 0 means no reply arrived; nonzero codes come from parseReply.
+        // Code 0 means no reply arrived and 1 that the socket failed; other nonzero codes come from
+        // parseReply.
         if (rxMsg == null) {
-           mCallback.onError(0);
+           mCallback.onError(mErrorCode);
         } else {
             failedReason = this.parseReply(rxMsg);
             if (failedReason == 0) {

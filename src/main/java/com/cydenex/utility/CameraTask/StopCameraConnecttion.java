@@ -81,10 +81,11 @@ public class StopCameraConnecttion extends AsyncTask<CameraData, Void, byte[]>{
         	InetAddress local = InetAddress.getByName("127.0.0.1");
             int server_port = 6037;
             DatagramPacket p = new DatagramPacket(packet, pkt_len, local, server_port);
+            DatagramSocket sock_6037 = null;
 
             try {
 
-                DatagramSocket sock_6037 = new DatagramSocket();
+                sock_6037 = new DatagramSocket();
                 if( sock_6037 != null ){
                 	sock_6037.send(p);
                     // Runs only if the send did not throw.
@@ -94,6 +95,10 @@ public class StopCameraConnecttion extends AsyncTask<CameraData, Void, byte[]>{
             } catch (IOException ie) {
             	Log.e(_TAG, "IOException, ie = " + ie.toString());
 
+            } finally {
+                if( sock_6037 != null ){
+                    sock_6037.close();
+                }
             }
         } catch (UnknownHostException uhe) {
         	Log.e(_TAG, "UnknownHostException, uhe = " + uhe.toString());

@@ -50,7 +50,7 @@ public class CheckNetwork
 	 */
 	static int				url_index				= 0;
 	static boolean			last_try_failed			= false;
-	boolean					check_end				= false;
+	volatile boolean		check_end				= false;
 	Context					ctx						= null;
 	AlertDialog.Builder		ad;
 	ProgressDialog			dialog;
@@ -159,6 +159,7 @@ public class CheckNetwork
 	 */
 	public void IsAvailable()
 	{
+		check_end = false;
 		/* check connection faster by listening on a local socket */
 		new Thread() {
 	        public void run()
@@ -339,6 +340,7 @@ public class CheckNetwork
 				}
 	    	}
 	    	
+	    	httpClient.getConnectionManager().shutdown();
 	    	Log.i(_TAG, "result = " + result);
 	    	return result; 
 		}
@@ -351,6 +353,7 @@ public class CheckNetwork
 		protected void onPostExecute(Boolean internetAvailable)
 		{
 			NewHomeListPage.last_network_check_success = internetAvailable;
+			check_end = true;
 			if (!internetAvailable) 
 			{
 				/* try the next URL on the following check */
@@ -365,8 +368,13 @@ public class CheckNetwork
 						checkNetWorkFaild = true;
 					}
 				});
+				ad.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						checkNetWorkFaild = true;
+					}
+				});
 				// checkNetWorkFaild allows only one failure dialog at a time. It is set back to
-				// true only when OK is pressed.
+				// true when the dialog is closed with OK or cancelled.
 				if (checkNetWorkFaild){
 					ad.show();
 					checkNetWorkFaild = false;

@@ -65,12 +65,16 @@ public class FileExportUtil {
         try {
             File s_decFile = new File(filePath,path);
             FileOutputStream fos = new FileOutputStream(s_decFile);
-            fos.write(array);
-            fos.close();
+            try {
+                fos.write(array);
+            } finally {
+                fos.close();
+            }
 
             Log.i("DevDebug", "exportByteArrayFile: success");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

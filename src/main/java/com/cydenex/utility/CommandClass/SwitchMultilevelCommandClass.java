@@ -7,7 +7,7 @@ public class SwitchMultilevelCommandClass extends CommandClass{
     public static final byte ID=(byte)0x26;
     @Override
     public byte getId() {
-        return (byte)0x00;
+        return ID;
     }
 
     @Override

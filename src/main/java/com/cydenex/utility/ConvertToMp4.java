@@ -25,6 +25,7 @@ import com.cydenex.mCamView2.NewHomeListPage;
 import com.cydenex.mCamView2.PlaybackFileSQLiteOpenHelper;
 import com.cydenex.mCamView2.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -158,6 +159,7 @@ public class ConvertToMp4 {
         File audiopth = new File(AppUtils.mContext1.getExternalFilesDir(null),"audio.pcm");
         OutputStream audioOut = new FileOutputStream(audiopth);
         int Count = 0;
+        try {
         if(decFile.exists()){
             pbFileHelper = new PlaybackFileSQLiteOpenHelper(mContext, dbPath, null,
                     version, PBTables, playBackfieldNames, playBackfieldTypes);
@@ -228,14 +230,21 @@ public class ConvertToMp4 {
             mHandler.sendEmptyMessage(2);
         	Log.e(TAG,"File not existed");
         }
+        } finally {
+            closeQuietly(vedioOut);
+            closeQuietly(audioOut);
+        }
     }
 
     private void encode2AAC(){
+        FileInputStream fis = null;
+        MediaMuxer mux = null;
+        MediaCodec codec = null;
         try{
     		File input = new File(AppUtils.mContext1.getExternalFilesDir(null) + "/" + AUDIO_RECORDING_FILE_NAME);
-    		FileInputStream fis = new FileInputStream(input);
+    		fis = new FileInputStream(input);
 
-    		MediaMuxer mux = new MediaMuxer(AppUtils.mContext1.getExternalFilesDir(null) + "/" + COMPRESSED_AUDIO_FILE_NAME,MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+    		mux = new MediaMuxer(AppUtils.mContext1.getExternalFilesDir(null) + "/" + COMPRESSED_AUDIO_FILE_NAME,MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     		MediaFormat outputFormat = MediaFormat.createAudioFormat(COMPRESSED_AUDIO_FILE_MIME_TYPE,SAMPLING_RATE, 1);
     		outputFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,MediaCodecInfo.CodecProfileLevel.AACObjectLC);
     		outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, COMPRESSED_AUDIO_FILE_BIT_RATE);
@@ -247,7 +256,7 @@ public class ConvertToMp4 {
     		mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
     		mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, COMPRESSED_AUDIO_FILE_BIT_RATE);
     		mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 3200);
-    		MediaCodec codec = MediaCodec.createEncoderByType(COMPRESSED_AUDIO_FILE_MIME_TYPE);
+    		codec = MediaCodec.createEncoderByType(COMPRESSED_AUDIO_FILE_MIME_TYPE);
     		codec.configure(mediaFormat, null, null,MediaCodec.CONFIGURE_FLAG_ENCODE);
     		codec.start();
     		
@@ -310,6 +319,7 @@ public class ConvertToMp4 {
     					mux.start();
     				} else if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
     					Log.e(TAG, "Output buffers changed during encode!");
+    					codecOutputBuffers = codec.getOutputBuffers();
     				} else if (outputBufIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
     					// no output available yet; leave the drain loop
     				} else {
@@ -325,12 +335,17 @@ public class ConvertToMp4 {
     		fis.close();
     		mux.stop();
     		mux.release();
+    		codec.stop();
+    		codec.release();
     		// The PCM file is deleted only after the muxer has been stopped and released.
     		if(input.exists()){
     			input.delete();
     		}
             Log.e(TAG,"Convert to AAC Finish");
     	} catch (IOException e) {
+    	    closeQuietly(fis);
+    	    if (mux != null) mux.release();
+    	    if (codec != null) codec.release();
     	    mHandler.sendEmptyMessage(2);
     	    Log.e(TAG,"Error = "+e.toString());
     		e.printStackTrace();        
@@ -348,6 +363,8 @@ public class ConvertToMp4 {
             mHandler.sendEmptyMessage(2);
             Log.i(TAG,"exportAudio: !audioFile.exists()");
         }else{
+            FileDataSourceImpl videoSource = null, audioSource = null;
+            FileChannel fc = null;
             try {
                 Log.e(TAG,"ready to mux to MP4!!!");
                 // Frames per second over the first group, with pts in ms. Example: 15 frames
@@ -357,7 +374,8 @@ public class ConvertToMp4 {
                 int frameint = (int) (1000/fps);
                 Log.e(TAG, "FPS = " + fps+" ,frameint = "+frameint);
                 if(frameint == 0 || frameint<0) frameint = 1;
-                H264TrackImpl h264Track = new H264TrackImpl(new FileDataSourceImpl(videoFile), "eng", 1000, frameint);
+                videoSource = new FileDataSourceImpl(videoFile);
+                H264TrackImpl h264Track = new H264TrackImpl(videoSource, "eng", 1000, frameint);
                 // Per-sample durations in ms (timescale 1000) are replaced by the gap to the next
                 // stored pts. The last sample gets 100 ms, and so does every sample when fewer
                 // than two pts exist.
@@ -377,7 +395,8 @@ public class ConvertToMp4 {
     			Movie m = new Movie();
                 // When present, the audio track is added to the movie ahead of the video track.
                 if(audioLen>0){
-            		Track audioTrack = MovieCreator.build(audioFileName).getTracks().get(0);
+                    audioSource = new FileDataSourceImpl(audioFile);
+            		Track audioTrack = MovieCreator.build(audioSource).getTracks().get(0);
             		audioTrack.getTrackMetaData().setLanguage("eng");
             		m.addTrack(audioTrack);
                 }
@@ -385,7 +404,7 @@ public class ConvertToMp4 {
                 setProgressValue(90);
                 Container mp4file = new DefaultMp4Builder().build(m);
                 setProgressValue(95);
-                FileChannel fc = new FileOutputStream(new File(sb.toString(), outputSubName+".mp4")).getChannel();
+                fc = new FileOutputStream(new File(sb.toString(), outputSubName+".mp4")).getChannel();
                 mp4file.writeContainer(fc);
                 setProgressValue(96);
                 fc.close();
@@ -404,12 +423,21 @@ public class ConvertToMp4 {
                 mHandler.sendEmptyMessage(2);
                 Log.e(TAG,"exportVideo Fail, Fail reason = " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fc);
+                closeQuietly(videoSource);
+                closeQuietly(audioSource);
             }
         }
     }
 
     private void setProgressValue(int values) {
         mHandler.obtainMessage(3, values, 0).sendToTarget();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException e) { e.printStackTrace(); }
     }
     
     /**

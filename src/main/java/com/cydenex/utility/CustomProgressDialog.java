@@ -47,6 +47,7 @@ public class CustomProgressDialog extends Dialog
      */
     static ImageView imageView = null;
     private Context context = null;
+    private ObjectAnimator rotateAnimator = null;
   
   public static CustomProgressDialog createDialog(Context context)
   {
@@ -60,10 +61,11 @@ public class CustomProgressDialog extends Dialog
 	  imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
 	  // Start fully transparent so the image stays hidden until the fade-in begins after its
 	  // delay.
-	  imageView.setAlpha(0);
+	  imageView.setAlpha(0f);
 	  // One full turn per 1000 ms, linear and restarting, so the spin has constant speed and no
 	  // visible jump at 360 degrees.
 	  final ObjectAnimator ImageRotate = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
+	  customProgressDialog.rotateAnimator = ImageRotate;
 		    	ImageRotate.setRepeatCount(ValueAnimator.INFINITE);//無限重複
 		    	ImageRotate.setRepeatMode(ValueAnimator.RESTART);//從頭播
 		    	ImageRotate.setInterpolator(new LinearInterpolator());//開始、中間、結束都是等速播放
@@ -92,8 +94,9 @@ public class CustomProgressDialog extends Dialog
 		  customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		  /**Get ImageView and Show animation**/
 		  imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
-		  imageView.setAlpha(0);
+		  imageView.setAlpha(0f);
 		  final ObjectAnimator ImageRotate = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
+		  customProgressDialog.rotateAnimator = ImageRotate;
 		    	ImageRotate.setRepeatCount(ValueAnimator.INFINITE);//無限重複
 		    	ImageRotate.setRepeatMode(ValueAnimator.RESTART);//從頭播
 		    	ImageRotate.setInterpolator(new LinearInterpolator());//開始、中間、結束都是等速播放
@@ -120,8 +123,9 @@ public class CustomProgressDialog extends Dialog
 	  customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 	 
 	  ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
-	  imageView.setAlpha(0);
+	  imageView.setAlpha(0f);
 	  final ObjectAnimator ImageRotate = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
+	  customProgressDialog.rotateAnimator = ImageRotate;
 	    	ImageRotate.setRepeatCount(ValueAnimator.INFINITE);//無限重複
 	    	ImageRotate.setRepeatMode(ValueAnimator.RESTART);//從頭播
 	    	ImageRotate.setInterpolator(new LinearInterpolator());//開始、中間、結束都是等速播放
@@ -178,8 +182,9 @@ public class CustomProgressDialog extends Dialog
 
 		  /**Get ImageView and Show animation**/
 		  ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
-		  imageView.setAlpha(0);
+		  imageView.setAlpha(0f);
 		  final ObjectAnimator ImageRotate = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
+		  customProgressDialog.rotateAnimator = ImageRotate;
 			    	ImageRotate.setRepeatCount(ValueAnimator.INFINITE);//無限重複
 			    	ImageRotate.setRepeatMode(ValueAnimator.RESTART);//從頭播
 			    	ImageRotate.setInterpolator(new LinearInterpolator());//開始、中間、結束都是等速播放
@@ -215,8 +220,9 @@ public class CustomProgressDialog extends Dialog
 	  imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
 	  
 	  ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
-	  imageView.setAlpha(0);
+	  imageView.setAlpha(0f);
 	  final ObjectAnimator ImageRotate = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
+	  customProgressDialog.rotateAnimator = ImageRotate;
 	    	ImageRotate.setRepeatCount(ValueAnimator.INFINITE);//無限重複
 	    	ImageRotate.setRepeatMode(ValueAnimator.RESTART);//從頭播
 	    	ImageRotate.setInterpolator(new LinearInterpolator());//開始、中間、結束都是等速播放
@@ -253,6 +259,26 @@ public class CustomProgressDialog extends Dialog
 		}
 	}
 	
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		if (rotateAnimator != null && !rotateAnimator.isStarted())
+		{
+			rotateAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		if (rotateAnimator != null)
+		{
+			rotateAnimator.cancel();
+		}
+	}
+
 	/**Set Dialog title **/
 	public CustomProgressDialog setTitile(String strTitle)
 	{

@@ -132,6 +132,7 @@ public class MultiPlaybackDownloader {
                     alertDialog.dismiss();
 
                 errorDialog.dismiss();
+                notifyComplete();
             }
         });
 
@@ -192,6 +193,7 @@ public class MultiPlaybackDownloader {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mHandler.removeMessages(3);
                 alertDialog.dismiss();
                 notifyComplete();
                 if (playbackDownloader != null)

@@ -227,6 +227,12 @@ public class SpeakerRecordDialog implements View.OnTouchListener {
                         fileStream.read(arr, 0, arr.length);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            fileStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     Log.i("TesterDebug","arr.length : " + arr.length);
@@ -285,8 +291,12 @@ public class SpeakerRecordDialog implements View.OnTouchListener {
         try {
             File file = new File("/sdcard/1.amr");
             FileInputStream fileStream = new FileInputStream(file);
-            pcmData = new byte[(int)file.length()];
-            fileStream.read(pcmData, 0, pcmData.length);
+            try {
+                pcmData = new byte[(int)file.length()];
+                fileStream.read(pcmData, 0, pcmData.length);
+            } finally {
+                fileStream.close();
+            }
             progressDialog.setMax(100);
         } catch (IOException e) {
             e.printStackTrace();
@@ -321,6 +331,7 @@ public class SpeakerRecordDialog implements View.OnTouchListener {
                                 msgHandler.sendEmptyMessage(0);
                             } else {
                                 offsetNum = 0;
+                                finalDataFlag = 0;
                                 msgHandler.sendEmptyMessage(1);
                             }
                         }

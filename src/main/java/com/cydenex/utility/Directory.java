@@ -25,7 +25,7 @@ public class Directory {
 		if (rv == false) {
 			File [] fs = dir.listFiles();
 			if (fs == null) { // dir maybe not a directory or others
-				return true;
+				return false;
 			}
 			for(File f: fs) {
 				if (f != null) {

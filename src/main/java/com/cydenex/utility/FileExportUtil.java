@@ -23,9 +23,12 @@ public class FileExportUtil {
 		try {
 			// Opened in append mode, so each call adds one CRLF-terminated line.
 			FileWriter fw = new FileWriter(TEST_PATH+"PushRecord.txt",true);
-			fw.write(pushObj.getTimeStamp()+", CamID"+pushObj.getCamID()+", Msg : "+pushObj.getMsg()+", NotifyID :"+pushObj.getNotifyID()+"\r\n");
-			fw.flush();
-			fw.close();
+			try {
+				fw.write(pushObj.getTimeStamp()+", CamID"+pushObj.getCamID()+", Msg : "+pushObj.getMsg()+", NotifyID :"+pushObj.getNotifyID()+"\r\n");
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 			Log.i("ExportDebug", "writeToFile: success");
 		} catch (IOException e) {
 			Log.i("ExportDebug", "writeToFile: fial");
@@ -79,8 +82,11 @@ public class FileExportUtil {
 		try{
 			File s_decFile = new File(filePath,path);
 			FileOutputStream fos = new FileOutputStream(s_decFile);
-			fos.write(total);
-			fos.close();
+			try {
+				fos.write(total);
+			} finally {
+				fos.close();
+			}
 			Log.i("ExportDebug", "exportByteArrayFile: success");
 		}catch (FileNotFoundException ef) {			
 			ef.printStackTrace();		

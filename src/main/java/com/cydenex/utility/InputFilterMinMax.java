@@ -4,7 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only when the resulting text is a whole number from min to max.
+ * Accepts an edit only when the resulting text is a whole number from min to max,
+ * or the start of one.
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -24,10 +25,22 @@ public class InputFilterMinMax implements InputFilter {
 			return null;
 		try {
 			int input = Integer.parseInt(result);
-			if (input >= min && input <= max)
+			if (canBecomeValid(input))
 				return null;
 		} catch (NumberFormatException e) {
 		}
 		return "";
+	}
+
+	private boolean canBecomeValid(long input) {
+		long lo = input, hi = input;
+		while (true) {
+			if (hi >= min && lo <= max)
+				return true;
+			if (input == 0 || (input >= 0 ? lo > max : hi < min))
+				return false;
+			lo = input >= 0 ? lo * 10 : lo * 10 - 9;
+			hi = input >= 0 ? hi * 10 + 9 : hi * 10;
+		}
 	}
 }

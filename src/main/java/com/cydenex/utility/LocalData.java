@@ -12,7 +12,7 @@ public class LocalData implements Serializable {
 	static final String _TAG = "mCamView-LocalData";
 
 	public int count;
-	public class local_v {
+	public class local_v implements Serializable {
 		public String camID;
 		public String ip;
 		public String Model;
@@ -29,18 +29,18 @@ public class LocalData implements Serializable {
 	boolean add_list = false;
 	public int GetInt(byte[] pkt, int startIndex){
 		return (pkt[startIndex]<<24) | 
-			      (pkt[startIndex+1]<<16) | 
-			      (pkt[startIndex+2]<<8) | 
-			      (pkt[startIndex+3]); 
+			      ((pkt[startIndex+1]&0xFF)<<16) | 
+			      ((pkt[startIndex+2]&0xFF)<<8) | 
+			      (pkt[startIndex+3]&0xFF); 
 	}
 	
 	public int Get6Int(byte[] pkt, int startIndex){
-	    return (pkt[startIndex]    <<40) | 
-	    	   (pkt[startIndex+1]<<32) | 
-	    	   (pkt[startIndex+2]<<24) | 
-	    	   (pkt[startIndex+3]<<16) | 
-	    	   (pkt[startIndex+4]<<8) | 
-	    	   (pkt[startIndex+5]); 
+	    return (int)(((long)(pkt[startIndex]&0xFF)<<40) | 
+	    	   ((long)(pkt[startIndex+1]&0xFF)<<32) | 
+	    	   ((long)(pkt[startIndex+2]&0xFF)<<24) | 
+	    	   ((long)(pkt[startIndex+3]&0xFF)<<16) | 
+	    	   ((long)(pkt[startIndex+4]&0xFF)<<8) | 
+	    	   ((long)(pkt[startIndex+5]&0xFF))); 
 	}
 	
 	public String local_info;
@@ -84,6 +84,7 @@ public class LocalData implements Serializable {
 						int j = i+2;
 						int index = i+2;
 						local_v tmp = new local_v();
+						local_info = "";
 						if(j < len && pkt[j] != 0) {
 							while (50 != (j-index)) {
 								try {

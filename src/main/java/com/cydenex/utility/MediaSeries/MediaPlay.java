@@ -64,21 +64,24 @@ public class MediaPlay {
         InputStream in = new FileInputStream(audioFile);
         BufferedInputStream bfis = new BufferedInputStream(in, 8000);
         DataInputStream dataInputStream = new DataInputStream(bfis);
-        audioPlayer.play();
-        Log.d(TAG, "startPlay: playing");
-        // isPlaying is checked only before each pass, not during a read or a write.
-        while (isPlaying && dataInputStream.available() > 0) {
-            int i = 0;
-            while (dataInputStream.available() > 0) {
-                buff[i] = dataInputStream.readByte();
-                i++;
+        try {
+            audioPlayer.play();
+            Log.d(TAG, "startPlay: playing");
+            // isPlaying is checked only before each pass, not during a read or a write.
+            while (isPlaying && dataInputStream.available() > 0) {
+                int i = 0;
+                while (dataInputStream.available() > 0) {
+                    buff[i] = dataInputStream.readByte();
+                    i++;
+                }
+                // The callback runs just before each write, on the thread that called startPlay.
+                notifyCallback();
+                audioPlayer.write(buff, 0, buff.length);
             }
-            // The callback runs just before each write, on the thread that called startPlay.
-            notifyCallback();
-            audioPlayer.write(buff, 0, buff.length);
+            audioPlayer.stop();
+        } finally {
+            dataInputStream.close();
         }
-        audioPlayer.stop();
-        dataInputStream.close();
         Log.d(TAG, "startPlay: end");
 
     }

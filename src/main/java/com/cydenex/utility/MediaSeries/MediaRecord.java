@@ -18,7 +18,7 @@ public class MediaRecord {
     private AudioRecord audioRecord;
     private int minBufferSize;
     private Thread recordThread;
-    public boolean isRecording = false;
+    public volatile boolean isRecording = false;
 
     public MediaRecord() {
         minBufferSize = AudioRecord.getMinBufferSize(8000,

@@ -149,7 +149,7 @@ public class MultiChannelPanel extends Dialog implements View.OnClickListener{
 	private void setLayout()
 	{
 		// The duration controls are looked up only in this branch. setSceneSwitch and
-		// setSceneLevelSwitch read them, so they rely on this branch having run.
+		// setSceneLevelSwitch send a duration of 0 when this branch has not run.
 		if(isScene && Utility.byteToBit(NewHomeMainPage.cd.function_bits[3]).get(0))
 		{
 			findViewById(R.id.duration_layout).setVisibility(View.VISIBLE);
@@ -240,6 +240,27 @@ public class MultiChannelPanel extends Dialog implements View.OnClickListener{
 		dismissBtn.setOnClickListener(this);
 		
 		multiList = (ListView)findViewById(R.id.multisw_list);
+		
+		switchStatus.clear();
+		switchLevel.clear();
+		checkBoxStatus.clear();
+		for(int i=0; i<numSwitch; i++)
+		{
+			if(renameMulti)
+				continue;
+			if(isLevel)
+			{
+				if(setSwitchLevel[i] == 99)
+					setSwitchLevel[i] = 100;
+				switchLevel.add(setSwitchLevel[i]);
+			}
+			else
+			{
+				switchStatus.add(setSwitchStatus[i]);
+				if(showCheckBox)
+					checkBoxStatus.add(setCheckStatus[i]);
+			}
+		}
 		
 		RenameListAdapter renameAdapter = new RenameListAdapter(mContext, switchName);
 		SeekbarListAdapter seekbarListAdapter = new SeekbarListAdapter(mContext, switchName, showCheckBox);
@@ -572,8 +593,8 @@ public class MultiChannelPanel extends Dialog implements View.OnClickListener{
 			
 			//add set duration parameter
 			Bundle bundle = new Bundle();
-			String duration_time = trigger_duration_edit_text.getText().toString();
-			if(check_duration.isChecked())
+			String duration_time = trigger_duration_edit_text == null ? "" : trigger_duration_edit_text.getText().toString();
+			if(check_duration != null && check_duration.isChecked())
 			{
 				if(duration_time != null && !duration_time.equals(""))
 				{
@@ -696,8 +717,8 @@ public class MultiChannelPanel extends Dialog implements View.OnClickListener{
 			
 			//add set duration parameter
 			Bundle bundle = new Bundle();
-			String duration_time = trigger_duration_edit_text.getText().toString();
-			if(check_duration.isChecked())
+			String duration_time = trigger_duration_edit_text == null ? "" : trigger_duration_edit_text.getText().toString();
+			if(check_duration != null && check_duration.isChecked())
 			{
 				if(duration_time != null && !duration_time.equals(""))
 				{
@@ -991,13 +1012,12 @@ public class MultiChannelPanel extends Dialog implements View.OnClickListener{
 		    if(setSwitchLevel[position] == 99)
 			     setSwitchLevel[position] = 100;
 		     
-		    textView12.setText(String.valueOf(setSwitchLevel[position])+"%");
+		    textView12.setText(String.valueOf(switchLevel.get(position))+"%");
 		    // The seek bar works in tenths. Level 55 starts at step 5, and any move stores
 		    // progress*10, such as 50.
-		    seekbar.setProgress(setSwitchLevel[position]/10);
-	    	// Entries are appended in the order rows are built. set(position) below and get(a) in
-	    	// sendLevelCmd rely on that order matching the channel position.
-	    	switchLevel.add(setSwitchLevel[position]);
+		    seekbar.setProgress(switchLevel.get(position)/10);
+	    	// Entries are filled per channel in setLayout, so set(position) below and get(a) in
+	    	// sendLevelCmd use the channel position.
 		    seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
 				@Override
@@ -1046,8 +1066,8 @@ public class MultiChannelPanel extends Dialog implements View.OnClickListener{
 			CheckBox selectSW = (CheckBox) rowView.findViewById(R.id.checkBox1);
 			
 
-			// checkBoxStatus and switchStatus are filled here in row order. Later code indexes
-			// them by position and by channel.
+			// checkBoxStatus and switchStatus are filled per channel in setLayout. Rows read them
+			// and later code indexes them by position and by channel.
 			if(show)
 			{
 				// While the checkbox is shown, the label gets a fixed 600 px width and a 100 px
@@ -1056,36 +1076,31 @@ public class MultiChannelPanel extends Dialog implements View.OnClickListener{
 				params.setMargins(100, 0, 0, 0);
 				textView.setLayoutParams(params);
 				selectSW.setVisibility(View.VISIBLE);
-				if(setCheckStatus[position])
+				if(checkBoxStatus.get(position))
 				{
 					selectSW.setChecked(true);
-					checkBoxStatus.add(true);
 				}
 				else
-					checkBoxStatus.add(false);
+					selectSW.setChecked(false);
 				
-				if(setSwitchStatus[position])
+				if(switchStatus.get(position))
 				{
 					toggleButton.setChecked(true);
-					switchStatus.add(true);
 				}
 				else
 				{
 					toggleButton.setChecked(false);
-					switchStatus.add(false);
 				}
 			}
 			else{
 				selectSW.setVisibility(View.GONE);
-				if(setSwitchStatus[position])
+				if(switchStatus.get(position))
 				{
 					toggleButton.setChecked(true);
-					switchStatus.add(true);
 				}
 				else
 				{
 					toggleButton.setChecked(false);
-					switchStatus.add(false);
 				}
 			}
 			

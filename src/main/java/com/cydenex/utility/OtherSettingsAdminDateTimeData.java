@@ -26,7 +26,7 @@ public class OtherSettingsAdminDateTimeData implements Serializable
 	{
 		int out;
 		
-		out = din[off] << 24 | din[off+1] << 16 | din[off+2] << 8 | din[off+3];
+		out = toUnsigned(din[off]) << 24 | toUnsigned(din[off+1]) << 16 | toUnsigned(din[off+2]) << 8 | toUnsigned(din[off+3]);
 		return out;
 	}
 	

@@ -96,7 +96,7 @@ public class OtherSettingsAdminLogData implements Serializable
 								{
 									try
 									{
-										IPCPW = String.format("%c", rawData[tmpInt1]);
+										IPCPW = String.valueOf((char)rawData[tmpInt1]);
 									}
 									catch (Exception e)
 									{
@@ -127,7 +127,7 @@ public class OtherSettingsAdminLogData implements Serializable
 								{
 									try
 									{
-										admin_user = String.format("%c", rawData[tmpInt2]);
+										admin_user = String.valueOf((char)rawData[tmpInt2]);
 									}
 									catch (Exception e)
 									{
@@ -156,7 +156,7 @@ public class OtherSettingsAdminLogData implements Serializable
 								{
 									try
 									{
-										adminPw = String.format("%c", rawData[tmpInt3]);
+										adminPw = String.valueOf((char)rawData[tmpInt3]);
 									}
 									catch (Exception e)
 									{

@@ -26,7 +26,7 @@ public class OtherSettingsData implements Serializable
 	{
 		int out;
 		
-		out = din[off] << 24 | din[off+1] << 16 | din[off+2] << 8 | din[off+3];
+		out = din[off] << 24 | (din[off+1] & 0xFF) << 16 | (din[off+2] & 0xFF) << 8 | (din[off+3] & 0xFF);
 		return out;
 	}
 	

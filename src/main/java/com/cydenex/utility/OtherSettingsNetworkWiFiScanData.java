@@ -3,6 +3,7 @@ package com.cydenex.utility;
 import android.util.Log;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class OtherSettingsNetworkWiFiScanData implements Serializable {
     public int count;
     public String [] wifi_list = new String[count];
     
-    public class wifi_scan
+    public class wifi_scan implements Serializable
 	{
 	    public String w_ssid;
 	    public int w_strength;
@@ -131,6 +132,7 @@ public class OtherSettingsNetworkWiFiScanData implements Serializable {
 				case (byte) 0xA1: {
 					// zero-terminated "ssid|strength|mode|speed" entry
 					int len2 = 0;
+					wifi_scan_info = "";
 					for (int j = i + 2; pkt[j] != 0; j ++, len2 ++) {
 						if (0 == len2)
 							try {
@@ -141,6 +143,7 @@ public class OtherSettingsNetworkWiFiScanData implements Serializable {
 						else
 							wifi_scan_info += (char)(pkt[j]);
 					}
+					if (len2 > 0) wifi_scan_info = new String(pkt, i + 2, len2, StandardCharsets.UTF_8);
 					
 					
 					String get_wifi_scan_info = wifi_scan_info;
@@ -152,9 +155,13 @@ public class OtherSettingsNetworkWiFiScanData implements Serializable {
 					{
 					   
 						w_temp.w_ssid = array[0];
+						try {
 						w_temp.w_strength = Integer.parseInt(array[1]);
 				    	w_temp.w_mode = Integer.parseInt(array[2]);
 				    	w_temp.w_speed = Integer.parseInt(array[3]);
+						} catch (NumberFormatException ex) {
+							Log.e(_TAG, "wifi_scan entry has invalid number: " + get_wifi_scan_info);
+						}
 				    	
 				    	
 				    	Log.d(_TAG, String.format("wifi_scan_ssid = %s", w_temp.w_ssid));
@@ -189,6 +196,7 @@ public class OtherSettingsNetworkWiFiScanData implements Serializable {
 						
 						Log.d(_TAG, String.format("wifi_ssid = %s", wifi_ssid));
 					}
+					if (len2 > 0) wifi_ssid = new String(pkt, i + 2, len2, StandardCharsets.UTF_8);
 					i = i + len2 + 2 + 1;
 					continue;
 				}

@@ -3,6 +3,7 @@ package com.cydenex.utility;
 import android.util.Log;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -168,8 +169,6 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
 					if (offset == 0)
 						try {
-							// If formatting the first byte throws, the string starts empty, and
-							// later bytes are still appended.
 							email1 = String.format("%c", record_pkt[tmpInt]);
 						} catch (Exception e) {
 							email1 = "";
@@ -180,6 +179,8 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 					tmpInt = (tmpInt1+4) + offset;
 					Log.d(_TAG, String.format("network type = %s", email1));
 				}
+				// The bytes up to the terminator are decoded as UTF-8.
+				if (offset > 0) email1 = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
 				// The next record starts after the terminator. For example, "a@b" at offset 0
 				// moves to offset 8.
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
@@ -201,6 +202,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 					tmpInt = (tmpInt1+4) + offset;
 					Log.d(_TAG, String.format("network type = %s", email2));
 				}
+				if (offset > 0) email2 = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
@@ -220,6 +222,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 					tmpInt = (tmpInt1+4) + offset;
 					Log.d(_TAG, String.format("network type = %s", email3));
 				}
+				if (offset > 0) email3 = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
@@ -240,6 +243,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 					// Only the length goes to the log, not the password.
 					Log.d(_TAG, String.format("smtpPw length = %d", offset));
 				}
+				if (offset > 0) smtpPw = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
@@ -259,6 +263,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 					tmpInt = (tmpInt1+4) + offset;
 					Log.d(_TAG, String.format("smtpServer = %s", smtpServer));
 				}
+				if (offset > 0) smtpServer = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
@@ -278,6 +283,7 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 					tmpInt = (tmpInt1+4) + offset;
 					Log.d(_TAG, String.format("smtpUser = %s", smtpUser));
 				}
+				if (offset > 0) smtpUser = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}

@@ -55,7 +55,7 @@ public class OtherSettingsscheduleingData implements Serializable {
 	}
 	
 	public int GetInt(byte[] buf, int offset) {
-		return (buf[offset+0] << 24) | (buf[offset+1] << 16) | (buf[offset+2] << 8) | buf[offset+3];
+		return ((buf[offset+0] & 0xFF) << 24) | ((buf[offset+1] & 0xFF) << 16) | ((buf[offset+2] & 0xFF) << 8) | (buf[offset+3] & 0xFF);
 	}
 	
 	public int Get6Int(byte[] buf, int offset) {
@@ -121,6 +121,7 @@ public class OtherSettingsscheduleingData implements Serializable {
 					    tmpInt = parsingOffset + 2;
 					    int charOffset = tmpInt;
 					    schedule_event s=new schedule_event();
+					    schedule_events="";
 						while (charOffset < buf.length && buf[charOffset]!=0) {
 							if (loop_ctrl==0) {
 								try{ schedule_events=String.format("%c",buf[charOffset]);}

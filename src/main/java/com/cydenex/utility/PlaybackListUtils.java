@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.ArraySet;
 
+import java.util.HashSet;
 import java.util.Set;
 
 public class PlaybackListUtils {
@@ -22,7 +23,7 @@ public class PlaybackListUtils {
         mContext = context;
         boolean saveStatus = true;
         downloadFileList = mContext.getSharedPreferences(downloadFileListfrag, Context.MODE_PRIVATE);
-        Set<String> saveFileListNameSet = getSavedDownloadList();
+        Set<String> saveFileListNameSet = new HashSet<String>(getSavedDownloadList());
         saveFileListNameSet.add(saveFileName);
         saveStatus = downloadFileList.edit().putStringSet(key, saveFileListNameSet).commit();
         return saveStatus;

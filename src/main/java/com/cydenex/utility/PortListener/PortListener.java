@@ -24,16 +24,24 @@ public class PortListener extends Thread{
     }
 
     public void registerPlaybackObserver(PlaybackObserver observer){
-        playbackObserverArrayList.add(observer);
+        synchronized (playbackObserverArrayList) {
+            playbackObserverArrayList.add(observer);
+        }
     }
 
     public void unregisterPlaybackObserver(PlaybackObserver observer){
-        playbackObserverArrayList.remove(observer);
+        synchronized (playbackObserverArrayList) {
+            playbackObserverArrayList.remove(observer);
+        }
     }
 
     private void notifyPlaybackEvent(){
-        if(playbackObserverArrayList.size() != 0) {
-            for (PlaybackObserver playbackObserver : playbackObserverArrayList) {
+        ArrayList<PlaybackObserver> observers;
+        synchronized (playbackObserverArrayList) {
+            observers = new ArrayList<>(playbackObserverArrayList);
+        }
+        if(observers.size() != 0) {
+            for (PlaybackObserver playbackObserver : observers) {
                 // Every registered observer gets onDisconnect for each 0xf2 message.
                 playbackObserver.onDisconnect();
             }
@@ -78,6 +86,8 @@ public class PortListener extends Thread{
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (socket != null)
+                socket.close();
         }
 
         super.run();

@@ -32,9 +32,9 @@ public class SupportModelData implements Serializable {
     }
 
     public int Get6Int(byte[] pkt, int idxPath) {
-        return (pkt[idxPath + 0] << 40) | (pkt[idxPath + 1] << 32)
-                | (pkt[idxPath + 2] << 24) | (pkt[idxPath + 3] << 16)
-                | (pkt[idxPath + 4] << 8) | (pkt[idxPath + 5] << 0);
+        return (int) (((long) (pkt[idxPath + 0] & 0xff) << 40) | ((long) (pkt[idxPath + 1] & 0xff) << 32)
+                | ((long) (pkt[idxPath + 2] & 0xff) << 24) | ((pkt[idxPath + 3] & 0xff) << 16)
+                | ((pkt[idxPath + 4] & 0xff) << 8) | ((pkt[idxPath + 5] & 0xff) << 0));
     }
 
     public int Parse(byte[] pkt) {

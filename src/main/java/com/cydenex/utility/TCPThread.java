@@ -50,11 +50,13 @@ public class TCPThread extends Thread{
     				socket = serverSocket.accept();			
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					throw e1;
 				}
 				BufferedReader in = new BufferedReader(new InputStreamReader(	socket.getInputStream()));				
-				in.read(buf);
+				int count = in.read(buf);
+				socket.close();
 				
-    			String read_ = String.copyValueOf(buf);
+    			String read_ = count > 0 ? String.copyValueOf(buf, 0, count) : "";
     			read_ = read_.replaceAll(" ", "");
 				read_ = read_.trim();			
 				Log.i(_TAG,  "QR read : "+read_);

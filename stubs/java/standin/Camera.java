@@ -35,6 +35,8 @@ public final class Camera {
 	int panX = 128, panY = 128;
 	final int[][] patrol = new int[5][2];
 	long bootTime = System.currentTimeMillis() / 1000;
+	/** Hours of the 720 in the temperature records that have a sample (the older ones have none). */
+	public volatile int temperatureHours = 720;
 
 	static final class Schedule {
 		int action, status, method, weekday, start, end;

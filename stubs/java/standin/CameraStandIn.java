@@ -605,14 +605,14 @@ public final class CameraStandIn {
 		return (b[0] & 0xFF) + "." + (b[1] & 0xFF) + "." + (b[2] & 0xFF) + "." + (b[3] & 0xFF);
 	}
 
-	/** 0x9F: one sample an hour for 30 days, the camera's temperature with its daily swing. */
+	/** 0x9F: one sample an hour for 30 days, the camera's temperature with its daily swing; -127 marks an hour without one. */
 	static byte[] temperatures(Camera c) {
 		int now = (int) (System.currentTimeMillis() / 1000), base = c.intSetting(0xAA);
 		byte[] v = new byte[4 + 720];
 		for (int i = 0; i < 4; i++) v[i] = (byte) (now >> (8 * i));
 		for (int h = 0; h < 720; h++) {
 			int t = base + (int) Math.round(2 * Math.sin(2 * Math.PI * (h % 24) / 24));
-			v[4 + h] = (byte) (t == 0 ? 1 : t);
+			v[4 + h] = h < 720 - c.temperatureHours ? -127 : (byte) (t == 0 ? 1 : t);
 		}
 		Frame.Reply r = new Frame.Reply(0x9F).ok();
 		r.body.write(0xE4);

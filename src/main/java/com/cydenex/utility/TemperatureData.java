@@ -51,7 +51,7 @@ public class TemperatureData implements Serializable {
     public int failed = 0;
 
 	public int GetInt(byte[] pkt, int idxPath) {
-		return ((pkt[idxPath+0])<<24) | (pkt[idxPath+1]<<16) | (pkt[idxPath+2]<<8) | (pkt[idxPath+3]<<0);
+		return ((pkt[idxPath+0]&0xFF)<<24) | ((pkt[idxPath+1]&0xFF)<<16) | ((pkt[idxPath+2]&0xFF)<<8) | ((pkt[idxPath+3]&0xFF)<<0);
 	}
 	
 	public int Get6Int(byte[] pkt, int idxPath) {
@@ -97,7 +97,7 @@ public class TemperatureData implements Serializable {
                         }
                         camera_epoch_time = byteArrayToInt(now_time);
                         middle_epoco_time = system_epoch_time - camera_epoch_time;
-                        if(middle_epoco_time <= 31556926 && middle_epoco_time >= 31556926 )
+                        if(middle_epoco_time <= 31556926 && middle_epoco_time >= -31556926 )
                             now_epoch_time = camera_epoch_time;
                         else
                             now_epoch_time = system_epoch_time;
@@ -137,24 +137,24 @@ public class TemperatureData implements Serializable {
 					}
 					idxPath += 2 + tlvlen;
 				}
-            c_temp_month_sort = Arrays.copyOf(c_temp_value_array, 720);
-            c_temp_day_sort = Arrays.copyOf(c_temp_day_value_array, 24);
-            f_temp_month_sort = Arrays.copyOf(f_temp_value_array, 720);
-            f_temp_day_sort = Arrays.copyOf(f_temp_day_value_array, 24);
+            c_temp_month_sort = Arrays.copyOf(c_temp_value_array, Math.max(temp_value, 1));
+            c_temp_day_sort = Arrays.copyOf(c_temp_day_value_array, Math.max(temp_value_day, 1));
+            f_temp_month_sort = Arrays.copyOf(f_temp_value_array, Math.max(temp_value, 1));
+            f_temp_day_sort = Arrays.copyOf(f_temp_day_value_array, Math.max(temp_value_day, 1));
             Arrays.sort(c_temp_month_sort);
             Arrays.sort(c_temp_day_sort);
             Arrays.sort(f_temp_month_sort);
             Arrays.sort(f_temp_day_sort);
 
             c_month_low_temp = c_temp_month_sort[0];
-            c_month_high_temp = c_temp_month_sort[719];
+            c_month_high_temp = c_temp_month_sort[c_temp_month_sort.length - 1];
             c_day_low_temp =c_temp_day_sort[0];
-            c_day_high_temp = c_temp_day_sort[23];
+            c_day_high_temp = c_temp_day_sort[c_temp_day_sort.length - 1];
 
             f_month_low_temp = f_temp_month_sort[0];
-            f_month_high_temp = f_temp_month_sort[719];
+            f_month_high_temp = f_temp_month_sort[f_temp_month_sort.length - 1];
             f_day_low_temp = f_temp_day_sort[0];
-            f_day_high_temp = f_temp_day_sort[23];
+            f_day_high_temp = f_temp_day_sort[f_temp_day_sort.length - 1];
             Log.i(_TAG, String.format("ccc month_high_temp = %d, month_low_temp =  %d, day_high_temp = %d, day_low_temp =  %d",c_month_high_temp, c_month_low_temp,c_day_high_temp,c_day_low_temp));
             Log.i(_TAG, String.format("fff month_high_temp = %d, month_low_temp =  %d, day_high_temp = %d, day_low_temp =  %d",f_month_high_temp, f_month_low_temp,f_day_high_temp,f_day_low_temp));
             Log.d(_TAG, "Parse done!");

@@ -140,6 +140,16 @@ public class HomePictureAndChartTest {
 		assertTrue(graph.getChildAt(0) instanceof LineGraphView);
 		assertEquals(chart.getString(R.string.temperature_chart_month, (t + 2) + "\u00B0C", (t - 2) + "\u00B0C"),
 				summary.getText().toString());
+
+		// A camera put up ten days ago: the older hours have no sample, and the month's range is still its own.
+		CameraStandIn.camera("001002003").temperatureHours = 240;
+		info.findViewById(R.id.temperature_bt).performClick();
+		chart = Robolectric.buildActivity(TemperatureChart.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		graph = (LinearLayout) chart.findViewById(R.id.temperature_chart_graph);
+		idleUntil(graph);
+		chart.findViewById(R.id.temperature_chart_period).performClick();
+		assertEquals(chart.getString(R.string.temperature_chart_month, (t + 2) + "\u00B0C", (t - 2) + "\u00B0C"),
+				((TextView) chart.findViewById(R.id.temperature_chart_summary)).getText().toString());
 	}
 
 	@Test

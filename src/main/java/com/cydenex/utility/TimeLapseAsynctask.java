@@ -149,6 +149,10 @@ public class TimeLapseAsynctask  extends AsyncTask<String, Void, byte[]>{
 	
 	@Override
 	protected void onPostExecute(byte[] result) {
+		if (customDialog != null) {
+			customDialog.dismiss();
+			customDialog = null;
+		}
 		
 			super.onPostExecute(result);
 	}

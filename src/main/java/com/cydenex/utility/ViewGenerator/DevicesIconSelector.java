@@ -53,9 +53,8 @@ public class DevicesIconSelector {
 		if(zwaveData.support_switch_type > 0) {
 			int cmd_position = -1;
 			for(int a=0; a<cmd_size; a++) {
-				// This is reset on every entry, so after the loop it holds the last index only if
-				// the last entry matched a kind below. Otherwise it is -1.
-				cmd_position = -1;
+				// After the loop this holds the index of the last entry that matched a kind below,
+				// or -1 if none matched.
 				if( zwaveData.cmd_Status_list.get(a).support_switch > 0) {
 					cmd_position = a;
 					support_switch = 1;
@@ -546,7 +545,7 @@ public class DevicesIconSelector {
 			} else {
 				commandlistview.setBackgroundResource(R.drawable.zwave_info_icon_buzzer_idle);
 			}
-		} else if(1 == commandClass.support_switch){
+		} else if(zwaveData.alarm_switch && (1 == commandClass.support_switch)){
 			int commandClassStatus = commandClass.cmd_on_off_status;
 			if(1 == zwaveData.support_other_type){
 				if(commandClassStatus > 0) {
@@ -762,9 +761,11 @@ public class DevicesIconSelector {
 			if(1 == commandClass.cmd_on_off_status){
 				SpannableString s1 = new SpannableString( mContext.getResources().getString(R.string.on));			
 				s1.setSpan(new RelativeSizeSpan(2.5f), 0, s1.length(), 0);
+				commandlistview.setText(s1);
 			} else {
 				SpannableString s1 = new SpannableString( mContext.getResources().getString(R.string.off));
 				s1.setSpan(new RelativeSizeSpan(2.5f), 0, s1.length(), 0);
+				commandlistview.setText(s1);
 			}
 		}
 											

@@ -15,7 +15,7 @@ public class ZWaveDevicesUpdateListener extends Thread
 	private final String _TAG = "ZWaveUpdateListener";
 	
 	private DatagramSocket socket = null;
-	private boolean end = false;
+	private volatile boolean end = false;
 	
     ArrayList<ZwaveAllInfoData> zDataSet = new ArrayList<>();
 
@@ -251,6 +251,7 @@ public class ZWaveDevicesUpdateListener extends Thread
 	private void parseUpdateData(byte[] pkt){
 		ZwaveParseDataForLiveVideo zDataParsed = new ZwaveParseDataForLiveVideo();
 		zDataParsed.Parse(pkt);
+		updateZDataSet.clear();
 		updateZDataSet.add(zDataParsed.zd_live);
 
 

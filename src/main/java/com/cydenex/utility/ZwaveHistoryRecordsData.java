@@ -159,7 +159,7 @@ public class ZwaveHistoryRecordsData implements Serializable
         long middle_epoco_time = system_epoch_time - camera_epoch_time;
 
         // choose the reference time for the chart
-        if (middle_epoco_time <= 31556926L && middle_epoco_time >= 31556926L)
+        if (middle_epoco_time <= 31556926L && middle_epoco_time >= -31556926L)
         {
             now_epoch_time = camera_epoch_time;
         }
@@ -258,7 +258,7 @@ public class ZwaveHistoryRecordsData implements Serializable
             System.out.println("dataSize = " + recordSize);
             System.out.println("---------------------------------------------------");
             int size = dataArrayList.size() - 1;
-            for ( int k = size ; k > 0 ; k-- )
+            for ( int k = size ; k >= 0 ; k-- )
             {
                 System.out.println("recordData["+k+"] = " + dataArrayList.get(k));
             }

@@ -81,7 +81,7 @@ public class ZwaveLogEventData
         ZwaveLogEventObject logEventObj;
         int failed;
         int loopCount = (1000 >= logEventTotalSize) ? logEventTotalSize : 1000;
-        for (int i=0; i<loopCount; i+=8, i++)
+        for (int i=0; i<loopCount && index + 8 <= dataLength; i+=8)
         {
             logEventObj = new ZwaveLogEventObject();
             failed = logEventObj.parseEventData(index);

@@ -72,10 +72,10 @@ public class ZwaveRoomInfoData implements Serializable,Runnable {
 
     public int GetInt(byte pkt[], int startIndex)
     {
-        return  ((pkt[startIndex++]) << 24) |
-                ((pkt[startIndex++]) << 16) |
-                ((pkt[startIndex++]) << 8)  |
-                ((pkt[startIndex++]));
+        return  ((pkt[startIndex++] & 0xFF) << 24) |
+                ((pkt[startIndex++] & 0xFF) << 16) |
+                ((pkt[startIndex++] & 0xFF) << 8)  |
+                ((pkt[startIndex++] & 0xFF));
     }
 
     public int Get6Int(byte pkt[], int startIndex)

@@ -226,9 +226,12 @@ public class ZwaveShareData implements Serializable{
 	      File file = new File(file_Path);
 	      try{
 		       OutputStream outStream = new FileOutputStream(file);
+		       try {
 		       bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		       outStream.flush();
+		       } finally {
 		       outStream.close();
+		       }
 	      } catch (Exception e) { 
 	         e.printStackTrace(); 
 	      } 
@@ -242,9 +245,12 @@ public class ZwaveShareData implements Serializable{
 	      File file = new File(file_Path);
 	      try{
 	       OutputStream outStream = new FileOutputStream(file);
+	       try {
 	       NewHomeMainPage.cropBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 	       outStream.flush();
+	       } finally {
 	       outStream.close();
+	       }
 	      } catch (Exception e) { 
 	         e.printStackTrace(); 
 	      } 
@@ -684,6 +690,9 @@ public class ZwaveShareData implements Serializable{
 				if (!cd.camId.equals(cd.homeId))
 					alert.show();
 				return false;
+			} finally {
+				if (cursor2 != null)
+					cursor2.close();
 			}
 
 			// Reached only when the insert returns a negative row id without throwing.

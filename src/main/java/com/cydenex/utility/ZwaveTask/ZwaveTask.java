@@ -159,6 +159,11 @@ public class ZwaveTask extends AsyncTask<String, Void, byte[]> {
 
         } catch (Throwable t) {
             throw t;
+        } finally {
+            if (sock_6037 != null) {
+                sock_6037.close();
+                sock_6037 = null;
+            }
         }
         return fferrmsg;
     }

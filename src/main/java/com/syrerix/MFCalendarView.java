@@ -368,7 +368,7 @@ public class MFCalendarView extends LinearLayout {
             initialDate = Util.getCurrentDate();
         } else
             initialDate = date;
-        initialDate = date;
+        date = initialDate;
 
         currentSelectedDate = date;
         month.setTimeInMillis(Util.dateToLong(date));

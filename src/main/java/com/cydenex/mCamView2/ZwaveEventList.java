@@ -1640,6 +1640,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 				DatagramSocket sock_6037 = new DatagramSocket();
 				if(sock_6037 != null) {
 					sock_6037.send(p);
+					sock_6037.close();
 				}
 				Log.i("mCamView-ZwaveEventList", "Stop request sent!");
 			} catch (IOException ie) {

@@ -2621,6 +2621,7 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 				DatagramSocket sock_6037 = new DatagramSocket();	
 				if ( sock_6037 != null ) {
 					sock_6037.send( p );
+					sock_6037.close();
 				}
 				Log.i("ZwaveRoomSettingsPage", "Stop request sent!");
 			} catch (IOException ie ) {

@@ -2634,6 +2634,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 				sock_6037 = new DatagramSocket();
 				if (sock_6037 != null) {
 					sock_6037.send(p);
+					sock_6037.close();
 				}
 				Log.i(TAG, "Stop request sent!");
 			}

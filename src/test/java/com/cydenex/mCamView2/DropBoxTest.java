@@ -196,6 +196,31 @@ public class DropBoxTest {
 	}
 
 	@Test
+	public void aDownloadOfTwoClipsCancelledAfterTheFirstFetchesNoMore() throws Exception {
+		final DropBoxFileList files = openDay("2024-01-05");
+		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));
+		files.findViewById(R.id.remove).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		files.getListView().getChildAt(0).findViewById(R.id.time).performClick();
+		files.getListView().getChildAt(1).findViewById(R.id.time).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.download_btn).performClick();
+		final AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd/HHmmss");
+		File local = RuntimeEnvironment.getApplication().getFileStreamPath(NewHomeMainPage.cd.camId);
+		final File first = new File(local, f.parse("20240105/083000").getTime() / 1000 + "_Recording.db");
+		final File second = new File(local, f.parse("20240105/123045").getTime() / 1000 + "_Recording.db");
+		final File fetched = new File(android.os.Environment.getExternalStorageDirectory(), "dropbox_temp.crf");
+		// The first clip kept and its fetched copy gone, the next is due half a second later: the user cancels.
+		until(() -> first.length() > 0 && !fetched.exists());
+		Thread.sleep(200);
+		progress.findViewById(R.id.cancel_btn).performClick();
+		final long end = System.currentTimeMillis() + 5000;
+		until(() -> second.exists() || System.currentTimeMillis() >= end);
+		PlaybackDownloadDBHelper.getDatabase(files, "Recording", null).close();
+		assertFalse(second.exists());
+	}
+
+	@Test
 	public void listsACamerasClipsByDateAndDeletesOne() throws Exception {
 		final DropBoxFileList files = openDay("2024-01-05");
 		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));

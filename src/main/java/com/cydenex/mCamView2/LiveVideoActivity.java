@@ -573,7 +573,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
     /**
 	 * Static, so shared by every instance of this screen, like audioPlayer.
 	 */
-    private static boolean isRecording = false;
+    private static volatile boolean isRecording = false;
     Timer recordingTimer;
     
     /**

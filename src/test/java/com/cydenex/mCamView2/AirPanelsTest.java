@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.cydenex.redux.client.ZwaveEventListWithRedux;
 import com.cydenex.utility.AirLearnPanel;
 import com.cydenex.utility.AircEditCode;
+import com.cydenex.utility.MultiChannelPanel;
 import com.cydenex.utility.ZwaveShareData;
 
 import java.io.File;
@@ -83,6 +85,13 @@ public class AirPanelsTest {
 
 	/** The home's device list, then the air conditioner's page. */
 	ZwaveEventList openAirConditioner() throws Exception {
+		ZwaveEventList device = openNode6("Air conditioner");
+		assertEquals(View.VISIBLE, device.findViewById(R.id.airc_layout).getVisibility());
+		return device;
+	}
+
+	/** The home's device list, then the page of node 6, named name. */
+	ZwaveEventList openNode6(String name) throws Exception {
 		ZwaveScenePartsTest.hub(context);
 		NewHomeListPage homes = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
 		ListView homeList = (ListView) homes.findViewById(R.id.home_list);
@@ -108,7 +117,7 @@ public class AirPanelsTest {
 		}
 		for (int i = 0; i < devices.getCount(); i++) {
 			View row = devices.getView(i, null, list);
-			if ("Air conditioner".equals(((TextView) row.findViewById(R.id.zwave_name)).getText().toString())) {
+			if (name.equals(((TextView) row.findViewById(R.id.zwave_name)).getText().toString())) {
 				row.performClick();
 				break;
 			}
@@ -118,7 +127,6 @@ public class AirPanelsTest {
 		assertEquals(6, toDevice.intent.getExtras().getInt("nodeID"));
 		ZwaveEventList device = Robolectric.buildActivity(ZwaveEventListWithRedux.class, toDevice.intent).setup().get();
 		idle(500);
-		assertEquals(View.VISIBLE, device.findViewById(R.id.airc_layout).getVisibility());
 		return device;
 	}
 
@@ -127,13 +135,24 @@ public class AirPanelsTest {
 	 * 0x70) of the parameter to the value bytes, so that the reply starts no next request first.
 	 */
 	static boolean hubGetsConfiguration(int parameter, int... value) throws InterruptedException {
+		int[] bytes = new int[4 + value.length];
+		bytes[0] = 0x70;
+		bytes[1] = 4;
+		bytes[2] = parameter;
+		bytes[3] = value.length;
+		System.arraycopy(value, 0, bytes, 4, value.length);
+		return hubGets(bytes);
+	}
+
+	/** Runs the main looper one task at a time until the hub is sent a request holding the bytes. */
+	static boolean hubGets(int... bytes) throws InterruptedException {
 		for (int wait = 0; wait < 250; wait++) {
 			Thread.sleep(20);
 			byte[] req = CameraStandIn.lastRequest(0xFD);
-			for (int i = 0; req != null && i + 4 + value.length <= req.length; i++) {
-				boolean hit = req[i] == 0x70 && req[i + 1] == 4 && req[i + 2] == parameter && req[i + 3] == value.length;
-				for (int k = 0; hit && k < value.length; k++)
-					hit = (req[i + 4 + k] & 0xFF) == value[k];
+			for (int i = 0; req != null && i + bytes.length <= req.length; i++) {
+				boolean hit = true;
+				for (int k = 0; hit && k < bytes.length; k++)
+					hit = (req[i + k] & 0xFF) == bytes[k];
 				if (hit)
 					return true;
 			}
@@ -169,6 +188,28 @@ public class AirPanelsTest {
 		for (int wait = 0; wait < 200 && AirLearnPanel.alertDialog.isShowing(); wait++)
 			idle(50);
 		assertFalse(AirLearnPanel.alertDialog.isShowing());
+	}
+
+	// issue 37: in the panel of a power strip of seven outlets (endpoints 1..7, all off), an outlet
+	// switched on keeps its state when the list draws its row again, and apply sends it.
+	@Test
+	public void aPowerStripsPanelSendsTheOutletSwitchedOn() throws Exception {
+		String strip = "Power strip;04 10 01";
+		for (int outlet = 1; outlet <= 7; outlet++)
+			strip += ";07 60 0d 0" + outlet + " 00 25 03 00";
+		homeWithNode6(strip);
+		ListView rows = openNode6("Power strip").getListView();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.zwave_event_image).performClick();
+		Dialog panel = ShadowDialog.getLatestDialog();
+		assertTrue(panel instanceof MultiChannelPanel);
+		idle(100);
+		ListView outlets = (ListView) panel.findViewById(R.id.multisw_list);
+		outlets.getChildAt(0).findViewById(R.id.enable_toggleButton).performClick();
+		assertTrue(((ToggleButton) outlets.getAdapter().getView(0, null, outlets).findViewById(R.id.enable_toggleButton)).isChecked());
+		panel.findViewById(R.id.multi_swapply).performClick();
+		assertFalse(panel.isShowing());
+		// node 6, endpoint 1 on
+		assertTrue(hubGets(6, 7, 0x60, 0x0D, 0, 1, 0x25, 1, 0xFF));
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public class MobileSettingsData implements Serializable {
 	// 1 when both nibbles are equal and have bits 0 and 1 set, else 0
 	byte checkSpecial (byte data) {
 		byte result = (byte)(data&0xF0);
-		result = (byte) (result >> 4);
+		result = (byte) ((result & 0xF0) >> 4);
 		
 		return ((result == (data&0x0F)) && ((result&0x01) == 0x01) && ((result&0x02) == 0x02) ) ? (byte)0x01:(byte)0x00;
 	}

@@ -248,7 +248,7 @@ public class OtherSettings3GData implements Serializable
 								{
 									try
 									{
-										O3gUser = String.format("%c", rawData[tmpInt4]);
+										O3gUser = String.valueOf((char)rawData[tmpInt4]);
 									}
 									catch (Exception e)
 									{
@@ -280,7 +280,7 @@ public class OtherSettings3GData implements Serializable
 								{
 									try
 									{
-										O3gPW = String.format("%c", rawData[tmpInt5]);
+										O3gPW = String.valueOf((char)rawData[tmpInt5]);
 									}
 									catch (Exception e)
 									{

@@ -66,7 +66,7 @@ public class OtherSettingsNetworkAdvData implements Serializable {
 					for (int j = i + 2; pkt[j] != 0; j ++, len2 ++) {
 						if (0 == len2)
 							try {
-							pppoe_user = String.format("%c", pkt[j]);
+							pppoe_user = String.valueOf((char)pkt[j]);
 							} catch (Exception ex) {
 								pppoe_user= "";
 							}
@@ -82,7 +82,7 @@ public class OtherSettingsNetworkAdvData implements Serializable {
 					for (int j = i + 2; pkt[j] != 0; j ++, len2 ++) {
 						if (0 == len2)
 							try {
-								pppoe_password = String.format("%c", pkt[j]);
+								pppoe_password = String.valueOf((char)pkt[j]);
 							} catch (Exception ex) {
 								pppoe_password= "";
 							}

@@ -203,7 +203,7 @@ public class OtherSettingsScheduleDropBoxAndNasData implements Serializable
 				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
 					if (offset == 0)
 						try {
-							nas_access_account = String.format("%c", record_pkt[tmpInt]);
+							nas_access_account = String.valueOf((char) record_pkt[tmpInt]);
 						} catch (Exception e) {
 							nas_access_account = "";
 						}
@@ -222,7 +222,7 @@ public class OtherSettingsScheduleDropBoxAndNasData implements Serializable
 				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
 					if (offset == 0)
 						try {
-							nas_access_password = String.format("%c", record_pkt[tmpInt]);
+							nas_access_password = String.valueOf((char) record_pkt[tmpInt]);
 						} catch (Exception e) {
 							nas_access_password = "";
 						}

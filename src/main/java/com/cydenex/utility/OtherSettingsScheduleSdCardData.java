@@ -28,7 +28,7 @@ public class OtherSettingsScheduleSdCardData implements Serializable {
 	}
 	
 	public int GetInt(byte[] buf, int offset) {
-		return (buf[offset+0] << 24) | (buf[offset+1] << 16) | (buf[offset+2] << 8) | buf[offset+3];
+		return ((buf[offset+0] & 0xff) << 24) | ((buf[offset+1] & 0xff) << 16) | ((buf[offset+2] & 0xff) << 8) | (buf[offset+3] & 0xff);
 	}
 	
 	public int Get6Int(byte[] buf, int offset) {

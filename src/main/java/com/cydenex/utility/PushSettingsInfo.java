@@ -21,7 +21,7 @@ public class PushSettingsInfo implements Serializable {
     public String push_camera_name;
 
     public int GetInt(byte [] pkt, int startIndex) {
-        return ((pkt[startIndex] << 24) | (pkt[startIndex+1] << 16) | (pkt[startIndex+2] << 8) | pkt[startIndex+3]);
+        return (((pkt[startIndex] & 0xFF) << 24) | ((pkt[startIndex+1] & 0xFF) << 16) | ((pkt[startIndex+2] & 0xFF) << 8) | (pkt[startIndex+3] & 0xFF));
     }
 
     public int Get6Int(byte [] pkt, int startIndex) {

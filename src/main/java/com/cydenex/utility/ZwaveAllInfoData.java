@@ -912,6 +912,7 @@ public class ZwaveAllInfoData implements Serializable {
 									scale_str = "kW";
 									Meter_Value = Meter_Value_integer / 1000.0;
 									Meter_Value = (long) Math.round(Meter_Value * 10) / 10.0;
+									nf.setMaximumFractionDigits(1);
 									live_str = String.valueOf(nf.format(Meter_Value));
 								}
 								break;

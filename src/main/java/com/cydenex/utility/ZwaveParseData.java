@@ -131,7 +131,7 @@ public class ZwaveParseData implements Serializable ,Runnable{
 	 * @return int
 	 */
 	public int GetInt(byte pkt[], int offset) {
-		return ((pkt[offset]) << 24 | (pkt[offset + 1]) << 16 | (pkt[offset + 2]) << 8 | (pkt[offset + 3]));
+		return ((pkt[offset]) << 24 | (pkt[offset + 1] & 0xff) << 16 | (pkt[offset + 2] & 0xff) << 8 | (pkt[offset + 3] & 0xff));
 	}
 	public int Get6Int(byte pkt[], int offset) {
 		return ((pkt[offset]) << 40 | (pkt[offset + 1]) << 32 | (pkt[offset + 2]) << 24 | (pkt[offset + 3]) << 16 | (pkt[offset + 4]) << 8 | (pkt[offset + 5]));
@@ -384,7 +384,7 @@ public class ZwaveParseData implements Serializable ,Runnable{
 							Log.i(_TAG, "num_nodes = " + rd.num_nodes);
 							Log.i(_TAG, "room_node_id= " + rd.room_node_id);
 
-							k += rd.num_nodes;
+							k += 35 + rd.num_nodes;
 
 							// move the "unassigned" room to the end of the list
 							for (int ii = 0; ii < ZwaveRoomAllInfoDataArray.size(); ii++) {
@@ -887,7 +887,7 @@ public class ZwaveParseData implements Serializable ,Runnable{
 							Log.i(_TAG, "num_nodes = " + rd.num_nodes);
 							Log.i(_TAG, "room_node_id= " + rd.room_node_id);
 
-							k += rd.num_nodes;
+							k += 35 + rd.num_nodes;
 
 							// move the "unassigned" room to the end of the list
 							for (int ii = 0; ii < ZwaveRoomAllInfoDataArray.size(); ii++) {

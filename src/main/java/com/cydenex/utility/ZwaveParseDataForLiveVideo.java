@@ -313,7 +313,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 				try
 				{
 					multiChannelName = new String(new_b, "UTF-8");
-					multiChannelName.trim();
+					multiChannelName = multiChannelName.trim();
 					Log.e("Dana", "multichannel name = " + multiChannelName);
 				}
 				catch (UnsupportedEncodingException e)
@@ -535,7 +535,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 					Value = String.format("%32s",
 							Integer.toBinaryString(((parameters[i] & 0xFF) << shift)))
 							.replace(' ', '0');
-					Meter_Value += (double) Integer.valueOf(Value, 2);
+					Meter_Value += (double) Long.valueOf(Value, 2);
 					shift -= 8;
 				}
 
@@ -559,7 +559,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 						Value = String.format("%32s",
 								Integer.toBinaryString(((parameters[i] & 0xFF) << shift)))
 								.replace(' ', '0');
-						Previous_Meter_value += (double) Integer.valueOf(
+						Previous_Meter_value += (double) Long.valueOf(
 								Value, 2);
 						shift -= 8;
 					}
@@ -585,7 +585,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 							case 2:
 
 								this.zd_live.scale_str = "W";
-								if (this.live_str.length() >= 4)
+								if (this.zd_live.live_str.length() >= 4)
 								{
 									this.zd_live.scale_str = "kW";
 									Meter_Value = Meter_Value_integer / 1000.0;
@@ -643,7 +643,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 						break;
 				}
 
-				this.zd_live.scale_str = this.scale_str;
+				this.scale_str = this.zd_live.scale_str;
 
 				this.zd_live.isControllble = 0;// status watch only
 				break;
@@ -785,7 +785,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 						Value = String.format("%32s",
 								Integer.toBinaryString(((parameters[i] & 0xFF) << shift)))
 								.replace(' ', '0');
-						Meter_Value += (double) Integer.valueOf(Value, 2);
+						Meter_Value += (double) Long.valueOf(Value, 2);
 						shift -= 8;
 					}
 
@@ -793,10 +793,10 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 					Meter_Value_integer = (int) Math.round(Meter_Value);
 
 					delta = String.format("%16s",
-							Integer.toBinaryString((parameters[value_size + 2] & 0xFF) << 8)).replace(' ', '0');
+							Integer.toBinaryString((parameters[value_size + 6] & 0xFF) << 8)).replace(' ', '0');
 					Delta_time = Integer.valueOf(delta, 2);
 					delta = String.format("%16s",
-							Integer.toBinaryString((parameters[(value_size + 2) + 1] & 0xFF)))
+							Integer.toBinaryString((parameters[(value_size + 6) + 1] & 0xFF)))
 							.replace(' ', '0');
 					Delta_time += Integer.valueOf(delta, 2);
 
@@ -809,7 +809,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 							Value = String.format("%32s",
 									Integer.toBinaryString(((parameters[i] & 0xFF) << shift)))
 									.replace(' ', '0');
-							Previous_Meter_value += (double) Integer.valueOf(
+							Previous_Meter_value += (double) Long.valueOf(
 									Value, 2);
 							shift -= 8;
 						}
@@ -831,7 +831,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 									break;
 								case 2:
 									zd_live.scale_str = "W";
-									if (this.live_str.length() >= 4)
+									if (zd_live.live_str.length() >= 4)
 									{
 										zd_live.scale_str = "kW";
 										Meter_Value = Meter_Value_integer / 1000.0;
@@ -889,7 +889,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 							break;
 					}
 
-					zd_live.scale_str = this.scale_str;
+					this.scale_str = zd_live.scale_str;
 
 					zd_live.isControllble = 0;
 					zd_live.support_power_meter = 1;
@@ -1307,7 +1307,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 				}
 				else
 				{
-					this.zd_live.scale_str = "Lux";
+					this.zd_live.scale_str = "g/m³";
 				}
 				Log.e(_TAG, "humidity = " + this.zd_live.live_str);
 				break;

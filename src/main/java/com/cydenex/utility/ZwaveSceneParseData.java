@@ -49,6 +49,8 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
         int the_good_end = 0;
         int tmpInt = -2;
         ZwaveSceneAllInfoData = new ArrayList<>();
+        next_value_len = 0;
+        scene_count = 0;
 
         parse:
         do {

@@ -862,7 +862,7 @@ public class ZwaveAllInfoData implements Serializable {
 						for (i = 2; i < value_size + 2; i++) {
 							Value = String.format("%32s", Integer.toBinaryString(byteAt(parameters, i) << shift)).replace(' ', '0');//bits
 							try{
-								Meter_Value += Integer.valueOf(Value, 2);
+								Meter_Value += Long.valueOf(Value, 2);
 							} catch (NumberFormatException e) {
 								Meter_Value =0;
 							}
@@ -883,7 +883,7 @@ public class ZwaveAllInfoData implements Serializable {
 								Value = String.format("%32s", Integer.toBinaryString(byteAt(parameters, i) << shift)).replace(' ',
 										'0');
 								try{
-									Previous_Meter_value += Integer.valueOf(Value, 2);
+									Previous_Meter_value += Long.valueOf(Value, 2);
 								} catch (NumberFormatException e) {
 									Previous_Meter_value =0;
 								}
@@ -1690,7 +1690,7 @@ public class ZwaveAllInfoData implements Serializable {
 			
 			for (i = 6; i < value_size + 6; i++) {
 				Value = String.format("%32s", Integer.toBinaryString(byteAt(pkt, i) << shift)).replace(' ', '0');//bits
-				Meter_Value += Integer.valueOf(Value, 2); 
+				Meter_Value += Long.valueOf(Value, 2); 
 				shift = shift - 8;
 			}
 			Meter_Value = Meter_Value / percision_convert;
@@ -1706,7 +1706,7 @@ public class ZwaveAllInfoData implements Serializable {
 				for (i = value_size + 6+2; i < value_size + 6+2 + value_size; i++) {
 					Value = String.format("%32s", Integer.toBinaryString(byteAt(pkt, i) << shift)).replace(' ',
 							'0');
-					Previous_Meter_value += Integer.valueOf(Value, 2);
+					Previous_Meter_value += Long.valueOf(Value, 2);
 					shift = shift - 8;
 				}
 				Previous_Meter_value =  Previous_Meter_value -(Previous_Meter_value/ percision_convert);

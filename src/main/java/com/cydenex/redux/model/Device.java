@@ -878,7 +878,7 @@ public class Device implements IControl{
                     power_meter_value_size = value_size;
                     for (int i = 2; i < (value_size + 2); i++) {
                         Value = String.format("%32s", Integer.toBinaryString((parameters[i] & 0xFF) << meterShift)).replace(' ', '0');
-                        Meter_Value += Integer.valueOf(Value, 2);
+                        Meter_Value += Long.valueOf(Value, 2);
                         meterShift = meterShift - 8;
                     }
                     Meter_Value =  ((Meter_Value / precision_convert));
@@ -895,7 +895,7 @@ public class Device implements IControl{
                         meterShift = (value_size - 1) * 8;
                         for (int i = ((value_size + 2) + 2); i < (((value_size + 2) + 2) + value_size); i++) {
                             Value = String.format("%32s", Integer.toBinaryString((parameters[i] & 0xFF) << meterShift)).replace(' ', '0');
-                            Previous_Meter_value += Integer.valueOf(Value, 2);
+                            Previous_Meter_value += Long.valueOf(Value, 2);
                             meterShift = meterShift - 8;
                         }
                         Previous_Meter_value = ((Previous_Meter_value / precision_convert));
@@ -1659,7 +1659,7 @@ public class Device implements IControl{
             Log.i("Qoo", "meter precision = " + precision  +", size = "+ value_size);
             for(int i = 6; i < (value_size + 6); i++){
                 Value = String.format("%32s", Integer.toBinaryString((pkt[i] & 0xFF) << meterShift)).replace(' ', '0');
-                Meter_Value += Integer.valueOf(Value, 2);
+                Meter_Value += Long.valueOf(Value, 2);
                 meterShift = meterShift -8;
             }
             Meter_Value =  ((Meter_Value / precision_convert));
@@ -1674,7 +1674,7 @@ public class Device implements IControl{
                 meterShift = (value_size - 1) * 8;
                 for(int i = ((value_size + 6) + 2); i < (((value_size + 6) + 2) + value_size); i++){
                     Value = String.format("%32s", Integer.toBinaryString((pkt[i] & 0xFF) << meterShift)).replace(' ', '0');
-                    Previous_Meter_value += Integer.valueOf(Value, 2);
+                    Previous_Meter_value += Long.valueOf(Value, 2);
                     meterShift = meterShift -8;
                 }
                 Previous_Meter_value = ((Previous_Meter_value / precision_convert));

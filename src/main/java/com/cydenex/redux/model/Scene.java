@@ -927,7 +927,7 @@ private final IControlAccessor roomAccessor;
 							for(int i=2; i<(value_size+2); i++)
 							{
 								value = String.format("%32s", Integer.toBinaryString((parameters[i]&0xFF) << cycle)).replace(' ', '0');
-								Meter_Value = Meter_Value+Integer.valueOf(value,2);
+								Meter_Value = Meter_Value+Long.valueOf(value,2);
 								cycle = cycle - 8;
 							}
 
@@ -944,7 +944,7 @@ private final IControlAccessor roomAccessor;
 								for(int i = (value_size+2+2); i< (value_size+2+2+value_size); i++)
 								{
 									value = String.format("%32s", Integer.toBinaryString((parameters[i]&0xFF) << cycle)).replace(' ', '0');
-									Previous_Meter_value = Previous_Meter_value + Integer.valueOf(value,2);
+									Previous_Meter_value = Previous_Meter_value + Long.valueOf(value,2);
 									cycle = cycle - 8;
 								}
 								double Average =  Previous_Meter_value/(precision_convert);
@@ -1383,11 +1383,9 @@ private final IControlAccessor roomAccessor;
 						 double precision_convert = Math.pow(10, precision);
 						for(int i=2; i<(value_size+2); i++)
 						{
-							// With a 4-byte value whose first byte is 0x80 or more, the shifted
-							// int is negative, and Integer.valueOf throws NumberFormatException up
-							// through the constructor. A size of 0 reads nothing and gives 0.
+							// A size of 0 reads nothing and gives 0.
 							value = String.format("%32s", Integer.toBinaryString((parameters[i]&0xFF) << cycle)).replace(' ', '0');
-							Meter_Value = Meter_Value+Integer.valueOf(value,2);
+							Meter_Value = Meter_Value+Long.valueOf(value,2);
 							cycle = cycle - 8;
 						}
 
@@ -1404,7 +1402,7 @@ private final IControlAccessor roomAccessor;
 							for(int i = (value_size+2+2); i< (value_size+2+2+value_size); i++)
 							{
 								value = String.format("%32s", Integer.toBinaryString((parameters[i]&0xFF) << cycle)).replace(' ', '0');
-								Previous_Meter_value = Previous_Meter_value + Integer.valueOf(value,2);
+								Previous_Meter_value = Previous_Meter_value + Long.valueOf(value,2);
 								cycle = cycle - 8;
 							}
 							double Average =  Previous_Meter_value/(precision_convert);
@@ -2505,7 +2503,7 @@ private final IControlAccessor roomAccessor;
             double precision_convert = Math.pow(10, precision);
             for (int i = 6; i < (value_size + 6); i++) {
                 value = String.format("%32s", Integer.toBinaryString((MTPacket[i] & 0xFF) << cycle)).replace(' ', '0');
-                Meter_Value = Meter_Value + Integer.valueOf(value, 2);
+                Meter_Value = Meter_Value + Long.valueOf(value, 2);
                 cycle = cycle - 8;
             }
 
@@ -2520,7 +2518,7 @@ private final IControlAccessor roomAccessor;
                 cycle = (value_size - 1) * 8;
                 for (int i = (value_size + 6 + 2); i < (value_size + 6 + 2 + value_size); i++) {
                     value = String.format("%32s", Integer.toBinaryString((MTPacket[i] & 0xFF) << cycle)).replace(' ', '0');
-                    Previous_Meter_value = Previous_Meter_value + Integer.valueOf(value, 2);
+                    Previous_Meter_value = Previous_Meter_value + Long.valueOf(value, 2);
                     cycle = cycle - 8;
                 }
                 double Average = Previous_Meter_value / (precision_convert);

@@ -832,7 +832,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
     				// 1500.0.
     				for(int i = 2; i < value_size +2; i++){
     					String Value = String.format("%32s", Integer.toBinaryString((parameters[i]&0xFF)<<shift)).replace(' ', '0');
-    					Meter_Value += Integer.valueOf(Value, 2);
+    					Meter_Value += Long.valueOf(Value, 2);
     					shift = shift-8;
     				}    				
     				
@@ -849,7 +849,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 						shift = (value_size-1)*8;
 	    				for(int i = value_size+2+2 ; i < value_size +2 +2+value_size; i++){
 	    					String Value = String.format("%32s", Integer.toBinaryString((parameters[i]&0xFF)<<shift)).replace(' ', '0');
-	    					Previous_Meter_value += Integer.valueOf(Value, 2);
+	    					Previous_Meter_value += Long.valueOf(Value, 2);
 	    					shift = shift-8;
 	    				}
 	    				double Previous_Meter_value_d = Previous_Meter_value/precision_convert;
@@ -1345,7 +1345,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 						double precision_convert = Math.pow(10, precision);
 						for(int i = 2; i < value_size +2; i++){
 							String Value = String.format("%32s", Integer.toBinaryString((parameters[i]&0xFF)<<shift)).replace(' ', '0');
-							Meter_Value += Integer.valueOf(Value, 2);
+							Meter_Value += Long.valueOf(Value, 2);
 							shift = shift-8;
 						}
 						
@@ -1359,7 +1359,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 							shift = (value_size-1)*8;
 							for(int i = value_size+2+2 ; i < value_size +2 +2+value_size; i++){
 								String Value = String.format("%32s", Integer.toBinaryString((parameters[i]&0xFF)<<shift)).replace(' ', '0');
-								Previous_Meter_value += Integer.valueOf(Value, 2);
+								Previous_Meter_value += Long.valueOf(Value, 2);
 								shift = shift-8;
 							}
 							double Previous_Meter_value_d = Previous_Meter_value/precision_convert;
@@ -2354,7 +2354,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 			Log.i("devA","meter precision = "+precision);
 			for(int i = 6; i < value_size +6; i++){
 				String Value = String.format("%32s", Integer.toBinaryString((pkt[i]&0xFF)<<shift)).replace(' ', '0');
-				Meter_Value += Integer.valueOf(Value, 2);
+				Meter_Value += Long.valueOf(Value, 2);
 				shift = shift-8;
 			}    				
 			
@@ -2368,7 +2368,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 				shift = (value_size-1)*8;
 				for(int i = value_size+6+2 ; i < value_size +6 +2+value_size; i++){
 					String Value = String.format("%32s", Integer.toBinaryString((pkt[i]&0xFF)<<shift)).replace(' ', '0');
-					Previous_Meter_value += Integer.valueOf(Value, 2);
+					Previous_Meter_value += Long.valueOf(Value, 2);
 					shift = shift-8;
 				}
 				double Previous_Meter_value_d = Previous_Meter_value/precision_convert;

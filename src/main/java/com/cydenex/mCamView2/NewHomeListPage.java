@@ -62,7 +62,7 @@ public class NewHomeListPage extends Activity {
 	public static boolean skip_check_network = false;
 	public static boolean last_network_check_success = false;
 	public static String last_connection_name = "";
-	public static boolean end_6038_thread = false;
+	public static volatile boolean end_6038_thread = false;
 	public static boolean upgrade_fm_status = true;
 	public static boolean upgrade_config_status = true;
 	public static String app_name;

@@ -3598,10 +3598,12 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 				{
 					SpannableString plug_long_text = new SpannableString(getResources().getString(R.string.on));
 					plug_long_text.setSpan(new RelativeSizeSpan(2.5f), 0, plug_long_text.length(), 0);
+					view.setText(plug_long_text);
 				}else
 				{
 					SpannableString plug_long_text = new SpannableString(getResources().getString(R.string.off));
 					plug_long_text.setSpan(new RelativeSizeSpan(2.5f), 0, plug_long_text.length(), 0);
+					view.setText(plug_long_text);
 				}
 			}
 		}

@@ -175,17 +175,21 @@ public class SettingsScreensTest {
 	@Test
 	public void didoSettingsAreReadAndWritten() throws Exception {
 		supports(0x32, 0x4A, 0x4B, 0x12, 0x2D);
-		final OtherSettingsscheduleDIDO page = open(menu(cameraInfo(home, "Porch")), R.string.schedule_dido_settings, OtherSettingsscheduleDIDO.class);
+		OtherSettings menu = menu(cameraInfo(home, "Porch"));
+		final OtherSettingsscheduleDIDO page = open(menu, R.string.schedule_dido_settings, OtherSettingsscheduleDIDO.class);
 		until(() -> page.dido != null);
 		page.do_close_rb.performClick();
 		page.do_trigger_cb.performClick();
-		page.do_duration_et.setText("30");
+		page.do_duration_et.setText("200");
 		page.findViewById(R.id.dido_update).performClick();
 		until(page::isFinishing);
 		byte[] set = CameraStandIn.lastRequest(0x72);
-		assertEquals(30, tlvInt(set, 0x94));
+		assertEquals(200, tlvInt(set, 0x94));
 		assertEquals(1, tlvInt(set, 0x93));
 		assertEquals(1, tlvInt(set, 0x91));
+		final OtherSettingsscheduleDIDO again = open(menu, R.string.schedule_dido_settings, OtherSettingsscheduleDIDO.class);
+		until(() -> again.dido != null);
+		assertEquals("200", again.do_duration_et.getText().toString());
 	}
 
 	/** The 4-byte value of a v1 variable in a request. */

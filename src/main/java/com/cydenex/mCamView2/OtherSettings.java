@@ -426,7 +426,7 @@ public class OtherSettings extends ExpandableListActivity implements
 				    R.anim.push_left_out);
 				break;
 			// Child 1 is whatever showSupportType added second to list1: Wi-Fi if supported, else
-			// 3G, else Advanced. These branches follow that order.
+			// 3G, else Advanced. Without Wi-Fi it falls through to the 3G and Advanced cases.
 			case WIFI_NETWORK:
 				if (0 != support_wifi) {
 					Intent wifi_intent = new Intent();
@@ -442,36 +442,10 @@ public class OtherSettings extends ExpandableListActivity implements
 					    R.anim.push_left_out);
 					break;
 				}
-				else if (0 != support_3G) {
-					Intent O3G_intent = new Intent();
-					O3G_intent.setClass(OtherSettings.this,
-					    OtherSettingsnetwork3G.class);
-					Bundle O3G_bundle = new Bundle();
-					O3G_bundle.putSerializable("CameraData", cd);
-					O3G_bundle.putSerializable("admin_account", Admin_data[0]);
-					O3G_bundle.putSerializable("admin_pw", Admin_data[1]);
-					O3G_intent.putExtras(O3G_bundle);
-					startActivity(O3G_intent);
-					overridePendingTransition(R.anim.push_left_in,
-					    R.anim.push_left_out);
-					break;
-				} else {
-					Intent advan_intent = new Intent();
-					advan_intent.setClass(OtherSettings.this,
-					    OtherSettingsnetworkAdv.class);
-					Bundle advan_bundle = new Bundle();
-					advan_bundle.putSerializable("CameraData", cd);
-					advan_bundle.putSerializable("admin_account", Admin_data[0]);
-					advan_bundle.putSerializable("admin_pw", Admin_data[1]);
-					advan_intent.putExtras(advan_bundle);
-					startActivity(advan_intent);
-					overridePendingTransition(R.anim.push_left_in,
-					    R.anim.push_left_out);
-					break;
-				}
+			// Child 1 without Wi-Fi, or child 2 with both Wi-Fi and 3G, is the 3G entry; Advanced
+			// comes after them.
 			case ADVANCED_NETWORK:
-				// With both Wi-Fi and 3G, child 2 is the 3G entry and child 3 is Advanced.
-				if (0 != support_wifi && 0 != support_3G) {
+				if (0 != support_3G && (WIFI_NETWORK == cpos || 0 != support_wifi)) {
 					Intent O3G_intent = new Intent();
 					O3G_intent.setClass(OtherSettings.this,
 					    OtherSettingsnetwork3G.class);

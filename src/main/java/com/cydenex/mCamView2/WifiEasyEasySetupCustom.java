@@ -361,6 +361,22 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 		}
 	}
 
+	/**
+	 * Shows why the typed camera name was refused; OK opens the name dialog again.
+	 */
+	private void refuseCameraName(int message) {
+		AlertDialogiOSLike ab = new AlertDialogiOSLike(WifiEasyEasySetupCustom.this);
+		ab.setTitle(message);
+		ab.setCancelable(false);
+		ab.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int id)
+			{
+				showDialog(wifi_set_camera_name_dialog);
+			}
+		}).show();
+	}
+
 	protected void closeListenTCPThread() {
 		if(tcpThread != null) {
 			try {
@@ -421,16 +437,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 							// Names over 20 characters are refused; exactly 20 is accepted.
 							if(camera_name.getText().length() > 20)
 							{
-								AlertDialogiOSLike ab = new AlertDialogiOSLike(WifiEasyEasySetupCustom.this);
-								ab.setTitle(R.string.cameraNameExceedsMaxLength);
-								ab.setCancelable(false);
-								ab.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
-								{
-									public void onClick(DialogInterface dialog, int id)
-									{
-										showDialog(wifi_set_camera_name_dialog);
-									}
-								}).show();
+								refuseCameraName(R.string.cameraNameExceedsMaxLength);
 							}
 							else
 							{
@@ -460,16 +467,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 									// Names are compared ignoring case, so "Cam" and "cam" clash.
 									if(camera_name.getText().toString().equalsIgnoreCase(cameraData.name))
 									{
-										AlertDialogiOSLike ab = new AlertDialogiOSLike(WifiEasyEasySetupCustom.this);
-										ab.setTitle(R.string.camera_name_can_not_be_the_same);
-										ab.setCancelable(false);
-										ab.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
-										{
-											public void onClick(DialogInterface dialog, int id)
-											{
-												showDialog(wifi_set_camera_name_dialog);
-											}
-										}).show();
+										refuseCameraName(R.string.camera_name_can_not_be_the_same);
 										return;
 									}
 								}
@@ -702,16 +700,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 						}
 						else
 						{
-							AlertDialogiOSLike ab = new AlertDialogiOSLike(WifiEasyEasySetupCustom.this);
-							ab.setTitle(R.string.cameraName_cannot_be_null);
-							ab.setCancelable(false);
-							ab.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
-							{
-								public void onClick(DialogInterface dialog, int id)
-								{
-									showDialog(wifi_set_camera_name_dialog);
-								}
-							}).show();
+							refuseCameraName(R.string.cameraName_cannot_be_null);
 						}
 				    }
 				}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -142,6 +142,17 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
      */
     int fail_number=0;
     private DatagramSocket sock = null;
+
+    /**
+     * Reads the shared socket once, so a concurrent clear cannot leave a null between check and
+     * close.
+     */
+    private void closeSock() {
+        DatagramSocket s = sock;
+        if (s != null) {
+            s.close();
+        }
+    }
     private static final String UTF8 = "UTF-8";
     private String selectBrand;
     private String drawableName;
@@ -209,10 +220,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                         // task ends and the queued stop command (88) can run. AsyncTask.execute
                         // runs tasks one after another, so otherwise the stop would wait behind a
                         // receive that can last 74 seconds.
-                        DatagramSocket s = sock;
-                        if(s!=null){
-                            s.close();
-                        }
+                        closeSock();
                         send_zwave_cmd(88);	//back, send stop command
                         finish();
                     }else if(mViewPager.getCurrentItem() != 1){
@@ -222,10 +230,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                     if (handler != null)
                         handler.removeCallbacksAndMessages(null);
                     isCancel=true;
-                    DatagramSocket s = sock;
-                    if(s!=null){
-                        s.close();
-                    }
+                    closeSock();
                     send_zwave_cmd(88);	//back, send stop command
                     finish();
                 }
@@ -260,10 +265,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                 isCancel=true;
                 // Shows the failure page first, then interrupts and stops the running inclusion.
                 mViewPager.setCurrentItem(2);
-                DatagramSocket s = sock;
-                if(s!=null){
-                    s.close();
-                }
+                closeSock();
                 send_zwave_cmd(88);	//send stop command
             }
         });
@@ -294,10 +296,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                                 if (handler != null)
                                     handler.removeCallbacksAndMessages(null);
                                 isCancel=true;
-                                DatagramSocket s = sock;
-                                if(s!=null){
-                                    s.close();
-                                }
+                                closeSock();
                                 send_zwave_cmd(88);	//cancel, send stop command
                                 setResult(R.id.back);
                                 finish();
@@ -1452,10 +1451,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
         }else{
             if (handler != null)
                 handler.removeCallbacksAndMessages(null);
-            DatagramSocket s = sock;
-            if(s!=null){
-                s.close();
-            }
+            closeSock();
             send_zwave_cmd(88);	//back, send stop command
             finish();
         }

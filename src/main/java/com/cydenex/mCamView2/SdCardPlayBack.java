@@ -830,41 +830,24 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 							System.arraycopy(tmp_array, 0, new_data_array,jpgBuf.length, fileListLen);
 							jpgBuf = new_data_array;
 						}
-						
-						// On the end tag, the file is written only if getRemoteFileSize finds the
-						// JPEG start and a non-zero byte near the end, and the whole buffer is
-						// written. The queue head is dropped either way, so ImageThread can
-						// request the next icon.
-						if(1 == file_end)
-						{
-							synchronized (download_file_name_list) {
-								if (isDownloading) {
-									int fileSize = getRemoteFileSize(jpgBuf, jpgBuf.length);
-									if (fileSize >0 ) {
-										writeFile(jpgBuf, download_file_path);
-									}
-									download_file_name_list.poll();
-									download_file_path_list.poll();
+					}
+					// On the end tag, a valid JPEG is written only if getRemoteFileSize finds the
+					// JPEG start and a non-zero byte near the end, and the whole buffer is
+					// written. The queue head is dropped either way, so ImageThread can
+					// request the next icon.
+					if (1 == file_end) {
+						synchronized (download_file_name_list) {
+							if (isDownloading) {
+								if (1 == isValidJpegFile && getRemoteFileSize(jpgBuf, jpgBuf.length) > 0) {
+									writeFile(jpgBuf, download_file_path);
 								}
-								jpgBuf = null;
-								isValidJpegFile = 0;
-								isDownload_flag = false;
-								isDownloading = false;
+								download_file_name_list.poll();
+								download_file_path_list.poll();
 							}
-						}
-
-					} else {
-						if (1 == file_end) {
-							synchronized (download_file_name_list) {
-								if (isDownloading) {
-									download_file_name_list.poll();
-									download_file_path_list.poll();
-								}
-								jpgBuf = null;
-								isValidJpegFile = 0;
-								isDownload_flag = false;
-								isDownloading = false;
-							}
+							jpgBuf = null;
+							isValidJpegFile = 0;
+							isDownload_flag = false;
+							isDownloading = false;
 						}
 					}
 				}

@@ -132,18 +132,9 @@ public class OtherSettingsNetworkWiFiScanData implements Serializable {
 				case (byte) 0xA1: {
 					// zero-terminated "ssid|strength|mode|speed" entry
 					int len2 = 0;
-					wifi_scan_info = "";
-					for (int j = i + 2; pkt[j] != 0; j ++, len2 ++) {
-						if (0 == len2)
-							try {
-							wifi_scan_info = String.format("%c", pkt[j]);
-							} catch (Exception ex) {
-								wifi_scan_info= "";
-							}
-						else
-							wifi_scan_info += (char)(pkt[j]);
-					}
-					if (len2 > 0) wifi_scan_info = new String(pkt, i + 2, len2, StandardCharsets.UTF_8);
+					while (pkt[i + 2 + len2] != 0)
+						len2++;
+					wifi_scan_info = new String(pkt, i + 2, len2, StandardCharsets.UTF_8);
 					
 					
 					String get_wifi_scan_info = wifi_scan_info;
@@ -184,19 +175,10 @@ public class OtherSettingsNetworkWiFiScanData implements Serializable {
 					break;
 				case 0x5B: {
 					int len2 = 0;
-					for (int j = i + 2; pkt[j] != 0; j ++, len2 ++) {
-						if (0 == len2)
-							try {
-							wifi_ssid = String.format("%c", pkt[j]);
-							} catch (Exception ex) {
-								wifi_ssid= "";
-							}
-						else
-							wifi_ssid += (char)(pkt[j]);
-						
-						Log.d(_TAG, String.format("wifi_ssid = %s", wifi_ssid));
-					}
+					while (pkt[i + 2 + len2] != 0)
+						len2++;
 					if (len2 > 0) wifi_ssid = new String(pkt, i + 2, len2, StandardCharsets.UTF_8);
+					Log.d(_TAG, String.format("wifi_ssid = %s", wifi_ssid));
 					i = i + len2 + 2 + 1;
 					continue;
 				}

@@ -124,13 +124,21 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 		return (val + val2);
 	}
 	
+	// Length of the string at start, which runs to a zero byte or the end of the data
+	private static int stringLength(byte[] record_pkt, int start)
+	{
+		int length = 0;
+		while (start + length < record_pkt.length && record_pkt[start + length] != 0)
+			length++;
+		return length;
+	}
+	
 	// Walks the nested records: 2-byte type, 2-byte length, then the value
 	private void readData(byte[] record_pkt)
 	{
 		int tmpInt1=0;
 		while( tmpInt1 + 4 <= record_pkt.length)
 		{
-			int tmpInt = tmpInt1;
 			// True only when 4 value bytes follow the header, which every int record reads.
 			boolean hasInt = tmpInt1 + 8 <= record_pkt.length;
 
@@ -164,126 +172,48 @@ public class OtherSettingsScheduleEmailAlarmData implements Serializable
 			else if( ByteArrayList.TlvGss2TlvType(136) == zwave_type ){
 				// String records run to a zero byte or the end of the data; the length field is
 				// not used. An empty string leaves the field unchanged.
-				tmpInt = tmpInt1 + 4;
-				int offset = 0;
-				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
-					if (offset == 0)
-						try {
-							email1 = String.format("%c", record_pkt[tmpInt]);
-						} catch (Exception e) {
-							email1 = "";
-						}
-					else
-						email1 += ((char) record_pkt[tmpInt]);
-					offset++;
-					tmpInt = (tmpInt1+4) + offset;
-					Log.d(_TAG, String.format("network type = %s", email1));
-				}
+				int offset = stringLength(record_pkt, tmpInt1 + 4);
 				// The bytes up to the terminator are decoded as UTF-8.
 				if (offset > 0) email1 = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
+				Log.d(_TAG, String.format("network type = %s", email1));
 				// The next record starts after the terminator. For example, "a@b" at offset 0
 				// moves to offset 8.
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
 			else if( ByteArrayList.TlvGss2TlvType(137) == zwave_type ){
-				tmpInt = tmpInt1 + 4;
-				int offset = 0;
-				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
-					if (offset == 0)
-						try {
-							email2 = String.format("%c", record_pkt[tmpInt]);
-						} catch (Exception e) {
-							email2 = "";
-						}
-					else
-						email2 += ((char) record_pkt[tmpInt]);
-					offset++;
-					tmpInt = (tmpInt1+4) + offset;
-					Log.d(_TAG, String.format("network type = %s", email2));
-				}
+				int offset = stringLength(record_pkt, tmpInt1 + 4);
 				if (offset > 0) email2 = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
+				Log.d(_TAG, String.format("network type = %s", email2));
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
 			else if( ByteArrayList.TlvGss2TlvType(138) == zwave_type ){
-				tmpInt = tmpInt1 + 4;
-				int offset = 0;
-				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
-					if (offset == 0)
-						try {
-							email3 = String.format("%c", record_pkt[tmpInt]);
-						} catch (Exception e) {
-							email3 = "";
-						}
-					else
-						email3 += ((char) record_pkt[tmpInt]);
-					offset++;
-					tmpInt = (tmpInt1+4) + offset;
-					Log.d(_TAG, String.format("network type = %s", email3));
-				}
+				int offset = stringLength(record_pkt, tmpInt1 + 4);
 				if (offset > 0) email3 = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
+				Log.d(_TAG, String.format("network type = %s", email3));
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
 			else if( ByteArrayList.TlvGss2TlvType(142) == zwave_type ){
-				tmpInt = tmpInt1 + 4;
-				int offset = 0;
-				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
-					if (offset == 0)
-						try {
-							smtpPw = String.format("%c", record_pkt[tmpInt]);
-						} catch (Exception e) {
-							smtpPw = "";
-						}
-					else
-						smtpPw += ((char) record_pkt[tmpInt]);
-					offset++;
-					tmpInt = (tmpInt1+4) + offset;
-					// Only the length goes to the log, not the password.
-					Log.d(_TAG, String.format("smtpPw length = %d", offset));
-				}
+				int offset = stringLength(record_pkt, tmpInt1 + 4);
 				if (offset > 0) smtpPw = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
+				// Only the length goes to the log, not the password.
+				Log.d(_TAG, String.format("smtpPw length = %d", offset));
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
 			else if( ByteArrayList.TlvGss2TlvType(139) == zwave_type ){
-				tmpInt = tmpInt1 + 4;
-				int offset = 0;
-				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
-					if (offset == 0)
-						try {
-							smtpServer = String.format("%c", record_pkt[tmpInt]);
-						} catch (Exception e) {
-							smtpServer = "";
-						}
-					else
-						smtpServer += ((char) record_pkt[tmpInt]);
-					offset++;
-					tmpInt = (tmpInt1+4) + offset;
-					Log.d(_TAG, String.format("smtpServer = %s", smtpServer));
-				}
+				int offset = stringLength(record_pkt, tmpInt1 + 4);
 				if (offset > 0) smtpServer = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
+				Log.d(_TAG, String.format("smtpServer = %s", smtpServer));
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}
 			else if( ByteArrayList.TlvGss2TlvType(141) == zwave_type ){
-				tmpInt = tmpInt1 + 4;
-				int offset = 0;
-				while (tmpInt < record_pkt.length && record_pkt[tmpInt] != 0) {
-					if (offset == 0)
-						try {
-							smtpUser = String.format("%c", record_pkt[tmpInt]);
-						} catch (Exception e) {
-							smtpUser = "";
-						}
-					else
-						smtpUser += ((char) record_pkt[tmpInt]);
-					offset++;
-					tmpInt = (tmpInt1+4) + offset;
-					Log.d(_TAG, String.format("smtpUser = %s", smtpUser));
-				}
+				int offset = stringLength(record_pkt, tmpInt1 + 4);
 				if (offset > 0) smtpUser = new String(record_pkt, tmpInt1 + 4, offset, StandardCharsets.UTF_8);
+				Log.d(_TAG, String.format("smtpUser = %s", smtpUser));
 				tmpInt1 = tmpInt1 + 4 + 1 + offset;
 				continue;
 			}

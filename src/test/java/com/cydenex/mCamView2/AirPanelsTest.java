@@ -190,7 +190,7 @@ public class AirPanelsTest {
 		assertFalse(AirLearnPanel.alertDialog.isShowing());
 	}
 
-	// issue 37: in the panel of a power strip of seven outlets (endpoints 1..7, all off), an outlet
+	// In the panel of a power strip of seven outlets (endpoints 1..7, all off), an outlet
 	// switched on keeps its state when the list draws its row again, and apply sends it.
 	@Test
 	public void aPowerStripsPanelSendsTheOutletSwitchedOn() throws Exception {

@@ -190,7 +190,6 @@ public class HomesAndCamerasTest {
 		return name;
 	}
 
-	// J3
 	@Test
 	public void addsAHomeOnceItsControlIsOnlineWithZwave() throws Exception {
 		NewHomeListPage homes = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
@@ -204,7 +203,7 @@ public class HomesAndCamerasTest {
 		assertEquals(Arrays.asList(HUB), stored());
 	}
 
-	// J3: a control that doesn't come online is not kept.
+	// A control that doesn't come online is not kept.
 	@Test
 	public void refusesAHomeWhoseControlStaysOffline() throws Exception {
 		CameraStandIn.camera(HUB).online = false;
@@ -216,7 +215,6 @@ public class HomesAndCamerasTest {
 		assertEquals(Arrays.asList(), stored());
 	}
 
-	// J5
 	@Test
 	public void addsACameraToAHomeFromItsCameraList() throws Exception {
 		add(HUB, HUB, "Home");
@@ -269,7 +267,7 @@ public class HomesAndCamerasTest {
 		assertEquals(1, logins);
 	}
 
-	// J6 (is_Custom_Add_Cam): the home list's add-camera button opens the custom wizard.
+	// With is_Custom_Add_Cam on, the home list's add-camera button opens the custom wizard.
 	@Test
 	public void addsACameraOfItsOwnThroughTheCustomWizard() throws Exception {
 		NewHomeListPage homes = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
@@ -289,7 +287,6 @@ public class HomesAndCamerasTest {
 		assertEquals(Arrays.asList(HUB), stored());
 	}
 
-	// J7
 	@Test
 	public void removesACameraThenDeletesTheHome() throws Exception {
 		add(HUB, HUB, "Home");
@@ -315,7 +312,6 @@ public class HomesAndCamerasTest {
 		assertEquals(Arrays.asList(GARAGE), stored());
 	}
 
-	// J8
 	@Test
 	public void renamesACameraOfAHome() throws Exception {
 		add(HUB, HUB, "Home");
@@ -334,7 +330,6 @@ public class HomesAndCamerasTest {
 		assertEquals("Front door", loaded().get(1).name);
 	}
 
-	// J9
 	@Test
 	public void renamesAHomeFromItsControlSettings() throws Exception {
 		add(HUB, HUB, "Home");
@@ -361,7 +356,6 @@ public class HomesAndCamerasTest {
 		assertEquals("Cottage", loaded().get(0).name);
 	}
 
-	// J38
 	@Test
 	public void showsTheAppVersionAndOpensItsGuides() throws Exception {
 		NewHomeListPage homes = Robolectric.buildActivity(NewHomeListPage.class).setup().get();

@@ -144,7 +144,7 @@ public class NewHomeMainPageTest {
 		assertFalse(Robolectric.buildActivity(NewHomeNamePage.class).setup().get().isFinishing());
 	}
 
-	// issue 16: a home added by Add home has no admin login; the hub refuses until it is given.
+	// A home added by Add home has no admin login; the hub refuses until it is given.
 	@Test
 	public void asksANewHomeForTheAdminLoginOnceAndShowsTheHubsDevicesRoomsAndScenes() throws Exception {
 		NewHomeMainPage home = addAndOpenHome();
@@ -177,7 +177,7 @@ public class NewHomeMainPageTest {
 		assertEquals(Arrays.asList(), crashes);
 	}
 
-	// issue 31: the camera list in half the screen shows its own Add camera, not the title row's Add;
+	// The camera list in half the screen shows its own Add camera, not the title row's Add;
 	// a second tap gives it the whole screen, where the title row shows instead.
 	@Test
 	public void theCameraListShowsEitherItsHalfScreenButtonsOrItsTitleRow() throws Exception {
@@ -228,7 +228,7 @@ public class NewHomeMainPageTest {
 		return main;
 	}
 
-	// issue 22: a home's camera opens its camera page through the camera strip (CameraListActivity).
+	// A home's camera opens its camera page through the camera strip (CameraListActivity).
 	@Test
 	public void scheduleAddedOnTheCameraPageOfAHomesCameraIsDisabledAndDeleted() throws Exception {
 		NewCameraMainPage main = nightScheduleAddedOnTheCameraPage();
@@ -252,7 +252,7 @@ public class NewHomeMainPageTest {
 		until(() -> scheduleCount() == 0);
 	}
 
-	// issue 25: the strip's picture of a camera added by ID opens that camera's live view, not the one opened last.
+	// The strip's picture of a camera added by ID opens that camera's live view, not the one opened last.
 	@Test
 	public void theStripsPictureOfACameraAddedByIdOpensItsLiveViewAndItsPlaybackItsCameraPage() throws Exception {
 		NewHomeMainPage home = addAndOpenHome();
@@ -310,7 +310,7 @@ public class NewHomeMainPageTest {
 		return set ? table : null;
 	}
 
-	// issue 35: a schedule deleted while its camera is offline leaves no row behind that the list
+	// A schedule deleted while its camera is offline leaves no row behind that the list
 	// still counts; drawing the rows again must not run past the schedules left.
 	@Test
 	public void aScheduleDeletedWhileTheCameraIsOfflineLeavesNoRowToDraw() throws Exception {

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for what lies behind the app's native engine libGSSc: the cameras of one home and its
  * Z-Wave hub, which the engine relays the app's requests to. A device stand-in, kept plain: it
- * answers each request of notes/protocol.md on UDP 127.0.0.1:6037 in the layout the sending
+ * answers each request of the engine's protocol on UDP 127.0.0.1:6037 in the layout the sending
  * screen parses, from state it keeps (loaded from home.properties beside this file; what a set
  * request carries is what the next get returns), sends the events the screens wait for to UDP
  * 127.0.0.1:6038, streams the camera's video (H264: ten frames a second of a plain 320x240
@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
  *     CameraStandIn.camera(id).textSetting(0x5B), .viewPassword, .adminPassword, .records(0)
  *     CameraStandIn.hub().nodes() / node(2).name() / node(2).value(0x25) / rooms() / scenes() / houseMode
  *     CameraStandIn.lastRequest(0x20)  // the last datagram of a type (v1 type or v2 command)
- * Settings are keyed by their GSS variable code, the v1 tag of protocol.md (0x24 motion
+ * Settings are keyed by their GSS variable code, the v1 tag of the engine's UDP protocol (0x24 motion
  * sensitivity, 0x5B Wi-Fi SSID, 0x95 SD recording, 0xE5 cloud select, ...).
  */
 public final class CameraStandIn {

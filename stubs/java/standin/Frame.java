@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One request as the app frames it (notes/protocol.md §1): AB CD, a length the stand-in does not
+ * One request of the engine's UDP protocol as the app frames it: AB CD, a length the stand-in does not
  * trust, the format version, then a 1-byte type and 1-byte TLVs (version 1) or a 2-byte command
  * and 2-byte TLVs (version 2). TLVs run to the end of the datagram; a lone last FE ends them.
  */
@@ -101,7 +101,7 @@ final class Frame {
 	}
 
 	/**
-	 * A version-1 reply (§1.4): the first TLV 01 01 ch, the length field holding the whole
+	 * A version-1 reply: the first TLV 01 01 ch, the length field holding the whole
 	 * datagram's length, a filler TLV before the last FE so that the length's low byte stays under
 	 * 0x80 (several parsers read it as a signed byte).
 	 */
@@ -171,7 +171,7 @@ final class Frame {
 	}
 
 	/**
-	 * The reply to a 0xFD request (§1.5): type 0xFE, a fixed 26-byte prefix (channel, response
+	 * The reply to a 0xFD request: type 0xFE, a fixed 26-byte prefix (channel, response
 	 * code, failed reason, model, 0x66 = where the F9 data ends) and the data in F9 TLVs from byte
 	 * 26 on. GSS2 settings go in several F9s of at most 255 bytes, cut between records; Z-Wave data
 	 * goes in one F9 whose 1-byte length is chosen so that the parsers' TLV walk, which goes on

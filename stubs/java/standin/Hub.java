@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * The Z-Wave hub of the home (notes/protocol.md §10): its nodes with their command-class reports,
+ * The Z-Wave hub of the home, as the engine's UDP protocol reaches it: its nodes with their command-class reports,
  * rooms, scenes and house mode, changed by the sub-commands 200..241 of 0xFD requests and listed
  * in the records the app's parsers read. Names are kept as the bytes the app sent.
  */
@@ -424,7 +424,7 @@ public final class Hub {
 	}
 
 	/**
-	 * A command the app sends to a node becomes the node's report (§10.4), a log entry and a
+	 * A command the app sends to a node becomes the node's report, a log entry and a
 	 * status update (node, 3 bytes, the 28-byte report) for the 6038 event.
 	 */
 	void control(Node n, int cls, int cmd, byte[] p, List<byte[]> updates) {
@@ -526,7 +526,7 @@ public final class Hub {
 	}
 
 	/**
-	 * A sensor history record (§10.8): one sample an hour for the last 30 days (RoomSensorChart
+	 * A sensor history record: one sample an hour for the last 30 days (RoomSensorChart
 	 * draws the month and takes the day from the last 24), each the current
 	 * reading of the room's sensor node for that type (0x11 temperature, 0x22 humidity, 0x33
 	 * luminance, 0x44 power), or no samples when the room has no such sensor.

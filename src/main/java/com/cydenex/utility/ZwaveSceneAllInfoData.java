@@ -789,7 +789,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 						String bits_str = String.format("%8s", Integer.toBinaryString(parameters[1]&0xFF)).replace(' ', '0');
 						int percision = Integer.valueOf(bits_str.substring(0, 3), 2);
 						int size = Integer.valueOf(bits_str.substring(5, 8), 2);
-						int value = (int)(input_value*(int)(Math.pow(10, percision)));
+						int value = input_value*(int)(Math.pow(10, percision));
 						String value_hex_str = Integer.toHexString(value);
 						int sub_len = 2*size - value_hex_str.length();
 						if(sub_len > 0){
@@ -988,7 +988,7 @@ public class ZwaveSceneAllInfoData implements Serializable{
 						String bits_str = String.format("%8s", Integer.toBinaryString(parameters[1]&0xFF)).replace(' ', '0');
 						int percision = Integer.valueOf(bits_str.substring(0, 3), 2);
 						int size = Integer.valueOf(bits_str.substring(5, 8), 2);
-						int value = (int)(input_value*(int)(Math.pow(10, percision)));
+						int value = input_value*(int)(Math.pow(10, percision));
 						String value_hex_str = Integer.toHexString(value);
 						int sub_len = 2*size - value_hex_str.length();
 						if(sub_len > 0){

@@ -65,7 +65,7 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
                     break;
 
                 //check status
-                tmpInt = (int) Utility.toUnsigned(pkt[5]);
+                tmpInt = Utility.toUnsigned(pkt[5]);
                 if (254 != tmpInt) {
                     tmpInt = -3;
                     break;
@@ -129,42 +129,42 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
                                             int for_name_p = p + 8, name_index = 0;
                                             byte name_array[] = new byte[25];   //0-23 name, total 24 name
                                             for (name_index = 0, for_name_p = (p + 8); for_name_p < (p + 32); name_index++, for_name_p++) {
-                                                name_array[name_index] = (byte) (pkt[for_name_p]);
-                                                if ((byte) 0x00 == (byte) (pkt[for_name_p]))
+                                                name_array[name_index] = pkt[for_name_p];
+                                                if ((byte) 0x00 == pkt[for_name_p])
                                                     break;
 
                                                 if (p + 8 == for_name_p) {
                                                     try {
-                                                        scene_data.sceneName = String.format("%c", (byte) (pkt[for_name_p]));
+                                                        scene_data.sceneName = String.format("%c", pkt[for_name_p]);
                                                     } catch (IllegalFormatCodePointException e) {
                                                         scene_data.sceneName = "";
                                                     }
                                                 } else {
-                                                    scene_data.sceneName += (char) ((byte) pkt[for_name_p]);
+                                                    scene_data.sceneName += (char) pkt[for_name_p];
                                                 }
                                             }
                                             scene_data.sceneName = StringUtils.nameFormat(name_array);
 
-                                            scene_data.sceneID = (int) Utility.toUnsigned(pkt[p + 32]);
-                                            scene_data.num_event = (int) Utility.toUnsigned(pkt[p + 33]);
-                                            scene_data.num_action = (int) Utility.toUnsigned(pkt[p + 34]);
-                                            scene_data.disable = (int) Utility.toUnsigned(pkt[p + 35]);
-                                            scene_data.scene_status = (int) Utility.toUnsigned(pkt[p + 36]);
-                                            scene_data.time_weekday_flag = (int) Utility.toUnsigned(pkt[p + 40]);
-                                            scene_data.schedule_method = (int) Utility.toUnsigned(pkt[p + 41]);
+                                            scene_data.sceneID = Utility.toUnsigned(pkt[p + 32]);
+                                            scene_data.num_event = Utility.toUnsigned(pkt[p + 33]);
+                                            scene_data.num_action = Utility.toUnsigned(pkt[p + 34]);
+                                            scene_data.disable = Utility.toUnsigned(pkt[p + 35]);
+                                            scene_data.scene_status = Utility.toUnsigned(pkt[p + 36]);
+                                            scene_data.time_weekday_flag = Utility.toUnsigned(pkt[p + 40]);
+                                            scene_data.schedule_method = Utility.toUnsigned(pkt[p + 41]);
                                             if (scene_data.schedule_method == 0x10) {
-                                                scene_data.houseMode = (int) Utility.toUnsigned(pkt[p + 42]);
+                                                scene_data.houseMode = Utility.toUnsigned(pkt[p + 42]);
                                                 Log.e("Alex", " Scene Parse scene_data.houseMode = " + scene_data.houseMode);
                                             }
-                                            start_time[3] = (byte) pkt[p + 44];
-                                            start_time[2] = (byte) (pkt[p + 45]);
-                                            start_time[1] = (byte) (pkt[p + 46]);
-                                            start_time[0] = (byte) pkt[p + 47];
+                                            start_time[3] = pkt[p + 44];
+                                            start_time[2] = pkt[p + 45];
+                                            start_time[1] = pkt[p + 46];
+                                            start_time[0] = pkt[p + 47];
 
-                                            end_time[3] = (byte) pkt[p + 48];
-                                            end_time[2] = (byte) (pkt[p + 49]);
-                                            end_time[1] = (byte) (pkt[p + 50]);
-                                            end_time[0] = (byte) pkt[p + 51];
+                                            end_time[3] = pkt[p + 48];
+                                            end_time[2] = pkt[p + 49];
+                                            end_time[1] = pkt[p + 50];
+                                            end_time[0] = pkt[p + 51];
 
 
                                             scene_data.start_time = fromByteArray(start_time);
@@ -184,9 +184,9 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
                                                     int event_trigger_cmd = 0, event_trigger_cmdcls = 0, event_trigger_param_len = 0;
                                                     byte[] paray = null;
 
-                                                    event_trigger_node_id = (int) Utility.toUnsigned(pkt[p + 1]);
-                                                    event_trigger_group_id = (int) Utility.toUnsigned(pkt[p + 2]);
-                                                    event_trigger_andor = (int) Utility.toUnsigned(pkt[p + 3]);
+                                                    event_trigger_node_id = Utility.toUnsigned(pkt[p + 1]);
+                                                    event_trigger_group_id = Utility.toUnsigned(pkt[p + 2]);
+                                                    event_trigger_andor = Utility.toUnsigned(pkt[p + 3]);
                                                     event_trigger_op = Utility.toUnsigned(pkt[p + 4]);
                                                     event_trigger_sec = Utility.toUnsigned(pkt[p + 5]) | (Utility.toUnsigned(pkt[p + 6]) << 8);
                                                     event_trigger_hour = Utility.toUnsigned(pkt[p + 7]);
@@ -222,11 +222,11 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
 
                                                     byte[] action_para_array = null;
 
-                                                    action_trigger_id = (int) Utility.toUnsigned(pkt[p + 1]);                 // device ID
-                                                    action_trigger_group = (int) Utility.toUnsigned(pkt[p + 2]);              // room Id
-                                                    action_trigger_onoff = (int) Utility.toUnsigned(pkt[p + 3]);
-                                                    action_trigger_level = (int) Utility.toUnsigned(pkt[p + 4]);
-                                                    action_trigger_param_len = (int) Utility.toUnsigned(pkt[p + 5]);          // cmd len
+                                                    action_trigger_id = Utility.toUnsigned(pkt[p + 1]);                 // device ID
+                                                    action_trigger_group = Utility.toUnsigned(pkt[p + 2]);              // room Id
+                                                    action_trigger_onoff = Utility.toUnsigned(pkt[p + 3]);
+                                                    action_trigger_level = Utility.toUnsigned(pkt[p + 4]);
+                                                    action_trigger_param_len = Utility.toUnsigned(pkt[p + 5]);          // cmd len
                                                     action_para_sensor_type = Utility.toUnsigned(pkt[p + 6]);                 // command class
                                                     int action_para_sensor_level = Utility.toUnsigned(pkt[p + 7]);            // command
 
@@ -256,7 +256,7 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
                         break;
                 }
 
-                dataIndex += (int) (Utility.toUnsigned(pkt[dataIndex + 1]) + 2);
+                dataIndex += Utility.toUnsigned(pkt[dataIndex + 1]) + 2;
                 the_good_end = dataIndex;
 
             }
@@ -294,7 +294,7 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
 
     int toUnsigned(byte data) {
         int tmp = (int) data & 0x0080;
-        return tmp + ((int) (data & 0x007f));
+        return tmp + (data & 0x007f);
     }
 
     public static Bitmap convertGreyImg(Bitmap img) {

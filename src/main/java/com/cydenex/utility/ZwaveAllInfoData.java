@@ -911,7 +911,7 @@ public class ZwaveAllInfoData implements Serializable {
 								if (live_str.length() >= 4) {
 									scale_str = "kW";
 									Meter_Value = Meter_Value_integer / 1000.0;
-									Meter_Value = (long) Math.round(Meter_Value * 10) / 10.0;
+									Meter_Value = Math.round(Meter_Value * 10) / 10.0;
 									nf.setMaximumFractionDigits(1);
 									live_str = String.valueOf(nf.format(Meter_Value));
 								}
@@ -1727,7 +1727,7 @@ public class ZwaveAllInfoData implements Serializable {
 					if (live_str.length() >= 4) {
 						scale_str = "kW";
 						Meter_Value = Meter_Value_integer / 1000.0;
-						Meter_Value = (long) Math.round(Meter_Value * 10) / 10.0;
+						Meter_Value = Math.round(Meter_Value * 10) / 10.0;
 						live_str = String.valueOf(Meter_Value);
 					}
 					break;

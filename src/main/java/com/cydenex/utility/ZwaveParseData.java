@@ -1123,7 +1123,7 @@ public class ZwaveParseData implements Serializable ,Runnable{
 		}
 		for (int i = 0; i < nodeName.length; i += 2) {
 			if ((nodeName[i] & 0xE) == 0xE) {
-				result.add((byte) nodeName[i + 1]);
+				result.add(nodeName[i + 1]);
 			}
 		}
 		byte[] resultBytes = new byte[result.size()];

@@ -55,7 +55,7 @@ public class OtherSettingsScheduleDropBoxAndNasData implements Serializable
 		if( (pkt[0] == magic_id_1) && (pkt[1] == magic_id_2) )
 		{
 			if( 1 != pkt[4] ) { //REMOTE_MESSAGE_FORMAT_VERSION
-				Log.e(_TAG, String.format("message format version %d incorrect", (byte)pkt[4]));
+				Log.e(_TAG, String.format("message format version %d incorrect", pkt[4]));
 				return -2;
 			}
 

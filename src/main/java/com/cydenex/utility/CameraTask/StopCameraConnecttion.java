@@ -60,15 +60,15 @@ public class StopCameraConnecttion extends AsyncTask<CameraData, Void, byte[]>{
 
         // Only the first 9 ASCII bytes of camId are sent, followed by a zero byte. A shorter camId
         // throws ArrayIndexOutOfBoundsException.
-        packet[11] = (byte)camid_array[0];
-        packet[12] = (byte)camid_array[1];
-        packet[13] = (byte)camid_array[2];
-        packet[14] = (byte)camid_array[3];
-        packet[15] = (byte)camid_array[4];
-        packet[16] = (byte)camid_array[5];
-        packet[17] = (byte)camid_array[6];
-        packet[18] = (byte)camid_array[7];
-        packet[19] = (byte)camid_array[8];
+        packet[11] = camid_array[0];
+        packet[12] = camid_array[1];
+        packet[13] = camid_array[2];
+        packet[14] = camid_array[3];
+        packet[15] = camid_array[4];
+        packet[16] = camid_array[5];
+        packet[17] = camid_array[6];
+        packet[18] = camid_array[7];
+        packet[19] = camid_array[8];
         packet[20] = (byte)0x00;
 
         packet[21] = (byte)0x03;

@@ -173,8 +173,7 @@ public class GetOtherSettingsSupportTask extends
 				return;
 			}
 			resend_count--;
-			GetOtherSettingsSupportTask mGetOtherSettingsSupportTask = new GetOtherSettingsSupportTask();
-			mGetOtherSettingsSupportTask.execute(cd);
+			new GetOtherSettingsSupportTask().execute(cd);
 			return;
 		} else {
 			int failedReason = this.parseReply(rxMsg);
@@ -267,8 +266,7 @@ public class GetOtherSettingsSupportTask extends
 						return;
 					}
 
-					GetOtherSettingsSupportTask mGetOtherSettingsSupportTask = new GetOtherSettingsSupportTask();
-					mGetOtherSettingsSupportTask.execute(cd);
+					new GetOtherSettingsSupportTask().execute(cd);
 				}
 
 			}

@@ -129,8 +129,7 @@ public class GetZwaveHistoryRecordTask extends AsyncTask<CameraData, Void, byte[
         } else {
             failedReason = this.parseReply(rxMsg);
             if (failedReason == 0) {
-                ZwaveHistoryRecordsData recordsData = new ZwaveHistoryRecordsData(rxMsg);
-                mCallback.onComplete(recordsData);
+                mCallback.onComplete(new ZwaveHistoryRecordsData(rxMsg));
             } else {
                 mCallback.onError(failedReason);
             }

@@ -86,10 +86,8 @@ public class OhterSettingSpeakerFileName extends AsyncTask<String, Void, byte[]>
 			int len = ByteArrayList.list.size();
 			// The length excludes the 4 header bytes and goes big-endian into bytes 2 and 3; a
 			// 300-entry list gives 296, written as 0x01, 0x28.
-			byte b1 = (byte) (len - 4 >> 8);
-			byte b2 = (byte) (len - 4 & 0xFF);
-			ByteArrayList.list.set(2, Byte.valueOf(b1));
-			ByteArrayList.list.set(3, Byte.valueOf(b2));
+			ByteArrayList.list.set(2, Byte.valueOf((byte) (len - 4 >> 8)));
+			ByteArrayList.list.set(3, Byte.valueOf((byte) (len - 4 & 0xFF)));
 
 			byte[] msg = ByteArrayList.getByteArray();
 

@@ -85,10 +85,8 @@ public class OhterSettingSpeakerSendData extends AsyncTask<String, Void, byte[]>
 
 			// The total minus the 4 header bytes goes big-endian into bytes 2 and 3, so it has to
 			// stay below 65536.
-			byte b1 = (byte) (len - 4 >> 8);
-			byte b2 = (byte) (len - 4 & 0xFF);
-			ByteArrayList.list.set(2, Byte.valueOf(b1));
-			ByteArrayList.list.set(3, Byte.valueOf(b2));
+			ByteArrayList.list.set(2, Byte.valueOf((byte) (len - 4 >> 8)));
+			ByteArrayList.list.set(3, Byte.valueOf((byte) (len - 4 & 0xFF)));
 
 			byte[] msg = ByteArrayList.getByteArray();
 

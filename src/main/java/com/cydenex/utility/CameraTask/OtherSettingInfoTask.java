@@ -80,8 +80,7 @@ public class OtherSettingInfoTask extends AsyncTask<CameraData, Void, byte[]> {
 			int len = ByteArrayList.list.size();
 			// Only the low length byte is written and byte 2 stays 0, so this layout holds only
 			// while len - 4 is at most 255.
-			byte b2 = (byte) (len - 4 & 0xFF);
-			ByteArrayList.list.set(3, Byte.valueOf(b2));
+			ByteArrayList.list.set(3, Byte.valueOf((byte) (len - 4 & 0xFF)));
 			byte[] msg = ByteArrayList.getByteArray();
 			Log.i(_TAG, "info pkt Len =" + len);
 			InetAddress addr = InetAddress.getByName("127.0.0.1");

@@ -68,8 +68,7 @@ public class OtherSettingVideoInfoTask extends AsyncTask<CameraData, Void, byte[
 
 			ByteArrayList.list.add(Byte.valueOf((byte) 254));
 			int len = ByteArrayList.list.size();
-			byte b2 = (byte) (len - 4 & 0xFF);
-			ByteArrayList.list.set(3, Byte.valueOf(b2));
+			ByteArrayList.list.set(3, Byte.valueOf((byte) (len - 4 & 0xFF)));
 			byte[] msg = ByteArrayList.getByteArray();
 			InetAddress addr = InetAddress.getByName("127.0.0.1");
 			int port = 6037;

@@ -85,8 +85,7 @@ public class SetHouseModePushAsyncTask extends AsyncTask<CameraData, Void, byte[
 
 					// MESG TYPE
 					ByteArrayList.list.add((byte) 0x00);
-					int h=136;
-					ByteArrayList.list.add((byte) h );
+					ByteArrayList.list.add((byte) 136);
 
 					ByteArrayList.add2(2, camid);
 					ByteArrayList.add2(14, save_Account);

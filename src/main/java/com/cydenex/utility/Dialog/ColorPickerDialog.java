@@ -136,8 +136,7 @@ public class ColorPickerDialog {
             // Parameters 10, 12 and 14 are read as red, green and blue. Masking keeps each channel
             // in 0..255.
             Color.RGBToHSV(cmd_data.parameters[10]& 0xFF, cmd_data.parameters[12]& 0xFF, cmd_data.parameters[14]& 0xFF, hsv);
-            int color_value = Color.HSVToColor(hsv);
-            mColorPicker.setColor(color_value);
+            mColorPicker.setColor(Color.HSVToColor(hsv));
         }
 
 

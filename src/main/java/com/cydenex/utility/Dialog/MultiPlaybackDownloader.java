@@ -401,9 +401,7 @@ public class MultiPlaybackDownloader {
     private String convertDropboxDataToTime(String data) {
         String[] array = data.replace(".crf", "").split("/");
 
-        String date_time = array[5].substring(0, 2) + ":" + array[5].substring(2, 4) + ":" + array[5].substring(4, 6);
-
-        return date_time;
+        return array[5].substring(0, 2) + ":" + array[5].substring(2, 4) + ":" + array[5].substring(4, 6);
     }
 
     private String convertDateToTime(String date) {
@@ -413,8 +411,6 @@ public class MultiPlaybackDownloader {
 
         // Skips the 8-digit date and one separator. "20120101/151522.crf" gives "15:15:22". A name
         // shorter than 15 characters after stripping ".crf" throws.
-        String date_time = temp.substring(9, 11) + ":" + temp.substring(11, 13) + ":" + temp.substring(13, 15);
-
-        return date_time;
+        return temp.substring(9, 11) + ":" + temp.substring(11, 13) + ":" + temp.substring(13, 15);
     }
 }

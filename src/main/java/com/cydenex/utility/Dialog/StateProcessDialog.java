@@ -68,8 +68,7 @@ public class StateProcessDialog {
     public void setCurrentState(final StateProgressBar.StateNumber stateNumber) {
 
         // Posts to the main looper, so callers may report states from background threads.
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // Reaching the final state is the only way the confirm button gets enabled.

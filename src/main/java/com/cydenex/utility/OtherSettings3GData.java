@@ -32,18 +32,12 @@ public class OtherSettings3GData implements Serializable
     
     public int GetInt(byte[] din, int off)
 	{
-		int out;
-		
-		out = (din[off] & 0xFF) << 24 | (din[off+1] & 0xFF) << 16 | (din[off+2] & 0xFF) << 8 | (din[off+3] & 0xFF);
-		return out;
+		return (din[off] & 0xFF) << 24 | (din[off+1] & 0xFF) << 16 | (din[off+2] & 0xFF) << 8 | (din[off+3] & 0xFF);
 	}
 	
  	public int Get6Int(byte[] din, int off)
 	{
- 		int out;
- 		
- 		out = din[off] << 40 | din[off+1] << 32 | din[off+2] << 24 | din[off+3] << 16 | din[off+4] << 8 | din[off+5] << 0;
- 		return out;
+ 		return din[off] << 40 | din[off+1] << 32 | din[off+2] << 24 | din[off+3] << 16 | din[off+4] << 8 | din[off+5] << 0;
 	}
 	
     /**

@@ -24,18 +24,12 @@ public class OtherSettingsAdminDateTimeData implements Serializable
     
     public int GetInt(byte[] din, int off)
 	{
-		int out;
-		
-		out = toUnsigned(din[off]) << 24 | toUnsigned(din[off+1]) << 16 | toUnsigned(din[off+2]) << 8 | toUnsigned(din[off+3]);
-		return out;
+		return toUnsigned(din[off]) << 24 | toUnsigned(din[off+1]) << 16 | toUnsigned(din[off+2]) << 8 | toUnsigned(din[off+3]);
 	}
 	
  	public int Get6Int(byte[] din, int off)
 	{
- 		int out;
- 		
- 		out = din[off] << 40 | din[off+1] << 32 | din[off+2] << 24 | din[off+3] << 16 | din[off+4] << 8 | din[off+5] << 0;
- 		return out;
+ 		return din[off] << 40 | din[off+1] << 32 | din[off+2] << 24 | din[off+3] << 16 | din[off+4] << 8 | din[off+5] << 0;
 	}
 	
     /**

@@ -168,8 +168,7 @@ public class TemperatureData implements Serializable {
     public static String spilt_hour(long time) {
         SimpleDateFormat datePattern = new SimpleDateFormat("HH");
         datePattern.setTimeZone(TimeZone.getDefault());
-        String hour_time = datePattern.format(new Date(time*1000)) + "";
-        return hour_time;
+        return datePattern.format(new Date(time*1000)) + "";
     }
 
     public static int byteArrayToInt(byte[] b)

@@ -2296,7 +2296,6 @@ public class ZwaveAllInfoData implements Serializable {
     private static final String BYTE2HEX_TABLE = "0123456789ABCDEF";
     
     public static String toHex(byte b) {
-        String hex = "" + BYTE2HEX_TABLE.charAt((b >> 4) & 0x0F) + BYTE2HEX_TABLE.charAt(b & 0x0F);
-        return hex;
+        return "" + BYTE2HEX_TABLE.charAt((b >> 4) & 0x0F) + BYTE2HEX_TABLE.charAt(b & 0x0F);
     }
 }

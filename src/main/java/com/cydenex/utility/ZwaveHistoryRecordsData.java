@@ -269,7 +269,6 @@ public class ZwaveHistoryRecordsData implements Serializable
     {
         SimpleDateFormat format = new SimpleDateFormat("HH");
         format.setTimeZone(TimeZone.getDefault());
-        String hour_time = format.format(new Date(time * 1000L));
-        return hour_time;
+        return format.format(new Date(time * 1000L));
     }
 }

@@ -1649,9 +1649,7 @@ public class ZwaveParseDataForLiveVideo implements Serializable
 
 	int toUnsigned(byte by)
 	{
-		int back = 0;
-		back = ((by & 0x80) + (by & 0x7F));
-		return back;
+		return ((by & 0x80) + (by & 0x7F));
 	}
 
 	public int parseFanData(byte[] pkt)

@@ -65,8 +65,7 @@ public class ZwaveRoomInfoData implements Serializable,Runnable {
     {
         for (Room room: roomArray)
         {
-            ZwaveRoomInfoData temp = new ZwaveRoomInfoData(room);
-            ZwaveRoomAllInfoDataArray.add(temp);
+            ZwaveRoomAllInfoDataArray.add(new ZwaveRoomInfoData(room));
         }
     }
 

@@ -45,8 +45,7 @@ public class ClearableTransparentEditText extends RelativeLayout{
 
 	
 	public void initView() {
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		inflater = (LayoutInflater) getContext().getSystemService(infService);
+		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// attachToRoot is true, so the inflated views become children of this layout and
 		// findViewById below can find them.
 		inflater.inflate(R.layout.clearable_transparent_edit_text, this,true);

@@ -214,8 +214,7 @@ public class ConvertToMp4 {
             audioOut.close();
             Log.e(TAG,"firstKeyFramePts = "+firstKeyFramePts+" ,secondKeyPts = "+secondKeyFramePts+" ,videoCount = "+videoCount);
             if(audioLen>0){
-                Convert con = new Convert();
-                con.execute();
+                new Convert().execute();
             }else{
                 // Video-only path: the empty audio name is never checked or added, because
                 // audioLen is not above zero.

@@ -8,8 +8,7 @@ public class Directory {
 	public static String _TAG = "mCamView-Directory";
 	
 	static public boolean remove(String path) {
-		File f = new File(path);
-		return remove(f);
+		return remove(new File(path));
 	}
 	
 	/**

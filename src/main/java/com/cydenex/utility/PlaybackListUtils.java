@@ -21,12 +21,10 @@ public class PlaybackListUtils {
      */
     public static boolean saveDownloadPlaybackFileList(Context context, String saveFileName){
         mContext = context;
-        boolean saveStatus = true;
         downloadFileList = mContext.getSharedPreferences(downloadFileListfrag, Context.MODE_PRIVATE);
         Set<String> saveFileListNameSet = new HashSet<String>(getSavedDownloadList());
         saveFileListNameSet.add(saveFileName);
-        saveStatus = downloadFileList.edit().putStringSet(key, saveFileListNameSet).commit();
-        return saveStatus;
+        return downloadFileList.edit().putStringSet(key, saveFileListNameSet).commit();
     }
 
     /**

@@ -48,13 +48,10 @@ public class QRCodePackage implements Serializable {
      * give 0.
      */
     public int stringToHex(char ch){
-        int num;
         if(ch >= '0' && ch <= '9'){
-            num = ch - '0';
-            return num;
+            return ch - '0';
         }else if(ch >= 'a' && ch <= 'f'){
-            num = ch - 'a' + 10;
-            return num;
+            return ch - 'a' + 10;
         }else {
             return 0;
         }

@@ -16,8 +16,7 @@ public class SceneUtil {
         ArrayList<ZwaveSceneAllInfoData> resultSceneArray = new ArrayList<ZwaveSceneAllInfoData>();
 
         for (Map.Entry<Integer, Scene> curScene : inputSceneSet.entrySet()) {
-            ZwaveSceneAllInfoData curOldSceneObj = new ZwaveSceneAllInfoData(curScene.getValue());
-            resultSceneArray.add(curOldSceneObj);
+            resultSceneArray.add(new ZwaveSceneAllInfoData(curScene.getValue()));
         }
 
         return resultSceneArray;

@@ -24,7 +24,6 @@ public class StringUtils {
     public static byte[] encodeNamebyGSSc(String str){
         // The length passed is in bytes of the default encoding, not chars: "é" counts as 2 in
         // UTF-8.
-        byte[] byEncodeName = NativeGSSc.native_encode_UTF8_To_ourCodec(str, str.getBytes().length);
-        return byEncodeName;
+        return NativeGSSc.native_encode_UTF8_To_ourCodec(str, str.getBytes().length);
     }
 }

@@ -360,7 +360,7 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 		if (writeTaskStatus == STATUS.RUNNING) {
 			writeTaskStatus = STATUS.STOPPING;
 			while (writeTaskStatus != STATUS.STOPPED) {
-				SystemClock.sleep(10);
+				SystemClock.sleep(SHORTER_TIME_MS);
 			}
 		}
 		if (mPlaybackType != 3) {

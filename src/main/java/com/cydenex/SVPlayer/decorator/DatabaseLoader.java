@@ -235,7 +235,7 @@ public class DatabaseLoader extends PlayerDecorator {
             if (taskStatus == TASK.PAUSING) {
                 taskStatus = TASK.PAUSED;
                 while (taskStatus == TASK.PAUSED) {
-                    SystemClock.sleep(10);
+                    SystemClock.sleep(SHORT_TIME_MS);
                 }
             }
 
@@ -253,10 +253,10 @@ public class DatabaseLoader extends PlayerDecorator {
                     // Retries every 10 ms while the player refuses the frame. If the status leaves
                     // RUNNING the frame is dropped, but the row still counts as read.
                     while(taskStatus == TASK.RUNNING && !super.addVideoFrame(data, timestampMs, cursor.getInt(dbColumnHashMap.get(isKeyFrame)) == 1))
-                        SystemClock.sleep(10);
+                        SystemClock.sleep(SHORT_TIME_MS);
                 } else {
                     while(taskStatus == TASK.RUNNING && !super.addAudioFrame(data, timestampMs))
-                        SystemClock.sleep(10);
+                        SystemClock.sleep(SHORT_TIME_MS);
                 }
 
                 // Example: startPtsMs 1000 and a frame at 3500 give 2500 ms. The listener runs on

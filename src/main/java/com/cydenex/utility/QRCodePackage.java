@@ -33,7 +33,7 @@ public class QRCodePackage implements Serializable {
             camPassword = qrcodetSplit[2];
             modelID = Integer.parseInt(qrcodetSplit[3]);
             char [] fBits = (qrcodetSplit[4].toCharArray());
-            for(int i=0; i<7; i++){
+            for(int i=0; i<FUNCTION_BITS_SIZE; i++){
                 functionBit[i] = (byte)stringToHex(fBits[i]);
             }
             parseSucess = true;

@@ -222,8 +222,8 @@ public class GetZwaveHistoryRecordTask extends AsyncTask<CameraData, Void, byte[
         int next_value_len = 0;
         // Logs the first 200 bytes. The 1 MiB receive buffer keeps these reads in range even for
         // short replies.
-        for(int aaa = 0; aaa < 200; aaa++) {
-            Log.i(_TAG, String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+        for(int i = 0; i < 200; i++) {
+            Log.i(_TAG, String.format("data [%d] = 0x%x", i, pkt[i]));
         }
 
         while (ofs < length) {

@@ -67,14 +67,14 @@ public class CamIDTask  {
 			public void onResponse(Call call, Response response) throws IOException {
 				String json = response.body().string();
 				Log.e("william", "folfer = " + json);
-				JSONArray contacts = null;
+				JSONArray entries = null;
 				try {
 					JSONObject jsonObj = new JSONObject(json);
 					// Getting JSON Array node
-					contacts = jsonObj.getJSONArray("entries");
+					entries = jsonObj.getJSONArray("entries");
 					// looping through all entries
-					for (int i = 0; i < contacts.length(); i++) {
-						JSONObject c = contacts.getJSONObject(i);
+					for (int i = 0; i < entries.length(); i++) {
+						JSONObject c = entries.getJSONObject(i);
 
 						String path_display = c.getString("path_display");
 

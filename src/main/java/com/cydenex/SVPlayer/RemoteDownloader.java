@@ -128,10 +128,10 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 
 		// Segments 4 and 5 must be the date folder and the file name, so the path needs at least
 		// six segments. For example, "/a/b/c/20200101/120000.crf".
-		String[] mPlayTime = playTime.split("/");
+		String[] pathSegments = playTime.split("/");
 		mPlaybackType = 3;
 		FILE_PATH = mContext.getDatabasePath(PlaybackDownloadDBHelper.DATABASE_NAME).getPath();
-		PATH_COPYTO = mContext.getFilesDir() + "/" + cd.camId + "/" + convertDateToEpoch(mPlayTime[4]+"/"+mPlayTime[5]) + "_Recording.db";
+		PATH_COPYTO = mContext.getFilesDir() + "/" + cd.camId + "/" + convertDateToEpoch(pathSegments[4]+"/"+pathSegments[5]) + "_Recording.db";
 		ICON_PATH = "/data/data/" + mContext.getApplicationContext().getPackageName() + "/files/" + cd.camId + "/" + parseIconPath(playTime) +".jpg";
 		Log.i(_TAG, "PlaybackDownloader: FILE_PATH = " + FILE_PATH);
 		pbFileHelper = PlaybackDownloadDBHelper.getDatabase(context, TABLE_NAME, CREATE_TABLE);
@@ -323,8 +323,8 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 
 	private void saveForDropboxListToDB() {
 		fileLens = indexCount;
-		String[] mPlayTime1 = mPlayTime.split("/");
-		startTime = Integer.valueOf(convertDateToEpoch(mPlayTime1[4]+"/"+mPlayTime1[5]));
+		String[] pathSegments = mPlayTime.split("/");
+		startTime = Integer.valueOf(convertDateToEpoch(pathSegments[4]+"/"+pathSegments[5]));
 		endTime = startTime + (int) lastFramePts / 1000;
 		PlaybackListHandler ph = new PlaybackListHandler(mContext);
 		long result = ph.saveFileInfoToDB(mCameraData.camId, startTime, endTime, fileLens, mCameraData.name, 1);
@@ -347,8 +347,8 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 	}
 
 	private void confirmDropboxFile(){
-		String[] mPlayTime1 = mPlayTime.split("/");
-		AppUtils.saveDownloadPlaybackFileList(convertDateToEpoch(mPlayTime1[4]+"/"+mPlayTime1[5])+"_Recording.db");
+		String[] pathSegments = mPlayTime.split("/");
+		AppUtils.saveDownloadPlaybackFileList(convertDateToEpoch(pathSegments[4]+"/"+pathSegments[5])+"_Recording.db");
 	}
 
 	/**

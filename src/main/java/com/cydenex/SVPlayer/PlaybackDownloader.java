@@ -414,10 +414,10 @@ public class PlaybackDownloader implements VideoObserver {
 
             recordLog((byte) 'P', (byte) 106);
 
-            InetAddress youripserver;
+            InetAddress serverAddr;
             try {
-                youripserver = InetAddress.getByName("127.0.0.1");
-                DatagramPacket dp = new DatagramPacket(msg, msg.length, youripserver, 6037);
+                serverAddr = InetAddress.getByName("127.0.0.1");
+                DatagramPacket dp = new DatagramPacket(msg, msg.length, serverAddr, 6037);
                 DatagramSocket Socket_6038 = null;
                 try {
                     Socket_6038 = new DatagramSocket(null);

@@ -27,7 +27,7 @@ public class StateProcessDialog {
         mContext = context;
     }
 
-    public AlertDialog createColorPickerDialog() {
+    public AlertDialog createDialog() {
 
         View stateProgressDialogLyaout = LayoutInflater.from(mContext).inflate(R.layout.state_process_dialog, null);
 

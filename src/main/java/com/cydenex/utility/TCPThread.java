@@ -64,9 +64,9 @@ public class TCPThread extends Thread{
     			if(!isRead) {
     				if(read_ != null && qrCodePackage.isParseSucess()) {
     					Message md = new Message();
-    					Bundle qrCodeString = new Bundle();
-    					qrCodeString.putSerializable("qrCodeRead", qrCodePackage);
-    					md.setData(qrCodeString);
+    					Bundle data = new Bundle();
+    					data.putSerializable("qrCodeRead", qrCodePackage);
+    					md.setData(data);
     					md.what = 155;
     					mHandler.sendMessage(md);
     					isRead = true;
@@ -88,12 +88,12 @@ public class TCPThread extends Thread{
     	Log.e(_TAG, "socket close");
     }
 
-    public int stringToHex(char c_arr){
+    public int stringToHex(char ch){
         int rated = 0;
-        if (c_arr >= '0' && c_arr <= '9') {
-            rated = c_arr - '0';
-        } else if (c_arr >= 'a' && c_arr <= 'f') {
-            rated = (c_arr - 'a') + 10;
+        if (ch >= '0' && ch <= '9') {
+            rated = ch - '0';
+        } else if (ch >= 'a' && ch <= 'f') {
+            rated = (ch - 'a') + 10;
 
         }
 

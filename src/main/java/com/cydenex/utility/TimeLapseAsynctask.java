@@ -27,10 +27,10 @@ public class TimeLapseAsynctask  extends AsyncTask<String, Void, byte[]>{
 	private int[] reqType;
 
 	
-	public TimeLapseAsynctask(Activity activity,CameraData cd,int[] intvarArg) {
+	public TimeLapseAsynctask(Activity activity,CameraData cd,int[] reqType) {
 		mActivity = activity;
 		mCamData = cd;
-		reqType = intvarArg;
+		this.reqType = reqType;
 	}
 	
 	@Override

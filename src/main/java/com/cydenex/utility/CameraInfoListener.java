@@ -17,20 +17,20 @@ public class CameraInfoListener extends Thread {
 	private final String _TAG = "CameraInfoListener";// TAG 
 	private DatagramSocket socket = null;
 	private boolean end = false;
-	private final int LISTEN_ADDRESS = 6038;// 監聽Socket的port
+	private final int LISTEN_PORT = 6038;// 監聽Socket的port
 
 	/**
 	 * Binds the port at once, so that replies to requests sent right after construction arrive.
 	 */
 	public CameraInfoListener() throws SocketException {
-		Log.e(_TAG, "Thread listen on "+LISTEN_ADDRESS+" start!");
+		Log.e(_TAG, "Thread listen on "+LISTEN_PORT+" start!");
 		// A socket created with a null address is unbound, so its options can be set
 		// before bind. setReuseAddress only takes effect if it is set before binding.
 		socket = new DatagramSocket(null);
 		try {
 			socket.setReuseAddress(true);
 			socket.setBroadcast(false);
-			socket.bind(new InetSocketAddress(LISTEN_ADDRESS));
+			socket.bind(new InetSocketAddress(LISTEN_PORT));
 			socket.setSoTimeout(1000);
 		} catch (SocketException e) {
 			socket.close();

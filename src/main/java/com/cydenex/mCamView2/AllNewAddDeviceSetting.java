@@ -737,7 +737,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                 ByteArrayList.add2(15, Admin_data[1]); // Username, Password
                 ByteArrayList.add2(0xf8, req_type, req_type.length); // index
                 ByteArrayList.add2(0xf9, send_cmd_data, send_cmd_data.length); // index
-                ByteArrayList.add2(0x103, (boolean) true);// index
+                ByteArrayList.add2(0x103, true);// index
                 ByteArrayList.list.add((byte)0xfe);
                 int pkt_len = ByteArrayList.list.size();
                 // The length field counts every byte after itself, excluding the 2-byte magic and

@@ -2261,7 +2261,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 		    	view.setText(TextUtils.concat(value_spannable_text ,Html.fromHtml("<font face=\"arial\"><big>" + "" + "</big>")));
 				view.setTextColor(getResources().getColor(R.color.white));
 			}else if(1 == zd.cmd_Status_list.get(new_pos).support_temperature){
-				double temperature_value = (double)0.0;
+				double temperature_value = 0.0;
 				int temp_value = 0;
 				
 				if(null != zd.cmd_Status_list.get(new_pos).live_str)
@@ -2949,7 +2949,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 		    	view.setText(TextUtils.concat(value_spannable_text ,Html.fromHtml("<font face=\"arial\"><big>" + "" + "</big>")));
 				view.setTextColor(getResources().getColor(R.color.white));
 			}else if(1 == z_Data.cmd_Status_list.get(new_pos).support_temperature){
-				double temperature_value = (double)0.0;
+				double temperature_value = 0.0;
 				int temp_value = 0;
 	
 				if(null != z_Data.cmd_Status_list.get(new_pos).live_str)
@@ -5257,7 +5257,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 
 							case 38: {
 								// The level is capped at 99, for example 150 becomes 99.
-								if (99 < (int)toggle_button_switch_status[index]) {
+								if (99 < toggle_button_switch_status[index]) {
 									toggle_button_switch_status[index] = 99;
 								}
 								// Curtain devices use 0xFF instead of 99 for fully open
@@ -5265,7 +5265,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 									if (zwave_event_obj.node_id == zData_get.ZwaveAllInfoDataArray.get(i).node_id) {
 										for (int j = 0; j < zData_get.ZwaveAllInfoDataArray.get(i).cmd_Status_list.size(); j++) {
 											if (1 == zData_get.ZwaveAllInfoDataArray.get(i).cmd_Status_list.get(j).support_curtain &&
-													99 == (int)toggle_button_switch_status[index]) {
+													99 == toggle_button_switch_status[index]) {
 												toggle_button_switch_status[index] = 0xFF;
 											}
 										}
@@ -5387,7 +5387,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							// The color level is sent as a class 38 Set with cmdLen 3 and capped
 							// at 99. There is no curtain check here.
 							case 0x33: // Color Control
-								if (99 < (int)toggle_button_switch_status[index]) {
+								if (99 < toggle_button_switch_status[index]) {
 									toggle_button_switch_status[index] = 99;
 								}
 								
@@ -5430,14 +5430,14 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							break;
 
 						case 38:
-							if (99 < (int)toggle_button_switch_status[index]) {
+							if (99 < toggle_button_switch_status[index]) {
 								toggle_button_switch_status[index] = 99;
 							}
 							for (int i = 0; i < zData_get.ZwaveAllInfoDataArray.size(); i++) {
 								if (zwave_event_obj.node_id == zData_get.ZwaveAllInfoDataArray.get(i).node_id) {
 									for (int j = 0; j < zData_get.ZwaveAllInfoDataArray.get(i).cmd_Status_list.size(); j++) {
 										if (1 == zData_get.ZwaveAllInfoDataArray.get(i).cmd_Status_list.get(j).support_curtain &&
-												99 == (int)toggle_button_switch_status[index]) {
+												99 == toggle_button_switch_status[index]) {
 											toggle_button_switch_status[index] = 0xFF;
 										}
 									}
@@ -5452,7 +5452,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							break;
 
 						case 0x33: 		// Color Control
-							if (99 < (int)toggle_button_switch_status[index]) {
+							if (99 < toggle_button_switch_status[index]) {
 								toggle_button_switch_status[index] = 99;
 							}
 							

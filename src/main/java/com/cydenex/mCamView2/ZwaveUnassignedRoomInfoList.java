@@ -3113,7 +3113,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		            		single_data_num_cmds = Utility.toUnsigned(zwavePkt[42 + k]);
 		            		parseSingleGenericType(single_data_generic, single_data_specific);
 		            		if (device_type_name != null) {
-		            			device_type_name.setText((String)getResources().getString(R.string.zwave_device_type) + ' ' + single_support_device_name);
+		            			device_type_name.setText(getResources().getString(R.string.zwave_device_type) + ' ' + single_support_device_name);
 		            			node_name.setText("");
 		            		}
 		            		break;

@@ -170,15 +170,15 @@ public class DevicesIconSelector {
 				
 				//sensor device 
 				if( zwaveData.cmd_Status_list.get(a).support_smoke > 0) {
-					support_smoke = (int)zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
+					support_smoke = zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
 				} else if(zwaveData.cmd_Status_list.get(a).support_window_door > 0) {
-					support_window_door = (int)zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
+					support_window_door = zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
 				}  else if(zwaveData.cmd_Status_list.get(a).support_water > 0) {
-					support_water = (int)zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
+					support_water = zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
 				}  else if(zwaveData.cmd_Status_list.get(a).support_motion > 0) {
-					support_motion = (int)zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
+					support_motion = zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
 				}  else if(zwaveData.cmd_Status_list.get(a).support_humidity > 0) {
-					int humidity_status = (int)zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
+					int humidity_status = zwaveData.cmd_Status_list.get(a).cmd_on_off_status;
 				}  else if(zwaveData.cmd_Status_list.get(a).support_temperature > 0 || zwaveData.cmd_Status_list.get(a).support_thermostat > 0) {
 				}
 				

@@ -1351,8 +1351,8 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
             int next_value_len = 0;
             int dataLen = (Utility.toUnsigned( pkt[2]) << 8) + Utility.toUnsigned(pkt[3]);
             if (NewHomeListPage.Debug_only) {
-                for (int aaa = 0; aaa < dataLen; aaa++) {
-                    Log.i(_TAG, String.format("data [%d] = 0x%x", aaa , pkt[aaa]));
+                for (int i = 0; i < dataLen; i++) {
+                    Log.i(_TAG, String.format("data [%d] = 0x%x", i , pkt[i]));
                 }
             }
             // Walks tag-length-value entries from offset 6: a tag byte, a one-byte length, then

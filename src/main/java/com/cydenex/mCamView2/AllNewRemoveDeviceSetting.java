@@ -2072,8 +2072,8 @@ implements ViewPager.OnPageChangeListener {
 	
 						// for self-debug
 						if (NewHomeListPage.Debug_only) {
-							for (int aaa = 0; aaa < dataLen; ++aaa) {// debug print out
-								Log.i(_TAG,String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+							for (int i = 0; i < dataLen; ++i) {// debug print out
+								Log.i(_TAG,String.format("data [%d] = 0x%x", i, pkt[i]));
 							}
 						}
 						// for self-debug END

@@ -7031,8 +7031,8 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 						int end = Math.min(dataLen, pkt.length);
 						
 						if(NewHomeListPage.Debug_only){
-							for(int aaa = 0; aaa < end; aaa++){
-								Log.i("ZwaveInfoList", String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+							for(int i = 0; i < end; i++){
+								Log.i("ZwaveInfoList", String.format("data [%d] = 0x%x", i, pkt[i]));
 							}
 						}
 						

@@ -1370,9 +1370,9 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 						int data_len = (Utility.toUnsigned(pkt[2]) << 8) + (Utility.toUnsigned(pkt[3]));
 						// Always dumps the first 200 bytes, whatever the reply length. The receive
 						// buffer is 1 MiB, so these indexes stay inside it.
-						for(int aaa=0; aaa < 200; aaa++)
+						for(int i=0; i < 200; i++)
 						{
-							Log.i(_TAG, String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+							Log.i(_TAG, String.format("data [%d] = 0x%x", i, pkt[i]));
 						}
 						
 						// Walks tag-length-value elements from offset 6: tag at i, value length at
@@ -1601,9 +1601,9 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 						int failedReason = 1;
 						int data_len = (Utility.toUnsigned(pkt[2]) << 8) + (Utility.toUnsigned(pkt[3]));
 						{
-							for(int aaa=0; aaa < 200; aaa++)
+							for(int i=0; i < 200; i++)
 							{
-								Log.i(_TAG, String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+								Log.i(_TAG, String.format("data [%d] = 0x%x", i, pkt[i]));
 							}
 						}
 						
@@ -2345,9 +2345,9 @@ public class ZwaveLogEvent extends Activity implements AbsListView.OnScrollListe
 						// Here the dump covers data_len bytes and runs only when Debug_only is
 						// set.
 						if(NewHomeListPage.Debug_only){
-							for(int aaa=0; aaa < data_len; aaa++)
+							for(int i=0; i < data_len; i++)
 							{
-								Log.i(_TAG, String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+								Log.i(_TAG, String.format("data [%d] = 0x%x", i, pkt[i]));
 							}
 						}
 						for (int i = 6; i < data_len; )

@@ -360,8 +360,8 @@ public class ZwaveLogMask extends Activity {
 			
 			// do parsing
 			int dataLen = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
-			for(int aaa = 0; aaa < 200; aaa++){
-				Log.i(_TAG, String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+			for(int i = 0; i < 200; i++){
+				Log.i(_TAG, String.format("data [%d] = 0x%x", i, pkt[i]));
 			}
 			// The reply is a run of key, length and value fields starting at offset 6. The bound
 			// is the header length, compared against the index from the start of the buffer. Key 9
@@ -550,8 +550,8 @@ public class ZwaveLogMask extends Activity {
 			
 			// do parsing
 			int dataLen = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
-			for(int aaa = 0; aaa < 200; aaa++){
-				Log.i(_TAG, String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+			for(int i = 0; i < 200; i++){
+				Log.i(_TAG, String.format("data [%d] = 0x%x", i, pkt[i]));
 			}
 			for(int i = 6 ; i < dataLen ; ){
 				int key = Utility.toUnsigned(pkt[i]);

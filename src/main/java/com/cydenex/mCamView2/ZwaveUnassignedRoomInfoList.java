@@ -3569,8 +3569,8 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 
 
 		        // Dumps every byte up to the clamped length, header included.
-		        for (int aaa = 0; aaa < realDataLen; aaa++) {
-		            Log.i("UnassignedRoomList", String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+		        for (int j = 0; j < realDataLen; j++) {
+		            Log.i("UnassignedRoomList", String.format("data [%d] = 0x%x", j, pkt[j]));
 		        }
 
 		        // Stays 0 unless a type 102 attribute has both of its value bytes within the

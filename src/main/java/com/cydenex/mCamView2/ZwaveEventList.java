@@ -1202,7 +1202,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 										}catch( WindowManager.BadTokenException e){
 											Log.i("mCamView-ZwaveEventList",  e.toString());
 										}
-										showDialog(5);
+										showDialog(MODIFY_NODE_NAME_DIALOG);
 										return;
 									}								
 									// The frame is 8 header ints followed by the name bytes, and
@@ -1289,7 +1289,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						get_node_name_len = get_node_name_len + 1;
 					}
 					if(20<get_node_name_len){
-							showDialog(5);
+							showDialog(MODIFY_NODE_NAME_DIALOG);
 					}else{	
 						try{
 							if(custom_dialog!=null) {
@@ -1357,7 +1357,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 										}).show();
 								return;
 							}else if(20<get_node_name_len){
-								showDialog(5);
+								showDialog(MODIFY_NODE_NAME_DIALOG);
 							}else{
 								// Only a valid, changed name reaches this point, and only here
 								// does isWaitReName become true.
@@ -1411,7 +1411,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			list.setOnScrollListener(this);
 		}else{
 			// When position is out of range, dialog 8 is shown and the list is never set up.
-			showDialog(8);
+			showDialog(GETTING_FAILED_DIALOG);
 		}
 		zRoomData_get = shareData.roomData;
 		// Room data sits in the same nodeID_map under the camera id plus "room". Camera "123" uses
@@ -1779,7 +1779,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 
 								// input_edit_view and sensor_spinner are used right after show(),
 								// so they must be non-null by this point.
-								onCreateDialog(2).show();
+								onCreateDialog(SET_PUSH_NODE_DIALOG).show();
 
 								if (sensor_input_str[sensor_position] == null) {
 
@@ -1929,7 +1929,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							if(toggle_button_status[j] == 0){
 								switch_position = j;
 								toggleButton[j] = (ToggleButton)buttonView;
-								onCreateDialog(6).show();
+								onCreateDialog(PUSH_SELETE_CONDITION_DIALOG).show();
 
 								if(switch_on != null && switch_off != null){
 									if(255 == toggle_button_switch_status[switch_position] ){
@@ -1976,7 +1976,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 								if(toggle_button_status[j] == 0){
 									sensor_position = j;  //confirm the position
 
-									onCreateDialog(2).show();
+									onCreateDialog(SET_PUSH_NODE_DIALOG).show();
 									if(1 == z_Data.cmd_Status_list.get(j).support_battery){
 										// In this path battery rows, not luminance rows, get the
 										// 0–100 range.
@@ -2026,7 +2026,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 									sensor_position = j;  //confirm the position
 									buttonView.setChecked(true);
 
-									onCreateDialog(2).show();
+									onCreateDialog(SET_PUSH_NODE_DIALOG).show();
 									if(1 == z_Data.cmd_Status_list.get(j).support_battery){
 										input_edit_view.setFilters(new InputFilter[] { new InputFilterMinMax("0", "100") });
 									}else{
@@ -2095,7 +2095,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 									if(toggle_button_status[j] == 0){
 										switch_position = j;
 										toggleButton[j] = (ToggleButton)buttonView;
-										onCreateDialog(6).show();
+										onCreateDialog(PUSH_SELETE_CONDITION_DIALOG).show();
 
 										if(switch_on != null && switch_off != null){
 											// In this path -1 and 99 preselect "on" and every
@@ -2117,7 +2117,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 										switch_position = j;
 										buttonView.setChecked(true);
 										toggleButton[j] = (ToggleButton)buttonView;
-										onCreateDialog(6).show();
+										onCreateDialog(PUSH_SELETE_CONDITION_DIALOG).show();
 
 
 										if(switch_on != null && switch_off != null){
@@ -5650,7 +5650,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
     						} catch (WindowManager.BadTokenException e3) {
     							Log.i("mCamView-ZwaveEventList", e3.toString());
     						}
-    						showDialog(5);
+    						showDialog(MODIFY_NODE_NAME_DIALOG);
     						return;
     					}
     					isWaitReName = true;
@@ -5871,7 +5871,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 										// on the number of characters. Anything over 20 goes to
 										// dialog 5.
 										if (20 < len) {
-											showDialog(5);
+											showDialog(MODIFY_NODE_NAME_DIALOG);
 										} else {
 											// Eight header slots followed by one slot per name
 											// byte. For example, a name of 5 bytes gives 13
@@ -5940,7 +5940,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}).create();
 			break;
 
-		case 1:
+		case Time_Out:
 			dialog = new AlertDialogiOSLike(this)
 					.setTitle(R.string.zwave_time_out)
 					.setPositiveButton(R.string.ok,
@@ -5951,7 +5951,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}).create();
 			break;
 
-		case 2:
+		case SET_PUSH_NODE_DIALOG:
 
 			LayoutInflater push_factory = LayoutInflater.from(this);
 			final View push_EntryView = push_factory.inflate(
@@ -6042,7 +6042,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 																	DialogInterface dialog,
 																	int whichButton) {
 
-																showDialog(2);
+																showDialog(SET_PUSH_NODE_DIALOG);
 															}
 														}).show();
 									} else {
@@ -6064,7 +6064,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 																			DialogInterface dialog,
 																			int whichButton) {
 
-																		showDialog(2);
+																		showDialog(SET_PUSH_NODE_DIALOG);
 																	}
 																}).show();
 											}
@@ -6155,7 +6155,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 
 			break;
 
-		case 3:
+		case SETTING_FAILED_DIALOG:
 			String set_error_string = getResources().getString(R.string.set_zwave_failed);
 			// The fifth failure adds the busy notice to the message.
 			if (5 == fail_number) {
@@ -6183,7 +6183,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 
 			break;
 
-		case 4:
+		case COLOR_ON_OFF_DIALOG:
 			LayoutInflater color_factory = LayoutInflater.from(this);
 			final View colorView = color_factory.inflate(
 					R.layout.act_picker_live, null);
@@ -6335,7 +6335,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}).create();
 			break;
 
-		case 5:
+		case MODIFY_NODE_NAME_DIALOG:
 			dialog = new AlertDialogiOSLike(this)
 					.setTitle(R.string.nodeNameExceedsMaxLength)
 					.setPositiveButton(R.string.ok,
@@ -6347,7 +6347,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}).create();
 			break;
 
-		case 6:
+		case PUSH_SELETE_CONDITION_DIALOG:
 			LayoutInflater switch_factory = LayoutInflater.from(this);
 			final View switch_textEntryView = switch_factory.inflate(
 					R.layout.zwave_switch_condition_push, null);
@@ -6426,7 +6426,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}).setCancelable(false).create();
 			break;
 
-		case 7:
+		case SWITCH_MUTILEVEL_DIALOG:
 			LayoutInflater switch_muti_level_factory = LayoutInflater
 					.from(this);
 			final View switch_muti_level_textEntryView = switch_muti_level_factory
@@ -6625,7 +6625,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 
 			break;
 
-		case 8:
+		case GETTING_FAILED_DIALOG:
 			dialog = new AlertDialogiOSLike(this)
 					.setTitle(R.string.get_zwave_info_failed)
 					.setPositiveButton(R.string.ok,
@@ -6743,7 +6743,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 
 			break;
 
-		case 10:
+		case NODE_NOT_EXIST_ERROR:
 			dialog = new AlertDialogiOSLike(this)
 					.setTitle(R.string.zwave_not_exist)
 					.setPositiveButton(R.string.ok,
@@ -6754,7 +6754,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}).create();
 			break;
 
-		case 11:
+		case CONFILICTED_PROCESSING:
 			dialog = new AlertDialogiOSLike(this)
 			.setTitle(R.string.zwave_comfilicted_processing)
 			.setPositiveButton(R.string.ok,
@@ -6766,7 +6766,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 					}).create();
 			break;
 
-		case 12:
+		case OPERATION_FAILED:
 			dialog = new AlertDialogiOSLike(this)
 			.setTitle(R.string.zwave_operation_failed)
 			.setPositiveButton(R.string.ok,
@@ -6778,7 +6778,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 					}).create();
 			break;
 
-		case 13:
+		case THERMOSTAT_TEMPERATURE_DIALOG:
 			LayoutInflater thermostatFactory = LayoutInflater.from(this);
 			final View thermostatDialog = thermostatFactory.inflate(
 					R.layout.zwave_thermostat_dialog, null);
@@ -7003,7 +7003,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}).setCancelable(false).create();
 			break;
 			
-		case 14:
+		case FORCE_TO_REMOVE_DEVICE_DIALOG:
 			dialog = new AlertDialogiOSLike(this)
 			.setTitle(R.string.zwave_force_to_remove_this_zwave_device)
 			.setPositiveButton(R.string.ok,
@@ -7041,7 +7041,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 					}).create();
 			break;
 
-		case 17:
+		case ZWAVE_DEVICE_BUZY_DIALOG:
 			String device_buzy = getResources().getString(R.string.zwave_comfilicted_processing);
 
 			// Unlike the other cases, this dialog is built from view's context, so view must be
@@ -7134,7 +7134,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 				break;
 
 			case 2:
-				showDialog(12);
+				showDialog(OPERATION_FAILED);
 				
 				if (AvLearnPanel.alertDialog != null
 						&& AvLearnPanel.alertDialog.isShowing()) {
@@ -7143,28 +7143,28 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 				
 				break;
 			case 3:
-				showDialog(1);
+				showDialog(Time_Out);
 				break;
 			case 4:
-				showDialog(10);
+				showDialog(NODE_NOT_EXIST_ERROR);
 				break;
 			case 5:
 				switch (selete_cmd) {
 				case 2:
-					onCreateDialog(3).show();
+					onCreateDialog(SETTING_FAILED_DIALOG).show();
 					break;
 
 				case 5:
 				case 19:
-					onCreateDialog(8).show();
+					onCreateDialog(GETTING_FAILED_DIALOG).show();
 					break;
 					
 				case 14:
-					onCreateDialog(14).show();
+					onCreateDialog(FORCE_TO_REMOVE_DEVICE_DIALOG).show();
 					break;
 
 				default:
-					onCreateDialog(17).show();
+					onCreateDialog(ZWAVE_DEVICE_BUZY_DIALOG).show();
 					
 					break;
 				}
@@ -9688,7 +9688,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						thermostat_scale = 1;
 					}
 					Log.e("william", "thermostat_scale = " + thermostat_scale);
-					onCreateDialog(13).show();
+					onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 				} else if (1 == cmd_data.support_thermostat) {
 					AirControllPanel airControllPanelDialog = new AirControllPanel(ZwaveEventList.this, R.style.CustomProgressDialog);
 					airControllPanelDialog.setData(z_Data);
@@ -9705,7 +9705,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}
 						}
 						
-						onCreateDialog(4).show();
+						onCreateDialog(COLOR_ON_OFF_DIALOG).show();
 					}
 
 					// The spinner and systime start only for classes other than 38 and 96 and for
@@ -9724,7 +9724,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						if (switch_seek_bar != null) {
 							switch_seek_bar.setProgress(muti_switch_value);
 						}
-						onCreateDialog(7).show();
+						onCreateDialog(SWITCH_MUTILEVEL_DIALOG).show();
 					}
 
 					else if (1 == cmd_data.support_alarm && 1 == cmd_data.support_buzzer && 1 == cmd_data.support_multilevel_switch && 1 == cmd_data.support_access_control && 1 == cmd_data.isControllble) {
@@ -9746,7 +9746,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						} else {
 							currentProgressBtn.setVisibility(View.GONE);
 							cmd_data_for_muti_switch = cmd_data;
-							onCreateDialog(13).show();
+							onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 						}
 
 					} else if (1 == cmd_data.support_alarm && 1 == cmd_data.support_buzzer && 1 == cmd_data.support_multilevel_switch && 1 == cmd_data.isControllble) {
@@ -9755,7 +9755,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							new Button_parse().start();
 						} else {
 							cmd_data_for_muti_switch = cmd_data;
-							onCreateDialog(13).show();
+							onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 						}
 					} else if (1 == cmd_data.support_alarm && 1 == cmd_data.isControllble) {
 						if (cmd_data.cmd_on_off_status > 0) {

@@ -1094,7 +1094,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                         if (custom_dialog != null && custom_dialog.isShowing()) {
                                             custom_dialog.dismiss();
                                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                                onCreateDialog(1).show();
+                                                onCreateDialog(Time_Out).show();
                                             }
                                         }
                                     } catch (NullPointerException e) {
@@ -1203,7 +1203,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                         if (custom_dialog != null && custom_dialog.isShowing()) {
                                             custom_dialog.dismiss();
                                             if (!getActivity().isFinishing()) {
-                                                onCreateDialog(1).show();
+                                                onCreateDialog(Time_Out).show();
                                             }
                                         }
                                     } catch (NullPointerException e) {
@@ -1281,7 +1281,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                         if (custom_dialog != null && custom_dialog.isShowing()) {
                                             custom_dialog.dismiss();
                                             if (!getActivity().isFinishing()) {
-                                                onCreateDialog(1).show();
+                                                onCreateDialog(Time_Out).show();
                                             }
                                         }
                                     } catch (NullPointerException e) {
@@ -1355,7 +1355,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                         if (custom_dialog != null && custom_dialog.isShowing()) {
                                             custom_dialog.dismiss();
                                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                                onCreateDialog(1).show();
+                                                onCreateDialog(Time_Out).show();
                                             }
                                         }
                                     } catch (NullPointerException e) {
@@ -1447,7 +1447,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                         if (custom_dialog != null && custom_dialog.isShowing()) {
                                             custom_dialog.dismiss();
                                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                                onCreateDialog(1).show();
+                                                onCreateDialog(Time_Out).show();
                                             }
 
                                         }
@@ -2518,44 +2518,44 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 		if(isVisible()){
 			switch (fail_code) {
 			case 3:
-				onCreateDialog(1).show();
+				onCreateDialog(Time_Out).show();
 				break;
 			case 5:
 				// With fail code 5 the dialog depends on the command. Commands 5 and 19 share the
 				// default error dialog.
 				switch(selete_cmd){
 				case 0:
-					onCreateDialog(6).show();
+					onCreateDialog(ADD_FAILED_DIALOG).show();
 					break;
 				case 1:
-					onCreateDialog(7).show();
+					onCreateDialog(REMOVE_FAILED_DIALOG).show();
 					break;
 				case 2:
-					onCreateDialog(3).show();
+					onCreateDialog(SETTING_FAILED_DIALOG).show();
 					break;				
 				case 5:
 				case 19:
-					onCreateDialog(8).show();
+					onCreateDialog(GETTING_FAILED_DIALOG).show();
 					break;
 				default:
-					onCreateDialog(17).show();
+					onCreateDialog(ZWAVE_DEVICE_BUZY_DIALOG).show();
 					break;				
 				}
 				break;
 			case 4:
-				onCreateDialog(11).show();
+				onCreateDialog(NODE_NOT_EXIST_ERROR).show();
 				break;
 			case 1:
-				onCreateDialog(10).show();
+				onCreateDialog(ADD_NODE_MAX_ERROR).show();
 				break;			
 			case 2:
-				onCreateDialog(13).show();
+				onCreateDialog(OPERATION_FAILED).show();
 				break;
 			case 23:
-				onCreateDialog(8).show();
+				onCreateDialog(GETTING_FAILED_DIALOG).show();
 				break;
 			case 0:
-				onCreateDialog(8).show();
+				onCreateDialog(GETTING_FAILED_DIALOG).show();
 				break;
 			case 7:
 				MsgDialog md = new MsgDialog(view.getContext(),R.string.null_string,R.string.thermostat_queueduntil,false,
@@ -2567,7 +2567,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 				md.Show();
 				break;
 			default:
-				onCreateDialog(8).show();
+				onCreateDialog(GETTING_FAILED_DIALOG).show();
 				break;
 			}
 		}
@@ -2765,7 +2765,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
         }
 
         switch (id) {
-        case 0:
+        case Change_NODE_NAME:
             LayoutInflater factory = LayoutInflater.from(view.getContext());
             final View textEntryView = factory.inflate(
                     R.layout.zwave_change_node_name, null);
@@ -2837,7 +2837,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                              .setPositiveButton( R.string.ok , new DialogInterface.OnClickListener() 
                                              {
                                                  public void onClick(DialogInterface dialog, int whichButton){
-                                                     onCreateDialog(0).show();
+                                                     onCreateDialog(Change_NODE_NAME).show();
                                                  }})
                                              .show();                                    
                                     } else if ( (1 != get_node_name_len ) &&
@@ -2849,7 +2849,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                            // here. Non-ASCII characters take more than one byte,
                                            // so "é" counts as 2.
                                            if( 22 < get_node_name_len ) {
-                                            onCreateDialog(5).show();
+                                            onCreateDialog(MODIFY_NODE_NAME_DIALOG).show();
                                         } else {
 
                                             // The packet is 8 header slots followed by the name
@@ -2924,14 +2924,14 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                              .setPositiveButton( R.string.ok , new DialogInterface.OnClickListener() 
                                              {
                                                  public void onClick(DialogInterface dialog, int whichButton){
-                                                     onCreateDialog(0).show();
+                                                     onCreateDialog(Change_NODE_NAME).show();
                                                  }})
                                              .show();                                     
                                     }
                                 }
                             }).create();
 
-        case 1:
+        case Time_Out:
 
             return new AlertDialogiOSLike(view.getContext())
                     .setTitle(R.string.zwave_time_out)
@@ -2942,7 +2942,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 2:
+        case SET_PUSH_NODE_DIALOG:
             LayoutInflater push_factory = LayoutInflater.from(view
                     .getContext());
             final View push_EntryView = push_factory.inflate(
@@ -3002,7 +3002,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 3:
+        case SETTING_FAILED_DIALOG:
             String set_error_string = getResources().getString(
                     R.string.set_zwave_failed);
             // Only a count of exactly 5 adds the processing-conflict suffix; any other count shows
@@ -3036,7 +3036,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
                             
-        case 4:
+        case Authentication_dialog:
             LayoutInflater auth_factory = LayoutInflater.from(view.getContext());
             final View auth_EntryView = auth_factory.inflate(
                     R.layout.authentication_dialog, null);
@@ -3065,7 +3065,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 	        	                                        @Override
 	        	                                        public void onClick(DialogInterface dialog,
 	        	                                                int id) {
-	        	                                            onCreateDialog(4).show();
+	        	                                            onCreateDialog(Authentication_dialog).show();
 	        	                                        }
 	        	                                    });
 	        	                            md.Show();
@@ -3091,17 +3091,17 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                     getActivity().finish();
                                 }
                             }).create();
-        case 5:
+        case MODIFY_NODE_NAME_DIALOG:
            return new AlertDialogiOSLike(view.getContext())
                .setTitle(R.string.nodeNameExceedsMaxLength)
                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() 
                {
                    public void onClick(DialogInterface dialog, int whichButton){
-                       onCreateDialog(0).show();
+                       onCreateDialog(Change_NODE_NAME).show();
                    }})
                .create();
 
-        case 6:
+        case ADD_FAILED_DIALOG:
             String add_error_string = getResources().getString(
                     R.string.zwave_add_failed);
             if (5 == fail_number) {
@@ -3125,7 +3125,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 7:
+        case REMOVE_FAILED_DIALOG:
             String remove_error_string = getResources().getString(
                     R.string.zwave_remove_failed);
             if (5 == fail_number) {
@@ -3149,7 +3149,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 8:
+        case GETTING_FAILED_DIALOG:
             String get_error_string = getResources().getString(
                     R.string.get_zwave_info_failed);
             if (5 == fail_number) {
@@ -3179,7 +3179,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 9:
+        case FORCE_TO_REMOVE_DEVICE_DIALOG:
 
             return new AlertDialogiOSLike(view.getContext())
                     .setTitle(
@@ -3219,7 +3219,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 10:
+        case ADD_NODE_MAX_ERROR:
             return new AlertDialogiOSLike(view.getContext())
                     .setTitle(R.string.zwave_exceeded_the_maximum_number_of_node)
                     .setPositiveButton(R.string.ok,
@@ -3229,7 +3229,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 11:
+        case NODE_NOT_EXIST_ERROR:
             return new AlertDialogiOSLike(view.getContext())
                     .setTitle(R.string.zwave_not_exist)
                     .setPositiveButton(R.string.ok,
@@ -3239,7 +3239,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 12:
+        case CONFILICTED_PROCESSING:
             return new AlertDialogiOSLike(view.getContext())
                     .setTitle(R.string.zwave_comfilicted_processing)
                     .setPositiveButton(R.string.ok,
@@ -3249,7 +3249,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 }
                             }).create();
 
-        case 13:
+        case OPERATION_FAILED:
             return new AlertDialogiOSLike(view.getContext())
                     .setTitle(R.string.zwave_operation_failed)
                     .setPositiveButton(R.string.ok,
@@ -3265,7 +3265,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                                 	button_parse_done= false;
                                 }
                             }).create();
-        case 14:
+        case SWITCH_MUTILEVEL_DIALOG:
             // Dialog to adjust the level of a multilevel switch.
             LayoutInflater switch_muti_level_factory = LayoutInflater.from(getActivity());
             final View switch_muti_level_textEntryView = switch_muti_level_factory.inflate(R.layout.zwave_switch_muti_level_dialog, null);
@@ -3442,7 +3442,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
             .setCancelable(false)          
             .create();
            	
-        case 15: //For Thermostat Setpoint
+        case THERMOSTAT_TEMPERATURE_DIALOG: //For Thermostat Setpoint
             LayoutInflater thermostatFactory = LayoutInflater.from(getActivity());
             final View thermostatDialog = thermostatFactory.inflate(R.layout.zwave_thermostat_dialog, null);
             final EditText tempValue = (EditText)thermostatDialog.findViewById(R.id.temperature_edit);
@@ -3648,7 +3648,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
             .setCancelable(false)          
             .create();
 
-        case 16: // Color light
+        case COLOR_ON_OFF_DIALOG: // Color light
         	LayoutInflater color_factory = LayoutInflater.from(view.getContext());
             final View colorView = color_factory.inflate(R.layout.act_picker_live, null);
             colorPicker = (ColorPicker) colorView.findViewById(R.id.colorPicker);
@@ -3748,7 +3748,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
             })
             .create();
 
-        case 17:
+        case ZWAVE_DEVICE_BUZY_DIALOG:
             String device_buzy = getResources().getString(R.string.zwave_comfilicted_processing);
             return new AlertDialogiOSLike(view.getContext())
             .setTitle(device_buzy)
@@ -4207,7 +4207,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
             ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             is_reSend_cmd = true;
             systime = (long) 0;
-            onCreateDialog(4).show();
+            onCreateDialog(Authentication_dialog).show();
         } else {
 
             if (!load_dialog.isShowing()) {
@@ -4389,7 +4389,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
         	
     		is_reSend_cmd = true;
     		systime = 0L;
-    		onCreateDialog(4).show();
+    		onCreateDialog(Authentication_dialog).show();
     		return;
         }
         
@@ -5171,7 +5171,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 				// With systime at 0, the 35-second check in Button_parse35s already counts as
 				// expired.
 				systime = (long) 0;
-				onCreateDialog(4).show();
+				onCreateDialog(Authentication_dialog).show();
 			}else{
 				// Show the dialog only if it is not already visible, so it is never shown twice.
 				if(!load_dialog.isShowing())
@@ -5378,7 +5378,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 						thermostat_scale = 1;
 					}
 
-					onCreateDialog(15).show();
+					onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 
 				}else if(1 == cmd_data.support_buzzer && 1 == cmd_data.support_alarm && 1 == cmd_data.support_multilevel_switch && 1 == cmd_data.support_access_control){
 
@@ -5422,7 +5422,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 						}
 						else{
 							muti_switch_porgressBtnButton = progress_btn;
-							onCreateDialog(15).show();
+							onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 							// Returning here skips the progress indicator and the resend limit
 							// below, because the dialog sends the command instead.
 							return;
@@ -5443,7 +5443,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 						}
 						else{
 							muti_switch_porgressBtnButton = progress_btn;
-							onCreateDialog(15).show();
+							onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 							return;
 						}
 					}
@@ -5465,7 +5465,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 							}
 						}
 
-						onCreateDialog(16).show();
+						onCreateDialog(COLOR_ON_OFF_DIALOG).show();
 					}
 					if( 1 == cmd_data.support_curtain || (1 == cmd_data.support_switch && 1 == cmd_data.support_multilevel_switch)){
 						muti_switch_porgressBtnButton = progress_btn;
@@ -5476,7 +5476,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 						// opens.
 						if(switch_seek_bar !=null) switch_seek_bar.setProgress(muti_switch_value);
 
-						onCreateDialog(14).show();
+						onCreateDialog(SWITCH_MUTILEVEL_DIALOG).show();
 					}else if(1 == cmd_data.support_alarm && 1 == cmd_data.isControllble && 1 != cmd_data.support_multilevel_switch && 2 != cmd_data.support_access_control){
 						if(cmd_data.cmd_on_off_status > 0)
 						{
@@ -5751,7 +5751,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 					      		if (r == 26){
 					      		MsgDialog md = new MsgDialog(ZwaveInfoList.view.getContext(),R.string.error, errId, false,R.string.ok, new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) { 
-										onCreateDialog(4).show();
+										onCreateDialog(Authentication_dialog).show();
 									} 
 					      		});	
 								
@@ -6212,7 +6212,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 								// Showing a dialog on a finishing activity raises
 								// BadTokenException.
 								if (!getActivity().isFinishing() && isAdd) {
-									onCreateDialog(0).show();
+									onCreateDialog(Change_NODE_NAME).show();
 								}
 								break;
 
@@ -7186,7 +7186,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 						// The node id is stored before dialog 9 is built, because the dialog reads
 						// set_cmd_node_id and not the row position.
 						set_cmd_node_id = zData_get.ZwaveAllInfoDataArray.get(position).node_id;
-						ZwaveInfoList.this.onCreateDialog(9).show();
+						ZwaveInfoList.this.onCreateDialog(FORCE_TO_REMOVE_DEVICE_DIALOG).show();
 				}
 			});
 			

@@ -462,7 +462,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		}else{
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-			showDialog(4);
+			showDialog(Authentication_dialog);
 		}
 		
 		// Reset here because the static flag would otherwise carry over from an earlier instance.
@@ -523,7 +523,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 											if(custom_dialog!=null && custom_dialog.isShowing()){
 												custom_dialog.dismiss();
 												if(!isFinishing())
-													showDialog(1);	
+													showDialog(Time_Out);	
 											}
 										}catch(NullPointerException e){
 											Log.i("UnassignedRoomList",e.toString());
@@ -584,7 +584,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 											if(custom_dialog!=null && custom_dialog.isShowing()){
 												custom_dialog.dismiss();
 												if(!isFinishing())
-													showDialog(1);	
+													showDialog(Time_Out);	
 											}
 										}catch(NullPointerException e){
 											Log.i("UnassignedRoomList",e.toString());
@@ -1002,22 +1002,22 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		switch ( selete_cmd ) {
 		case 0:
 			if(!this.isFinishing()){
-				showDialog(6);
+				showDialog(ADD_FAILED_DIALOG);
 			}
 			break;
 		case 1:
 			if(!this.isFinishing()){
-				showDialog(7);
+				showDialog(REMOVE_FAILED_DIALOG);
 			}
 			break;
 		case 2:
 			if(!this.isFinishing()){
-				showDialog(3);
+				showDialog(SETTING_FAILED_DIALOG);
 			}
 			break;
 		case 5:
 			if(!this.isFinishing()){
-				showDialog(8);
+				showDialog(GETTING_FAILED_DIALOG);
 			}
 			break;
 		default:
@@ -1077,7 +1077,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		// and 8 report timeouts or failures.
 		switch (id)
 		{
-		case 0:
+		case Change_NODE_NAME:
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(R.layout.zwave_change_node_name, null);
 			
@@ -1119,7 +1119,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 							// The limit counts UTF-8 bytes, terminator included, so the name can
 							// have at most 18 bytes. "Hall" is 5 bytes and passes; 19 ASCII
 							// letters make 20 bytes and are refused.
-							showDialog(5);
+							showDialog(MODIFY_NODE_NAME_DIALOG);
 						}
 						else
 						{
@@ -1212,14 +1212,14 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 							{
 								// After the error, the name dialog is shown again so the user can
 								// retry.
-								showDialog(0);
+								showDialog(Change_NODE_NAME);
 							}
 						}).show();
 					}
 				}
 			}).create();
 
-		case 1:
+		case Time_Out:
 			return new AlertDialogiOSLike(this).setTitle(R.string.sd_wait_timeout).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 			{
 	            public void onClick(DialogInterface dialog, int whichButton)
@@ -1236,7 +1236,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		        }
 	        }).create();          
 			
-		case 2:		
+		case SET_PUSH_NODE_DIALOG:		
 			LayoutInflater push_factory = LayoutInflater.from(this);
 			final View push_EntryView = push_factory.inflate(R.layout.zwave_push_temperature_dialog, null);
 						
@@ -1285,7 +1285,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 				}
 			}).create();
 				
-		case 3:
+		case SETTING_FAILED_DIALOG:
 			return new AlertDialogiOSLike(this).setTitle(R.string.set_zwave_failed).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 			{
 	            public void onClick(DialogInterface dialog, int whichButton)
@@ -1300,7 +1300,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		        }
 	        }).create();
 			
-		case 4:		    		
+		case Authentication_dialog:		    		
 			LayoutInflater auth_factory = LayoutInflater.from(this);
 			final View auth_EntryView = auth_factory.inflate(R.layout.authentication_dialog, null);
 			final EditText admin_account = (EditText)auth_EntryView.findViewById(R.id.username_edit);
@@ -1329,7 +1329,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 	                   		MsgDialog md = new MsgDialog(ZwaveUnassignedRoomInfoList.this, R.string.error, R.string.authnotnull, false, R.string.ok, new DialogInterface.OnClickListener()
 	                   		{
 	                   	 		public void onClick(DialogInterface dialog, int id){
-	                   	 			showDialog(4);
+	                   	 			showDialog(Authentication_dialog);
 	                   	 		}
 	                   	 	});
 	                   	 	md.Show();
@@ -1356,16 +1356,16 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
             	}
             }).create();
 	        
-		case 5:
+		case MODIFY_NODE_NAME_DIALOG:
 			return new AlertDialogiOSLike(this).setTitle(R.string.nodeNameExceedsMaxLength).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 			{
 	            public void onClick(DialogInterface dialog, int whichButton)
 	            {
-	            	showDialog(0);
+	            	showDialog(Change_NODE_NAME);
 		        }
 	        }).create();
 			
-		case 6:
+		case ADD_FAILED_DIALOG:
 			return new AlertDialogiOSLike(this).setTitle(R.string.zwave_add_failed).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 			{
 	            public void onClick(DialogInterface dialog, int whichButton)
@@ -1380,7 +1380,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		        }
 	        }).create();
 			
-		case 7:
+		case REMOVE_FAILED_DIALOG:
 			return new AlertDialogiOSLike(this).setTitle(R.string.zwave_remove_failed).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 			{
 	            public void onClick(DialogInterface dialog, int whichButton)
@@ -1395,7 +1395,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		        }
 	        }).create();
 			
-		case 8:
+		case GETTING_FAILED_DIALOG:
 			return new AlertDialogiOSLike(this).setTitle(R.string.get_zwave_info_failed).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 			{
 	            public void onClick(DialogInterface dialog, int whichButton)
@@ -1410,7 +1410,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 		        }
 	        }).create();
 			
-		case 9:
+		case FORCE_TO_REMOVE_DEVICE_DIALOG:
 			return new AlertDialogiOSLike(this).setTitle(R.string.zwave_force_to_remove_this_zwave_device).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 			{
 	            public void onClick(DialogInterface dialog, int whichButton)
@@ -1452,7 +1452,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
             	}
             }).create();	
 			
-		case 10:
+		case SWITCH_MUTILEVEL_DIALOG:
 			LayoutInflater switch_muti_level_factory = LayoutInflater.from(this);
 			final View switch_muti_level_textEntryView = switch_muti_level_factory.inflate(R.layout.zwave_switch_muti_level_dialog, null);			
 					
@@ -1464,7 +1464,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 			TextView title_txt = (TextView)switch_muti_level_textEntryView.findViewById(R.id.title_txt);
 			
 			// cmd_data_for_muti_switch and currentZwaveAllInfoData must be set before
-			// showDialog(10). They are used here without a null check.
+			// showDialog(SWITCH_MUTILEVEL_DIALOG). They are used here without a null check.
 			show_sensor_string(cmd_data_for_muti_switch.sensor_type_value, title_txt);
 			
 			title_txt.setText(title_txt.getText().toString() + " " + getResources().getString(R.string.vsettings_control));
@@ -1705,7 +1705,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 				// running Button_parse loop therefore treats the 20-second timeout as already
 				// passed.
 				systime = Long.valueOf(0);
-				onCreateDialog(4).show();
+				onCreateDialog(Authentication_dialog).show();
 			}
 	}
 	
@@ -2362,7 +2362,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 					}
 					if (switch_seek_bar != null)
 						switch_seek_bar.setProgress(muti_switch_value);
-					onCreateDialog(10).show();
+					onCreateDialog(SWITCH_MUTILEVEL_DIALOG).show();
 				} else if (cmd_data.support_alarm == 1
 						&& cmd_data.isControllble == 1) {
 					if (cmd_data.cmd_on_off_status > 0)
@@ -2575,7 +2575,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 									R.string.ok, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(final DialogInterface dialog, final int id){
-											showDialog(4);
+											showDialog(Authentication_dialog);
 										}
 									});
 							md.Show();
@@ -2867,7 +2867,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
                             // No dialog is opened once the Activity is finishing.
                             if(!ZwaveUnassignedRoomInfoList.this.isFinishing()){
                                if(isAdd)
-                                   showDialog(0);
+                                   showDialog(Change_NODE_NAME);
                             }
                             break;
                         case 1:
@@ -4080,7 +4080,7 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 					// which node to remove.
 					set_cmd_node_id = zData_get.ZwaveAllInfoDataArray.get(position).node_id;
 					// dialog 9: remove-device confirmation
-					showDialog(9);
+					showDialog(FORCE_TO_REMOVE_DEVICE_DIALOG);
 				}
 			});
 			

@@ -1187,7 +1187,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 													}
 												}).show();
 										return;
-									}else if(20<get_node_name_len){
+									}else if(NODE_NAME_MAX_LENGTH<get_node_name_len){
 										isWaitReName =false;
 										is_save_change_finish = false;
 										try{
@@ -1284,11 +1284,11 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						get_node_name_len = StringUtils.encodeNamebyGSSc(get_node_name).length; 
 						Log.e("Casey","get_node_name_len="+get_node_name_len);
 					}
-					if(get_node_name_len == 20){
+					if(get_node_name_len == NODE_NAME_MAX_LENGTH){
 						// a name of exactly 20 bytes is counted as 21, so the check below rejects it
 						get_node_name_len = get_node_name_len + 1;
 					}
-					if(20<get_node_name_len){
+					if(NODE_NAME_MAX_LENGTH<get_node_name_len){
 							showDialog(MODIFY_NODE_NAME_DIALOG);
 					}else{	
 						try{
@@ -1356,7 +1356,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 											}
 										}).show();
 								return;
-							}else if(20<get_node_name_len){
+							}else if(NODE_NAME_MAX_LENGTH<get_node_name_len){
 								showDialog(MODIFY_NODE_NAME_DIALOG);
 							}else{
 								// Only a valid, changed name reaches this point, and only here
@@ -5637,7 +5637,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
     						return;
     					}
     					// Encoded names longer than 20 are rejected through dialog 5.
-    					if(20 < get_node_name_len) {
+    					if(NODE_NAME_MAX_LENGTH < get_node_name_len) {
     						isWaitReName = false;
     						is_save_change_finish = false;
     						try {
@@ -5870,7 +5870,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 										// The limit is counted on the encodeNamebyGSSc length, not
 										// on the number of characters. Anything over 20 goes to
 										// dialog 5.
-										if (20 < len) {
+										if (NODE_NAME_MAX_LENGTH < len) {
 											showDialog(MODIFY_NODE_NAME_DIALOG);
 										} else {
 											// Eight header slots followed by one slot per name

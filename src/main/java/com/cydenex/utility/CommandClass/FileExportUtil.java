@@ -30,7 +30,6 @@ public class FileExportUtil {
         byte[] result = new byte[countTotalLength()];
         int index = 0;
         for(byte[] bytes : mArray) {
-            int i = index + bytes.length;
             for(int i1 = 0; i1 < bytes.length; i1++) {
                 result[i1 + index] = bytes[i1];
             }

@@ -679,7 +679,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int whichButton) {
-                                        setResult(-1);
+                                        setResult(RESULT_OK);
                                         finish();
                                     }
                                 }).create();
@@ -860,8 +860,7 @@ public class AllNewAddDeviceSetting extends Activity implements ViewPager.OnPage
                                     }catch(WindowManager.BadTokenException e){
                                         Log.i(_TAG,e.toString());
                                     }
-                                    // -1 equals Activity.RESULT_OK.
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
                             }, 100);

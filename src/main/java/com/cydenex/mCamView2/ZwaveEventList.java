@@ -1088,9 +1088,9 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 					bundle_return.putSerializable("CameraData", cd);
 					bundle_return.putInt("fromEvent", 1);
 					intent_return.putExtras(bundle_return);
-					// -1 is Activity.RESULT_OK. The caller gets the camera data and fromEvent = 1
+					// The caller gets the camera data and fromEvent = 1
 					// whether or not the user saves.
-					ZwaveEventList.this.setResult(-1, intent_return);
+					ZwaveEventList.this.setResult(RESULT_OK, intent_return);
 					// The save prompt appears only while update_btn is visible. Touching the name
 					// field makes it visible.
 					if(update_btn.getVisibility()==View.VISIBLE){
@@ -1311,7 +1311,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						bundle_return.putSerializable("CameraData", cd);
 						bundle_return.putInt("fromEvent", 1);
 						intent_return.putExtras(bundle_return);
-						ZwaveEventList.this.setResult(-1, intent_return);
+						ZwaveEventList.this.setResult(RESULT_OK, intent_return);
 						thread_done = true;
 						Button_parse.interrupted();
 						saveZwaveEventData();
@@ -8864,7 +8864,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
     			
   	    	    intent_return.putExtras(bundle_return);
   	        	// 設定回傳值及結束此Activity
-  	    	    setResult(-2, intent_return);
+  	    	    setResult(RESULT_CODE_REMOVE, intent_return);
   	    	    
     			finish();
     			

@@ -1689,8 +1689,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
             // String resource ids are used as request codes here.
             case R.string.add_a_device:
                 getActivity();
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     zData_get = shareData.deviceData;
                     shareData.device_txt.setText(zData_get.ZwaveAllInfoDataArray.size() + "");
                     listAdapter.count = zData_get.ZwaveAllInfoDataArray.size();
@@ -1699,7 +1698,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                 break;
             case R.string.rename_node:
                 getActivity();
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     cd = (CameraData) bundle.getSerializable("CameraData");
                     // With fromEvent set to 1, the shared copy is newer and is taken; otherwise

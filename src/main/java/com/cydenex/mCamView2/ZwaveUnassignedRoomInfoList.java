@@ -1057,9 +1057,9 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 			bundle.putSerializable("CameraData", cd);
 			Intent zw_intent = new Intent();
 			zw_intent.putExtras(bundle);
-			// -1 is RESULT_OK. The result must be set before super.onBackPressed finishes the
+			// The result must be set before super.onBackPressed finishes the
 			// activity.
-			setResult(-1, zw_intent);
+			setResult(RESULT_OK, zw_intent);
 			super.onBackPressed();
 			Log.i("UnassignedRoomList", "onBackPressed");
 		}

@@ -1051,8 +1051,8 @@ public class ZwaveUnassignedRoomInfoList extends ListActivity implements AbsList
 			}
 			// Puts the original command map back under the camera id as a string key.
 			if(null != cmd_map_original){
-				String demo = ""+cd.camId;
-				shareData.nodeID_map.put(demo,cmd_map_original);
+				String key = ""+cd.camId;
+				shareData.nodeID_map.put(key,cmd_map_original);
 			}
 			bundle.putSerializable("CameraData", cd);
 			Intent zw_intent = new Intent();

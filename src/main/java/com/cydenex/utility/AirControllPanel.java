@@ -526,18 +526,18 @@ public class AirControllPanel extends Dialog implements View.OnClickListener
 	 * Enables or greys out every control except the power toggle, so the unit can still be
 	 * switched on while the rest is disabled.
 	 */
-	public void setBtnEnabled(boolean bool){
-		auto.setEnabled(bool);
-		cool.setEnabled(bool);
-		dry.setEnabled(bool);
-		fan.setEnabled(bool);
-		heat.setEnabled(bool);
-		fan_high.setEnabled(bool);
-		fan_low.setEnabled(bool);
-		tempHigh.setEnabled(bool);
-		tempLow.setEnabled(bool);
+	public void setBtnEnabled(boolean enabled){
+		auto.setEnabled(enabled);
+		cool.setEnabled(enabled);
+		dry.setEnabled(enabled);
+		fan.setEnabled(enabled);
+		heat.setEnabled(enabled);
+		fan_high.setEnabled(enabled);
+		fan_low.setEnabled(enabled);
+		tempHigh.setEnabled(enabled);
+		tempLow.setEnabled(enabled);
 		
-		if (bool){
+		if (enabled){
 			airNowTemp.setTextColor(Color.BLACK);
 			airSetTemp.setTextColor(getContext().getResources().getColor(R.color.new_livevedio_temp_blue));
 			tempHigh.getBackground().clearColorFilter();

@@ -1657,8 +1657,8 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			@Override
 			public void handleMessage(Message msg){
 				switch(msg.what){
-					case 5566:
-						// A 5566 refresh that arrives while setAnim runs is dropped, not deferred;
+					case ZWaveDevicesUpdateListener.UPDATE:
+						// A refresh that arrives while setAnim runs is dropped, not deferred;
 						// the list catches up on the next message or notifyOnDataChange().
 						if(setAnim.isRunning() == false) {
 							listAdapter.notifyDataSetChanged();

@@ -2722,7 +2722,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				// device list update from the listener
-				case 5566:
+				case ZWaveDevicesUpdateListener.UPDATE:
 					// Refreshes are dropped while a button wait, a click or the animation is
 					// active, so rows do not change under them.
 					if(!is_wait_progress_btn&&!is_click_button&&!setAnim.isRunning()){

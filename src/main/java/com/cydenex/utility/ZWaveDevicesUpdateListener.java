@@ -21,7 +21,7 @@ public class ZWaveDevicesUpdateListener extends Thread
 
 	private ArrayList<ZwaveParseDataForLiveVideo> updateZDataSet = new ArrayList<>();
 
-	private final int LISTEN_ADDRESS = 6038;
+	private final int LISTEN_PORT = 6038;
 	
     private Handler mHandler;
     public final static int UPDATE = 5566;
@@ -39,12 +39,12 @@ public class ZWaveDevicesUpdateListener extends Thread
 		{
 			if( socket == null )
 			{
-				Log.e(_TAG, "Thread listen on " + LISTEN_ADDRESS + " start!");
+				Log.e(_TAG, "Thread listen on " + LISTEN_PORT + " start!");
 				socket = new DatagramSocket(null);
 				socket.setReuseAddress(true);
 				socket.setBroadcast(false);
 						
-				socket.bind(new InetSocketAddress(LISTEN_ADDRESS));
+				socket.bind(new InetSocketAddress(LISTEN_PORT));
 			}
 				
 			byte[] buf = new byte[1514];

@@ -4380,7 +4380,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			{
 				Log.i("mCamView-ZwaveEventList", e.toString());
 			}
-			showDialog(9);
+			showDialog(Authentication_dialog);
 		}
 		else
 		{
@@ -4446,7 +4446,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 					InputMethodManager.HIDE_IMPLICIT_ONLY);
 			is_reSend_cmd = true;
 			systime = (long) 0;
-			onCreateDialog(9).show();
+			onCreateDialog(Authentication_dialog).show();
 		}
 		else
 		{
@@ -4522,7 +4522,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 					InputMethodManager.HIDE_IMPLICIT_ONLY);
 			is_reSend_cmd = true;
 			systime = (long) 0;
-			onCreateDialog(9).show();
+			onCreateDialog(Authentication_dialog).show();
 		}
 		else
 		{
@@ -4549,7 +4549,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
 				is_reSend_cmd = true;
 				systime = (long) 0;
-				onCreateDialog(9).show();
+				onCreateDialog(Authentication_dialog).show();
 			}
 			else
 			{
@@ -4570,7 +4570,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
 				is_reSend_cmd = true;
 				systime = (long) 0;
-				onCreateDialog(9).show();
+				onCreateDialog(Authentication_dialog).show();
 			}
 			else
 			{
@@ -4626,7 +4626,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
 				is_reSend_cmd = true;
 				systime = (long) 0;
-				onCreateDialog(9).show();
+				onCreateDialog(Authentication_dialog).show();
 			}
 			else
 			{
@@ -4676,7 +4676,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 				m.toggleSoftInput(InputMethodManager.SHOW_FORCED, 
 					InputMethodManager.HIDE_IMPLICIT_ONLY);
 			is_reSend_cmd = true;
-			showDialog(9);
+			showDialog(Authentication_dialog);
 		}
 		else
 		{
@@ -5735,7 +5735,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 0:
+		case Change_NODE_NAME:
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(
 					R.layout.zwave_change_node_name, null);
@@ -5844,7 +5844,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 																	int whichButton) {
 
 																// Reopens the rename dialog so the user can retry.
-																showDialog(0);
+																showDialog(Change_NODE_NAME);
 															}
 														}).show();
 
@@ -5863,7 +5863,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 																	DialogInterface dialog,
 																	int whichButton) {
 
-																showDialog(0);
+																showDialog(Change_NODE_NAME);
 															}
 														}).show();
 									} else {
@@ -6644,7 +6644,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 							}).create();
 			break;
 
-		case 9:
+		case Authentication_dialog:
 			LayoutInflater auth_factory = LayoutInflater.from(this);
 			final View auth_EntryView = auth_factory.inflate(
 					R.layout.authentication_dialog, null);
@@ -6685,7 +6685,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 																DialogInterface dialog,
 																int id) {
 
-															showDialog(9);
+															showDialog(Authentication_dialog);
 														}
 													});
 											md.Show();
@@ -7972,7 +7972,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 								R.string.ok, new DialogInterface.OnClickListener() {
 				    			@Override
 				    			public void onClick(DialogInterface dialog, int id) {
-				    				showDialog(9);
+				    				showDialog(Authentication_dialog);
 				    			}
 				    		});
 						md.Show();

@@ -57,7 +57,7 @@ public class Room implements IControl{
         roomNodeId = new ArrayList<Integer>();
 
 		for(int num = 0 ; num < numberNodes && num + 44 < pkt.length ; num++){
-            roomNodeId.add(Utility.toUnsigned(pkt[(int)num+44]));
+            roomNodeId.add(Utility.toUnsigned(pkt[num+44]));
         }
         this.roomNodeIdLength = roomNodeId.size();
     }

@@ -968,7 +968,7 @@ private final IControlAccessor roomAccessor;
 								 if (live_str.length() >= 4) {
 									 scale_str = "kW";
 									 Meter_Value = (Meter_Value_integer / 1000.0);
-									 live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10.0));
+									 live_str = String.valueOf(Math.round(Meter_Value * 10) / 10.0);
 								 }
 								 break;
 							 case 3:
@@ -1429,7 +1429,7 @@ private final IControlAccessor roomAccessor;
 							 if (live_str.length() >= 4) {
 								 scale_str = "kW";
 								 Meter_Value = (Meter_Value_integer / 1000.0);
-								 live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10.0));
+								 live_str = String.valueOf(Math.round(Meter_Value * 10) / 10.0);
 							 }
 							 break;
 						 case 3:
@@ -2542,7 +2542,7 @@ private final IControlAccessor roomAccessor;
 							if (live_str.length() >= 4) {
 								scale_str = "kW";
 								Meter_Value = (Meter_Value_integer / 1000.0);
-								live_str = String.valueOf((double) (Math.round(Meter_Value * 10) / 10.0));
+								live_str = String.valueOf(Math.round(Meter_Value * 10) / 10.0);
 							}
 							break;
 						case 3:

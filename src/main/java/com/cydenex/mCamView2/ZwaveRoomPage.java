@@ -934,7 +934,7 @@ public class ZwaveRoomPage extends BaseFragment implements AbsListView.OnScrollL
                              Bundle svaeInstanceState) {
         // Takes the account, password and shared node and room data from NewHomeMainPage.cd and
         // ZwaveShareData.
-        ControlProcess.getInstance().addActivity((Activity) getActivity());
+        ControlProcess.getInstance().addActivity(getActivity());
 
         font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
         v_rPage = inflater.inflate(R.layout.zwave_room_view, container, false);

@@ -6928,7 +6928,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 			
 				// convertView is not reused; every call inflates a new row and loads the font
 				// again.
-				view = (View) LayoutInflater.from(ZwaveRoomSettingsPage.this).inflate(R.layout.zwave_info_item_ui, null);
+				view = LayoutInflater.from(ZwaveRoomSettingsPage.this).inflate(R.layout.zwave_info_item_ui, null);
 				Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/HELVETICANEUELTPRO-TH.ttf");
 				ViewGroup rl = (ViewGroup) view.findViewById(R.id.relayout); 
 				shareData.setFont(rl, mFont);

@@ -97,13 +97,13 @@ public class ZwaveSceneEveryDay extends Activity {
 		if (bundle != null) { 
 		   
 			schedule_info = (String)bundle.getSerializable("schedule_info");
-			schedule_method_value = (int)bundle.getInt("schedule_method_value");
+			schedule_method_value = bundle.getInt("schedule_method_value");
 			Log.i("MaTT", "傳入值 schedule_method_value = " + schedule_method_value);
 			
 			if(schedule_info != null)
 			{
 				// Only read when a schedule string was passed in.
-				weekday_flag_state_value = (int)bundle.getInt("weekday_flag_state_value");
+				weekday_flag_state_value = bundle.getInt("weekday_flag_state_value");
 				// keep only the digits of the schedule string
 				for(int i = 0;i< schedule_info.length();i++)
 				{

@@ -121,7 +121,7 @@ public class ZwaveSceneFixedTime extends Activity {
 					
 					if (ch >= '0' && ch <= '9') {
 						System.out.println(scheduleText.charAt(i));
-						schedChar = (char) scheduleText.charAt(i);
+						schedChar = scheduleText.charAt(i);
 						
 						info = info + String.valueOf(schedChar);					
 					}

@@ -2677,14 +2677,14 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 					btn.setBackgroundResource(R.drawable.thermostat_c_s);
 					if (cmd_data.scale_str.equalsIgnoreCase("\u00B0F"))
 						s1 = new SpannableString(
-								new Integer((int) (((double) temperture_c - 32) * 5 / 9)).toString());
+								new Integer((int) ((temperture_c - 32) * 5 / 9)).toString());
 					else
 						s1 = new SpannableString(cmd_data.live_str);
 				} else {
 					btn.setBackgroundResource(R.drawable.thermostat_f_s);
 					if (cmd_data.scale_str.equalsIgnoreCase("\u00B0C"))
 						s1 = new SpannableString(
-								new Integer((int) (((double) temperture_c * 9 / 5) + 32)).toString());
+								new Integer((int) ((temperture_c * 9 / 5) + 32)).toString());
 					else
 						s1 = new SpannableString(cmd_data.live_str);
 				}
@@ -2784,7 +2784,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 					btn.setBackgroundResource(R.drawable.new_home_c_s);
 					if (cmd_data.scale_str.equalsIgnoreCase("\u00B0F")) {
 						s1 = new SpannableString(
-								logic_str + new Integer((int) (((double) temperture_c - 32) * 5 / 9))
+								logic_str + new Integer((int) ((temperture_c - 32) * 5 / 9))
 										.toString());
 						s2 = new SpannableString("\u00B0C");
 					} else {
@@ -2794,7 +2794,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 				} else {
 					btn.setBackgroundResource(R.drawable.new_home_f_s);
 					if (cmd_data.scale_str.equalsIgnoreCase("\u00B0C")) {
-						s1 = new SpannableString(logic_str + new Integer((int) (((double) temperture_c * 9
+						s1 = new SpannableString(logic_str + new Integer((int) ((temperture_c * 9
 								/ 5) + 32)).toString());
 						s2 = new SpannableString("\u00B0F");
 					} else {

@@ -729,7 +729,7 @@ public class ZwaveScenePage extends BaseFragment implements AbsListView.OnScroll
 		}
 
 		// This is set before the task starts, so it matches the packet just prepared.
-		send_zwave_type = (int) cmd;
+		send_zwave_type = cmd;
 
 		new zwave_binery_on_off().execute(cd.camId);
 	}

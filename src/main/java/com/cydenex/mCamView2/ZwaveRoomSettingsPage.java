@@ -865,7 +865,7 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 		if (Admin_data[0] == null || Admin_data[0].equals("")) {
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 					InputMethodManager.HIDE_IMPLICIT_ONLY);
-			showDialog(3);
+			showDialog(Authentication_dialog);
 		}
 		view = LayoutInflater.from(this).inflate(R.layout.local_playback_more, null);
 		setBackButton();		
@@ -940,7 +940,7 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				Log.e("Eric", "onEnd");
-				animatorHandler.sendEmptyMessage(1);
+				animatorHandler.sendEmptyMessage(Time_Out);
 				
 				if ( scaleXDevice.isRunning()) {
 					scaleXDevice.cancel();
@@ -974,7 +974,7 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 			edit_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showDialog(14);
+					showDialog(EDIT_ROOM_DIALOG);
 				}
 			});
     	}
@@ -1104,9 +1104,9 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 					}
 				}).show();
 				return;
-			} else if (24 <= get_room_name_len) {
+			} else if (ROOM_NAME_MAX_LENGTH <= get_room_name_len) {
 				is_save_change_finish = false;
-				showDialog(4);			
+				showDialog(MODIFY_NODE_NAME_DIALOG);			
 			} else {
 				// The buffer holds 8 header slots, then the encoded name, then 18 more slots left
 				// at 0. A 5-byte name gives 31 ints.
@@ -2492,29 +2492,29 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 		switch (selete_cmd) {
 		case 5:
 			if (!isFinishing())
-			showDialog(7);
+			showDialog(GETTING_FAILED_DIALOG);
 			break;
 		case 12:
 		case 14:
 			if (!isFinishing())
-			showDialog(6);
+			showDialog(REMOVE_FAILED_DIALOG);
 			break;
 		case 13:
 			if (!isFinishing())
-			showDialog(5);
+			showDialog(ADD_FAILED_DIALOG);
 			break;
 		case 15:
 		case 16:
 		case 17:
 		case 21:
 			if (!isFinishing())
-			showDialog(2);
+			showDialog(SETTING_FAILED_DIALOG);
 			break;
 		case 18:
 		case 19:
 		case 20:
 			if (!isFinishing())
-			showDialog(7);
+			showDialog(GETTING_FAILED_DIALOG);
 			break;
 		default:
 
@@ -2543,15 +2543,15 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 
 		case 0:
 		case 23:
-			onCreateDialog(7).show(); // show fail dialog
+			onCreateDialog(GETTING_FAILED_DIALOG).show(); // show fail dialog
 			break;
 
 		case 2:
-			onCreateDialog(18).show(); // show fail dialog
+			onCreateDialog(OPERATION_FAILED).show(); // show fail dialog
 			break;
 
 		case 3:
-			onCreateDialog(1).show(); // show connection fail dialog
+			onCreateDialog(Time_Out).show(); // show connection fail dialog
 			break;
 		case 7:
 			{
@@ -2565,7 +2565,7 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 			break;
 			}
 		default:
-			onCreateDialog(7).show(); // show fail dialog
+			onCreateDialog(GETTING_FAILED_DIALOG).show(); // show fail dialog
 			break;
 		}
 		
@@ -3027,7 +3027,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 		// An encoded name of exactly one byte is rejected, the same as empty or blank input.
 		final int IS_BAD = 1;
 		switch (id) {
-			case 0: {
+			case ADD_ROOM_NAME: {
 				/*
 				 * dialog asking for the name of a new room
 				 */
@@ -3053,16 +3053,16 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 												
 
 												public void onClick(final DialogInterface dialog, final int whichButton) {
-													// showDialog(0) reopens the cached naming dialog, so
+													// showDialog(ADD_ROOM_NAME) reopens the cached naming dialog, so
 													// the text the user typed is still in room_name.
-													showDialog(0);
+													showDialog(ADD_ROOM_NAME);
 												}
 											}).show();
 								} else {
 									// Names that encode to 24 or more bytes are refused and never
 									// sent, so the largest accepted name is 23 bytes.
-									if (24 <= get_room_name_len) {
-										showDialog(4);
+									if (ROOM_NAME_MAX_LENGTH <= get_room_name_len) {
+										showDialog(MODIFY_NODE_NAME_DIALOG);
 									} else {
 										int room_name_totoal_len = get_room_name_len + 4;// first 4 entries hold the command header
 										// The array is the header plus the name bytes. For
@@ -3109,7 +3109,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 						}).create();				
 				return dialog1;
 			}
-			case 1: {
+			case Time_Out: {
 				AlertDialog dialog1 = new AlertDialogiOSLike(this).setTitle(R.string.sd_wait_timeout).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					
 
@@ -3125,7 +3125,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				return dialog1;
 			}
 	
-			case 2: {
+			case SETTING_FAILED_DIALOG: {
 				AlertDialog dialog1 = new AlertDialogiOSLike(this).setTitle(R.string.set_zwave_failed).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					
 
@@ -3138,7 +3138,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				}).create();
 				return dialog1;
 			}
-			case 3: {
+			case Authentication_dialog: {
 				LayoutInflater auth_factory = LayoutInflater.from(this);
 				final View auth_EntryView = auth_factory.inflate(R.layout.authentication_dialog, null);
 	
@@ -3162,7 +3162,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 												new DialogInterface.OnClickListener() {
 			
 													public void onClick(final DialogInterface dialog, final int id) {
-														showDialog(3);
+														showDialog(Authentication_dialog);
 													}
 												});
 										md.Show();
@@ -3188,7 +3188,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 						}).create();
 				return dialog1;
 			}
-			case 4: {
+			case MODIFY_NODE_NAME_DIALOG: {
 				AlertDialog dialog1 = new AlertDialogiOSLike(this).setTitle(R.string.room_name_exceeds_max_length)
 						.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
@@ -3197,7 +3197,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 						}).create();
 				return dialog1;
 			}
-			case 5: {
+			case ADD_FAILED_DIALOG: {
 				AlertDialog dialog1 = new AlertDialogiOSLike(this).setTitle(R.string.zwave_add_failed).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					
 
@@ -3210,7 +3210,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				}).create();
 				return dialog1;
 			}
-			case 6: {
+			case REMOVE_FAILED_DIALOG: {
 				AlertDialog dialog1 = new AlertDialogiOSLike(this).setTitle(R.string.zwave_remove_failed).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					
 
@@ -3223,7 +3223,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				}).create();
 				return dialog1;
 			}
-			case 7: {
+			case GETTING_FAILED_DIALOG: {
 				AlertDialog dialog1 = new AlertDialogiOSLike(this).setTitle(R.string.get_zwave_info_failed).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					
 
@@ -3236,7 +3236,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				}).create();
 				return dialog1;
 			}
-			case 9: {
+			case FORCE_TO_REMOVE_DEVICE_DIALOG: {
 				AlertDialog dialog1 = new AlertDialogiOSLike(this).setTitle(R.string.zwave_force_to_remove_this_zwave_device)
 						.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 							
@@ -3269,7 +3269,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 						}).create();
 				return dialog1;
 			}
-			case 10: {
+			case ADD_NODE_TO_ROOM_DIALOG: {
 				LayoutInflater add_factory = LayoutInflater.from(this);
 				final View add_textEntryView = add_factory.inflate(R.layout.zwave_room_edit_settings_page, null);
 	
@@ -3364,7 +3364,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 			
 				return dialog1;
 			}
-			case 11: {
+			case MOVE_NODE_TO_OTHER_ROOM_DIALOG: {
 				LayoutInflater move_factory = LayoutInflater.from(this);
 				final View move_textEntryView = move_factory.inflate(R.layout.zwave_room_edit_settings_page, null);
 	
@@ -3447,7 +3447,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 															}
 			
 														}
-														dismissDialog(12);
+														dismissDialog(CHOOSE_MOVE_NODE_TO_OTHER_ROOM_DIALOG);
 														if (scroll_move_view != null) {
 															scroll_move_view.removeAllViews();
 															move_node = new CheckBox[room_node_id_count];
@@ -3467,7 +3467,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 														if (selete_count > 0) {
 															send_zwave_cmd(15, 0, choose_move_room_id, 0, 0, 0, 0, 0, 0, selete_count);
 														}
-														dismissDialog(11);
+														dismissDialog(MOVE_NODE_TO_OTHER_ROOM_DIALOG);
 													}
 												}
 											});
@@ -3492,7 +3492,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 									// Dialog 12 is built directly rather than through showDialog,
 									// so each move gets a fresh room list. It is kept in
 									// moveDeviceDialog so the room click handler can close it.
-									moveDeviceDialog = onCreateDialog(12);
+									moveDeviceDialog = onCreateDialog(CHOOSE_MOVE_NODE_TO_OTHER_ROOM_DIALOG);
 									moveDeviceDialog.show();
 								}
 							}
@@ -3502,7 +3502,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				return dialog1;
 			}
 	
-			case 12: {
+			case CHOOSE_MOVE_NODE_TO_OTHER_ROOM_DIALOG: {
 				LayoutInflater choose_move_factory = LayoutInflater.from(this);
 				final View choose_move_textEntryView = choose_move_factory.inflate(R.layout.zwave_room_edit_settings_page, null);
 	
@@ -3594,7 +3594,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 	
 				return dialog1;
 			}
-			case 13: {
+			case REMOVE_NODE_DIALOG: {
 				LayoutInflater remove_factory = LayoutInflater.from(this);
 				final View remove_textEntryView = remove_factory.inflate(R.layout.zwave_room_edit_settings_page, null);
 	
@@ -3656,7 +3656,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				return dialog1;
 			}
 	
-			case 14: {
+			case EDIT_ROOM_DIALOG: {
 				LayoutInflater edit_factory = LayoutInflater.from(this);
 				final View edit_textEntryView = edit_factory.inflate(R.layout.zwave_room_edit, null);
 	
@@ -3670,7 +3670,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					public void onClick(final View v) {
 						Log.i("ZwaveRoomSettingsPage", "add node to room start!");
 	
-						dismissDialog(14);
+						dismissDialog(EDIT_ROOM_DIALOG);
 	
 						if (scroll_add_view != null) {
 							scroll_add_view.removeAllViews();
@@ -3705,7 +3705,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 	
 						// Calling onCreateDialog directly skips the per-id cache, so each tap
 						// builds a new add dialog.
-						Dialog dialog = onCreateDialog(10);
+						Dialog dialog = onCreateDialog(ADD_NODE_TO_ROOM_DIALOG);
 						dialog.show();
 					}
 				});
@@ -3716,7 +3716,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					public void onClick(final View v) {
 						Log.i("ZwaveRoomSettingsPage", "remove node to room start!");
 	
-						dismissDialog(14);
+						dismissDialog(EDIT_ROOM_DIALOG);
 	
 						if (scroll_remove_view != null) {
 							scroll_remove_view.removeAllViews();
@@ -3735,7 +3735,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 							}
 						}
 	
-						Dialog dialog = onCreateDialog(13);
+						Dialog dialog = onCreateDialog(REMOVE_NODE_DIALOG);
 						dialog.show();
 					}
 				});
@@ -3746,7 +3746,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					public void onClick(final View v) {
 						Log.i("ZwaveRoomSettingsPage", "move node to room start!");
 	
-						dismissDialog(14);
+						dismissDialog(EDIT_ROOM_DIALOG);
 	
 						if (scroll_move_view != null) {
 							scroll_move_view.removeAllViews();
@@ -3768,7 +3768,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 							}
 						}
 	
-						Dialog dialog = onCreateDialog(11);
+						Dialog dialog = onCreateDialog(MOVE_NODE_TO_OTHER_ROOM_DIALOG);
 						dialog.show();
 					}
 				});
@@ -3783,7 +3783,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 	
 				return dialog1;
 			}
-			case 15: {
+			case SWITCH_MUTILEVEL_DIALOG: {
 				LayoutInflater switch_muti_level_factory = LayoutInflater.from(this);
 				final View switch_muti_level_textEntryView = switch_muti_level_factory.inflate(R.layout.zwave_switch_muti_level_dialog, null);
 	
@@ -3942,7 +3942,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				return dialog1;
 			}
 	
-			case 16: {
+			case THERMOSTAT_TEMPERATURE_DIALOG: {
 				LayoutInflater thermostatFactory = LayoutInflater.from(this);
 				final View thermostatDialog = thermostatFactory.inflate(R.layout.zwave_thermostat_dialog, null);
 	
@@ -4087,7 +4087,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 	
 				return dialog1;
 			}
-			case 17: {
+			case COLOR_ON_OFF_DIALOG: {
 				/* set color */
 				LayoutInflater color_factory = LayoutInflater.from(view.getContext());
 				final View colorView = color_factory.inflate(R.layout.act_picker_live, null);
@@ -4173,7 +4173,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				}).create();
 				return dialog1;
 			}
-			case 18: {
+			case OPERATION_FAILED: {
 				AlertDialog dialog1 = new AlertDialogiOSLike(view.getContext()).setTitle(R.string.zwave_operation_failed).setPositiveButton(R.string.ok,
 						new DialogInterface.OnClickListener() {
 							public void onClick(final DialogInterface dialog, final int whichButton) {
@@ -4388,7 +4388,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 		
 		
 		systime = Long.valueOf(0);
-		onCreateDialog(3).show();
+		onCreateDialog(Authentication_dialog).show();
 		}else{
 			//DO Cmd
 			
@@ -5187,7 +5187,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
                     im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     is_reSend_cmd = true;
                     systime = (long) 0;
-                    onCreateDialog(3).show();
+                    onCreateDialog(Authentication_dialog).show();
                 } else {
                     new zwave_binery_on_off().execute(cd.camId);
                 }
@@ -5252,7 +5252,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
             im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             is_reSend_cmd = true;
             systime = (long) 0;
-            onCreateDialog(3).show();
+            onCreateDialog(Authentication_dialog).show();
         } else {
             // The fade-out starts before the task is launched, and only on the direct-send path.
             setFadeOutAnim(currentProgressBtn);
@@ -5431,7 +5431,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					}
 				}
 
-				onCreateDialog(17).show();
+				onCreateDialog(COLOR_ON_OFF_DIALOG).show();
 			}
 
 			// These types open their own dialogs. Only the other commands show the spinner, start
@@ -5459,7 +5459,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					thermostat_scale = 1;
 				}
 
-				onCreateDialog(16).show();
+				onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 			}
 			
 			// The else-if chain stops at the first match. The alarm branches run from the most
@@ -5482,7 +5482,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 						switch_seek_bar.setProgress(muti_switch_value);
 					}
 				}
-				onCreateDialog(15).show();
+				onCreateDialog(SWITCH_MUTILEVEL_DIALOG).show();
 			} else if (1 == cmd_data.support_garage) {
 				// Sends 12 when the status is above zero and 11 otherwise, so each click flips the
 				// current state.
@@ -5531,7 +5531,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					muti_switch_porgressBtnButton.setVisibility(View.GONE);
 
 					cmd_data_for_muti_switch = cmd_data;
-					onCreateDialog(16).show();
+					onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 				}
 			} else if (1 == cmd_data.support_alarm
 					&& 1 == cmd_data.support_buzzer
@@ -5548,7 +5548,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					muti_switch_porgressBtnButton.setVisibility(View.GONE);
 
 					cmd_data_for_muti_switch = cmd_data;
-					onCreateDialog(16).show();
+					onCreateDialog(THERMOSTAT_TEMPERATURE_DIALOG).show();
 				}
 			} else if (1 == cmd_data.support_alarm
 					&& 1 != cmd_data.support_multilevel_switch
@@ -6052,7 +6052,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 									errId, false, 
 									R.string.ok, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
-											showDialog(3);
+											showDialog(Authentication_dialog);
 									}
 								});
 			        		md.Show();
@@ -6977,7 +6977,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 		       	        // The node id is kept in a field so it is still set after this listener
 		       	        // returns and the dialog opens.
 		       	        set_cmd_node_id = zData_get.ZwaveAllInfoDataArray.get(position).node_id; 
-		       	        showDialog(9);
+		       	        showDialog(FORCE_TO_REMOVE_DEVICE_DIALOG);
 		         }
 		      });     				        			
 		     return view;

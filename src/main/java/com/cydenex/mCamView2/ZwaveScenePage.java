@@ -1793,12 +1793,12 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                             int delete_sceneID = sData_get.ZwaveSceneAllInfoData.get(selete_position).sceneID;
                             Log.i("mCamView-ZwaveSenePage", "remove scene id " + delete_sceneID);
                             // Command 21 removes the scene. selete_show_dialog_type maps it to
-                            // dialog 7, the same dialog shown when the index lookup fails.
+                            // REMOVE_FAILED_DIALOG, the same dialog shown when the index lookup fails.
                             send_zwave_cmd(21, delete_sceneID);
                         } catch (ArrayIndexOutOfBoundsException e) {
 
 
-                            onCreateDialog(7).show();
+                            onCreateDialog(REMOVE_FAILED_DIALOG).show();
                         }
                     }
                 });
@@ -1821,7 +1821,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                     device_type_name.setText(getResources().getString(R.string.rename_scene));
                 }
                 selete_scene_id = sData_get.ZwaveSceneAllInfoData.get(selete_position).sceneID;
-                onCreateDialog(0).show();
+                onCreateDialog(Change_SCENE_NAME).show();
 
                 break;
 
@@ -2203,17 +2203,17 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
             case 24:
             case 25:
             case 26:
-                onCreateDialog(8).show();
+                onCreateDialog(GETTING_FAILED_DIALOG).show();
                 break;
             case 20:
-                onCreateDialog(6).show();
+                onCreateDialog(ADD_FAILED_DIALOG).show();
                 break;
             case 21:
-                onCreateDialog(7).show();
+                onCreateDialog(REMOVE_FAILED_DIALOG).show();
                 break;
             case 22:
             case 23:
-                onCreateDialog(3).show();
+                onCreateDialog(SETTING_FAILED_DIALOG).show();
                 break;
         }
     }
@@ -2284,7 +2284,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
         AlertDialog builder;
 
         switch (id) {
-            case 0: {
+            case Change_SCENE_NAME: {
                 LayoutInflater factory = LayoutInflater.from(main_view
                     .getContext());
                 final View textEntryView = factory.inflate(
@@ -2428,7 +2428,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                                                         DialogInterface dialog,
                                                         int whichButton)
                                                     {
-                                                        onCreateDialog(0)
+                                                        onCreateDialog(Change_SCENE_NAME)
                                                             .show();
                                                     }
                                                 })
@@ -2451,7 +2451,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                                                         DialogInterface dialog,
                                                         int whichButton)
                                                     {
-                                                        onCreateDialog(0)
+                                                        onCreateDialog(Change_SCENE_NAME)
                                                             .show();
                                                     }
                                                 })
@@ -2460,8 +2460,8 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                                 else {
                                     // More than 24 encoded bytes goes through dialog 5, whose OK
                                     // reopens dialog 0.
-                                    if (24 < get_node_name_len) {
-                                        onCreateDialog(5).show();
+                                    if (SCENE_NAME_MAX_LENGTH < get_node_name_len) {
+                                        onCreateDialog(MODIFY_NODE_NAME_DIALOG).show();
                                     }
                                     else {
                                         // Create reserves 4 leading entries and rename reserves 8.
@@ -2572,7 +2572,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
 
             }
 
-            case 1:
+            case Time_Out:
                 builder = new AlertDialogiOSLike(
                     main_view.getContext())
                     .setTitle(R.string.sd_wait_timeout)
@@ -2592,7 +2592,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                         }).create();
                 return builder;
 
-            case 2:
+            case SET_PUSH_NODE_DIALOG:
                 LayoutInflater factory2 = LayoutInflater.from(main_view
                     .getContext());
                 final View push_EntryView = factory2.inflate(
@@ -2656,7 +2656,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                         }).create();
                 return builder;
 
-            case 3:
+            case SETTING_FAILED_DIALOG:
                 builder = new AlertDialogiOSLike(
                     main_view.getContext())
                     .setTitle(R.string.set_zwave_failed)
@@ -2676,7 +2676,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                         }).create();
                 return builder;
 
-            case 4:
+            case Authentication_dialog:
                 LayoutInflater auth_factory = LayoutInflater.from(main_view
                     .getContext());
                 final View auth_EntryView = auth_factory.inflate(
@@ -2726,7 +2726,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                                                     DialogInterface dialog,
                                                     int id)
                                                 {
-                                                    onCreateDialog(4)
+                                                    onCreateDialog(Authentication_dialog)
                                                         .show();
                                                 }
                                             });
@@ -2766,7 +2766,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                         }).create();
                 return builder;
 
-            case 5:
+            case MODIFY_NODE_NAME_DIALOG:
                 builder = new AlertDialogiOSLike(
                     main_view.getContext())
                     .setTitle(R.string.scene_name_exceeds_max_length)
@@ -2776,12 +2776,12 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                             public void onClick(DialogInterface dialog,
                                 int whichButton)
                             {
-                                onCreateDialog(0).show();
+                                onCreateDialog(Change_SCENE_NAME).show();
                             }
                         }).create();
                 return builder;
 
-            case 6:
+            case ADD_FAILED_DIALOG:
                 builder = new AlertDialogiOSLike(
                     main_view.getContext())
                     .setTitle(R.string.zwave_add_failed)
@@ -2800,7 +2800,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                         }).create();
                 return builder;
 
-            case 7:
+            case REMOVE_FAILED_DIALOG:
                 builder = new AlertDialogiOSLike(
                     main_view.getContext())
                     .setTitle(R.string.zwave_remove_failed)
@@ -2819,7 +2819,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                         }).create();
                 return builder;
 
-            case 8:
+            case GETTING_FAILED_DIALOG:
                 builder = new AlertDialogiOSLike(
                     main_view.getContext())
                     .setTitle(R.string.get_zwave_info_failed)
@@ -2842,7 +2842,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                         }).create();
                 return builder;
 
-            case 9:
+            case FORCE_TO_REMOVE_DEVICE_DIALOG:
                 dialog = new AlertDialogiOSLike(
                     main_view.getContext())
                     .setTitle(R.string.zwave_force_to_remove_this_zwave_device)
@@ -2889,7 +2889,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
                         }).create();
                 return dialog;
 
-            case 10:
+            case ADD_SCENE_MAX_ERROR:
                 builder = new AlertDialogiOSLike(
                     main_view.getContext())
                     .setTitle(R.string.exceeded_the_maximum_number_of_scene)
@@ -3268,13 +3268,13 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
 						break;
 					}
 					Log.e("mCamView-ZwaveSenePage", "Faield reason = " + failedReason + ". errId = " + errId);
-					// A user name error (26) reopens dialog 4 to let the user retry. Every other
-					// failure closes the activity.
+					// A user name error (26) reopens Authentication_dialog to let the user retry. Every
+					// other failure closes the activity.
 					if(failedReason == 26) {
 						MsgDialog md = new MsgDialog(main_view.getContext(), R.string.error, errId, false, R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
-								onCreateDialog(4).show();
+								onCreateDialog(Authentication_dialog).show();
 							}
 						});						
 						md.Show();
@@ -4939,7 +4939,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
 				            	}
 					        	catch(ArrayIndexOutOfBoundsException AIOOBE)
 					        	{
-					        		onCreateDialog(7).show();
+					        		onCreateDialog(REMOVE_FAILED_DIALOG).show();
 					        	}
 			                }
 			            });

@@ -2359,7 +2359,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog alert = null;
 		switch (id) {
-			case 1:
+			case REMOVE_SCENE_CONDITION:
 				alert = new AlertDialogiOSLike(this)
 				.setTitle(getResources().getString(R.string.remove))
 				.setMessage(getResources().getString(R.string.remove_condition))
@@ -2438,7 +2438,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 			alert.show();
 			break;
 
-			case 2:
+			case REMOVE_SCENE_ACTION:
 				alert = new AlertDialogiOSLike(this)
 					.setTitle(getResources().getString(R.string.remove))
 					.setMessage(getResources().getString(R.string.remove_action))

@@ -680,7 +680,7 @@ public class ZwaveSceneEveryWeek extends Activity{
 	        		"55"};
 
 	        protected CountryAdapter(Context context) {
-	            super(context, R.layout.country_layout, 0);
+	            super(context, R.layout.country_layout, NO_RESOURCE);
 	               setItemResource(R.layout.zwave_scene_wheel_text_item);
 	            setItemTextResource(R.id.text);
 	        } 

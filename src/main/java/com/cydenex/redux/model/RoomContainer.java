@@ -57,7 +57,6 @@ public class RoomContainer implements IControlAccessor {
         int dataLen = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
         int json;
         int next_value_len = 0;
-        int tmpInt1;
 
         for(int i = 6 ; i < dataLen && i + 1 < pkt.length ; i = i + Utility.toUnsigned(pkt[i+1]) + 2){
             switch(pkt[i]){
@@ -65,14 +64,12 @@ public class RoomContainer implements IControlAccessor {
                     if (next_value_len == 0){
                         next_value_len = dataLen;
                     }
-                    tmpInt1 = i + 2;
-                    json = tmpInt1;
+                    json = i + 2;
                     if (json + 1 >= pkt.length) break;
                     switch ((Utility.toUnsigned(pkt[json])<<8) + Utility.toUnsigned(pkt[json+1])){
 
                         case 0xDA:  // Room Data
-                            pkt = Arrays.copyOfRange(pkt, json, pkt.length);
-                            return pkt;
+                            return Arrays.copyOfRange(pkt, json, pkt.length);
                         default:
                             break;
                     }

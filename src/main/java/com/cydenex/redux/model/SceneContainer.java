@@ -45,7 +45,6 @@ public class SceneContainer implements Serializable {
         int dataLen = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
         int json;
         int next_value_len = 0;
-        int tmpInt1;
 
         for(int i = 6 ; i < dataLen && i + 1 < pkt.length ; i = i + Utility.toUnsigned(pkt[i+1]) + 2){
             switch(pkt[i]){
@@ -53,8 +52,7 @@ public class SceneContainer implements Serializable {
                     if (next_value_len == 0){
                         next_value_len = dataLen;
                     }
-                    tmpInt1 = i + 2;
-                    json = tmpInt1;
+                    json = i + 2;
                     return Arrays.copyOfRange(pkt, json, pkt.length);
                 case (byte)0x66:
                     if (i + 3 >= pkt.length) break;

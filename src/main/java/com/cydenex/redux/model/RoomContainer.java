@@ -55,7 +55,7 @@ public class RoomContainer implements IControlAccessor {
 
         if (pkt.length < 4) return pkt;
         int dataLen = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
-        int json;
+        int valueStart;
         int next_value_len = 0;
 
         for(int i = 6 ; i < dataLen && i + 1 < pkt.length ; i = i + Utility.toUnsigned(pkt[i+1]) + 2){
@@ -64,12 +64,12 @@ public class RoomContainer implements IControlAccessor {
                     if (next_value_len == 0){
                         next_value_len = dataLen;
                     }
-                    json = i + 2;
-                    if (json + 1 >= pkt.length) break;
-                    switch ((Utility.toUnsigned(pkt[json])<<8) + Utility.toUnsigned(pkt[json+1])){
+                    valueStart = i + 2;
+                    if (valueStart + 1 >= pkt.length) break;
+                    switch ((Utility.toUnsigned(pkt[valueStart])<<8) + Utility.toUnsigned(pkt[valueStart+1])){
 
                         case 0xDA:  // Room Data
-                            return Arrays.copyOfRange(pkt, json, pkt.length);
+                            return Arrays.copyOfRange(pkt, valueStart, pkt.length);
                         default:
                             break;
                     }

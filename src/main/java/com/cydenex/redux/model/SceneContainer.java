@@ -43,7 +43,7 @@ public class SceneContainer implements Serializable {
 
         if (pkt.length < 4) return pkt;
         int dataLen = (Utility.toUnsigned(pkt[2])<<8) + Utility.toUnsigned(pkt[3]);
-        int json;
+        int valueStart;
         int next_value_len = 0;
 
         for(int i = 6 ; i < dataLen && i + 1 < pkt.length ; i = i + Utility.toUnsigned(pkt[i+1]) + 2){
@@ -52,8 +52,8 @@ public class SceneContainer implements Serializable {
                     if (next_value_len == 0){
                         next_value_len = dataLen;
                     }
-                    json = i + 2;
-                    return Arrays.copyOfRange(pkt, json, pkt.length);
+                    valueStart = i + 2;
+                    return Arrays.copyOfRange(pkt, valueStart, pkt.length);
                 case (byte)0x66:
                     if (i + 3 >= pkt.length) break;
                     next_value_len = (Utility.toUnsigned(pkt[i+2])<<8) + Utility.toUnsigned(pkt[i+3]);

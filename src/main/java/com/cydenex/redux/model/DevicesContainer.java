@@ -24,7 +24,7 @@ public class DevicesContainer implements IControlAccessor{
 
     private void parseDevicesData (byte[] pkt){
         byte[] nowSingleDeviceData;
-        Device Devices;
+        Device device;
 
         for(int k = 0 ; k < pkt.length ; k++){
 
@@ -33,11 +33,11 @@ public class DevicesContainer implements IControlAccessor{
             if( 0xCF == (Utility.toUnsigned(pkt[k])<<8) + Utility.toUnsigned(pkt[k+1])){
 
                 nowSingleDeviceData = Arrays.copyOfRange(pkt, k, pkt.length);
-                Devices = new Device(nowSingleDeviceData);
-                this.devicesHasMap.put(Devices.nodeId,Devices);
+                device = new Device(nowSingleDeviceData);
+                this.devicesHasMap.put(device.nodeId,device);
                 k = k + 35;
-                if (Devices.numCmds > 0){
-                    k=k+ 28*Devices.numCmds;
+                if (device.numCmds > 0){
+                    k=k+ 28*device.numCmds;
                 }
             }
 

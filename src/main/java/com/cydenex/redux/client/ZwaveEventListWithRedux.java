@@ -53,8 +53,7 @@ public class ZwaveEventListWithRedux extends ZwaveEventList implements Subscribe
         ArrayList<ZwaveAllInfoData> temp = new ArrayList<>();
         while (iterator.hasNext()) {
             Map.Entry<Integer, Device> entry = iterator.next();
-            ZwaveAllInfoData copy = new ZwaveAllInfoData(entry.getValue());
-            temp.add(copy);
+            temp.add(new ZwaveAllInfoData(entry.getValue()));
         }
 
         //Convert devices -> ZwaveAllInfoData -> display data.

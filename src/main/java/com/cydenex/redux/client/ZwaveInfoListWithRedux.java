@@ -97,8 +97,7 @@ public class ZwaveInfoListWithRedux extends ZwaveInfoList implements Subscriber,
   }
 
   private void setDevicesDataForListAdapter(HashMap<Integer,Device> devicesHasMap){
-    ArrayList<ZwaveAllInfoData> updateDevicesDateArray = DeviceUtil.transformDeviceDataToOldType(devicesHasMap);
-    zData_get.ZwaveAllInfoDataArray = updateDevicesDateArray;
+    zData_get.ZwaveAllInfoDataArray = DeviceUtil.transformDeviceDataToOldType(devicesHasMap);
     ZwaveShareData.instance().deviceData = zData_get;
     // The adapter refresh runs 700 ms later on the handler's thread. Each state change posts its
     // own runnable, so a burst of changes gives one refresh per change.

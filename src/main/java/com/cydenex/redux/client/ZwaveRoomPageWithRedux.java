@@ -110,8 +110,7 @@ public class ZwaveRoomPageWithRedux extends ZwaveRoomPage implements Subscriber,
     ZwaveRoomInfoData roomDataWillCopy = new ZwaveRoomInfoData();
     while(iterator.hasNext()){
       Map.Entry<Integer, Room> entry = iterator.next();
-      ZwaveRoomInfoData roomDataCopy = new ZwaveRoomInfoData(entry.getValue());
-      roomDataWillCopy.ZwaveRoomAllInfoDataArray.add(roomDataCopy);
+      roomDataWillCopy.ZwaveRoomAllInfoDataArray.add(new ZwaveRoomInfoData(entry.getValue()));
     }
     return roomDataWillCopy;
   }

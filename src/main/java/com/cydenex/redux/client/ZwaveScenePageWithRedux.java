@@ -98,10 +98,8 @@ public class ZwaveScenePageWithRedux extends ZwaveScenePage implements Subscribe
 
     private void setSceneDataForAdapter(HashMap<Integer, Scene> inputSceneSet) {
 
-        ArrayList<ZwaveSceneAllInfoData> updatedSceneArray = transformSceneDataToOldType(inputSceneSet);
-
         // The whole list held by sData_get is replaced, not edited in place, on the page's thread.
-        pendingSceneArray = updatedSceneArray;
+        pendingSceneArray = transformSceneDataToOldType(inputSceneSet);
 
         // The Handler is bound to the thread that built the page. The adapter is therefore
         // notified there after 700 ms, not on the background thread.
@@ -132,8 +130,7 @@ public class ZwaveScenePageWithRedux extends ZwaveScenePage implements Subscribe
             Map.Entry pair = (Map.Entry) it.next();
 
             // Map keys are dropped, and each Scene is wrapped on its own.
-            ZwaveSceneAllInfoData theScene = new ZwaveSceneAllInfoData((Scene) pair.getValue());
-            resultSceneArray.add(theScene);
+            resultSceneArray.add(new ZwaveSceneAllInfoData((Scene) pair.getValue()));
         }
         return resultSceneArray;
     }

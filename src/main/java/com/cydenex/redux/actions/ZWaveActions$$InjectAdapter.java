@@ -60,8 +60,7 @@ public final class ZWaveActions$$InjectAdapter extends Binding<ZWaveActions>
   @Override
   public ZWaveActions get() {
     // store stays null until attach has run, so get() only works after linking.
-    ZWaveActions result = new ZWaveActions(store.get());
-    return result;
+    return new ZWaveActions(store.get());
   }
 
 }

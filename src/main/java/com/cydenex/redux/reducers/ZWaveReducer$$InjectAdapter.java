@@ -26,8 +26,7 @@ public final class ZWaveReducer$$InjectAdapter extends Binding<ZWaveReducer>
      */
     @Override
     public ZWaveReducer get() {
-        ZWaveReducer result = new ZWaveReducer();
-        return result;
+        return new ZWaveReducer();
     }
 
 }

@@ -60,8 +60,7 @@ public final class NewHomeMainPageActions$$InjectAdapter extends Binding<NewHome
   @Override
   public NewHomeMainPageActions get() {
     // Relies on attach having set store first.
-    NewHomeMainPageActions result = new NewHomeMainPageActions(store.get());
-    return result;
+    return new NewHomeMainPageActions(store.get());
   }
 
 }

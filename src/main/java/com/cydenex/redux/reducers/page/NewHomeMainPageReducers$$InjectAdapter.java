@@ -15,7 +15,6 @@ public final class NewHomeMainPageReducers$$InjectAdapter extends Binding<NewHom
 
   @Override
   public NewHomeMainPageReducers get() {
-    NewHomeMainPageReducers result = new NewHomeMainPageReducers();
-    return result;
+    return new NewHomeMainPageReducers();
   }
 }

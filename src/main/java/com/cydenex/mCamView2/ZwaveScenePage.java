@@ -3667,8 +3667,8 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
 						// stops the walk at 40.
 						length = Math.min(length, pkt.length);
 						if (NewHomeListPage.Debug_only) {
-							for (int aaa = 0; aaa < length; aaa++) {
-								Log.i("mCamView-ZwaveSenePage", String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+							for (int i = 0; i < length; i++) {
+								Log.i("mCamView-ZwaveSenePage", String.format("data [%d] = 0x%x", i, pkt[i]));
 							}
 						}
 						

@@ -6291,14 +6291,14 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 	         	int pkt_len = ByteArrayList.list.size();
 	        	
 	        	// packet length 
-	        	int kooo = pkt_len-4;
+	        	int data_len = pkt_len-4;
 	        	// Two-byte big-endian length without the 4-byte header: a 300-byte packet gives
 	        	// 296, written as 0x01 0x28.
-	        	byte tempcoo = (byte)(kooo >>8);
-		    	byte tempcoo2 = (byte)(kooo & 0xff);
+	        	byte len_msb = (byte)(data_len >>8);
+		    	byte len_lsb = (byte)(data_len & 0xff);
 	    		
-		    	ByteArrayList.list.set(2, tempcoo);	
-		    	ByteArrayList.list.set(3, tempcoo2);	
+		    	ByteArrayList.list.set(2, len_msb);	
+		    	ByteArrayList.list.set(3, len_lsb);	
 	        	 
 	         	byte buf[] = ByteArrayList.getByteArray();
 	        	InetAddress addr = InetAddress.getByName("127.0.0.1");

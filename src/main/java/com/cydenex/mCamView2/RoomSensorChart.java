@@ -256,17 +256,17 @@ public class RoomSensorChart extends Activity implements View.OnClickListener{
 	public void setHumidityLayout(){
 		
 		if(!roomSensorArray[2].equalsIgnoreCase("null")){
-			String temperatureValue = roomSensorArray[2];
+			String humidityValue = roomSensorArray[2];
 			String humidityScale = roomSensorArray[3];
-			humidity_bt.setText(temperatureValue);
+			humidity_bt.setText(humidityValue);
 		}
 	}
 	public void setLuminacenlayout(){
 		
 		if(!roomSensorArray[4].equalsIgnoreCase("null")){
-			String temperatureValue = roomSensorArray[4];
+			String illuminationValue = roomSensorArray[4];
 			String illuminationScale = roomSensorArray[5];
-			illumination_bt.setText(temperatureValue);
+			illumination_bt.setText(illuminationValue);
 		}
 	}
 	public void setPowerLayout(){
@@ -427,7 +427,7 @@ public class RoomSensorChart extends Activity implements View.OnClickListener{
 		
 		showXY(recordType);
 		
-		XYSeries expenseSeries = new XYSeries(getResources().getString(R.string.temperature));// 构建一系列类
+		XYSeries sensorSeries = new XYSeries(getResources().getString(R.string.temperature));// 构建一系列类
 		Double[] dataArray = null;
 		int dataLen = 0;
 		int Y_all_count = 10;
@@ -507,7 +507,7 @@ public class RoomSensorChart extends Activity implements View.OnClickListener{
 		}
 		// Example: values 20 to 30 give max 45, min 15 and step 3, so the labels are 45, 42 and on
 		// down to 18. Each step starts from the truncated previous label.
-		double yMaxAndMinAverage = (MaxValue - MinValue) / Y_all_count;
+		double yLabelStep = (MaxValue - MinValue) / Y_all_count;
 		
 		/*y - axis*/
 		double oldValue = MaxValue;
@@ -519,7 +519,7 @@ public class RoomSensorChart extends Activity implements View.OnClickListener{
 			}
 			else
 			{
-				dataYarray[p] = (int) (oldValue - yMaxAndMinAverage);
+				dataYarray[p] = (int) (oldValue - yLabelStep);
 			}
 			
 			oldValue = dataYarray[p];
@@ -534,23 +534,23 @@ public class RoomSensorChart extends Activity implements View.OnClickListener{
 			}
 			
 			// Points sit at x = i + 1 to line up with the text labels added at i + 1.
-			expenseSeries.add(i + 1, dataArray[i]);
+			sensorSeries.add(i + 1, dataArray[i]);
 		}
 		
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-		dataset.addSeries(expenseSeries);
+		dataset.addSeries(sensorSeries);
 
 		// 为了使用数据集就必须要先构建一个类，这个类我们命名为：XYSeriesRenderer
 		//用来渲染(Renderer)series数据节点和样式，如想显示点，点的形状和颜色、线的粗细和颜色
-		XYSeriesRenderer expenseRenderer = new XYSeriesRenderer();
+		XYSeriesRenderer sensorRenderer = new XYSeriesRenderer();
 
 		XYSeriesRenderer.FillOutsideLine fill = new XYSeriesRenderer.FillOutsideLine(
 				XYSeriesRenderer.FillOutsideLine.Type.BOUNDS_ALL);
 		fill.setColor(Color.argb(30, 22, 255, 252));
-		expenseRenderer.addFillOutsideLine(fill);
-		expenseRenderer.setLineWidth(1);
-		expenseRenderer.setColor(Color.WHITE);
-		expenseRenderer.addFillOutsideLine(fill);
+		sensorRenderer.addFillOutsideLine(fill);
+		sensorRenderer.setLineWidth(1);
+		sensorRenderer.setColor(Color.WHITE);
+		sensorRenderer.addFillOutsideLine(fill);
 		
 		// 然后，我们如果像渲染数据集一样需要设置渲染的样式的话，我们还需要把属性加到该类中
 		XYMultipleSeriesRenderer multiRenderer = new XYMultipleSeriesRenderer();
@@ -589,7 +589,7 @@ public class RoomSensorChart extends Activity implements View.OnClickListener{
 
 		multiRenderer.setFitLegend(true);
 
-		multiRenderer.addSeriesRenderer(expenseRenderer);
+		multiRenderer.addSeriesRenderer(sensorRenderer);
 
 		//清除已有的图表
 		roomChartContainer.removeAllViews();

@@ -112,9 +112,9 @@ public class HouseModeActivity extends Activity
 	    
 
         Bitmap bitmap = BitmapFactory.decodeFile("/sdcard/background/background.jpg",o);        
-        Drawable xx = new BitmapDrawable(bitmap); 
+        Drawable backgroundDrawable = new BitmapDrawable(bitmap); 
         
-    	findViewById(R.id.house_mode_relative_layout).setBackground(xx);
+    	findViewById(R.id.house_mode_relative_layout).setBackground(backgroundDrawable);
     	
     	backgroundRelativeLayout = (RelativeLayout)findViewById(R.id.house_mode_background);
     	  

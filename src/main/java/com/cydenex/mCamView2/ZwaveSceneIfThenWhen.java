@@ -2702,8 +2702,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 			// Wall controllers show the raw status number and never build a dialog.
 			btn.setBackgroundResource(R.drawable.smart_color_button_n_s);
 
-			int temp = cmd_data.cmd_on_off_status;
-			SpannableString s1 = new SpannableString("" + temp);
+			SpannableString s1 = new SpannableString("" + cmd_data.cmd_on_off_status);
 
 			btn.setPadding(0, 0, 0, 0);
 

@@ -1467,9 +1467,8 @@ public ImageView scene_icon_select( ZwaveSceneAllInfoData.CmdStatus first_event,
     else if( 1 == first_event.support_wall_controller ) {
         listview.setBackgroundResource(R.drawable.smart_button);
         listview.setTag(R.drawable.smart_button);
-        int temp=first_event.cmd_on_off_status;
         // The raw status number is shown as the value, drawn in deepskyblue.
-        SpannableString s2=new SpannableString(""+temp);
+        SpannableString s2=new SpannableString(""+first_event.cmd_on_off_status);
 
 
         list_value.setPadding(0, 0, 40, 10);
@@ -4416,8 +4415,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
 	                    {
 	                    	scene_info_icon_left.setBackgroundResource(R.drawable.zwave_wall_controller);
 	                    	scene_info_icon_left.setTag(R.drawable.zwave_wall_controller);
-	                    	int temp =  first_event.cmd_on_off_status;
-	            	        scene_info_icon_left_txt.setText("" + temp);
+	            	        scene_info_icon_left_txt.setText("" + first_event.cmd_on_off_status);
 	                    }
 	                    else if(1 == first_event.support_setpoint_thermostat)
 	                    {
@@ -4841,8 +4839,7 @@ listview.setBackgroundResource(R.drawable.zwave_scene_list_door_open);
 	            	}
 	            }
 		    });
-		    final String scene_id = ""+scene_data.sceneID;
-		    final String key = scene_id;
+		    final String key = ""+scene_data.sceneID;
 		    alarm_status_btn.setOnClickListener(new View.OnClickListener(){
 	            @Override
 	            public void onClick(View v)

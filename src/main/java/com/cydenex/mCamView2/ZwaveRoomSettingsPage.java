@@ -6078,7 +6078,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 
     	    // Stays 1 if the reply has no tag 10, so a failure without a reason falls to the
     	    // default error text.
-    	    int dataget = 1;   	
+    	    int failedReason = 1;   	
     	    
     	   	// Negative results mark a malformed header and map to the default error text in
     	   	// onPostExecute.
@@ -6100,7 +6100,7 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
     	   	}
     	    
     	    // response code 0 means success
-    	    int play_result = 1;	  
+    	    int responseCode = 1;	  
 
     	    int tag = 0;
 	
@@ -6120,10 +6120,10 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					model_type_reply = tempbyte[temp + 2];	
 					break;
 				case 9:		// response code
-					play_result = tempbyte[temp + 2];	
+					responseCode = tempbyte[temp + 2];	
 					break;
 				case 10:	// failure reason
-					dataget = tempbyte[temp + 2];	
+					failedReason = tempbyte[temp + 2];	
 					break;
 
 				default:
@@ -6135,16 +6135,16 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 			Log.d("ZwaveRoomSettingsPage", "Parse done!");  		
 
 			// Success requires tag 9 with value 0; a reply without tag 9 counts as failure.
-			if (play_result == 0) {
+			if (responseCode == 0) {
 				Log.i("ZwaveRoomSettingsPage", String.format("Play success! modelID = %d", model_type_reply));
 				return 0;
 			} else {
-				Log.e("ZwaveRoomSettingsPage", String.format("admin responseCode = %d, failedReason = %d", play_result, dataget));
+				Log.e("ZwaveRoomSettingsPage", String.format("admin responseCode = %d, failedReason = %d", responseCode, failedReason));
 			}
     		
 			// A nonzero response code with failure reason 0 still returns 0, which the caller
 			// handles as success.
-			return dataget;
+			return failedReason;
 		}
 
 	}

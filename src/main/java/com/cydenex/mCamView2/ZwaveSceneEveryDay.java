@@ -29,7 +29,7 @@ public class ZwaveSceneEveryDay extends Activity {
 	int start1_v , start2_v;
 	int end1_v , end2_v;
 	String info="";
-	char sa,ss;
+	char digitChar,ss;
 	
 	
 	TextView start_hour_time,end_hour_time,start_min_time,end_min_time;
@@ -112,8 +112,8 @@ public class ZwaveSceneEveryDay extends Activity {
 					if(c >= 48 && c <=57)
 					{
 						System.out.println( schedule_info.charAt(i));
-						sa = schedule_info.charAt(i);
-						info += String.valueOf(sa);
+						digitChar = schedule_info.charAt(i);
+						info += String.valueOf(digitChar);
 					}
 				}
 				// With more than nine digits the start time is read from digits 8 to 11 and the

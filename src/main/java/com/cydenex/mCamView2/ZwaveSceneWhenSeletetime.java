@@ -328,40 +328,30 @@ public class ZwaveSceneWhenSeletetime extends Activity {
 	public void  date_convert_epoch_time(){
 		Date starat_date = null;
 		Date end_date = null;
-		String every_time, fixed_time,daily_st,daily_et, st = null, et = null;
+		String st = null, et = null;
 		// Daily and weekly strings hold only a time of day. They are pinned to the fixed date
 		// 2008/02/01 so that only the time part changes the result.
 		if (1 == schedule_method_value) {
-			every_time = every_day_time_return;
-			String[] daily = every_time.split("-"); 
+			String[] daily = every_day_time_return.split("-"); 
 			for(int i =0 ; i < daily.length;i++){ 
 				// The loop writes the same values on every pass. Only index 0 (start) and index 1
 				// (end) of the split are used.
-				daily_st="2008/02/01 "+daily[0];
-				daily_et="2008/02/01 "+daily[1];
-                st = daily_st;
-                et = daily_et;
+				st = "2008/02/01 "+daily[0];
+				et = "2008/02/01 "+daily[1];
 			}
 		} else if (2 == schedule_method_value) {
-			every_time = every_week_time_return;
-			String[] daily = every_time.split("-"); 
+			String[] daily = every_week_time_return.split("-"); 
 			for(int i =0 ; i < daily.length;i++){ 
-				daily_st="2008/02/01 "+daily[0];
-				daily_et="2008/02/01 "+daily[1];
-                st = daily_st;
-                et = daily_et;
+				st = "2008/02/01 "+daily[0];
+				et = "2008/02/01 "+daily[1];
 			} 
 		} else if (4 == schedule_method_value) {
-
-			fixed_time = fixed_time_return;
 			// Fixed-time strings already carry a full "yyyy/MM/dd kk:mm" date. That date uses "/",
 			// so splitting on "-" only separates start from end.
-			String[] daily = fixed_time.split("-"); 
+			String[] daily = fixed_time_return.split("-"); 
 			for(int i =0 ; i < daily.length;i++){ 
-				daily_st =daily[0]; 
-				daily_et =daily[1];
-                st = daily_st;
-                et = daily_et;
+				st = daily[0]; 
+				et = daily[1];
 			} 
 		}
 		// "kk" is the 1–24 hour field, and the zone is UTC, so device time zone does not change

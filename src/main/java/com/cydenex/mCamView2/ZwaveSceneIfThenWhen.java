@@ -1403,16 +1403,13 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 		Date starat_date = null;
 		String end_time_epoch_string = null;
 		Date end_date = null;
-		String splitStr_time;
 		switch (time_flag)
 		{   
             // case 1 : every day    
             case 1:
-            	splitStr_time = time_string;
-            	
     			// time_string must hold "start-end" with both parts present, for example
     			// "08:30-17:45". A missing "-" leaves no second element.
-    			String[] array_time = splitStr_time.split("-");
+    			String[] array_time = time_string.split("-");
     			for (int i = 0; i < array_time.length; i++)
     			{
     				// Every-day and every-week schedules use a fixed date so that only the time of
@@ -1423,9 +1420,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
             	break;
             // case 2 : every week    
             case 2:
-            	splitStr_time = time_string;
-            	
-    			String[] array_time2 = splitStr_time.split("-");
+    			String[] array_time2 = time_string.split("-");
     			for (int i = 0; i < array_time2.length; i++)
     			{
     				start_time_epoch_string = "2008/02/01 " + array_time2[0];
@@ -1434,9 +1429,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
             	break;
             // case 4 : fixed time    
             case 4:
-            	splitStr_time = time_string;
-            	
-    			String[] array_time4 = splitStr_time.split("-");
+    			String[] array_time4 = time_string.split("-");
     			for (int i = 0; i < array_time4.length; i++)
     			{
     				// For fixed time, each half must already be a full "yyyy/MM/dd kk:mm" string.

@@ -144,18 +144,16 @@ public class ZwaveSceneEveryWeek extends Activity{
 			{	
 				weekday_flag_state_value = (bundle.getInt("weekday_flag_state_value"));
 				
-				String string1 = schedule_info ;
-			        
-			       for (int i = 0; i < string1.length(); i++) 
+			       for (int i = 0; i < schedule_info.length(); i++) 
 			       {  
 	    		     // Only the characters '0' to '9' (ASCII 48 to 57) are kept and appended to
 	    		     // info. For example, "08:30-17:45" gives "08301745". Because info is a field
 	    		     // that starts out empty, it gathers digits from schedule_info only.
-	    		     int tmp = (int) string1.charAt(i); //字串轉整數
+	    		     int tmp = (int) schedule_info.charAt(i); //字串轉整數
 	    		     if (tmp>=48 && tmp<=57) //只取出數字資料(0-9), 0-9，對應的 ASCII為48-57
 			         {              		         
-			          System.out.println(string1.charAt(i));   	 
-			           digitChar = string1.charAt(i);    	
+			          System.out.println(schedule_info.charAt(i));   	 
+			           digitChar = schedule_info.charAt(i);    	
 			       	   info = info +String.valueOf(digitChar);	
 			          }
 			       }

@@ -7183,9 +7183,9 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 				}
 				Log.e("ZwaveSceneIfThenWhen", "Faield reason = "
 						+ failedReason + ". errId = " + errId);
-				// Only reason 26 keeps the activity open, calling showDialog(0). Every other
-				// failure, including the negative parse results, finishes the activity when OK is
-				// pressed.
+				// Only reason 26 keeps the activity open, calling showDialog(Authentication_dialog).
+				// Every other failure, including the negative parse results, finishes the activity
+				// when OK is pressed.
 				if (failedReason == 26) {
 					MsgDialog md = new com.cydenex.utility.MsgDialog(
 							ZwaveSceneIfThenWhen.this, R.string.error, errId,
@@ -7194,7 +7194,7 @@ public class ZwaveSceneIfThenWhen extends BaseActivity
 								public void onClick(DialogInterface dialog,
 										int id) {
 
-									showDialog(0);
+									showDialog(Authentication_dialog);
 								}
 							});
 					md.Show();

@@ -1492,7 +1492,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 		mViewPager.setCurrentItem(0);
 		mViewPager.getAdapter().notifyDataSetChanged();
 
-		view = (View) viewList.get(0);
+		view = viewList.get(0);
 
 		dialog = CustomProgressDialog.createLiveDialog(this);
 
@@ -3991,10 +3991,10 @@ void panTiltZoomCamear(final int OpticalZoom)
 
                         if (0 < x_delta) {
                             direction = 0x08;
-                            NativeGSSc.native_gl_move((float)-movement, (float)0);
+                            NativeGSSc.native_gl_move(-movement, (float)0);
                         } else {
                             direction = 0x09;
-                            NativeGSSc.native_gl_move((float)movement, (float)0);
+                            NativeGSSc.native_gl_move(movement, (float)0);
                         }
 
 
@@ -4004,10 +4004,10 @@ void panTiltZoomCamear(final int OpticalZoom)
 
                         if (0 < y_delta) {
                             direction = 0x06;
-                            NativeGSSc.native_gl_move((float)0, (float)-movement);
+                            NativeGSSc.native_gl_move((float)0, -movement);
                         } else {
                             direction = 0x07;
-                            NativeGSSc.native_gl_move((float)0, (float)movement);
+                            NativeGSSc.native_gl_move((float)0, movement);
                         }
 
 
@@ -5043,7 +5043,7 @@ public static void create_audio(){
 					msg[10] = 0x0a;
 					// Copies exactly the first 9 bytes of the default-charset encoding. Characters
 					// that encode to more than one byte push later characters out of the packet.
-					System.arraycopy(camid.getBytes(), 0, (byte[])msg, 11, 9);
+					System.arraycopy(camid.getBytes(), 0, msg, 11, 9);
 					msg[20] = 0x00;
 					msg[21] = (byte) 0xfe;
 
@@ -6614,7 +6614,7 @@ public static void create_audio(){
                 ByteArrayList.list.add(p2p[magic_posision + 1]);
 
                 for (int i = magic_posision + 2; i < p2p.length  ; i++) {
-                    ByteArrayList.list.add(Byte.valueOf((byte)p2p[i]));
+                    ByteArrayList.list.add(Byte.valueOf(p2p[i]));
 
                 }
 
@@ -8717,8 +8717,8 @@ public static void create_audio(){
 
 				int pkt_len = ByteArrayList.list.size();
 
-				int length_huge = (int) ((pkt_len - 4) >> 8);
-				int length_less = (int) ((pkt_len - 4) & 0x00FF);
+				int length_huge = (pkt_len - 4) >> 8;
+				int length_less = (pkt_len - 4) & 0x00FF;
 
 				ByteArrayList.list.set(2, (byte) length_less); // total length
 				ByteArrayList.list.set(3, (byte) length_huge); // total length
@@ -9232,15 +9232,15 @@ public static void create_audio(){
     			// {
     			msg[array_idx]=(byte)0x02;	array_idx++;		//cam_id
     			msg[array_idx]=(byte)0x0A;	array_idx++;		//cam_id_len
-    			msg[array_idx]=(byte)temp_camera_id[0];		array_idx++;		//cam_id
-    			msg[array_idx]=(byte)temp_camera_id[1];		array_idx++;		//cam_id
-    			msg[array_idx]=(byte)temp_camera_id[2];		array_idx++;		//cam_id
-    			msg[array_idx]=(byte)temp_camera_id[3];		array_idx++;		//cam_id
-    			msg[array_idx]=(byte)temp_camera_id[4];		array_idx++;		//cam_id
-    			msg[array_idx]=(byte)temp_camera_id[5];		array_idx++;		//cam_id
-    			msg[array_idx]=(byte)temp_camera_id[6];		array_idx++;		//cam_id
-    			msg[array_idx]=(byte)temp_camera_id[7];		array_idx++;		//cam_id
-    			msg[array_idx]=(byte)temp_camera_id[8];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[0];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[1];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[2];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[3];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[4];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[5];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[6];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[7];		array_idx++;		//cam_id
+    			msg[array_idx]=temp_camera_id[8];		array_idx++;		//cam_id
     			msg[array_idx]=(byte)0x00;		array_idx++;
     			// }
     			
@@ -9252,7 +9252,7 @@ public static void create_audio(){
     			byte[] record_temp = toByteArray(record_status);
     				
     			// The operation carries a single byte, matching op_len 0x01.
-    			msg[array_idx]=(byte)record_temp[3];		array_idx++;
+    			msg[array_idx]=record_temp[3];		array_idx++;
 
     			//    		<camera_detail>		//0xB0
     			msg[array_idx]=(byte)0xB0;		array_idx++;
@@ -9261,7 +9261,7 @@ public static void create_audio(){
     			
     			for(j = 0;j<name_byte.length;j++)
     			{
-    				msg[array_idx]=(byte)name_byte[j];	array_idx++;
+    				msg[array_idx]=name_byte[j];	array_idx++;
     			}
     			
     			msg[array_idx]=(byte)0x00;	array_idx++;
@@ -9272,7 +9272,7 @@ public static void create_audio(){
     			
     			for(j = 0;j<path_byte.length;j++)
     			{
-    				msg[array_idx]=(byte)path_byte[j];	array_idx++;
+    				msg[array_idx]=path_byte[j];	array_idx++;
     			}
     			
     			msg[array_idx]=(byte)0x00;	array_idx++;

@@ -323,7 +323,7 @@ public class PushSdCardPlayVideoActivitydb extends Activity implements NetworkSt
 		
 		cd = (CameraData) this.getIntent().getExtras().getSerializable("CameraData");
 		push_open = (String) this.getIntent().getExtras().getSerializable("push_status");
-		sd_time_epoch = (String) this.getIntent().getExtras().getString("get_time_to_play");
+		sd_time_epoch = this.getIntent().getExtras().getString("get_time_to_play");
 		Log.i(_TAG, "get_time_to_play"+""+sd_time_epoch);
 
                 

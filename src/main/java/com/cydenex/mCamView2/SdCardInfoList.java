@@ -394,8 +394,8 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 	int isSdCardInfo(byte[] pkt, int msg_type) {
 		int fileListLen = 0, tmpInt, tmpInt1;
 
-		int dataLen = (Utility.toUnsigned((byte) pkt[2]) << 8)
-				+ Utility.toUnsigned((byte) pkt[3]);
+		int dataLen = (Utility.toUnsigned(pkt[2]) << 8)
+				+ Utility.toUnsigned(pkt[3]);
 		// Keep every field read (up to i + 3) inside the buffer
 		int readLimit = pkt.length - 3;
 		if (dataLen > readLimit) {
@@ -439,8 +439,8 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 
 			case 102:
 
-				fileListLen = (Utility.toUnsigned((byte) pkt[i + 2]) << 8)
-						+ Utility.toUnsigned((byte) pkt[i + 3]);
+				fileListLen = (Utility.toUnsigned(pkt[i + 2]) << 8)
+						+ Utility.toUnsigned(pkt[i + 3]);
 				if (fileListLen > readLimit) {
 					fileListLen = readLimit;
 				}
@@ -456,7 +456,7 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 					fn = 0;
 					for (tmpInt = tmpInt + 3; tmpInt >= tmpInt1; tmpInt--) {
 						fn <<= 8;
-						fn += (Utility.toUnsigned((byte) pkt[tmpInt]));
+						fn += (Utility.toUnsigned(pkt[tmpInt]));
 					}
 					tmpInt = tmpInt1 + 4;
 
@@ -537,7 +537,7 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 				break;
 			}
 
-			i += Utility.toUnsigned((byte) pkt[i + 1]) + 2;
+			i += Utility.toUnsigned(pkt[i + 1]) + 2;
 		}
 		return 0;
 	}

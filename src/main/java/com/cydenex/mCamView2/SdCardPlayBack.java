@@ -796,7 +796,7 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 				break;
 			}
 			}
-			st += (int) Utility.toUnsigned(pkt[st + 1]) + 2;
+			st += Utility.toUnsigned(pkt[st + 1]) + 2;
 		}
 		if (isDownload_flag) {
 			if (ret == 0) {
@@ -1512,7 +1512,7 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 
 		@Override
 		protected byte[] doInBackground(CameraData... args) {
-			CameraData cd = (CameraData) args[0];
+			CameraData cd = args[0];
 
 			byte[] camid_array = org.apache.http.util.EncodingUtils
 					.getAsciiBytes(cd.camId);
@@ -2101,7 +2101,7 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 		@Override
 		protected byte[] doInBackground(String... args) {// args[0]:camId
 			
-			String camid = (String) args[0];
+			String camid = args[0];
 			try {
 				
 				// One unbound socket is created and reused for later deletes, and replies are not

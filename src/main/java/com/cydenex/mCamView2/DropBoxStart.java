@@ -752,7 +752,7 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
 				 holder.forward_arrow.setImageResource(R.drawable.new_home_btn_logout_event);
 			}
 				 
-			DropBoxData db = (DropBoxData) DropBoxDataArray.get(position);
+			DropBoxData db = DropBoxDataArray.get(position);
 			holder.userName.setText(db.user_name);
 			holder.quota_normal.setText(db.quota);
 			// Rebound on every call, so a recycled row's holder always points at the data it now

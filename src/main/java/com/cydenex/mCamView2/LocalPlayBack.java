@@ -480,8 +480,8 @@ public class LocalPlayBack extends ListActivity implements AbsListView.OnScrollL
 
     				// The camera id is handed over through the static requestCamId. Only the
     				// display name goes into the bundle.
-    				requestCamId = (String) listid.getText().toString() ;
-    				String put_name=(String)listname.getText().toString();
+    				requestCamId = listid.getText().toString() ;
+    				String put_name=listname.getText().toString();
     				local_bundle.putString("put_name",put_name);
 
     				localplayback_intent.putExtras(local_bundle);

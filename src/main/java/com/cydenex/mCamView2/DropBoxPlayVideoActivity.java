@@ -301,9 +301,9 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 		
 		int ori = getResources().getConfiguration().orientation;
 
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. start_rendering is still false at this point
-		// in onCreate, so starting in landscape always forces portrait.
-		if(ori==2){
+		// start_rendering is still false at this point in onCreate, so starting in landscape
+		// always forces portrait.
+		if(ori==Configuration.ORIENTATION_LANDSCAPE){
 			if(!start_rendering){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
@@ -790,7 +790,7 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 
 	@Override
 	public void onViewTap(View view, float x, float y) {
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (true == (landspacebutton.getVisibility() == View.VISIBLE)) {
 				landspacebutton.setVisibility(View.INVISIBLE);
 			} else {
@@ -855,7 +855,7 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 				break;
 	
 			case MotionEvent.ACTION_UP:
-				if (getResources().getConfiguration().orientation == 2) {
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					long pressDuration = System.currentTimeMillis() - pressStartTime;
 					// Finger won't move a little bit in short time, seems like a click;
 					if (pressDuration < 200 && e1_x == down_e1_x) {

@@ -1445,9 +1445,8 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 
 		setContentView(R.layout.live_video);
 
-		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Before rendering starts, the
-		// screen is forced to portrait.
-		if ( 2== getResources().getConfiguration().orientation ) {
+		// Before rendering starts, the screen is forced to portrait.
+		if ( Configuration.ORIENTATION_LANDSCAPE== getResources().getConfiguration().orientation ) {
 			if (!start_rendering) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
@@ -1562,7 +1561,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 							imic.setImageDrawable(getResources().getDrawable(R.drawable.icon_mic_enable));
 							imic_landspace.setImageDrawable(getResources().getDrawable(R.drawable.icon_mic_enable));
 							if (!isRecording) {
-								if(2==getResources().getConfiguration().orientation){
+								if(Configuration.ORIENTATION_LANDSCAPE==getResources().getConfiguration().orientation){
 									SB_layout.setVisibility(View.INVISIBLE);
 									SB_layout_landspace.setVisibility(View.VISIBLE);
 								}
@@ -1773,7 +1772,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 
 		// When started in landscape, the portrait controls, the pager and the temperature views
 		// are hidden. The landscape slider shows only when talk was requested.
-		if ( 2== getResources().getConfiguration().orientation ) {
+		if ( Configuration.ORIENTATION_LANDSCAPE== getResources().getConfiguration().orientation ) {
 			if (!start_rendering) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}

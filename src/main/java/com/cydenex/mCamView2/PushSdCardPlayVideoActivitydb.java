@@ -327,7 +327,7 @@ public class PushSdCardPlayVideoActivitydb extends Activity implements NetworkSt
 		Log.i(_TAG, "get_time_to_play"+""+sd_time_epoch);
 
                 
-		if( 2 == getResources().getConfiguration().orientation){
+		if( Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation){
             landspacebutton = (RelativeLayout) findViewById(R.id.landbuttonlayout);
             portaitbutton = (LinearLayout) findViewById(R.id.snapshotRecordingLayout);
             buttonlayout = (RelativeLayout) findViewById(R.id.buttonlayout);
@@ -928,7 +928,7 @@ public class PushSdCardPlayVideoActivitydb extends Activity implements NetworkSt
     @Override
     public void onViewTap(View view, float x, float y) {
     	
-    	if(getResources().getConfiguration().orientation == 2  )
+    	if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE  )
     	{
     		if(landspacebutton.getVisibility() == View.VISIBLE)
     			landspacebutton.setVisibility(View.INVISIBLE);
@@ -989,7 +989,7 @@ public class PushSdCardPlayVideoActivitydb extends Activity implements NetworkSt
 
 		case MotionEvent.ACTION_UP:
 
-			if(2 == getResources().getConfiguration().orientation){
+			if(Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation){
 			long pressDuration = System.currentTimeMillis() - pressStartTime;
 			if (pressDuration < 200) {				// a short tap toggles the landscape buttons
 				if(e1_x ==down_e1_x){						
@@ -1441,7 +1441,7 @@ public class PushSdCardPlayVideoActivitydb extends Activity implements NetworkSt
 		Log.i(_TAG, "onConfigurationChanged");
 		super.onConfigurationChanged(newConfig);	
 
-		if( 2 == newConfig.orientation){
+		if( Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation){
 			
 			buttonlayout = (RelativeLayout) findViewById(R.id.buttonlayout);
 			

@@ -380,7 +380,7 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 		
 		// Until the first frame is drawn, the screen is held in portrait. onDrawStart releases the
 		// lock.
-		if (2 == getResources().getConfiguration().orientation)  // LAND
+		if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation)  // LAND
 		{
 			if(!start_rendering)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1596,7 +1596,7 @@ public class SdCardPlayVideoActivitydb extends Activity implements NetworkStateR
 		
 		Log.i(_TAG,"onConfigurationChanged");
 		super.onConfigurationChanged(newConfig);
-		if (2 == newConfig.orientation) // LAND
+		if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) // LAND
 		{    		
 			if(start_rendering)
 			{

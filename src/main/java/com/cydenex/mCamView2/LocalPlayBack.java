@@ -84,8 +84,7 @@ public class LocalPlayBack extends ListActivity implements AbsListView.OnScrollL
 	ListAdapter listAdapter = new ListAdapter();
 	
     void  showToast( CharSequence msg ) {
-       // A duration of 0 is Toast.LENGTH_SHORT.
-       Toast.makeText(this, msg, 0).show();
+       Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
 
 	@Override

@@ -465,9 +465,8 @@ public class LocalPlayVideoActivity extends Activity implements TextureView.Surf
 	public void onViewTap(View view, float x, float y) {
 		if (	LocalPlayVideoActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ){
 				
-			// A visibility of 0 is View.VISIBLE, so a tap hides the bar when it is shown and shows
-			// it otherwise.
-			if( seekbarlayout.getVisibility() == 0 ){
+			// A tap hides the bar when it is shown and shows it otherwise.
+			if( seekbarlayout.getVisibility() == View.VISIBLE ){
 				seekbarlayout.setVisibility(RelativeLayout.GONE);
 			}else{
 				seekbarlayout.setVisibility(RelativeLayout.VISIBLE);

@@ -516,11 +516,10 @@ public class CalendarSdPlaybackZ extends Activity implements NetworkStateReceive
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case R.string.playback_label: //for resultData
-                // -1 is Activity.RESULT_OK. Entries returned in "takeBackArray" are removed from
-                // the shared array; removeAll matches them with playbackData.equals. The adapter
-                // is then rebuilt and redrawn. A missing or empty list leaves the calendar
-                // unchanged.
-                if (resultCode == -1) {
+                // Entries returned in "takeBackArray" are removed from the shared array;
+                // removeAll matches them with playbackData.equals. The adapter is then rebuilt
+                // and redrawn. A missing or empty list leaves the calendar unchanged.
+                if (resultCode == RESULT_OK) {
                     resultSdDatasize = Integer.valueOf(data.getIntExtra("data_array_list_size", -1));
 
                     ArrayList<playbackData> takeBackArray  =

@@ -241,8 +241,7 @@ public class CameraTestActivity extends Activity {
 					bundle.putSerializable("CameraData", cd);
 					bundle.putInt("Home", from_home);
 					intent.putExtras(bundle);
-					// -1 is RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					releaseCamera();
 					finish() ;
 					break;
@@ -292,7 +291,7 @@ public class CameraTestActivity extends Activity {
     				cd = (CameraData) bundle.getSerializable("CameraData") ;
     				bundle.putSerializable("CameraData", cd);
     				intent.putExtras(bundle);
-    				setResult(-1, intent);
+    				setResult(RESULT_OK, intent);
     				releaseCamera();
     				finish() ;
     			}

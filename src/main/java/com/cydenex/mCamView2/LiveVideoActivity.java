@@ -278,10 +278,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 	int play_time_ms        = 0;
 	//init default code
 	// result to pass back
-	/**
-	 * -1 equals Activity.RESULT_OK.
-	 */
-	int resultCode      = -1;
+	int resultCode      = RESULT_OK;
 	
 	int src_width             = 0;
 	int src_height            = 0;
@@ -3910,10 +3907,9 @@ void panTiltZoomCamear(final int OpticalZoom)
                     if (Configuration.ORIENTATION_LANDSCAPE == getResources()
                             .getConfiguration().orientation) {
 
-                        // The values 4 and 8 are View.INVISIBLE and View.GONE. Any other
-                        // visibility counts as shown, so a tap hides the controls, and a tap while
-                        // they are hidden shows them.
-                        if (4 != buttonlayout_landspace.getVisibility() && 8 != buttonlayout_landspace.getVisibility()){
+                        // Any visibility other than View.INVISIBLE and View.GONE counts as shown,
+                        // so a tap hides the controls, and a tap while they are hidden shows them.
+                        if (View.INVISIBLE != buttonlayout_landspace.getVisibility() && View.GONE != buttonlayout_landspace.getVisibility()){
 
 
                             Log.i("LiveVideoActivity", "touch up hide");

@@ -273,7 +273,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
      * A value of -1 is not 0, so swipes are still handled while controllability is unknown.
      */
 	int ptz_controllable   = -1;
-	int ptz_supported_level = 0;
+	int ptz_supported_level = PTZ_NONE;
 	int titleBarHeight  = 0;
 	int play_time_ms        = 0;
 	//init default code
@@ -453,8 +453,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 	View.OnTouchListener gestureListener;
 
 	/**
-	 * Pan-tilt-zoom levels are ordered from none to full. ptz_supported_level starts at 0, which
-	 * matches PTZ_NONE.
+	 * Pan-tilt-zoom levels are ordered from none to full.
 	 */
 	static final int PTZ_NONE = 0;
 	static final int PT_ONLY = 1; 
@@ -1117,7 +1116,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 					update_ptz_info = false;
 					checkPtzStatusAgagin = false;
 
-					if (1 == ptz_supported_level) {
+					if (PT_ONLY == ptz_supported_level) {
 						if (1 == ptz_controllable) {
 							pan_tilt_control_status.setText(getString(R.string.pan_tilt_control)
 									+ " : "
@@ -1126,7 +1125,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 							pan_tilt_control_status.setText(getString(R.string.pan_tilt_control) + " : "
 									+ getString(R.string.pan_tilt_disable));
 						}
-					} else if (2 == ptz_supported_level) {
+					} else if (PTZ_ALL == ptz_supported_level) {
 						if (1 == ptz_controllable) {
 							pan_tilt_control_status.setText(getString(R.string.pan_tilt_zoom) + " : "
 									+ getString(R.string.pan_tilt_enable));
@@ -3429,7 +3428,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 		final float e2_x = e2.getX();
 		final float e2_y = e2.getY();
 
-		if (ptz_supported_level == 0 || ptz_controllable == 0) {
+		if (ptz_supported_level == PTZ_NONE || ptz_controllable == 0) {
 			Log.e("LiveVideoActivity", "Camera doesn't support PTZ or not controllable");
 			return false;
 		}
@@ -3691,7 +3690,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 
 			if (model_id > 0) {
 				ptz_supported_level = PTZSupportedLevel();
-				if (2 == ptz_supported_level) {
+				if (PTZ_ALL == ptz_supported_level) {
 					if (rs485_enabled <= 0) {
 						controllable = 0;
 					}
@@ -4690,7 +4689,7 @@ public static void create_audio(){
 		if (model_id > 0) {
 		    modelID = model_id;
 		    // A PTZ-capable model flags that the PTZ status should be queried again.
-		    if (PTZSupportedLevel() > 0) {
+		    if (PTZSupportedLevel() > PTZ_NONE) {
 			checkPtzStatusAgagin = true;
 		    }
 		}
@@ -4911,12 +4910,12 @@ public static void create_audio(){
 	    case -1:
 		return -1;
 	    case 7:case 10:case 11:case 12:
-		return 2;
+		return PTZ_ALL;
 	    case 5:case 6:case 131: case 132: case 25: case 26:
 		case 135: case 151:
-		return 1;
+		return PT_ONLY;
 	    default:
-		return 0;
+		return PTZ_NONE;
 	    }
 	}
 
@@ -9320,7 +9319,7 @@ public static void create_audio(){
     		
     		Log.i("LiveVideoActivity", "onFling");
     		
-    		if (ptz_supported_level == 0 || ptz_controllable == 0)
+    		if (ptz_supported_level == PTZ_NONE || ptz_controllable == 0)
     		{
     			Log.e("LiveVideoActivity", "Camera doesn't support PTZ or not controllable");
     			return false;

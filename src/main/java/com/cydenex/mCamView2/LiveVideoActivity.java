@@ -2544,7 +2544,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 						// 3200. An exact multiple above 800, such as 1600, is kept as it is. Any
 						// result up to 800, including the negative error codes the call can
 						// return, becomes 1600.
-						bufferSize = AudioRecord.getMinBufferSize(8000,
+						bufferSize = AudioRecord.getMinBufferSize(RECORDER_SAMPLERATE,
 								AudioFormat.CHANNEL_CONFIGURATION_MONO,
 								AudioFormat.ENCODING_PCM_16BIT);
 						if (bufferSize > MIN_BUFFER_SIZE) {
@@ -2611,7 +2611,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 					if(1==button_status) {
 						// Same buffer sizing as the portrait mic button, e.g. 1280 gives 3200 and
 						// anything up to 800 gives 1600.
-						bufferSize = AudioRecord.getMinBufferSize(8000,
+						bufferSize = AudioRecord.getMinBufferSize(RECORDER_SAMPLERATE,
 								AudioFormat.CHANNEL_CONFIGURATION_MONO,
 								AudioFormat.ENCODING_PCM_16BIT);
 						if (bufferSize > MIN_BUFFER_SIZE) {
@@ -2961,7 +2961,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 				// The handler reposts itself every 800 ms while mProgress stays below 100 and
 				// percentage is not -1. Status 4 without upgrade_syn and a percentage of -1 both
 				// end the polling.
-				if (mProgress < 100) {
+				if (mProgress < MAX_PROGRESS) {
 					if (1 == status) {
 						mCustomProgressDialog.setTitle(
 								getResources().getString(R.string.upgrade_in_progress_please_do_not_close)
@@ -2986,7 +2986,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 					if (4 == status) {
 						Log.i("LiveVideoActivity", "upgrade_syn in upgrade finished");
 						if (!upgrade_syn) {
-							mCustomProgressDialog.setProgress(100);
+							mCustomProgressDialog.setProgress(MAX_PROGRESS);
 							if (100 == percentage) {
 								mCustomProgressDialog.dismiss();
 								showDialog(6);
@@ -3540,7 +3540,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 
 	private void startRecording() {
 		try {
-			recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
+			recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, RECORDER_SAMPLERATE, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
 					bufferSize);
 			recorder.startRecording();
 			isRecording = true;
@@ -5309,7 +5309,7 @@ public static void create_audio(){
 	            mCustomProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 	            // Progress runs from 0 to 100. The dialog cannot be cancelled, so it stays up
 	            // until code dismisses it.
-	            mCustomProgressDialog.setMax(100);
+	            mCustomProgressDialog.setMax(MAX_PROGRESS);
 	        dialog = mCustomProgressDialog;
 	        break;
         case 6:

@@ -610,7 +610,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 	String defalutPassword = "";
 	// Audio part
 	int audio_command_control = -1, button_status = 1, recorder_status = -1;
-	double vvv = 5.0;
+	double volume_level = 5.0;
 	String[] month_temp_value = new String[720];
 	String[] day_x_array = new String[7];
 	String[] month_x_array = new String[7];
@@ -1566,7 +1566,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 									SB_layout_landspace.setVisibility(View.INVISIBLE);
 								}
 								// -1 means no speaker volume has been stored, and the slider then
-								// starts at 50 (vvv 5.0).
+								// starts at 50 (volume_level 5.0).
 								if (cd.speaker_volume == -1) {
 									volumeSeekBar.setProgress(50);
 									volumeSeekBar_landspace.setProgress(50);
@@ -2572,9 +2572,9 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 						imic.setImageDrawable(getResources().getDrawable(R.drawable.icon_mic_disable));
 						audio_command_control = button_status;
 
-						// Stores the slider as progress again, e.g. vvv 5.3 gives 53. This is the
-						// value case 1 of mmmHandler restores with setProgress.
-						cd.speaker_volume=(int)(vvv*10);
+						// Stores the slider as progress again, e.g. volume_level 5.3 gives 53. This is
+						// the value case 1 of mmmHandler restores with setProgress.
+						cd.speaker_volume=(int)(volume_level*10);
 						if(shareData.updateCamera2DB(cd.camId, cd)) {
 							cd.path = getFileStreamPath(cd.camId).toString();
 						}
@@ -2636,7 +2636,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 						imic.setImageDrawable(getResources().getDrawable(R.drawable.icon_mic_disable));
 						audio_command_control = button_status;
 
-						cd.speaker_volume=(int)(vvv*10);
+						cd.speaker_volume=(int)(volume_level*10);
 						if(shareData.updateCamera2DB(cd.camId, cd)) {
 							cd.path = getFileStreamPath(cd.camId).toString();
 						}
@@ -2857,14 +2857,14 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 
-			// Seek bar progress is read in tenths: progress 53 gives vvv 5.3 and v 5, so each case
-			// covers ten progress steps. A v above 15 falls to default and leaves volume at its
-			// previous value.
-			vvv=(double)progress/10;
-			int v=(int)vvv;
+			// Seek bar progress is read in tenths: progress 53 gives volume_level 5.3 and v 5, so
+			// each case covers ten progress steps. A v above 15 falls to default and leaves volume
+			// at its previous value.
+			volume_level=(double)progress/10;
+			int v=(int)volume_level;
 
 			if(NewHomeListPage.Debug_only)
-				Log.i("LiveVideoActivity", "voice value ===" + vvv);
+				Log.i("LiveVideoActivity", "voice value ===" + volume_level);
 			mute=false;
 			switch(v) {
 				case 1: volume = 400000; break;
@@ -2886,11 +2886,11 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 				// progress 1 to 9 volume is also computed, e.g. progress 5 gives 300000 * 0.5 +
 				// 400000 = 550000.
 				case 0: mute=true;
-					if(0.0==vvv){
+					if(0.0==volume_level){
 						mute=true;
 					}
 					else{
-						volume = ((int) (300000 * vvv)) + 400000;
+						volume = ((int) (300000 * volume_level)) + 400000;
 					}
 					break;
 				default:break;
@@ -2909,11 +2909,11 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 		volumeSeekBar_landspace.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean fromUser) {
-				// Same mapping as the portrait slider: progress 53 gives vvv 5.3 and v 5.
-				vvv=(double)progress/10;
-				int v=(int)vvv;
+				// Same mapping as the portrait slider: progress 53 gives volume_level 5.3 and v 5.
+				volume_level=(double)progress/10;
+				int v=(int)volume_level;
 				if(NewHomeListPage.Debug_only)
-					Log.i("LiveVideoActivity", "voice value ===" + vvv);
+					Log.i("LiveVideoActivity", "voice value ===" + volume_level);
 				mute=false;
 				switch(v) {
 					case 1: volume = 400000; break;
@@ -2932,11 +2932,11 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 					case 14: volume = 11000; break;
 					case 15: volume = 5000; break;
 					case 0: mute=true;
-						if(0.0==vvv){
+						if(0.0==volume_level){
 							mute=true;
 						}
 						else{
-							volume = ((int) (300000 * vvv)) + 400000;
+							volume = ((int) (300000 * volume_level)) + 400000;
 						}
 						break;
 					default:break;
@@ -4197,15 +4197,15 @@ void panTiltZoomCamear(final int OpticalZoom)
             // Resize volume Seekbar
             if (audio_command_control != 1) {
                 if (!LiveVideoActivity.isRecording) {
-                    // Seek bar progress is ten times vvv, so 0.5 shows as 5. The landscape bar is
-                    // visible only when audio_command_control is 1.
-                    volumeSeekBar_landspace.setProgress((int)(vvv * 10));
+                    // Seek bar progress is ten times volume_level, so 0.5 shows as 5. The landscape
+                    // bar is visible only when audio_command_control is 1.
+                    volumeSeekBar_landspace.setProgress((int)(volume_level * 10));
                     SB_layout_landspace.setVisibility(View.INVISIBLE);
                     SB_layout.setVisibility(View.INVISIBLE);
                 }
 
             } else {
-                volumeSeekBar_landspace.setProgress((int)(vvv * 10));
+                volumeSeekBar_landspace.setProgress((int)(volume_level * 10));
                 SB_layout_landspace.setVisibility(View.VISIBLE);
                 SB_layout.setVisibility(View.INVISIBLE);
             }
@@ -4222,12 +4222,12 @@ void panTiltZoomCamear(final int OpticalZoom)
             // Resize volume Seekbar
             if (audio_command_control != 1) {
                 if (!LiveVideoActivity.isRecording) {
-                    volumeSeekBar.setProgress((int)(vvv * 10));
+                    volumeSeekBar.setProgress((int)(volume_level * 10));
                     SB_layout.setVisibility(View.GONE);
                     SB_layout_landspace.setVisibility(View.GONE);
                 }
             } else {
-                volumeSeekBar.setProgress((int)(vvv * 10));
+                volumeSeekBar.setProgress((int)(volume_level * 10));
                 SB_layout.setVisibility(View.VISIBLE);
                 SB_layout_landspace.setVisibility(View.GONE);
             }

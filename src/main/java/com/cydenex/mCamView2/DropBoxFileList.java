@@ -186,8 +186,8 @@ public class DropBoxFileList extends ListActivity {
 			}
 			@Override
 			public void onDeleteClick() {
-				String delectJsonsss = createDelectJson(removeList);
-				Log.e("tester","delectJson = "+delectJsonsss);
+				String delectJson = createDelectJson(removeList);
+				Log.e("tester","delectJson = "+delectJson);
 				new AlertDialogiOSLike(DropBoxFileList.this)
 						.setTitle(R.string.schedule_sd_card_delete_title)
 						.setMessage(R.string.schedule_sd_card_delete_msg)

@@ -158,8 +158,8 @@ public class CalendarDropBoxPlaybackZ extends Activity implements NetworkStateRe
         });
         
         // Folder names are dates in yyyyMMdd form
-        int slot_length = DropBoxFolderList.roid[position];         
-        // roid[position] sets how many folders are read, and it must not exceed the length of
+        int slot_length = DropBoxFolderList.date_count[position];         
+        // date_count[position] sets how many folders are read, and it must not exceed the length of
         // drop_box_file_data[position].
         for(int i=0;i<slot_length;i++)
         {

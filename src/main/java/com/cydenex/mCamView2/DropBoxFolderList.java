@@ -67,10 +67,10 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 	CountDownTimer timeOut;
 
 	ListView list;
-	public static int[] roid;
+	public static int[] date_count;
 
-	ArrayList<String> contactList = new ArrayList<String>();
-	ArrayList<String> contactList2 = new ArrayList<String>();
+	ArrayList<String> camIdList = new ArrayList<String>();
+	ArrayList<String> dateList = new ArrayList<String>();
 
 	int excuteCount = 0;
 
@@ -136,22 +136,22 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 				   
 				   @Override
 				   public void onComplete(AccountData result) {
-				    contactList = result.getCamIdList();
+				    camIdList = result.getCamIdList();
 				    
 				    // The adapter size is set from g_size on the UI thread by message 0 or 1, once
 				    // G_text is filled.
-				    g_size = contactList.size();
+				    g_size = camIdList.size();
 				    G_text = new String[g_size];
 				    int[] dimensions = {g_size , 40};
 				    // Each camera gets a row with room for 40 date strings; getFileList writes a
 				    // camera's dates into row position, in list order.
 				    drop_box_file_data = (String[][])Array.newInstance(String.class, dimensions);
-				    roid = new int[g_size];
+				    date_count = new int[g_size];
 				    
 				    for (int a = 0; a < g_size; a++) {
-				     String text_full = contactList.get(a).toString();
+				     String text_full = camIdList.get(a).toString();
 				     G_text[a] = text_full;
-				     // Starts one date request per camera, so indexes into G_text, roid and
+				     // Starts one date request per camera, so indexes into G_text, date_count and
 				     // drop_box_file_data all refer to the same camera.
 				     getFileList(G_text[a], a);
 				     Log.i(_TAG, "G txt " + G_text[a]);
@@ -277,7 +277,7 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 					Intent i = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("CameraID", strs[1]);
-					// Position is the shared index into G_text, roid and drop_box_file_data.
+					// Position is the shared index into G_text, date_count and drop_box_file_data.
 					bundle.putInt("position", position);
 					i.putExtras(bundle);
 					i.setClass(arg0.getContext(), CalendarDropBoxPlayback.class);
@@ -325,15 +325,15 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 
 		    @Override
 		    public void onComplete(AccountData result) {
-		     contactList2 = result.getDateList();
+		     dateList = result.getDateList();
 		     
-		     int c_size = contactList2.size();
-		     // roid[position] records how many of that camera's 40 slots hold dates;
+		     int c_size = dateList.size();
+		     // date_count[position] records how many of that camera's 40 slots hold dates;
 		     // drop_box_file_data[position] beyond that index stays null.
-		     roid[position] = c_size;
+		     date_count[position] = c_size;
 		     
 		     for (int a = 0; a < c_size; a++) {
-		      String text_full = contactList2.get(a).toString();
+		      String text_full = dateList.get(a).toString();
 		      drop_box_file_data[position][a] = text_full;
 		 
 		     }

@@ -295,9 +295,9 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 		new Bundle();
 		// The camera name is the sixth "/"-separated segment. For example, "/a/b/c/d/name/file"
 		// gives "name". Paths with fewer segments throw here.
-		String sten[] = this.getIntent().getExtras().getString("play_file_string").split("/");
-		camname.setText(sten[5]);
-		landspace_camname.setText(sten[5]);
+		String play_file_segments[] = this.getIntent().getExtras().getString("play_file_string").split("/");
+		camname.setText(play_file_segments[5]);
+		landspace_camname.setText(play_file_segments[5]);
 		
 		int ori = getResources().getConfiguration().orientation;
 

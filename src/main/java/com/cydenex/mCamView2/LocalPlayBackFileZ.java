@@ -494,8 +494,8 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 	}
 	
 	private boolean deleteAllFromDB(String camId, long start_time) {
-		// Used as "fewer than one row": a result below 1 means nothing was deleted.
-		final int FALSE = 1;
+		// A result below one row means nothing was deleted.
+		final int ONE_ROW = 1;
 		// The id without its leading zeros is matched first, then the full id.
 		String[] whereValue = { camId.replaceFirst("^0+", ""), String.valueOf(start_time)};
 		String[] whereValue2 = { camId, String.valueOf(start_time)};
@@ -511,7 +511,7 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 		}
 		// A row count of -1 means the first delete threw SQLException, so the method returns false
 		// without a retry; 0 means the query ran but matched nothing.
-		if (FALSE > row_affected) {
+		if (ONE_ROW > row_affected) {
 			if (0 > row_affected)
 				return false;
 			// Retry with the full camera id
@@ -522,7 +522,7 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 			} catch (NullPointerException e) {
 				Log.i(_TAG, e.toString());
 			}
-			if (FALSE > row_affected) {
+			if (ONE_ROW > row_affected) {
 				Log.e(_TAG, "What? No row has been deleted!");
 				return false;
 			}

@@ -149,8 +149,7 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 				    date_count = new int[g_size];
 				    
 				    for (int a = 0; a < g_size; a++) {
-				     String text_full = camIdList.get(a).toString();
-				     G_text[a] = text_full;
+				     G_text[a] = camIdList.get(a).toString();
 				     // Starts one date request per camera, so indexes into G_text, date_count and
 				     // drop_box_file_data all refer to the same camera.
 				     getFileList(G_text[a], a);
@@ -201,8 +200,7 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 	
 	private AndroidAuthSession buildSession() {
 	    AppKeyPair appKeyPair = new AppKeyPair("YOUR_APP_KEY","YOUR_APP_SECRET");
-	    AndroidAuthSession session = new AndroidAuthSession(appKeyPair, DropBoxStart.ACCESS_TYPE);
-	    return session;
+	    return new AndroidAuthSession(appKeyPair, DropBoxStart.ACCESS_TYPE);
 	}
     
 	/**
@@ -333,8 +331,7 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 		     date_count[position] = c_size;
 		     
 		     for (int a = 0; a < c_size; a++) {
-		      String text_full = dateList.get(a).toString();
-		      drop_box_file_data[position][a] = text_full;
+		      drop_box_file_data[position][a] = dateList.get(a).toString();
 		 
 		     }
 		     // Counts answered cameras, not dates; only the g_size-th successful reply dismisses

@@ -771,9 +771,7 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 
 	private AndroidAuthSession buildSession() {
 		AppKeyPair appKeyPair = new AppKeyPair("YOUR_APP_KEY", "YOUR_APP_SECRET");
-		AndroidAuthSession session = new AndroidAuthSession(appKeyPair, DropBoxStart.ACCESS_TYPE);
-
-		return session;
+		return new AndroidAuthSession(appKeyPair, DropBoxStart.ACCESS_TYPE);
 	}
 
 

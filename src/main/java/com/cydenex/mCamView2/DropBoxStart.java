@@ -788,8 +788,7 @@ public class DropBoxStart extends Activity implements AdapterView.OnItemClickLis
 						Rect rect = new Rect();
 						Window win = DropBoxStart.this.getWindow();
 						win.getDecorView().getWindowVisibleDisplayFrame(rect);
-						int statusBarHeight_temp = rect.top;
-						statusBarHeight = statusBarHeight_temp;
+						statusBarHeight = rect.top;
 					}
 					
 					DropBoxListLayout cll;

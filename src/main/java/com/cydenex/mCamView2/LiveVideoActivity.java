@@ -5971,16 +5971,13 @@ public static void create_audio(){
 				byte resCode = 1;
 				failedReason = 1;
 				byte modelID = 0;
-				byte tmpbyte;
 				while(offset < len && offset + 2 < tcp_data.length){
 					switch(tcp_data[offset]){
 					case 0x09: //responseCode
-						tmpbyte = tcp_data[offset+2];
-						resCode = tmpbyte;
+						resCode = tcp_data[offset+2];
 						break;
 					case 0x0a: //failedReason
-						tmpbyte = tcp_data[offset+2];
-						failedReason = tmpbyte;
+						failedReason = tcp_data[offset+2];
 						break;
 
 					default:
@@ -6311,8 +6308,7 @@ public static void create_audio(){
         datePattern.setTimeZone(TimeZone.getDefault());
         // time is in seconds; multiplying the long by 1000 gives milliseconds without int
         // overflow.
-        String time_value = datePattern.format(new Date(time * 1000));
-        return time_value;
+        return datePattern.format(new Date(time * 1000));
     }
 
     public void save_image_for_local_playback()

@@ -159,8 +159,7 @@ public class LocalPlayBackFile extends ListActivity implements OnClickListener{
 				// Swapping in an empty list and notifying makes the list discard its current rows.
 				// Restoring the real list after toggling edit_status rebuilds every row, so each
 				// delete button's visibility matches the new mode.
-				ArrayList<playbackData> data_array_list_new = new ArrayList<playbackData>();
-				dataArray = data_array_list_new;
+				dataArray = new ArrayList<playbackData>();
 				mAdapter.notifyDataSetChanged();
 				if (edit_status == false) {
 					edit_status = true; 						

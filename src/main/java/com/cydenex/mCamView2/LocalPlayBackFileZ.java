@@ -133,8 +133,7 @@ public class LocalPlayBackFileZ extends ListActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				// Clear the list before toggling edit mode, then restore it so every row is redrawn
-				ArrayList<playbackData> data_array_list_new = new ArrayList<playbackData>();
-				dataArray = data_array_list_new;
+				dataArray = new ArrayList<playbackData>();
 				mAdapter.notifyDataSetChanged();
 				if (!edit_status) {
 					edit_status = true;

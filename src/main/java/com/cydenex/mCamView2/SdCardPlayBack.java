@@ -863,8 +863,7 @@ public class SdCardPlayBack extends ListActivity implements NetworkStateReceiver
 	int toUnsigned(byte data) {
 
 		int tmp = data & 0x80;
-		int ret = tmp + (data & 0x7F);
-		return ret;
+		return tmp + (data & 0x7F);
 	}
 	
 	/**

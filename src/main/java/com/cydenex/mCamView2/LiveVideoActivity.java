@@ -333,8 +333,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 	int voice_value ;
 
 	/**
-	 * Dialog id for setting the camera password. The other ids in onCreateDialog (2, 3, 4, 5, 6,
-	 * 8, 12) are literal numbers.
+	 * Dialog id for setting the camera password.
 	 */
 	private static final int set_password_dialog	= 1;
 	private static final int set_auto_upgrade_dialog= 2;
@@ -2160,7 +2159,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 							LiveVideoActivity.this.getString(R.string.schedule_stop_record),
 							1).show();
 					if(AppUtils.showDialog(LiveVideoActivity.this)){
-						onCreateDialog(12).show();
+						onCreateDialog(Show_Video_local_dialog).show();
 					}
 				}
 				// Sent after the local state has flipped, so record_status already holds the new
@@ -2223,7 +2222,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 							LiveVideoActivity.this.getString(R.string.schedule_stop_record),
 							1).show();
 					if(AppUtils.showDialog(LiveVideoActivity.this)){
-						onCreateDialog(12).show();
+						onCreateDialog(Show_Video_local_dialog).show();
 					}
 				}
 				new support_recording().execute(cd.camId);
@@ -2981,18 +2980,18 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 					}
 					// Status 4 is completion. With upgrade_syn set, a further upgrade starts at
 					// once and the state resets to downloading. Otherwise the dialog closes,
-					// showDialog(6) reports the result and the NewHomeListPage upgrade flags are
-					// cleared.
+					// showDialog(DIALOG2_KEY) reports the result and the NewHomeListPage upgrade flags
+					// are cleared.
 					if (4 == status) {
 						Log.i("LiveVideoActivity", "upgrade_syn in upgrade finished");
 						if (!upgrade_syn) {
 							mCustomProgressDialog.setProgress(MAX_PROGRESS);
 							if (100 == percentage) {
 								mCustomProgressDialog.dismiss();
-								showDialog(6);
+								showDialog(DIALOG2_KEY);
 							} else {
 								mCustomProgressDialog.dismiss();
-								showDialog(6);
+								showDialog(DIALOG2_KEY);
 							}
 
 							NewHomeListPage.upgrade_config_status =false;
@@ -5119,9 +5118,10 @@ public static void create_audio(){
 		if ( dialog != null && dialog.isShowing() )
 			dialog.dismiss();
 
-		// Every dialog except 12 resets the buffer flag and drops the shared static AudioTrack
-		// reference. Dropping the reference does not stop or release the track itself.
-		if(id!=12) {
+		// Every dialog except Show_Video_local_dialog resets the buffer flag and drops the shared
+		// static AudioTrack reference. Dropping the reference does not stop or release the track
+		// itself.
+		if(id!=Show_Video_local_dialog) {
 			show_buffer_progress = false;
 			audioPlayer = null;
 		}
@@ -5221,7 +5221,7 @@ public static void create_audio(){
             })
             .create();
             	break;
-            case 2:
+            case set_auto_upgrade_dialog:
         		LayoutInflater factory = LayoutInflater.from(this);
         		final View textEntryView =	factory.inflate(R.layout.authentication_dialog, null);
         		final EditText admin_account  = (EditText) textEntryView.findViewById(R.id.username_edit);
@@ -5241,10 +5241,10 @@ public static void create_audio(){
                     	{
                     		new SetUpgradeTask()
                     			.execute(new String[]{cd.camId});
-                                // showDialog(5) has to come first, because creating dialog 5 is
-                                // what assigns mCustomProgressDialog, which is used on the next
-                                // line. mProgressHandler must already exist.
-                                showDialog(5);
+                                // showDialog(DIALOG_PROGRESS) has to come first, because creating
+                                // that dialog is what assigns mCustomProgressDialog, which is used
+                                // on the next line. mProgressHandler must already exist.
+                                showDialog(DIALOG_PROGRESS);
                                 mProgress = percentage;
                                 mCustomProgressDialog.setProgress(0);
 
@@ -5255,7 +5255,7 @@ public static void create_audio(){
                         {
                             final MsgDialog md = new MsgDialog(LiveVideoActivity.this, R.string.warning, R.string.authnotnull , false, R.string.ok,  new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            showDialog(2);
+                                            showDialog(set_auto_upgrade_dialog);
                                         }
                                     });
                                     try {
@@ -5281,7 +5281,7 @@ public static void create_audio(){
                 })
                 .create();
             	break;
-        case 12:
+        case Show_Video_local_dialog:
             LayoutInflater showVideoLocalFactory = LayoutInflater.from(this);
             final View showVideoLocalDialog = showVideoLocalFactory.inflate(R.layout.show_video_local_dialog, null);
             final CheckBox noShowDialog = (CheckBox)showVideoLocalDialog.findViewById(R.id.no_show_dialog);
@@ -5302,7 +5302,7 @@ public static void create_audio(){
                      }
              }).setCancelable(false).create();
             break;
-        case 5:
+        case DIALOG_PROGRESS:
 	            mCustomProgressDialog = new ProgressDialog(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
 	            mCustomProgressDialog.setCancelable(false);
 	            mCustomProgressDialog.setTitle(R.string.upgrade_in_progress_please_do_not_close);
@@ -5312,14 +5312,14 @@ public static void create_audio(){
 	            mCustomProgressDialog.setMax(MAX_PROGRESS);
 	        dialog = mCustomProgressDialog;
 	        break;
-        case 6:
+        case DIALOG2_KEY:
         	mDialog2 = new ProgressDialog(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
 			mDialog2.setCancelable(false);
 			mDialog2.setMessage(getString(R.string.admin_reboot));
 			
 			// The handler is created on the thread that builds the dialog, so the Runnable runs
 			// there too. Because the dialog is created once, the 45-second close is scheduled only
-			// on the first show of id 6.
+			// on the first show of DIALOG2_KEY.
 			final Handler handler = new Handler();
 			final Runnable r = new Runnable()
 			{
@@ -5341,7 +5341,7 @@ public static void create_audio(){
 			handler.postDelayed(r, 45000);			
 			dialog = mDialog2;
 			break;
-        case 3:
+        case FW_YES_NO_MESSAGE:
 			String dialog_title;
 			if (use_http_auto_upgrade) {
 				// The HTTP list's version is shown after "v.0", e.g. version 5 appears as "v.05".
@@ -5382,13 +5382,13 @@ public static void create_audio(){
 						// no stored admin account: ask for it first
 			    		if(cd.admin_account == null)
 			    		{	
-			    			showDialog(2);
+			    			showDialog(set_auto_upgrade_dialog);
 			    		}
 			    		else
 			    		{
 			    			new SetUpgradeTask()
 			    				.execute(new String[]{cd.camId});
-			    			showDialog(5);
+			    			showDialog(DIALOG_PROGRESS);
 			    			mProgress = percentage;
 					        mCustomProgressDialog.setProgress(0);
 
@@ -5406,7 +5406,7 @@ public static void create_audio(){
 				})		
 				.create();
 			break;
-		case 4:
+		case CONFIG_YES_NO_MESSAGE:
 			dialog = new AlertDialogiOSLike(this).setIcon(R.drawable.alert_dialog_icon)
 					.setCancelable(false)
 					.setTitle(getString(R.string.lvideo_for_gen_config_need_upgrade) + " v." + 
@@ -5417,7 +5417,7 @@ public static void create_audio(){
 				        	// no stored admin account: ask for it first
 				    		if(cd.admin_account == null)
 				    		{	
-				    			showDialog(2);
+				    			showDialog(set_auto_upgrade_dialog);
 				    			// config_open is set on both paths, even when the upgrade waits
 				    			// for the credentials dialog.
 				    			config_open = 1;
@@ -5426,7 +5426,7 @@ public static void create_audio(){
 				    		{
 				    			new SetUpgradeTask()
 				    				.execute(new String[]{cd.camId});
-				    			showDialog(5);
+				    			showDialog(DIALOG_PROGRESS);
 				    			mProgress = percentage;
 						        mCustomProgressDialog.setProgress(0);
 
@@ -5444,7 +5444,7 @@ public static void create_audio(){
 				})
 				.create();
 			break;				
-        case 8:
+        case Authentication_dialog:
     		LayoutInflater auth_factory = LayoutInflater.from(this);
     		final View auth_EntryView =	auth_factory.inflate(R.layout.authentication_dialog, null);
     		final EditText auth_admin_account  = (EditText) auth_EntryView.findViewById(R.id.username_edit);
@@ -5470,7 +5470,7 @@ public static void create_audio(){
                         	MsgDialog md = new MsgDialog(LiveVideoActivity.this, R.string.error, R.string.authnotnull , false, R.string.ok,
                 				     new DialogInterface.OnClickListener() {
 								        public void onClick(DialogInterface dialog, int id) {
-								        	showDialog(8);
+								        	showDialog(Authentication_dialog);
 								        }
                         			});
                 			try {
@@ -6499,7 +6499,7 @@ public static void create_audio(){
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        showDialog(1);
+                        showDialog(set_password_dialog);
                     }
 
                 });
@@ -8363,14 +8363,14 @@ public static void create_audio(){
                     }
                     Log.e("LiveVideoActivity", "Faield reason = "+failedReason+". errId = "+errId);
                     
-                    // Reason 26 gets a dialog whose OK opens dialog 8. Other reasons get a dialog
-                    // with no action, and reason 0 shows nothing.
+                    // Reason 26 gets a dialog whose OK opens Authentication_dialog. Other reasons get
+                    // a dialog with no action, and reason 0 shows nothing.
                     if(failedReason == 26){
                         MsgDialog md = new MsgDialog(LiveVideoActivity.this, R.string.error, errId, false,
                             R.string.ok, new DialogInterface.OnClickListener(){      
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
-                                     showDialog(8);
+                                     showDialog(Authentication_dialog);
                                 }
                               });
                         try{
@@ -8925,7 +8925,7 @@ public static void create_audio(){
                                                             if (cd.password.equals("acmecam")) {
 
                                                             } else {
-                                                                showDialog(3);
+                                                                showDialog(FW_YES_NO_MESSAGE);
                                                             }
                                                         }
                                                     } else if (cd_firmware == gen_firmware) {
@@ -8934,7 +8934,7 @@ public static void create_audio(){
                                                                 if (cd.password.equals("acmecam")) {
 
                                                                 } else {
-                                                                    showDialog(4);
+                                                                    showDialog(CONFIG_YES_NO_MESSAGE);
                                                                 }
                                                             }
                                                         }
@@ -8944,7 +8944,7 @@ public static void create_audio(){
                                                                 if (cd.password.equals("acmecam")) {
 
                                                                 } else {
-                                                                    showDialog(4);
+                                                                    showDialog(CONFIG_YES_NO_MESSAGE);
                                                                 }
                                                             }
                                                         }
@@ -9033,7 +9033,7 @@ public static void create_audio(){
                                         if (NewHomeListPage.upgrade_fm_status) {
                                             end_6666 = true;
                                             try {
-                                                showDialog(3);
+                                                showDialog(FW_YES_NO_MESSAGE);
                                             } catch (IllegalArgumentException ex) {
                                                 Log.i("LiveVideoActivity", ex.toString());
                                             } catch (NullPointerException e) {

@@ -1176,7 +1176,7 @@ public class LiveVideoActivity extends Activity implements SVideoPlayer2.SimpleO
 				}
 			
 
-				mHandler.postDelayed(mUpdateConnectionInfoTask, 1000);
+				mHandler.postDelayed(mUpdateConnectionInfoTask, FPS_UPDATE_TIME_MS);
 			}
 		}
 	};
@@ -4574,7 +4574,7 @@ public static void create_audio(){
 	
 	// register updating connection status task
 	mHandler.removeCallbacks(mUpdateConnectionInfoTask);
-    mHandler.postDelayed(mUpdateConnectionInfoTask, 1000);
+    mHandler.postDelayed(mUpdateConnectionInfoTask, FPS_UPDATE_TIME_MS);
 
     DisplayMetrics metrics = getResources().getDisplayMetrics();
 	// 70 dp in pixels, e.g. a density of 2.0 gives 140.
@@ -8956,7 +8956,7 @@ public static void create_audio(){
                                                 }
                                             }, 2000);
                                             mHandler.removeCallbacks(mUpdateConnectionInfoTask);
-                                            mHandler.postDelayed(mUpdateConnectionInfoTask, 1000);
+                                            mHandler.postDelayed(mUpdateConnectionInfoTask, FPS_UPDATE_TIME_MS);
                                         }
                                     }
                                 }
@@ -9045,7 +9045,7 @@ public static void create_audio(){
                                     }
                                 }, 2000);
                                 mHandler.removeCallbacks(mUpdateConnectionInfoTask);
-                                mHandler.postDelayed(mUpdateConnectionInfoTask, 1000);
+                                mHandler.postDelayed(mUpdateConnectionInfoTask, FPS_UPDATE_TIME_MS);
                             }
                         }
                     }

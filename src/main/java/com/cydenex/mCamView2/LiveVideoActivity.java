@@ -4636,21 +4636,21 @@ public static void create_audio(){
 		    }
 		    break;
 		case (byte)0xc6:
-		    int tmpInt6 = i + 2;
+		    int model_id_start = i + 2;
 			int j = 0;
 			// Reads a zero-terminated string from the value start and also stops at the packet
 			// end. The first character replaces any earlier value, so an empty string leaves the
 			// old one.
-			while( tmpInt6 + j < pkt.length && pkt[tmpInt6 + j] != 0 )
+			while( model_id_start + j < pkt.length && pkt[model_id_start + j] != 0 )
 			{
 				if (j == 0) {
 					try {
-						cd.clientModelID = String.format("%c", pkt[tmpInt6 + j]);
+						cd.clientModelID = String.format("%c", pkt[model_id_start + j]);
 					} catch (Exception e2) {
 						cd.clientModelID = "";
 					} 	
 				}else
-				    cd.clientModelID += (char)pkt[tmpInt6 + j];
+				    cd.clientModelID += (char)pkt[model_id_start + j];
 			    j++;
 			}
 		    if (NewHomeListPage.Debug_only) {

@@ -294,7 +294,7 @@ public class LocalPlayBack extends ListActivity implements AbsListView.OnScrollL
 	    	c.close();
 		}
     	
-    	int a=0;
+    	int camera_count=0;
     	
     	int p_size = playbackDataArray.size();
 	    
@@ -303,34 +303,35 @@ public class LocalPlayBack extends ListActivity implements AbsListView.OnScrollL
         {
         	
         	// Builds G_text and C_text as parallel arrays of distinct camera ids and names, in
-        	// order of first appearance. For ids A, B, A the result is G_text = [A, B] and a = 2.
-        	// Both arrays were sized to the row count, so a never exceeds their length.
-        	if(a==0)
+        	// order of first appearance. For ids A, B, A the result is G_text = [A, B] and
+        	// camera_count = 2. Both arrays were sized to the row count, so camera_count never
+        	// exceeds their length.
+        	if(camera_count==0)
         	{
         		 G_text[0]=playbackDataArray.get(0).camId;
         		 C_text[0]=playbackDataArray.get(0).camName;
-        		 a++;
+        		 camera_count++;
         	}
         	else
         	{
         		int unsame=0;
-        		for(int cc=0;cc<a;cc++)
+        		for(int cc=0;cc<camera_count;cc++)
         		{
             		if(!G_text[cc].equals(playbackDataArray.get(count).camId))
             		{	
             			unsame++;
             		}
         		}
-        		if(unsame==a)
+        		if(unsame==camera_count)
         		{
-        			 G_text[a]=playbackDataArray.get(count).camId;
-        			 C_text[a]=playbackDataArray.get(count).camName;
-               		 a++;
+        			 G_text[camera_count]=playbackDataArray.get(count).camId;
+        			 C_text[camera_count]=playbackDataArray.get(count).camName;
+               		 camera_count++;
         		 }
         	}
         }
         // The list shows one row per distinct camera, not one per recording.
-        listAdapter.count = a;   
+        listAdapter.count = camera_count;   
 
 	}
 	 

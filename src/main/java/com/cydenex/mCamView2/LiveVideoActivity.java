@@ -4902,7 +4902,7 @@ public static void create_audio(){
     }
     
     /**
-     * -1 while the model is unknown, 2 or 1 for PTZ models, 0 otherwise.
+     * -1 while the model is unknown, PTZ_ALL or PT_ONLY for PTZ models, PTZ_NONE otherwise.
      */
     int PTZSupportedLevel() {
 	    switch (modelID) {

@@ -163,12 +163,12 @@ public class IdPasswordSettings extends Activity
 		updateIcon_layout=(RelativeLayout) findViewById(R.id.dynamicIconUpdate_idPasswd_layout);
 		streamLayout=(RelativeLayout) findViewById(R.id.streamingType_idPasswd_layout);
 		saveAdminLayout=(RelativeLayout) findViewById(R.id.sava_admin_account_layout);
-		v_name=(View) findViewById(R.id.View00);
-		v_id=(View) findViewById(R.id.View01);
-		v_pw=(View) findViewById(R.id.View02);
-		v_updateIcon=(View) findViewById(R.id.View03);
-		v_stream=(View) findViewById(R.id.View04);
-		v_saveAdmin=(View) findViewById(R.id.View05);
+		v_name=findViewById(R.id.View00);
+		v_id=findViewById(R.id.View01);
+		v_pw=findViewById(R.id.View02);
+		v_updateIcon=findViewById(R.id.View03);
+		v_stream=findViewById(R.id.View04);
+		v_saveAdmin=findViewById(R.id.View05);
 
 		TextView stream=((TextView) findViewById(R.id.streamingType_idPasswd));
 		stream.setSelected(true);

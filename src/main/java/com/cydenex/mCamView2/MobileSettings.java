@@ -393,7 +393,7 @@ public class MobileSettings extends Activity implements View.OnClickListener{
 
 			case R.string.resolution:
 				if(resultCode == RESULT_OK){
-					int[] data_resolution=(int[]) data.getIntArrayExtra("Resolution");
+					int[] data_resolution=data.getIntArrayExtra("Resolution");
 					// A non-empty array must hold at least width and height.
 					if(data_resolution.length>0){
 						String resolution_tmp = data_resolution[0]+" x "+ data_resolution[1];
@@ -1195,8 +1195,8 @@ public class MobileSettings extends Activity implements View.OnClickListener{
 	private void set3GPPVisibility(boolean tgpp_on){
 		RelativeLayout bitRate_rl = (RelativeLayout)findViewById(R.id.RelativeLayout_bandwidth_mobile);
 		RelativeLayout auto_rl = (RelativeLayout)findViewById(R.id.RelativeLayout_auto_mobile);
-		View bitRate_v = (View)findViewById(R.id.View01);
-		View auto_v = (View)findViewById(R.id.View02);
+		View bitRate_v = findViewById(R.id.View01);
+		View auto_v = findViewById(R.id.View02);
 		if(!tgpp_on){
 			if(bitRate_rl!=null) bitRate_rl.setVisibility(View.GONE);
 			if(auto_rl!=null) auto_rl.setVisibility(View.GONE);
@@ -1245,8 +1245,8 @@ public class MobileSettings extends Activity implements View.OnClickListener{
 	private void setAutoVisibility(boolean auto_on){
 		RelativeLayout resolution_rl = (RelativeLayout)findViewById(R.id.RelativeLayout_resolution_mobile);
 		RelativeLayout framerate_rl = (RelativeLayout)findViewById(R.id.RelativeLayout_framerate_mobile);
-		View resolution_v = (View)findViewById(R.id.View03);
-		View framerate_v = (View)findViewById(R.id.View04);
+		View resolution_v = findViewById(R.id.View03);
+		View framerate_v = findViewById(R.id.View04);
 		if(!auto_on){
 			if(!auto_tb.isChecked()){
 			}

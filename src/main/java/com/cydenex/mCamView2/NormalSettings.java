@@ -112,7 +112,7 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 		bundle = getIntent().getExtras();
 		if(bundle != null){
 			// cd comes from shared data, not from the extras. The extras only have to be non-null.
-			cd = (CameraData) shareData.cd_for_camList_item;
+			cd = shareData.cd_for_camList_item;
 			if(cd!=null){
 				// The reply arrives on the main thread after onCreate returns. So microphone_tb
 				// and update_bt are assigned before showSettings reads them.
@@ -469,8 +469,8 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 	private void setAutoVisibility(boolean auto_on) {
 		RelativeLayout resolution_rl = (RelativeLayout) findViewById(R.id.RelativeLayout_resolution_mobile);
 		RelativeLayout framerate_rl = (RelativeLayout)	findViewById(R.id.RelativeLayout_framerate_mobile);
-		View resolution_v = (View) findViewById(R.id.View03);
-		View framerate_v = (View) findViewById(R.id.View04);
+		View resolution_v = findViewById(R.id.View03);
+		View framerate_v = findViewById(R.id.View04);
 		if (!auto_on){
 			if (!auto_tb.isChecked()){
 			}
@@ -702,20 +702,20 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 				return -1;
 			}
 
-			if (0x01 != (byte)pkt[4]) {
+			if (0x01 != pkt[4]) {
 				Log.e("mCamView-MobileSettings", String.format("message format version %d incorrect", pkt[4]));
 				return -2;
 			}
 
 			// A get reply must carry type 12. The set parser below expects 14 instead.
-			if (12 != (byte)pkt[5]) {
+			if (12 != pkt[5]) {
 				Log.e("mCamView-MobileSettings", String.format("message type %d isn't GSS_MSG_PLAY_REP(%d)", pkt[5], 4));
 				return -3;
 			}
 
 			// Each TLV is a type byte, a length byte and that many value bytes. The loop jumps 2 +
 			// length, so a TLV of type 9 with length 1 moves idx on by 3.
-			int dataLen = (int)((Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]));
+			int dataLen = (Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]);
 			// Only the first value byte of each known TLV is read. If a type appears more than
 			// once, its last occurrence wins.
 			for (idx=6; idx<dataLen; idx+=(2+Utility.toUnsigned(pkt[idx+1]))) {
@@ -837,7 +837,7 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 				// the loop.
 				msg[22] = (byte)(1+account_array.length);
 				for (int i=0; i<account_array.length; i++) {
-					msg[23+i] = (byte)account_array[i];
+					msg[23+i] = account_array[i];
 				}
 				msg[23+account_array.length] = (byte)0;
 
@@ -846,7 +846,7 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 				// The length counts the password bytes plus the zero written at 26+a+p.
 				msg[25+account_array.length] = (byte)(1+password_array.length);
 				for (int i=0; i<password_array.length; i++) {
-					msg[26+account_array.length+i] = (byte)password_array[i];
+					msg[26+account_array.length+i] = password_array[i];
 				}
 				msg[26+account_array.length+password_array.length] = (byte)0;
 
@@ -854,22 +854,22 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 				byte[] resolution_x_ba = toByteArray(vsd_set.resolutionX);
 				msg[27+account_array.length+password_array.length] = (byte)4; // TLV_T_RESOLUTION_WIDTH
 				msg[28+account_array.length+password_array.length] = (byte)2; // length
-				msg[29+account_array.length+password_array.length] = (byte)resolution_x_ba[2];
-				msg[30+account_array.length+password_array.length] = (byte)resolution_x_ba[3];
+				msg[29+account_array.length+password_array.length] = resolution_x_ba[2];
+				msg[30+account_array.length+password_array.length] = resolution_x_ba[3];
 
 				// Resolution Height
 				byte[] resolution_y_ba = toByteArray(vsd_set.resolutionY);
 				msg[31+account_array.length+password_array.length] = (byte)5; // TLV_T_RESOLUTION_HEIGHT
 				msg[32+account_array.length+password_array.length] = (byte)2; // length
-				msg[33+account_array.length+password_array.length] = (byte)resolution_y_ba[2];
-				msg[34+account_array.length+password_array.length] = (byte)resolution_y_ba[3];
+				msg[33+account_array.length+password_array.length] = resolution_y_ba[2];
+				msg[34+account_array.length+password_array.length] = resolution_y_ba[3];
 
 				// Frame rate
 				msg[35+account_array.length+password_array.length] = (byte)7; // TLV_T_FRAMERATE
 				msg[36+account_array.length+password_array.length] = (byte)1; // length
 				// frameRate and the one-byte values below are cast to byte, so anything over 255
 				// wraps.
-				msg[37+account_array.length+password_array.length] = (byte)vsd_set.frameRate;
+				msg[37+account_array.length+password_array.length] = vsd_set.frameRate;
 
 				// Select bit rate
 				msg[38+account_array.length+password_array.length] = (byte)6; // TLV_T_SELECTBITRATE
@@ -879,22 +879,22 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 				// Microphone
 				msg[41+account_array.length+password_array.length] = (byte)18; // TLV_T_MICDEVSTATE
 				msg[42+account_array.length+password_array.length] = (byte)1; // length
-				msg[43+account_array.length+password_array.length] = (byte)vsd_set.micEnabled;
+				msg[43+account_array.length+password_array.length] = vsd_set.micEnabled;
 
 				// Auto select
 				msg[44+account_array.length+password_array.length] = (byte)19; // TLV_T_AUTOSWITCH
 				msg[45+account_array.length+password_array.length] = (byte)1; // length
-				msg[46+account_array.length+password_array.length] = (byte)vsd_set.autoSelect;
+				msg[46+account_array.length+password_array.length] = vsd_set.autoSelect;
 
 				// Time on video
 				msg[47+account_array.length+password_array.length] = (byte)37; // TLV_T_TIMEONVIDEO
 				msg[48+account_array.length+password_array.length] = (byte)1; // length
-				msg[49+account_array.length+password_array.length] = (byte)vsd_set.timeOnVideo;
+				msg[49+account_array.length+password_array.length] = vsd_set.timeOnVideo;
 
 				// Remote motor ctrl
 				msg[50+account_array.length+password_array.length] = (byte)43; // TLV_T_REMOTE_MOTOR_CONTROLLABLE
 				msg[51+account_array.length+password_array.length] = (byte)1; // length
-				msg[52+account_array.length+password_array.length] = (byte)vsd_set.remoteMotorControllable;
+				msg[52+account_array.length+password_array.length] = vsd_set.remoteMotorControllable;
 
 				// TLV_T_END
 				msg[53+account_array.length+password_array.length] = (byte)254;
@@ -1031,17 +1031,17 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 				return -1;
 			}
 
-			if (0x01 != (byte)pkt[4]) {
+			if (0x01 != pkt[4]) {
 				Log.e("mCamView-MobileSettings", String.format("message format version %d incorrect", pkt[4]));
 				return -2;
 			}
 
-			if (14 != (byte)pkt[5]) {
+			if (14 != pkt[5]) {
 				Log.e("mCamView-MobileSettings", String.format("message type %d isn't GSS_MSG_PLAY_REP(%d)", pkt[5], 4));
 				return -3;
 			}
 
-			int dataLen = (int)((Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]));
+			int dataLen = (Utility.toUnsigned(pkt[2])<<8)+Utility.toUnsigned(pkt[3]);
 			for (idx=6; idx<dataLen; idx+=(2+Utility.toUnsigned(pkt[idx+1]))) {
 				switch (pkt[idx]) {
 				case 9:

@@ -1530,7 +1530,7 @@ public class PushNotification extends Activity {
 		}
 		@Override
 		protected byte[] doInBackground(String... args) {
-			String camid = (String)args[0];
+			String camid = args[0];
 			int i;
 			DatagramSocket sock = null;
 			byte[] pkt;

@@ -1234,7 +1234,7 @@ public class OtherSettings extends ExpandableListActivity implements
 			// masks stop a negative byte from sign-extending. From offset 6, each entry is a tag,
 			// one length byte, then that many value bytes. Only the first value byte of tags 0x09,
 			// 0x0a and 0x28 is kept.
-			int dataLen = (int) (((pkt[2] << 8) & 0x0ff00) + (pkt[3] & 0xff));
+			int dataLen = ((pkt[2] << 8) & 0x0ff00) + (pkt[3] & 0xff);
 			for (int i = 6; i < dataLen;) {
 				switch (pkt[i]) {
 				case 0x09:
@@ -1252,7 +1252,7 @@ public class OtherSettings extends ExpandableListActivity implements
 
 				// The length byte is read as 0..255, and a zero-length entry still advances by 2,
 				// so the walk always moves forward.
-				i += 2 + (int) (pkt[i + 1] & 0xff);
+				i += 2 + (pkt[i + 1] & 0xff);
 			}
 			Log.d(_TAG, "Parse done!");
 			// Only responseCode 0 counts as success. With no 0x09 entry the initial 1 means
@@ -1790,7 +1790,7 @@ public class OtherSettings extends ExpandableListActivity implements
 				return -3;
 			}
 			byte modelID = 0;
-			int dataLen = (int) (((pkt[2] << 8) & 0x0ff00) + (pkt[3] & 0xff));
+			int dataLen = ((pkt[2] << 8) & 0x0ff00) + (pkt[3] & 0xff);
 			for (int i = 6; i < dataLen;) {
 				switch (pkt[i]) {
 				case 0x09:
@@ -1806,7 +1806,7 @@ public class OtherSettings extends ExpandableListActivity implements
 
 				}
 
-				i += 2 + (int) (pkt[i + 1] & 0xff);
+				i += 2 + (pkt[i + 1] & 0xff);
 			}
 			Log.d(_TAG, "Parse done!");
 			if (responseCode == 0) {

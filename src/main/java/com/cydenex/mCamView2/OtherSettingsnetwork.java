@@ -1638,10 +1638,10 @@ public class OtherSettingsnetwork extends ListActivity implements AbsListView.On
                 buf[offset++] = 0x4;
                 // The scan state is sent as 4 big-endian bytes.
                 byte[] wifi_enable_type = toByteArray(wifi_scan_state);
-                buf[offset++] = (byte) wifi_enable_type[0];
-                buf[offset++] = (byte) wifi_enable_type[1];
-                buf[offset++] = (byte) wifi_enable_type[2];
-                buf[offset++] = (byte) wifi_enable_type[3];
+                buf[offset++] = wifi_enable_type[0];
+                buf[offset++] = wifi_enable_type[1];
+                buf[offset++] = wifi_enable_type[2];
+                buf[offset++] = wifi_enable_type[3];
                 
                 // This byte is the final +1 in size, so offset equals buf.length after it.
                 buf[offset++] = (byte) 0xfe;
@@ -2750,21 +2750,21 @@ public class OtherSettingsnetwork extends ListActivity implements AbsListView.On
 				txBuf[10] = (byte) 10;
 				// camid must have at least 9 ASCII characters. Only the first 9 are sent, followed
 				// by the 0 at byte 20; the length 10 in byte 10 includes that terminator.
-				txBuf[11] = (byte) camidPkt[0];
-				txBuf[12] = (byte) camidPkt[1];
-				txBuf[13] = (byte) camidPkt[2];
-				txBuf[14] = (byte) camidPkt[3];
-				txBuf[15] = (byte) camidPkt[4];
-				txBuf[16] = (byte) camidPkt[5];
-				txBuf[17] = (byte) camidPkt[6];
-				txBuf[18] = (byte) camidPkt[7];
-				txBuf[19] = (byte) camidPkt[8];
+				txBuf[11] = camidPkt[0];
+				txBuf[12] = camidPkt[1];
+				txBuf[13] = camidPkt[2];
+				txBuf[14] = camidPkt[3];
+				txBuf[15] = camidPkt[4];
+				txBuf[16] = camidPkt[5];
+				txBuf[17] = camidPkt[6];
+				txBuf[18] = camidPkt[7];
+				txBuf[19] = camidPkt[8];
 				
 				txBuf[20] = (byte) 0;//NULL
 				txBuf[21] = (byte) GSS_IE_VENDOR_USERNAME;
 				txBuf[22] = (byte) (accountPkt.length + 1);//account (+1 for null)
 				for(i = 0;i < accountPkt.length; i++){
-					txBuf[23 + i] = (byte) accountPkt[i];
+					txBuf[23 + i] = accountPkt[i];
 				}
 				txBuf[23 + accountPkt.length] = (byte) 0;//NULL
 

@@ -462,10 +462,10 @@ public class OtherSettingsnetworkAdv extends Activity {
 				// Sent as 4 bytes, most significant first, so 1 becomes 00 00 00 01.
 				byte[] pppoe_enable = toByteArray(osna_set.pppoe_enable);
 
-				msg[26 + account_array.length + password_array.length + 3] = (byte) pppoe_enable[0];
-				msg[26 + account_array.length + password_array.length + 4] = (byte) pppoe_enable[1];
-				msg[26 + account_array.length + password_array.length + 5] = (byte) pppoe_enable[2];
-				msg[26 + account_array.length + password_array.length + 6] = (byte) pppoe_enable[3];
+				msg[26 + account_array.length + password_array.length + 3] = pppoe_enable[0];
+				msg[26 + account_array.length + password_array.length + 4] = pppoe_enable[1];
+				msg[26 + account_array.length + password_array.length + 5] = pppoe_enable[2];
+				msg[26 + account_array.length + password_array.length + 6] = pppoe_enable[3];
 
 				msg[26 + account_array.length + password_array.length + 7] = (byte) 0x84; // pppoe user
 				msg[26 + account_array.length + password_array.length + 8] = (byte) (pppoe_user_array.length + 1); // variable_length

@@ -500,15 +500,15 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 		        // at msg[20].
 		        msg[10]=(byte)0x0A; //camId
 		       	// camId must encode to at least nine ASCII bytes. Only the first nine are sent.
-		       	msg[11]=(byte)camid_array[0];
-		        msg[12]=(byte)camid_array[1];
-		        msg[13]=(byte)camid_array[2];
-		        msg[14]=(byte)camid_array[3];
-		        msg[15]=(byte)camid_array[4];
-		        msg[16]=(byte)camid_array[5];
-		        msg[17]=(byte)camid_array[6];
-		        msg[18]=(byte)camid_array[7];
-		        msg[19]=(byte)camid_array[8];
+		       	msg[11]=camid_array[0];
+		        msg[12]=camid_array[1];
+		        msg[13]=camid_array[2];
+		        msg[14]=camid_array[3];
+		        msg[15]=camid_array[4];
+		        msg[16]=camid_array[5];
+		        msg[17]=camid_array[6];
+		        msg[18]=camid_array[7];
+		        msg[19]=camid_array[8];
 		        msg[20]=(byte)0x00;
 		        msg[21]=(byte)0x0E; //account name
 		        // The length counts the trailing zero, so "admin" gives 6.

@@ -568,9 +568,9 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 		// Z-Wave cameras hide the trigger and send-email sections. The set task supplies fixed
 		// values for them instead.
 		if (1 == cd.support_zwave){
-			View mail_view = (View) findViewById(R.id.sendView1);
-			View mail_view2 = (View) findViewById(R.id.sendView2);
-			View mail_view3 = (View) findViewById(R.id.sendView3);
+			View mail_view = findViewById(R.id.sendView1);
+			View mail_view2 = findViewById(R.id.sendView2);
+			View mail_view3 = findViewById(R.id.sendView3);
 			mail_view.setVisibility(View.GONE);
 			mail_view2.setVisibility(View.GONE);
 			mail_view3.setVisibility(View.GONE);

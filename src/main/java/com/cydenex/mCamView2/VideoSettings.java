@@ -149,7 +149,7 @@ public class VideoSettings extends Activity implements OnClickListener{
 				
  	
 				RelativeLayout control_night_mode =(RelativeLayout)findViewById(R.id.relativeLayout5);
-				View night_view = (View)findViewById(R.id.View01);
+				View night_view = findViewById(R.id.View01);
 				// These models get night mode control even when the camera data does not report
 				// it. For all other models the row and its divider are hidden.
 				if(1!=cd.support_night_mode) {
@@ -180,7 +180,7 @@ public class VideoSettings extends Activity implements OnClickListener{
 				control_nightMode_tv.setOnClickListener(this);
 				
 				RelativeLayout pantil =(RelativeLayout)findViewById(R.id.RelativeLayout_pantiltcontrol);
-				View panline = (View)findViewById(R.id.view0001);
+				View panline = findViewById(R.id.view0001);
 				
 				// pan/tilt control is only shown for these models
 				if(6 != cd.model_id && 5 != cd.model_id && 7 != cd.model_id && 
@@ -580,7 +580,7 @@ public class VideoSettings extends Activity implements OnClickListener{
 
 				msg[cur_pos++]=(byte)36;
 				msg[cur_pos++]=(byte)1;
-				msg[cur_pos++]=(byte)vsd_set.motionSensitivity;
+				msg[cur_pos++]=vsd_set.motionSensitivity;
 
 				msg[cur_pos++]=(byte)37;
 				msg[cur_pos++]=(byte)1;
@@ -600,32 +600,32 @@ public class VideoSettings extends Activity implements OnClickListener{
 				
 				msg[cur_pos++]=(byte)61;
 				msg[cur_pos++]=(byte)1;
-				msg[cur_pos++]=(byte)vsd_set.imageFlipSupported;
+				msg[cur_pos++]=vsd_set.imageFlipSupported;
 				
 				msg[cur_pos++]=(byte)62;
 				msg[cur_pos++]=(byte)1;
-				msg[cur_pos++]=(byte)vsd_set.imageFlip;
+				msg[cur_pos++]=vsd_set.imageFlip;
 
 
 				msg[cur_pos++]=(byte)63;
 				msg[cur_pos++]=(byte)1;
-				msg[cur_pos++]=(byte)vsd_set.lowLightSensitivitySupported;
+				msg[cur_pos++]=vsd_set.lowLightSensitivitySupported;
 				
 				msg[cur_pos++]=(byte)64;
 				msg[cur_pos++]=(byte)1;
-				msg[cur_pos++]=(byte)vsd_set.lowLightSensitivity;
+				msg[cur_pos++]=vsd_set.lowLightSensitivity;
 				
 				msg[cur_pos++]=(byte)65;
 				msg[cur_pos++]=(byte)1;
-				msg[cur_pos++]=(byte)vsd_set.videoColor;
+				msg[cur_pos++]=vsd_set.videoColor;
 
 				msg[cur_pos++]=(byte)86;
 				msg[cur_pos++]=(byte)1;
-				msg[cur_pos++]=(byte)vsd_set.sharpnessSupported;
+				msg[cur_pos++]=vsd_set.sharpnessSupported;
 				
 				msg[cur_pos++]=(byte)87;
 				msg[cur_pos++]=(byte)1;   
-				msg[cur_pos++]=(byte)vsd_set.sharpness;
+				msg[cur_pos++]=vsd_set.sharpness;
 
 				msg[cur_pos++] = -2; //end of message
 								
@@ -695,8 +695,8 @@ public class VideoSettings extends Activity implements OnClickListener{
 						// Credentials typed into the authentication dialog are kept in cd and the
 						// database only when save_admin is 1.
 						if (1 == cd.save_admin) {
-							cd.save_account = (String)Admin_data[0];
-							cd.save_password = (String)Admin_data[1];
+							cd.save_account = Admin_data[0];
+							cd.save_password = Admin_data[1];
 							shareData.updateCamera2DB(cd.camId, cd);
 								
 							Bundle bundle = new Bundle();
@@ -806,15 +806,15 @@ public class VideoSettings extends Activity implements OnClickListener{
 	    				break;
 	    			case 9:
 	    				//response code
-	    				responseCode = (byte)pkt[pos+2];	    				
+	    				responseCode = pkt[pos+2];	    				
 	    				break;
 	    			case 10:
 	    				//failed reason
-	    				failedReason = (byte)pkt[pos+2];
+	    				failedReason = pkt[pos+2];
 	    				break;
 	    			case 40:
 	    				//model id
-	    				modelID = (byte)pkt[pos+2];
+	    				modelID = pkt[pos+2];
 	    				break;
 	    			default:
 	    				Log.e(_TAG, String.format("unknown variable 0x%x", pkt[pos]));
@@ -1087,15 +1087,15 @@ public class VideoSettings extends Activity implements OnClickListener{
 		    				break;
 		    			case 9:
 		    				//response code
-		    				responseCode = (byte)pkt[pos+2];	    				
+		    				responseCode = pkt[pos+2];	    				
 		    				break;
 		    			case 10:
 		    				//failed reason
-		    				failedReason = (byte)pkt[pos+2];
+		    				failedReason = pkt[pos+2];
 		    				break;
 		    			case 40:
 		    				//model id
-		    				modelID = (byte)pkt[pos+2];
+		    				modelID = pkt[pos+2];
 		    				break;
 		    			default:
 		    				Log.e(_TAG, String.format("unknown variable 0x%x", pkt[pos]));

@@ -69,7 +69,7 @@ public class VideoSettingsControl extends Activity implements View.OnClickListen
 		statusLED_tv = (TextView) findViewById(R.id.statusled_videoSettingsControl);
 		motionSensitivity_tv = (TextView) findViewById(R.id.motionsensitivity_videoSettingsControl);
 		panTiltControl_tb = (ToggleButton)findViewById(R.id.pantiltcontrol_ToggleButton);
-		View panline = (View)findViewById(R.id.View01);
+		View panline = findViewById(R.id.View01);
 		
 		bundle = this.getIntent().getExtras();
 		cd = (CameraData)bundle.getSerializable("CameraData");

@@ -162,7 +162,7 @@ public class VideoSettingsVideo extends Activity  implements OnClickListener
 										Admin_data[0]=cd.save_account;
 										Admin_data[1]=cd.save_password;
 										if(null!=cd)
-											new SetVideoSettingsTask().execute(new String[]{(String)cd.camId});
+											new SetVideoSettingsTask().execute(new String[]{cd.camId});
 										else
 											Log.e(_TAG, "Error - CameraData is NULL");
 									 }
@@ -206,7 +206,7 @@ public class VideoSettingsVideo extends Activity  implements OnClickListener
 						Admin_data[0]=cd.save_account;
 						Admin_data[1]=cd.save_password;
 						if(null!=cd)
-							new SetVideoSettingsTask().execute(new String[]{(String)cd.camId});
+							new SetVideoSettingsTask().execute(new String[]{cd.camId});
 						else
 							Log.e(_TAG, "Error - CameraData is NULL");
 					 }
@@ -649,7 +649,7 @@ public class VideoSettingsVideo extends Activity  implements OnClickListener
 										// An empty user name is refused before anything is sent,
 										// and the dialog comes back after the error message.
 										if(Admin_data[0]!=null && !Admin_data[0].equals(""))
-											new SetVideoSettingsTask().execute(new String[]{(String)cd.camId});
+											new SetVideoSettingsTask().execute(new String[]{cd.camId});
 										else{
 											MsgDialog md = new MsgDialog(VideoSettingsVideo.this, R.string.error, R.string.authnotnull, false, R.string.ok, new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog, int id) {
@@ -696,7 +696,7 @@ public class VideoSettingsVideo extends Activity  implements OnClickListener
 											Admin_data[1] = cd.save_password;
 											if (null != cd)
 												new SetVideoSettingsTask()
-														.execute(new String[] { (String) cd.camId });
+														.execute(new String[] { cd.camId });
 											else
 												Log
 														.e(_TAG,
@@ -854,17 +854,17 @@ public class VideoSettingsVideo extends Activity  implements OnClickListener
 				//modifyAutoSelect
 				msg[41 + account_array.length + password_array.length] = 19;
 				msg[42 + account_array.length + password_array.length] = (byte) 1;
-				msg[43 + account_array.length + password_array.length] = (byte) vsd_set.autoSelect;
+				msg[43 + account_array.length + password_array.length] = vsd_set.autoSelect;
 				//indoorMode
 				//modifyIndoorMode
 				msg[44 + account_array.length + password_array.length] = 22;
 				msg[45 + account_array.length + password_array.length] = (byte) 1;
-				msg[46 + account_array.length + password_array.length] = (byte) vsd_set.indoorMode;
+				msg[46 + account_array.length + password_array.length] = vsd_set.indoorMode;
 				//lightFrequency
 				//modifyLightFrequency
 				msg[47 + account_array.length + password_array.length] = 23;
 				msg[48 + account_array.length + password_array.length] = (byte) 1;
-				msg[49 + account_array.length + password_array.length] = (byte) vsd_set.lightFrequency;
+				msg[49 + account_array.length + password_array.length] = vsd_set.lightFrequency;
 				//LEDMode
 				//modifyLedMode
 				msg[50 + account_array.length + password_array.length] = 24;

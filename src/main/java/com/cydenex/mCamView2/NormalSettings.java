@@ -84,8 +84,7 @@ public class NormalSettings extends Activity implements View.OnClickListener, Ne
 		{
 			// The crash handler replaces the process-wide default for all threads unless
 			// disable_chash_handle is set.
-			Thread.UncaughtExceptionHandler localUncaughtExceptionHandler = new CrashHandler (this);
-			Thread.setDefaultUncaughtExceptionHandler (localUncaughtExceptionHandler); 
+			Thread.setDefaultUncaughtExceptionHandler (new CrashHandler (this)); 
 		}
 
 		enable3GPP = (RelativeLayout)findViewById(R.id.RelativeLayout_enable3GPP);

@@ -1059,8 +1059,7 @@ public class OtherSettingsnetworkWired extends Activity {
 	 * though setSettings would accept it.
 	 */
 	private boolean checkIpAddressFormat(String ipAddress) {
-		boolean ret = Patterns.IP_ADDRESS.matcher(ipAddress).matches();
-		return ret;
+		return Patterns.IP_ADDRESS.matcher(ipAddress).matches();
 	}
 
 	private void showErrorMsg(int errMsg) {

@@ -221,8 +221,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
      */
     private AndroidAuthSession buildSession() {
         AppKeyPair appKeyPair = new AppKeyPair(APP_KEY, APP_SECRET);
-        AndroidAuthSession session = new AndroidAuthSession(appKeyPair, ACCESS_TYPE);
-        return session;
+        return new AndroidAuthSession(appKeyPair, ACCESS_TYPE);
     }
 
     private DropboxAPI<AndroidAuthSession> AccountLogin() {

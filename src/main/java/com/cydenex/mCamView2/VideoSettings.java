@@ -852,9 +852,8 @@ public class VideoSettings extends Activity implements OnClickListener{
 
             for (int index = 3; index > -1; index--) {
               final Integer b = new Integer(i & 0xff);
-              final byte bb = b.byteValue();
 
-              byteArray[index] = bb;
+              byteArray[index] = b.byteValue();
               i = i >> 8;
             }
 

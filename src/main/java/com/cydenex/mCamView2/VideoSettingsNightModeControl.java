@@ -183,8 +183,7 @@ public class VideoSettingsNightModeControl extends Activity{
 								{  int a = night_mode_time.charAt(i);
 								if (a >= 48 && a <= 57){
 									System.out.println(night_mode_time.charAt(i));
-									char sa = night_mode_time.charAt(i);
-									info += String.valueOf(sa);
+									info += String.valueOf(night_mode_time.charAt(i));
 								}
 
 								}
@@ -252,8 +251,7 @@ public class VideoSettingsNightModeControl extends Activity{
 					{  int a = night_mode_time.charAt(i);
 					if (a >= 48 && a <= 57){
 						System.out.println(night_mode_time.charAt(i));
-						char sa = night_mode_time.charAt(i);
-						info += String.valueOf(sa);
+						info += String.valueOf(night_mode_time.charAt(i));
 					}
 
 					}
@@ -1191,8 +1189,7 @@ public class VideoSettingsNightModeControl extends Activity{
 								{  int a = night_mode_time.charAt(i);
 								if (a >= 48 && a <= 57){
 									System.out.println(night_mode_time.charAt(i));
-									char sa = night_mode_time.charAt(i);
-									info += String.valueOf(sa);
+									info += String.valueOf(night_mode_time.charAt(i));
 								}
 
 								}

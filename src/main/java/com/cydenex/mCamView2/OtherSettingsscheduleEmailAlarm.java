@@ -902,12 +902,10 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 	 */
 	private int[] parseData(int []pkt, int dataLen, byte [] writePkt, int position){
 
-		int [] temp = pkt ;
-
 		for(int i = position ; i < writePkt.length; i++){
-			temp[i] = writePkt[i];
+			pkt[i] = writePkt[i];
 		}
-		return temp;
+		return pkt;
 
 	}
 
@@ -1175,8 +1173,7 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 
 						// Skip the value plus its 2 header bytes. An item at 6 with length 4 puts
 						// the next item at 12.
-						int tmp =Utility.toUnsigned( pkt[pos+1])+2;
-						pos =pos+ tmp;
+						pos =pos+ Utility.toUnsigned( pkt[pos+1])+2;
 
 					} // end while
 
@@ -1748,8 +1745,7 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 							break;
 						} // end switch
 
-						int tmp =Utility.toUnsigned( pkt[pos+1])+2;
-						pos =pos+ tmp;
+						pos =pos+ Utility.toUnsigned( pkt[pos+1])+2;
 
 					} // end while
 
@@ -2098,8 +2094,7 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 							break;
 						} // end switch
 
-						int tmp =Utility.toUnsigned( pkt[pos+1])+2;
-						pos =pos+ tmp;
+						pos =pos+ Utility.toUnsigned( pkt[pos+1])+2;
 
 					} // end while
 

@@ -594,33 +594,33 @@ public class SetStatusLED extends Activity implements View.OnClickListener {
 				int pkt_size = 0, modelid = 0;
 
 				pkt_size = ((pkt[2] & 0xff) << 8) + (pkt[3] & 0xff);
-				int tmp = 6;
+				int pos = 6;
 				// The reply is a list of variables starting at offset 6, each stored as id,
 				// length, value. Each step skips length + 2 bytes. Only the first value byte is
 				// read, as a signed byte. The loop stops once the offset reaches the size field
 				// from bytes 2 and 3.
-				while (tmp < pkt_size) {
-					switch (pkt[tmp]) {
+				while (pos < pkt_size) {
+					switch (pkt[pos]) {
 					case 1:
 						break;
 
 					case 9:
-						response_code = pkt[tmp + 2];
+						response_code = pkt[pos + 2];
 						break;
 	
 					case 10:
-						failed_reason = pkt[tmp + 2];
+						failed_reason = pkt[pos + 2];
 						break;
 	
 					case 40:
-						modelid = pkt[tmp + 2];
+						modelid = pkt[pos + 2];
 						break;
 	
 					default:
-						Log.e(_TAG, String.format( "unknown variable 0x%x", pkt[tmp] ) );
+						Log.e(_TAG, String.format( "unknown variable 0x%x", pkt[pos] ) );
 						break;
 					}
-					tmp += Utility.toUnsigned( pkt[tmp + 1] ) + 2;
+					pos += Utility.toUnsigned( pkt[pos + 1] ) + 2;
 				}
 				Log.d(_TAG, "Parse done!");
 				
@@ -1039,30 +1039,30 @@ public class SetStatusLED extends Activity implements View.OnClickListener {
 				int pkt_size = 0, modelid = 0;
 
 				pkt_size = ((pkt[2] & 0xff) << 8) + (pkt[3] & 0xff);
-				int tmp = 6;
-				while (tmp < pkt_size) {
-					switch (pkt[tmp]) {
+				int pos = 6;
+				while (pos < pkt_size) {
+					switch (pkt[pos]) {
 					case 1:
 						break;
 
 					case 9:
-						response_code = pkt[tmp + 2];
+						response_code = pkt[pos + 2];
 						break;
 	
 					case 10:
-						failed_reason = pkt[tmp + 2];
+						failed_reason = pkt[pos + 2];
 						break;
 	
 					case 40:
-						modelid = pkt[tmp + 2];
+						modelid = pkt[pos + 2];
 						break;
 	
 					default:
-						Log.e(_TAG, String.format( "unknown variable 0x%x", pkt[tmp] ) );
+						Log.e(_TAG, String.format( "unknown variable 0x%x", pkt[pos] ) );
 						break;
 					}
 	
-					tmp += Utility.toUnsigned( pkt[tmp + 1] ) + 2;
+					pos += Utility.toUnsigned( pkt[pos + 1] ) + 2;
 				}
 				Log.d(_TAG, "Parse done!");
 				

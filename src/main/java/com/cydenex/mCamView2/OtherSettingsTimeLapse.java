@@ -39,7 +39,7 @@ public class OtherSettingsTimeLapse extends Activity {
 	View view;
 	Integer timeTemp, fpsTemp;
 	EditText timeInterval, editFps;
-	byte[] temp;
+	byte[] intervalTimeBytes;
 	ToggleButton startRecording;
 	Object getHandlerData;
 
@@ -80,7 +80,7 @@ public class OtherSettingsTimeLapse extends Activity {
         }
         // Assumes the field holds a number, because both callers of setData validate first.
         settingData.intervalTime = Integer.valueOf(timeInterval.getText().toString());
-        temp = CameraUtils.intToByteArray(settingData.intervalTime);
+        intervalTimeBytes = CameraUtils.intToByteArray(settingData.intervalTime);
         settingData.fps = Integer.valueOf(editFps.getText().toString());
     }
 
@@ -240,13 +240,13 @@ public class OtherSettingsTimeLapse extends Activity {
 
     private void setData() {
         OtherSettingsTimeLapseData settingData = new OtherSettingsTimeLapseData();
-        // setSettings must run before getSetdata because it also fills temp with the byte form of
-        // the interval, which is sent along with the data.
+        // setSettings must run before getSetdata because it also fills intervalTimeBytes with the
+        // byte form of the interval, which is sent along with the data.
         setSettings(settingData);
         
         TimeLapseTask tlTask = new TimeLapseTask();
         tlTask.setReqType(1); // set settings
-        tlTask.getSetdata(settingData, temp);
+        tlTask.getSetdata(settingData, intervalTimeBytes);
         tlTask.setHandler(msgHandler);
         tlTask.execute(cd);
     }

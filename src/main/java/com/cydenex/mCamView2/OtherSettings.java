@@ -248,9 +248,9 @@ public class OtherSettings extends ExpandableListActivity implements
 		switch (requestCode) {
 		// R.string.other_admin doubles as the request code for the admin login and schedule pages.
 		case R.string.other_admin:
-			// -1 is RESULT_OK. A changed admin clears the LAN flag, so the next login re-runs the
-			// check with one retry.
-			if (-1 == resultCode) {
+			// A changed admin clears the LAN flag, so the next login re-runs the check with one
+			// retry.
+			if (RESULT_OK == resultCode) {
 				if (null != smd) {
 					smd.camera_on_lan = false;
 					check_camera_info_again = true;

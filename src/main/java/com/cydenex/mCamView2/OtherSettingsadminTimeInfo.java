@@ -146,10 +146,10 @@ public class OtherSettingsadminTimeInfo extends Activity implements OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// The request code is the resource id passed by both click handlers in showSettings. A
-		// result of -1 (RESULT_OK) means the timezone was changed, so this screen closes too.
+		// The request code is the resource id passed by both click handlers in showSettings.
+		// RESULT_OK means the timezone was changed, so this screen closes too.
 		case R.string.admin_date_changingTimezoneWillHaveTheDeviceRestartForApplyingTheChange:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				finish();
 			}
 			break;

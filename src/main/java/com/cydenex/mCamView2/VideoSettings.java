@@ -196,8 +196,8 @@ public class VideoSettings extends Activity implements OnClickListener{
 						
 						@Override
 						public void onClick(View v) {						
-							// 0 is View.VISIBLE. Any toggle marks the settings as changed.
-							update_bt.setVisibility(0);
+							// Any toggle marks the settings as changed.
+							update_bt.setVisibility(View.VISIBLE);
 							if(!panTiltControl_tb.isChecked())
 							{
 								panTiltControl_tb.setChecked(false);

@@ -77,8 +77,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
     private static final String ACCESS_KEY_NAME = "ACCESS_KEY";
     private static final String ACCESS_SECRET_NAME = "ACCESS_SECRET";
     /**
-     * These values match the cloud_select cases 0 and 1 used in the switches and the TLV sent as
-     * 229.
+     * The values of cloud_select, which is also sent as TLV 229.
      */
     private static final int CLOUD_SELECT_NAS = 0;
     private static final int CLOUD_SELECT_DROPBOX = 1;
@@ -806,9 +805,9 @@ public class OtherSettingsscheduleNasCloud extends Activity {
         if (null != ossdropnas) {
 
 
-            // Case 1 is Dropbox and case 0 is NAS. Any other value leaves both radios unchecked.
+            // Any other value leaves both radios unchecked.
             switch (ossdropnas.cloud_select) {
-                case 1:
+                case CLOUD_SELECT_DROPBOX:
                     isNas = false;
                     isDropbox = true;
                     nas_selete = false;
@@ -835,7 +834,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                     }
                     break;
 
-                case 0:
+                case CLOUD_SELECT_NAS:
                     isNas = true;
                     isDropbox = false;
                     nas_selete = true;
@@ -1070,7 +1069,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
 
                                         switch (ossdropnas.cloud_select) {
 
-                                            case 1:
+                                            case CLOUD_SELECT_DROPBOX:
                                                 switch (ossdropnas.cloud_full_option) {
                                                     case 1:
                                                         // For Dropbox by disk, values below 199 are
@@ -1108,7 +1107,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                                                 }
                                                 break;
 
-                                            case 0:
+                                            case CLOUD_SELECT_NAS:
                                                 if (ossdropnas.cloud_full_option == 2) {
                                                     if (ossdropnas.cloud_keep_days > 255) {
                                                         AlertDialogiOSLike ab = new AlertDialogiOSLike(//
@@ -1196,7 +1195,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                             + ossdropnas.cloud_left_free_space + ", free space =" + freeSpace + ".");
                     switch (ossdropnas.cloud_select) {
 
-                        case 1:
+                        case CLOUD_SELECT_DROPBOX:
                             switch (ossdropnas.cloud_full_option) {
                                 case 1:
                                     if (ossdropnas.cloud_left_free_space < 199) {
@@ -1234,7 +1233,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                             }
                             break;
 
-                        case 0:
+                        case CLOUD_SELECT_NAS:
                             if (ossdropnas.cloud_full_option == 2) {
                                 // NAS by days accepts 1 to 255.
                                 if (ossdropnas.cloud_keep_days > 255 || ossdropnas.cloud_keep_days < 1) {
@@ -1344,7 +1343,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
 
                                 switch (ossdropnas.cloud_select) {
 
-                                    case 1:
+                                    case CLOUD_SELECT_DROPBOX:
                                         switch (ossdropnas.cloud_full_option) {
                                             case 1:
                                                 if (ossdropnas.cloud_left_free_space < 199) {
@@ -1379,7 +1378,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                                         }
                                         break;
 
-                                    case 0:
+                                    case CLOUD_SELECT_NAS:
                                         if (ossdropnas.cloud_full_option == 2) {
                                             if (ossdropnas.cloud_keep_days > 255) {
                                                 AlertDialogiOSLike ab = new AlertDialogiOSLike(//
@@ -1829,7 +1828,7 @@ public class OtherSettingsscheduleNasCloud extends Activity {
                                     // The cloud selection is forced to Dropbox. have_dropbox_token
                                     // is still false from the login click, so the set task sends
                                     // the token TLVs.
-                                    ossdropnas.cloud_select = 1;
+                                    ossdropnas.cloud_select = CLOUD_SELECT_DROPBOX;
                                     new SetOtherSettingsDropboxAndNasTask().execute(cd.camId);
 
                                 }

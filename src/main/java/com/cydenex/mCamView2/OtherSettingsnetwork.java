@@ -838,7 +838,7 @@ public class OtherSettingsnetwork extends ListActivity implements AbsListView.On
     @Override
     protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		// Dialog id 0 is the password prompt for the selected access point.
+		// The password prompt for the selected access point.
 		case animation_wifi: {
 				final LayoutInflater factory = LayoutInflater.from(this);
 				final View textEntryView = factory.inflate(
@@ -5474,9 +5474,9 @@ public class OtherSettingsnetwork extends ListActivity implements AbsListView.On
 						// task's only argument.
 						new SetOtherSettingsNetworkWifiTask().execute(new String[]{cd.camId});
 					}else{
-						// A secured network goes through dialog id 0. set_wifi_ssid and
+						// A secured network goes through the password dialog. set_wifi_ssid and
 						// set_security_mode stay as set by this tap while the dialog is open.
-						showDialog(0);
+						showDialog(animation_wifi);
 					}				
 				}
 			});

@@ -1130,13 +1130,13 @@ public class PushNotification extends Activity {
 
 						Log.e(_TAG, "Faield reason = " + failed_reason + ". errId = " + errId);
 
-						// Reason 26 reopens the login dialog (id 0 is Authentication_dialog) so
-						// the user can retry. Every other reason closes the screen.
+						// Reason 26 reopens the login dialog so the user can retry. Every other
+						// reason closes the screen.
 						if (failed_reason == 26) {
 							MsgDialog md = new MsgDialog(PushNotification.this, R.string.error, errId, false, R.string.ok,
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
-											showDialog(0);
+											showDialog(Authentication_dialog);
 										}
 									});
 							md.Show();

@@ -1115,15 +1115,15 @@ public class OtherSettings extends ExpandableListActivity implements
 						boolean use_c_class = false;
 						osd_get = new OtherSettingsData();
 						osd_get.Parse(rxMsg);
-						String gateway_defalut = Formatter
+						String netmask = Formatter
 						    .formatIpAddress(dhcp.netmask);
-						if (gateway_defalut.equals("0.0.0.0")) {
+						if (netmask.equals("0.0.0.0")) {
 							use_c_class = true;
-						} else if (gateway_defalut.equals("255.0.0.0")) {
+						} else if (netmask.equals("255.0.0.0")) {
 							use_a_class = true;
-						} else if (gateway_defalut.equals("255.255.0.0")) {
+						} else if (netmask.equals("255.255.0.0")) {
 							use_b_class = true;
-						} else if (gateway_defalut.equals("255.255.255.0")) {
+						} else if (netmask.equals("255.255.255.0")) {
 							use_c_class = true;
 						} else {
 							use_c_class = true;

@@ -229,11 +229,10 @@ public class OtherSettingsadminTimeInfo extends Activity implements OnClickListe
 			system_up_time_hours.setText(String.valueOf(uhours));
 			system_up_time_mins.setText(String.valueOf(umins));
 			system_up_time_secs.setText(String.valueOf(usecs));
-			String current_time_out = osadtd.currrent_time;
 			// The device time needs at least six '-' separated fields, year first with two digits.
 			// A one-digit field such as 5 is padded to 05. "20" is put before the year and the
 			// result is shown as yyyy/MM/dd HH:mm:ss.
-			String[] array = current_time_out.split("-");
+			String[] array = osadtd.currrent_time.split("-");
 			for (int i = 0; i < array.length; i++) {
 				if (array[i].length() < 2) {
 					array[i] = "0" + array[i];

@@ -31,7 +31,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.regex.Pattern;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -105,10 +104,9 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 			wifi_set_dns1 = DNS1.getText().toString();	
 			wifi_set_dns2 = DNS2.getText().toString();	
 			
-			String wifi_set_ip_info =  wifi_set_ip_addr;
 			// Parts may be split on dots or hyphens. Every field must yield at least four numeric
 			// parts, otherwise an error is shown and haveError is set.
-			String[] ip_array = wifi_set_ip_info.split("[\\.-]+");
+			String[] ip_array = wifi_set_ip_addr.split("[\\.-]+");
 			for (int ipIndex = 0; ipIndex < ip_array.length; ++ipIndex) {
 				ip1 = Integer.valueOf(ip_array[0]);
 				ip2 = Integer.valueOf(ip_array[1]);
@@ -124,8 +122,7 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 				sub4 = Integer.valueOf(sub_array[3]);
 			}
 			
-			String wifi_set_get_info = wifi_set_getway;
-			String[] get_array = wifi_set_get_info.split("[\\.-]+");
+			String[] get_array = wifi_set_getway.split("[\\.-]+");
 			for (int getIndex = 0; getIndex < get_array.length; ++getIndex) {
 				getw1 = Integer.valueOf(get_array[0]);
 				getw2 = Integer.valueOf(get_array[1]);
@@ -133,8 +130,7 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 				getw4 = Integer.valueOf(get_array[3]);
 			}
 			
-			String wifi_set_dns1_info = wifi_set_dns1;
-			String[] dns1_array = wifi_set_dns1_info.split("[\\.-]+");
+			String[] dns1_array = wifi_set_dns1.split("[\\.-]+");
 			for (int dns1Index = 0; dns1Index < dns1_array.length; ++dns1Index) {
 				dns11 = Integer.valueOf(dns1_array[0]);
 				dns12 = Integer.valueOf(dns1_array[1]);
@@ -142,8 +138,7 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 				dns14 = Integer.valueOf(dns1_array[3]);
 			}
 			
-			String wifi_set_dns2_info = wifi_set_dns2;
-			String[] dns2_array = wifi_set_dns2_info.split("[\\.-]+");
+			String[] dns2_array = wifi_set_dns2.split("[\\.-]+");
 			for (int dns2Index = 0; dns2Index < dns2_array.length; ++dns2Index) {
 				dns21 = Integer.valueOf(dns2_array[0]);
 				dns22 = Integer.valueOf(dns2_array[1]);
@@ -381,8 +376,7 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 
 	private boolean checkIpAddressFormat(String ipAddress){	    
 		// matches() needs the whole text to fit the pattern, so surrounding spaces fail it.
-		Pattern pattern = Patterns.IP_ADDRESS;	    
-		return pattern.matcher(ipAddress).matches();
+		return Patterns.IP_ADDRESS.matcher(ipAddress).matches();
 	}
 
 	private void showErrorMsg(int errMsg) {

@@ -123,9 +123,8 @@ public class OtherSettingsnetworkWired extends Activity {
     			wired_set_dns2=DNS2.getText().toString();
     		
     		
-				String wired_set_ip_info=wired_set_ip_addr;
 				//IP address.
-				String ip_array[] = wired_set_ip_info.split("[\\.-]+");
+				String ip_array[] = wired_set_ip_addr.split("[\\.-]+");
 				if(4==ip_array.length)
 				{
 					for(int a=0;a<ip_array.length ; a++)
@@ -140,8 +139,7 @@ public class OtherSettingsnetworkWired extends Activity {
 						haveError=true;
 					}
 				
-					String wired_set_subnetmask_info=wired_set_subnetmast;
-					String sub_array[] = wired_set_subnetmask_info.split("[\\.-]+");
+					String sub_array[] = wired_set_subnetmast.split("[\\.-]+");
 					if(sub_array.length>3)
 					{
 						for(int b=0;b<sub_array.length ; b++)
@@ -155,8 +153,7 @@ public class OtherSettingsnetworkWired extends Activity {
 						{
 							haveError=true;
 						}
-						String wired_set_getway_info=wired_set_getway;
-						String get_array[] = wired_set_getway_info.split("[\\.-]+");
+						String get_array[] = wired_set_getway.split("[\\.-]+");
 						if(get_array.length>3){
 							for(int c=0;c<get_array.length ; c++)
 							{
@@ -169,8 +166,7 @@ public class OtherSettingsnetworkWired extends Activity {
 							{
 								haveError=true;
 							}
-							String wired_set_get_dns1info=wired_set_dns1;
-							String dns1_array[] = wired_set_get_dns1info.split("[\\.-]+");
+							String dns1_array[] = wired_set_dns1.split("[\\.-]+");
 							if(dns1_array.length>3){
 								for(int d=0;d<dns1_array.length ; d++)
 								{
@@ -184,8 +180,7 @@ public class OtherSettingsnetworkWired extends Activity {
 								{
 									haveError=true;
 								}
-								String wired_set_get_dns2info=wired_set_dns2;
-								String dns2_array[] = wired_set_get_dns2info.split("[\\.-]+");
+								String dns2_array[] = wired_set_dns2.split("[\\.-]+");
 								if(dns2_array.length>3){
 									for(int e=0;e<dns2_array.length ; e++)
 									{

@@ -47,7 +47,6 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -152,8 +151,7 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 
 		// Whole-string match against the platform email pattern. Callers skip empty fields, so a
 		// blank recipient is allowed.
-		Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-		Matcher matcher = emailPattern.matcher(addr);
+		Matcher matcher = Patterns.EMAIL_ADDRESS.matcher(addr);
 		return matcher.matches();
 	}
 

@@ -539,7 +539,7 @@ public class OtherSettingsUpgrade extends Activity {
 	private class SetOtherSettingsAdminlogTask extends AsyncTask<String, Void, byte[]> 
 	{
 		@Override
-		protected byte[] doInBackground(String... htmlUrl) 
+		protected byte[] doInBackground(String... params) 
 		{
 			setSettings();
 			byte[] msg;
@@ -550,7 +550,7 @@ public class OtherSettingsUpgrade extends Activity {
 			Admin_data[0]=admin_account;
             Admin_data[1]=admin_pw;
 
-			String camid = htmlUrl[0];
+			String camid = params[0];
 		
 			/* 執行網路連線 */
 			try 

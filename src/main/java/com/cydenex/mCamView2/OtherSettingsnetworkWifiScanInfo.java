@@ -446,9 +446,9 @@ public class OtherSettingsnetworkWifiScanInfo extends Activity {
 		}
 
 		@Override
-		protected byte[] doInBackground(String... betas) {
+		protected byte[] doInBackground(String... params) {
 			DatagramSocket sock = null;
-			String camid = betas[0];
+			String camid = params[0];
 			// The bundle is non-null here, because the task starts only from paths that need cd,
 			// and cd is read only from a non-null bundle.
 			String admin_account = (String)bundle.getSerializable("admin_account");

@@ -396,13 +396,13 @@ public class OtherSettingsnetworkWired extends Activity {
 			return null;
 		}
 
-		protected void onPostExecute(byte [] str) {
+		protected void onPostExecute(byte [] rxMsg) {
 			// After Back cancels the dialog the activity is already finishing, so the reply is
 			// dropped.
 			if (!cancelled) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
-					if(str == null) {
+					if(rxMsg == null) {
 						MsgDialog md = new MsgDialog(OtherSettingsnetworkWired.this, R.string.error, R.string.get_settings_failed, false, R.string.ok,
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -412,7 +412,7 @@ public class OtherSettingsnetworkWired extends Activity {
 								});
 						md.Show();
 					} else {
-						int failedReason = parseReply(str);
+						int failedReason = parseReply(rxMsg);
 						
 						// Reasons 5 and 4 get their own messages. Every other value, including the
 						// -1..-3 header errors, gets the generic one.
@@ -441,7 +441,7 @@ public class OtherSettingsnetworkWired extends Activity {
 							return;
 						}
 						osnw = new OtherSettingsNetworkWiredData();
-						osnw.Parse(str);
+						osnw.Parse(rxMsg);
 						showSettings();
 						is_init_finish=true;
 					}

@@ -155,14 +155,14 @@ public class OtherSettingsscheduleEmailAlarm extends Activity {
 		return matcher.matches();
 	}
 
-	private Boolean checkIntervalSize(String addr) {
+	private Boolean checkIntervalSize(String interval) {
 
 
 		// At most 3 characters keeps Integer.valueOf in range. "600" passes, while "601", "0" and
 		// "1000" fail.
-		if(addr.length() <=3 ){
+		if(interval.length() <=3 ){
 
-			if (Integer.valueOf(addr)>=1 && Integer.valueOf(addr)<601 ){
+			if (Integer.valueOf(interval)>=1 && Integer.valueOf(interval)<601 ){
 				return  true;
 			}
 			else return false;

@@ -65,7 +65,7 @@ public class OtherSettingsTimeLapse extends Activity {
 		// empty and unwired.
 		if (cd != null) {
 			TimeLapseTask tlTask = new TimeLapseTask();
-			tlTask.setReqType(0); // get settings
+			tlTask.setReqType(TimeLapseTask.REQ_GET);
 			tlTask.setHandler(msgHandler);
 			tlTask.execute(cd);
 		}
@@ -245,7 +245,7 @@ public class OtherSettingsTimeLapse extends Activity {
         setSettings(settingData);
         
         TimeLapseTask tlTask = new TimeLapseTask();
-        tlTask.setReqType(1); // set settings
+        tlTask.setReqType(TimeLapseTask.REQ_SET);
         tlTask.getSetdata(settingData, intervalTimeBytes);
         tlTask.setHandler(msgHandler);
         tlTask.execute(cd);
@@ -318,13 +318,13 @@ public class OtherSettingsTimeLapse extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// Task messages: 44 shows the progress dialog, 55 carries the fetched settings, 66
-			// carries a failure reason in arg1, and 77 closes the screen.
+			// PARSE_DONE carries the fetched settings, PARSE_FAIL a failure reason in arg1, and
+			// PARSE_SET closes the screen.
 			switch (msg.what) {
-			case 44:
+			case TimeLapseTask.PARSE_START:
 				showDialog();
 				break;
-			case 55:
+			case TimeLapseTask.PARSE_DONE:
 				dimissDialog();
 				OtherSettingsTimeLapseData settingData = (OtherSettingsTimeLapseData)msg.getData().getSerializable("timeLapseData");
 				// A missing payload is reported with reason 4, which maps to the update-failed
@@ -335,11 +335,11 @@ public class OtherSettingsTimeLapse extends Activity {
 					showSettings(settingData);
 				}
 				break;
-			case 66:
+			case TimeLapseTask.PARSE_FAIL:
 				dimissDialog();
 				showErrorMsgDialog(msg.arg1);
 				break;
-			case 77:
+			case TimeLapseTask.PARSE_SET:
 				dimissDialog();
 				finish();
 				break;

@@ -47,17 +47,17 @@ public class OtherSettingsinformation extends Activity {
      */
     private Handler msgHandler = new Handler(){
         
-        // Kept in the handler between messages so that case 88 can pair the video data with the
-        // general data stored by case 55.
+        // Kept in the handler between messages so that the video task's PARSE_DONE can pair the
+        // video data with the general data stored by the info task's PARSE_DONE.
         OtherSettingsData osd_get = new OtherSettingsData();
         VideoSettingsData vsd_get = new VideoSettingsData();
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 44:
+                case OtherSettingInfoTask.PARSE_START:
                     showDialog();
                     break;
-                case 55:
+                case OtherSettingInfoTask.PARSE_DONE:
                     // A missing payload is treated as failure reason 5, the "get settings failed"
                     // text.
                     osd_get = (OtherSettingsData)msg.getData().getSerializable("osd_get");
@@ -74,11 +74,11 @@ public class OtherSettingsinformation extends Activity {
                     otherVideoTask.execute(new CameraData[] {cd});
                     
                     break;
-                case 66:
+                case OtherSettingInfoTask.PARSE_FAIL:
                     dimissDialog();
                     getOtherSettingError(msg.arg1);
                     break;
-                case 88:
+                case OtherSettingVideoInfoTask.PARSE_DONE:
                     dimissDialog();
                     // May be null; showSettings then leaves the video fields at their layout
                     // defaults.
@@ -86,7 +86,7 @@ public class OtherSettingsinformation extends Activity {
                     
                     showSettings(osd_get,vsd_get);
                   break;
-                case 99:
+                case OtherSettingVideoInfoTask.PARSE_FAIL:
                     dimissDialog();
                     getVideoSettingError(msg.arg1);
                     break;

@@ -66,10 +66,10 @@ public class BigCircleImageView extends ImageView {
 		path.reset();
 
 		// e.g. 200x200: centre (101,101), radius min(100, 95) = 95.
-		path.addCircle(w / 2 + 1, (float) h / 2 + 1, Math.min(w / 2, h / 2 - 5), Path.Direction.CCW);// 修改這裡的變數，可以調整大小
+		path.addCircle(w / 2 + 1, h / 2 + 1, Math.min(w / 2, h / 2 - 5), Path.Direction.CCW);// 修改這裡的變數，可以調整大小
 
 		// 先畫外部圓形
-		canvas.drawCircle(w / 2 + 1, (float) h / 2 + 1, Math.min(w / 2, (float) h / 2) - 3, paint);// 修改這裡的變數，可以調整大小
+		canvas.drawCircle(w / 2 + 1, h / 2 + 1, Math.min(w / 2, h / 2) - 3, paint);// 修改這裡的變數，可以調整大小
 
 		// Restoring to this count afterwards keeps the clip from affecting later drawing on the
 		// canvas.

@@ -181,11 +181,11 @@ public void get_FW(){
 	        		    	
 	        		    }
         		    } else {
-        		    	String source = (String) msg2.get("source").toString();
+        		    	String source = msg2.get("source").toString();
         		    	if(source.equals("*")) {
             		    	av_http.source.add(0);	   
         		    	} else {
-        		    	av_http.source.add(Integer.valueOf((String) msg2.get("source").toString()));	        		    
+        		    	av_http.source.add(Integer.valueOf(msg2.get("source").toString()));	        		    
         		    	}
         		    }
         		    av_http.devices = new ArrayList<String>();
@@ -200,7 +200,7 @@ public void get_FW(){
                 		    	av_http.devices.add((String) info_devices.next()); 
                 		    }        	   
             		    } else {
-            		    	av_http.devices.add((String) msg2.get("devices").toString()); 
+            		    	av_http.devices.add(msg2.get("devices").toString()); 
             		    }
         		    } 		    
     		    	auto_upgrade_list_http.add(av_http);
@@ -377,7 +377,7 @@ public void get_FW(){
 				
 				if(1 == cd.updateIcon) {
 					String pic = cd.path + "/pic.rgb565";
-					int rgb565_pic_size = Integer.valueOf((int) bundle.getInt("rgb565_pic_size"));
+					int rgb565_pic_size = Integer.valueOf(bundle.getInt("rgb565_pic_size"));
 					int src_width = (Integer) bundle.getSerializable("width");
 					int src_height = (Integer) bundle.getSerializable("height");
 					
@@ -478,7 +478,7 @@ public void get_FW(){
 			if (Activity.RESULT_OK == resultCode) {
 				Bundle bundle = data.getExtras();              
 				CameraData cd = (CameraData) bundle.getSerializable("CameraData");
-				int set_gmail_acc = (int) bundle.getInt("set_gmail_account"); 
+				int set_gmail_acc = bundle.getInt("set_gmail_account"); 
 				
 				if(set_gmail_acc != 1) {
 					if(NewHomeListPage.Debug_only)
@@ -685,7 +685,7 @@ public static String ftp_password;
 				msg[18] = (byte) 0xa5;// PARAM_PUSH_PNS_ID
 				msg[19] = (byte) (push_register_id_array.length + 1);
 				for (int i = 0; i < push_register_id_array.length; i++) {
-					msg[20 + i] = (byte) push_register_id_array[i];
+					msg[20 + i] = push_register_id_array[i];
 				}
 
 				msg[20 + push_register_id_array.length] = (byte) (0x00);
@@ -699,7 +699,7 @@ public static String ftp_password;
 				msg[20 + push_register_id_array.length + 5] = (byte) 0xd2;// PARAM_PUSH_INFORMATION_DEVICE_ID
 				msg[20 + push_register_id_array.length + 6] = (byte) (push_deviced_id_array.length + 1);
 				for (int i = 0; i < push_deviced_id_array.length; i++) {
-					msg[20 + push_register_id_array.length + 7 + i] = (byte) push_deviced_id_array[i];
+					msg[20 + push_register_id_array.length + 7 + i] = push_deviced_id_array[i];
 				}
 
 				msg[20 + push_register_id_array.length + 7 + push_deviced_id_array.length] = (byte) (0x00);
@@ -1140,7 +1140,7 @@ public static String ftp_password;
     int from_home = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle svaeInstanceState) {
-        ControlProcess.getInstance().addActivity((Activity)this.getActivity());
+        ControlProcess.getInstance().addActivity(this.getActivity());
 
                 SplashScreen.run_splash = false; 
                
@@ -1398,8 +1398,8 @@ public static String ftp_password;
 	            int new_len = len-4;
 	            byte new_len_ff = (byte) (new_len>>8);
 	            byte new_len_00 = (byte) (0x00+new_len);
-	            ByteArrayList.list.set(2, (byte) new_len_ff);
-	            ByteArrayList.list.set(3, (byte) new_len_00);	
+	            ByteArrayList.list.set(2, new_len_ff);
+	            ByteArrayList.list.set(3, new_len_00);	
 				byte[] msg = ByteArrayList.getByteArray();
 							
 				if(NewHomeListPage.Debug_only) {

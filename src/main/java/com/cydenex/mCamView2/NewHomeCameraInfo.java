@@ -108,7 +108,7 @@ public class NewHomeCameraInfo extends Activity
     	Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
     	NewHomeListPage.skip_check_network = true;
     	temp_layout = (RelativeLayout)findViewById(R.id.temperature_layout);
-    	line = (View)findViewById(R.id.line);
+    	line = findViewById(R.id.line);
     	camName_et = (ClearableEditText)findViewById(R.id.cameraName_editText);
     	camID_et = (ClearableEditText)findViewById(R.id.camId_editText);
     	camPW_et = (ClearableEditText)findViewById(R.id.password_editText);
@@ -780,7 +780,7 @@ public class NewHomeCameraInfo extends Activity
                 			    	    }
                                         else
                                         {
-                                	        _cd = (CameraData) same_homeid_list.get(x);
+                                	        _cd = same_homeid_list.get(x);
                                         }
                 			    		// The clash test ignores case, runs only for from_home 0,
                 			    		// and lets the entry keep its own current name, so "Door"
@@ -966,7 +966,7 @@ public class NewHomeCameraInfo extends Activity
 										{
 											cd = new CameraData();
 											cd = shareData.camDataArrayList.get(i);
-											Log.i(_TAG ,String.format("model id = %d",(int)cd.model_id));
+											Log.i(_TAG ,String.format("model id = %d",cd.model_id));
 										}	 
 									}
 									if (cd.model_id > 0 && (0x08 == (cd.function_bits[1]& 0x08)))
@@ -1117,7 +1117,7 @@ public class NewHomeCameraInfo extends Activity
     	ArrayList<CameraData> list = shareData.getCameraListForHome(NewHomeMainPage.cd.camId);
     	for (int x=0; x<list.size(); x++)
     	{
-    		CameraData _cd = (CameraData) list.get(x);
+    		CameraData _cd = list.get(x);
     		if (name.equalsIgnoreCase(_cd.name) && !name.equalsIgnoreCase(cd.name))
     		{
     			MsgDialog md = new MsgDialog(NewHomeCameraInfo.this, R.string.camera_name_can_not_be_the_same);

@@ -784,15 +784,15 @@ public class NewHomeSensor extends Activity {
                 msg[10] = (byte) 10;
                 // The nine ID characters occupy indexes 11–19, and index 20 is the zero
                 // terminator.
-                msg[11] = (byte) camid_array[0];
-                msg[12] = (byte) camid_array[1];
-                msg[13] = (byte) camid_array[2];
-                msg[14] = (byte) camid_array[3];
-                msg[15] = (byte) camid_array[4];
-                msg[16] = (byte) camid_array[5];
-                msg[17] = (byte) camid_array[6];
-                msg[18] = (byte) camid_array[7];
-                msg[19] = (byte) camid_array[8];
+                msg[11] = camid_array[0];
+                msg[12] = camid_array[1];
+                msg[13] = camid_array[2];
+                msg[14] = camid_array[3];
+                msg[15] = camid_array[4];
+                msg[16] = camid_array[5];
+                msg[17] = camid_array[6];
+                msg[18] = camid_array[7];
+                msg[19] = camid_array[8];
                 msg[20] = 0x00;
                 // admin account
                 msg[21] = (byte) 14;
@@ -800,7 +800,7 @@ public class NewHomeSensor extends Activity {
                 msg[22] = (byte) (account_array_len + 1);
 
                 for (int i = 0; i < account_array.length; i++)
-                    msg[22 + i + 1] = (byte) account_array[i];
+                    msg[22 + i + 1] = account_array[i];
 
                 // Everything after the account shifts by its length. This is why the remaining
                 // indexes add account_array_len or account_plus_password_len.
@@ -812,7 +812,7 @@ public class NewHomeSensor extends Activity {
                 // Password bytes start at index 26 + account length. Tag 15 and its length sit
                 // just before them.
                 for (int i = 0; i < password_array.length; i++)
-                    msg[26 + account_array_len + i] = (byte) password_array[i];
+                    msg[26 + account_array_len + i] = password_array[i];
 
                 // This zero ends the password. From here on, every offset is fixed relative to the
                 // combined account and password length.
@@ -1017,7 +1017,7 @@ public class NewHomeSensor extends Activity {
                             case 1: // ignore
                                 break;
                             case 40: // model id
-                                modelID = (byte) pkt[msgIndex + 2];
+                                modelID = pkt[msgIndex + 2];
                                 break;
                             case 9: // response code
                                 responseCode = pkt[msgIndex + 2];
@@ -1122,22 +1122,22 @@ public class NewHomeSensor extends Activity {
                 msg[9] = (byte) 2;
                 // camera ID
                 msg[10] = (byte) 10;
-                msg[11] = (byte) camid_array[0];
-                msg[12] = (byte) camid_array[1];
-                msg[13] = (byte) camid_array[2];
-                msg[14] = (byte) camid_array[3];
-                msg[15] = (byte) camid_array[4];
-                msg[16] = (byte) camid_array[5];
-                msg[17] = (byte) camid_array[6];
-                msg[18] = (byte) camid_array[7];
-                msg[19] = (byte) camid_array[8];
+                msg[11] = camid_array[0];
+                msg[12] = camid_array[1];
+                msg[13] = camid_array[2];
+                msg[14] = camid_array[3];
+                msg[15] = camid_array[4];
+                msg[16] = camid_array[5];
+                msg[17] = camid_array[6];
+                msg[18] = camid_array[7];
+                msg[19] = camid_array[8];
                 msg[20] = 0x00;
                 // admin account
                 msg[21] = (byte) 14;
                 msg[22] = (byte) (account_array.length + 1);
 
                 for (int i = 0; i < account_array.length; i++)
-                    msg[22 + i + 1] = (byte) account_array[i];
+                    msg[22 + i + 1] = account_array[i];
 
                 msg[23 + account_array.length] = 0x00;
                 // admin password
@@ -1145,7 +1145,7 @@ public class NewHomeSensor extends Activity {
                 msg[25 + account_array.length] = (byte) (password_array.length + 1);
 
                 for (int i = 0; i < password_array.length; i++)
-                    msg[26 + account_array.length + i] = (byte) password_array[i];
+                    msg[26 + account_array.length + i] = password_array[i];
 
                 msg[26 + account_plus_password_len] = 0x00;
                 // requested settings, each with a one-byte empty value
@@ -1323,7 +1323,7 @@ public class NewHomeSensor extends Activity {
                         for (int msgIndex = 6; msgIndex < dataLen + 4; msgIndex += Utility.toUnsigned(pkt[msgIndex + 1]) + 2) {
                             switch (pkt[msgIndex]) {
                             case 40: // model id
-                                modelID = (byte) pkt[msgIndex + 2];
+                                modelID = pkt[msgIndex + 2];
                                 break;
                             case 9: // response code
                                 responseCode = pkt[msgIndex + 2];

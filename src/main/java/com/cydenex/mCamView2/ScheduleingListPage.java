@@ -2011,7 +2011,6 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 	}
 	public String show_action_number_info(int j)
 	{
-		String action_string ="";
 		String snapshot = "";
 		String sdcard = "";
 		String e_mail = "";
@@ -2051,12 +2050,10 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 		}
 
 		// The letters always come out in the order E, N, S, D, P, whatever the bit order.
-		action_string = e_mail+snapshot+sdcard+io_device+push;
-		return action_string;
+		return e_mail+snapshot+sdcard+io_device+push;
 	}
 	public String show_weekday_flag_info(int j)
 	{
-		String week_string ="";
 		String sunday,monday,tuesday,wednesday,thursday,friday,saturday;
 		int weekday_flag = ossd.schedule_list.get(j).weekday_flag;
 		// Bit 0 is Sunday, up to bit 6 for Saturday. Example: 0x3E gives "xooooox ".
@@ -2117,8 +2114,7 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 			saturday = "x";
 		}
 		// The trailing space separates the flags from the time range appended after them.
-		week_string = sunday+monday+tuesday+wednesday+thursday+friday+saturday+" ";
-		return week_string;
+		return sunday+monday+tuesday+wednesday+thursday+friday+saturday+" ";
 	}
 	public String show_schedule_fixed_info(int j)
 	{

@@ -700,10 +700,7 @@ public class ScheduleingListPageZ extends ListActivity implements AbsListView.On
 
 		}
 
-		String final_fixed_time_return = null;
-		final_fixed_time_return = start_date_str + " ~ " + end_date_str;
-
-		return final_fixed_time_return;
+		return start_date_str + " ~ " + end_date_str;
 	}
 
 	public void onScroll(AbsListView view, int firstVisibleItem,

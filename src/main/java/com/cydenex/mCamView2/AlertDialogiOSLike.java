@@ -24,35 +24,22 @@ public class AlertDialogiOSLike extends AlertDialog.Builder{
 	@Override
 	public AlertDialogiOSLike setMessage(int messageId){
 		
-		AlertDialogiOSLike returnDialog;
-		
 		// The cast holds because the base builder setters return the same builder.
-		returnDialog =(AlertDialogiOSLike)super.setMessage(messageId);
-		
-		return returnDialog;
+		return (AlertDialogiOSLike)super.setMessage(messageId);
 	}
 	
 	
 	@Override
 	public AlertDialogiOSLike setTitle(CharSequence title){
 		
-		AlertDialogiOSLike returnDialog;
-		
-		returnDialog =(AlertDialogiOSLike)super.setTitle(title);
-			
-		
-		return returnDialog;
+		return (AlertDialogiOSLike)super.setTitle(title);
 	}
 	
 	
 	@Override
     public AlertDialogiOSLike setCustomTitle(View customTitleView)
     {
-    	AlertDialogiOSLike returnDialog;
-		
-		returnDialog = (AlertDialogiOSLike)super.setCustomTitle(customTitleView);
-		
-		return returnDialog;
+		return (AlertDialogiOSLike)super.setCustomTitle(customTitleView);
     }
 
 }

@@ -131,8 +131,7 @@ public class EventLogInfoList extends Activity implements
 				public void onClick(View v) {
 					// The chosen camera is passed on through shareData.cd_for_camList_item; the
 					// intent below carries no extras.
-					CameraData data = camDataArrayList.get(position_item);
-					shareData.cd_for_camList_item = data;
+					shareData.cd_for_camList_item = camDataArrayList.get(position_item);
 					
 					Intent intent = new Intent();
 					intent.setClass(EventLogInfoList.this, ZwaveLogEvent.class);

@@ -775,8 +775,7 @@ public class Information extends Activity{
             // digitGroups is the whole-number base-1024 logarithm, which picks the unit. For
             // example, 1536 gives about 1.06, so group 1, and the result is "1.5 KB".
             int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
-            String s = new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
-            return s;
+            return new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
         }
         private StatFs getStatFs() {
             File path = Environment.getDataDirectory();

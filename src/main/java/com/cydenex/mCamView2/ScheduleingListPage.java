@@ -484,8 +484,7 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 						// Each unused slot is built from 32 zeros, against 16 in the format 1
 						// layout below. The slot count stays 12 in either branch, matching the
 						// limit checked by the add button.
-						int[] tmp = new int[]{0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
-						ByteArrayList.add2(tmp);
+						ByteArrayList.add2(new int[]{0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0});
 					}				
 				}
 				else
@@ -1892,8 +1891,7 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 			    }
 				break;
 			case 4:
-				String schedule_fixed_time = fixed_time_return;
-				String[] array_fixed = schedule_fixed_time.split("-"); 
+				String[] array_fixed = fixed_time_return.split("-"); 
 			    for (int i = 0; i < array_fixed.length; i++)
 			    {	            	
 	            	start_time_epoch_string = array_fixed[0];

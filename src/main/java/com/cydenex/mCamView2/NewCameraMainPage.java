@@ -956,7 +956,7 @@ public class NewCameraMainPage extends Activity implements
 																	int whichButton) {
 																schedule_name_edit
 																		.setText("");
-																showDialog(0);
+																showDialog(NAME_SCHEDULE);
 															}
 														})
 												.show();
@@ -975,7 +975,7 @@ public class NewCameraMainPage extends Activity implements
 																	int whichButton) {
 																schedule_name_edit
 																		.setText("");
-																showDialog(0);
+																showDialog(NAME_SCHEDULE);
 															}
 														})
 												.show();

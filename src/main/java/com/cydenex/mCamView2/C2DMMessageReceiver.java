@@ -117,16 +117,16 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 						if(msg.equals("privacy_mode")){
 							int shareData_camCount = shareData.camDataArrayList.size() ; 
 							if (shareData_camCount>0){
-								for(int aa=0;aa<shareData_camCount;aa++){
-									if(shareData.camDataArrayList.get(aa).camId.equalsIgnoreCase(push_camID)){
-										if(shareData.camDataArrayList.get(aa).isPrivacy== triggerEvents){
+								for(int i=0;i<shareData_camCount;i++){
+									if(shareData.camDataArrayList.get(i).camId.equalsIgnoreCase(push_camID)){
+										if(shareData.camDataArrayList.get(i).isPrivacy== triggerEvents){
 											show_notification = 0;
 											Log.i("C2DMMessageReceiver", "Privacy value is equal ,triggerEvents = "+ triggerEvents);
 										}else{
 											show_notification = 1;
-											shareData.camDataArrayList.get(aa).isPrivacy = triggerEvents;
+											shareData.camDataArrayList.get(i).isPrivacy = triggerEvents;
 											Log.i("C2DMMessageReceiver", "Privacy value show, triggerEvents = "+ triggerEvents);
-											shareData.updatePrivacyBtnState(shareData.camDataArrayList.get(aa));
+											shareData.updatePrivacyBtnState(shareData.camDataArrayList.get(i));
 										}
 									}
 								}

@@ -66,13 +66,13 @@ public class CamListChild extends RelativeLayout {
 	 */
 	public void checkStatus(boolean status) {
 
-		final boolean boo = (status && (cd != null)) ;
+		final boolean show_delete = (status && (cd != null)) ;
 		
 		cameraList.mHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
-				if(boo)
+				if(show_delete)
 					delete_btn.setVisibility(View.VISIBLE); 
 				else {
 					delete_btn.setVisibility(View.INVISIBLE);

@@ -442,8 +442,8 @@ public class Information extends Activity{
                         int len = ((Utility.toUnsigned(pkt[2]))<<8) + (Utility.toUnsigned(pkt[3]));
                         int sta;
                         if(NewHomeListPage.Debug_only){
-                        for(int aaa=0;aaa<len;aaa++){
-                        	Log.i(_TAG, String.format("data [%d] = 0x%x", aaa, pkt[aaa]));
+                        for(int i=0;i<len;i++){
+                        	Log.i(_TAG, String.format("data [%d] = 0x%x", i, pkt[i]));
                         }
                     	}
                         // The reply body is a run of tag/length/value entries starting at index 6.

@@ -1844,10 +1844,10 @@ public class NewCameraMainPage extends Activity implements
 							* 256
 							+ Utility.toUnsigned(pkt[lenOff + 1]);
 					if (NewHomeListPage.Debug_only) {
-						for (int aaa = 0; aaa < dataLen; aaa++) {
+						for (int i = 0; i < dataLen; i++) {
 							Log.i(_TAG,
 									String.format(
-											"data [%d] = 0x%x", aaa, pkt[aaa]));
+											"data [%d] = 0x%x", i, pkt[i]));
 						}
 					}
 

@@ -88,9 +88,9 @@ public class CamIDOnlineStatusData {
 				    case 16:
 				    {
 					    int status_str_len	= pkt[i + 1] & 0xFF;
-					    String sss			= EncodingUtils.getAsciiString(pkt, i + 2, status_str_len);
-					    Log.d(_TAG, "sss = "+ sss);
-					    String[] status_str = TextUtils.split(sss, "-");
+					    String status_text			= EncodingUtils.getAsciiString(pkt, i + 2, status_str_len);
+					    Log.d(_TAG, "sss = "+ status_text);
+					    String[] status_str = TextUtils.split(status_text, "-");
 					    int token_size = status_str.length;
 					    if(0 < token_size) {
 						    camID     =       status_str[0];

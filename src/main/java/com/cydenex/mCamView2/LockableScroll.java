@@ -23,8 +23,8 @@ public class LockableScroll extends HorizontalScrollView {
 		super(context, attrs, defStyle);
 	}
 	
-	public LockableScroll(Context context, AttributeSet attrs, int defStyle, int defStyleusers) {
-		super(context, attrs, defStyle,defStyleusers);
+	public LockableScroll(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+		super(context, attrs, defStyle,defStyleRes);
 	}
 
 	public void setScrollingEnabled(boolean enabled) {

@@ -249,8 +249,7 @@ public class MFCalendarView extends LinearLayout {
                 // dayString entries are "yyyy-MM-dd". The tapped date also becomes month, so
                 // getSelectedMonth and getSelectedYear follow the tap.
                 currentSelectedDate = CalendarAdapter.dayString.get(position);
-                String selectedGridDate = currentSelectedDate;
-                String[] separatedTime = selectedGridDate.split("-");
+                String[] separatedTime = currentSelectedDate.split("-");
                 // taking last part of date, ie; 2 from 2012-12-02.
                 String gridvalueString = separatedTime[2].replaceFirst("^0*", "");
 

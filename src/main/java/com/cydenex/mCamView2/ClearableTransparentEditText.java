@@ -53,7 +53,7 @@ public class ClearableTransparentEditText extends RelativeLayout {
 		// changes.
 		btn_clear.setVisibility(View.INVISIBLE);
 		
-		clearText() ;		
+		clearTextOnClick() ;		
 
 		showHideClearbutton() ;
 
@@ -63,7 +63,7 @@ public class ClearableTransparentEditText extends RelativeLayout {
 	 * Only installs the tap handler. Setting "" fires afterTextChanged, which hides the icon
 	 * again.
 	 */
-	void clearText() {
+	void clearTextOnClick() {
 		btn_clear.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -105,14 +105,14 @@ public void get_FW(){
     	
         bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
 
-        String     StringBuffer;
+        String     line;
         String     stringText1 = "";
-        while((StringBuffer = bufferReader.readLine()) != null)
+        while((line = bufferReader.readLine()) != null)
         {
             // lines starting with '#' are comments
-            if((StringBuffer.length() != 0) && !StringBuffer.substring(0,1).equals("#"))  
+            if((line.length() != 0) && !line.substring(0,1).equals("#"))  
             {
-            	stringText1 += StringBuffer;
+            	stringText1 += line;
             }
         }
         bufferReader.close();       
@@ -147,60 +147,60 @@ public void get_FW(){
     		    while(info.hasNext()) 
     		    { 
     		    	auto_upgrade_v av_http = new auto_upgrade_v();
-    		    	JSONObject msg2 = (JSONObject) info.next();
+    		    	JSONObject product = (JSONObject) info.next();
     		    	try {
 
-    		    	String y = (String) msg2.get("model");
+    		    	String model = (String) product.get("model");
     		    	
-    		    	if(y.equals("LNC104")) {
+    		    	if(model.equals("LNC104")) {
     		    		av_http.model = "L1";
-    		    	} else if(y.equals("LNC204")) {
+    		    	} else if(model.equals("LNC204")) {
     		    		av_http.model = "L2";    		    		
-    		    	} else if(y.equals("LNC226")) {
+    		    	} else if(model.equals("LNC226")) {
     		    		av_http.model = "L3";    		    		
-    		    	}  else if(y.equals("LNC234")) {
+    		    	}  else if(model.equals("LNC234")) {
     		    		av_http.model = "L4";    		    		
     		    	}
     		    	
-    		    	Log.i(_TAG, " http ~~~~~~model = " + y);
+    		    	Log.i(_TAG, " http ~~~~~~model = " + model);
     		    	
-        		    av_http.version = (Integer.valueOf(msg2.get("version").toString())).intValue();
-        		    av_http.http_url = (String) msg2.get("url");    		    
-        		    av_http.md5 = (String) msg2.get("md5");   		    
-        		    av_http.type = (String) msg2.get("type");    		    
+        		    av_http.version = (Integer.valueOf(product.get("version").toString())).intValue();
+        		    av_http.http_url = (String) product.get("url");    		    
+        		    av_http.md5 = (String) product.get("md5");   		    
+        		    av_http.type = (String) product.get("type");    		    
         		    av_http.source = new ArrayList<Integer>();
         		    
         		    // "source" may be a list or a single value ("*" means any)
-        		    Object msg1 = msg2.get("source");    		    
-        		    if (msg1 instanceof JSONArray){
+        		    Object source_value = product.get("source");    		    
+        		    if (source_value instanceof JSONArray){
         		    
-	        		    Iterator<?> info_source =  ((JSONArray) msg2.get("source")).iterator();
+	        		    Iterator<?> info_source =  ((JSONArray) product.get("source")).iterator();
 	        		    while(info_source.hasNext()) 
 	        		    { 
 	        		    	av_http.source.add(Integer.valueOf((String) info_source.next()));        		    	
 	        		    	
 	        		    }
         		    } else {
-        		    	String source = msg2.get("source").toString();
+        		    	String source = product.get("source").toString();
         		    	if(source.equals("*")) {
             		    	av_http.source.add(0);	   
         		    	} else {
-        		    	av_http.source.add(Integer.valueOf(msg2.get("source").toString()));	        		    
+        		    	av_http.source.add(Integer.valueOf(product.get("source").toString()));	        		    
         		    	}
         		    }
         		    av_http.devices = new ArrayList<String>();
         		    
         		    // "devices" may be missing, a list or a single value
-        		    Object devices = msg2.get("devices");        		    
+        		    Object devices = product.get("devices");        		    
         		    if(devices != null) {
             		    if(devices instanceof JSONArray) {
-                		    Iterator<?> info_devices =  ((JSONArray) msg2.get("devices")).iterator();
+                		    Iterator<?> info_devices =  ((JSONArray) product.get("devices")).iterator();
                 		    while(info_devices.hasNext()) 
                 		    { 
                 		    	av_http.devices.add((String) info_devices.next()); 
                 		    }        	   
             		    } else {
-            		    	av_http.devices.add(msg2.get("devices").toString()); 
+            		    	av_http.devices.add(product.get("devices").toString()); 
             		    }
         		    } 		    
     		    	auto_upgrade_list_http.add(av_http);

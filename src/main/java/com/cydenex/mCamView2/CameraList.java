@@ -1100,9 +1100,9 @@ public static String ftp_password;
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
-                                for (int camSize = 0; camSize < shareData.camDataArrayList.size(); camSize++) {
+                                for (int i = 0; i < shareData.camDataArrayList.size(); i++) {
                                     if(NewHomeListPage.Debug_only)
-                                    Log.i(_TAG, "delete all camID == " + shareData.camDataArrayList.get(camSize).camId.toString());
+                                    Log.i(_TAG, "delete all camID == " + shareData.camDataArrayList.get(i).camId.toString());
                                 }
                                 shareData.deleteAllCamerasFromDB();
                                 shareData.actionOnCameraDataByCamID(null, 2);

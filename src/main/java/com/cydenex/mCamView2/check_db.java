@@ -721,24 +721,24 @@ public class check_db  extends Activity {
 							int shareData_camCount = shareData.camDataArrayList.size();
 							
 							if(shareData_camCount > 0){
-								for(int aa=0;aa<shareData_camCount;aa++)
+								for(int i=0;i<shareData_camCount;i++)
 								{
-									if(shareData.camDataArrayList.get(aa).camId.equalsIgnoreCase(push_camID))
+									if(shareData.camDataArrayList.get(i).camId.equalsIgnoreCase(push_camID))
 									{
 										// A privacy push whose value equals the stored isPrivacy
 										// raises no notification. A changed value is stored back
 										// and pushed to the shared state before showing. If the
 										// camera is absent from a non-empty shared list,
 										// show_notification keeps its previous value.
-										if(shareData.camDataArrayList.get(aa).isPrivacy == triggerEvents)
+										if(shareData.camDataArrayList.get(i).isPrivacy == triggerEvents)
 										{
 											show_notification=0;
 											Log.i(TAG,"Privacy value is equal");
 										}else{
 											show_notification=1;	
-											shareData.camDataArrayList.get(aa).isPrivacy = triggerEvents;
-											Log.i(TAG,"Privacy value show , update CamID = " + String.valueOf(shareData.camDataArrayList.get(aa))+", value = "+shareData.camDataArrayList.get(aa).isPrivacy);
-											shareData.updatePrivacyBtnState(shareData.camDataArrayList.get(aa));
+											shareData.camDataArrayList.get(i).isPrivacy = triggerEvents;
+											Log.i(TAG,"Privacy value show , update CamID = " + String.valueOf(shareData.camDataArrayList.get(i))+", value = "+shareData.camDataArrayList.get(i).isPrivacy);
+											shareData.updatePrivacyBtnState(shareData.camDataArrayList.get(i));
 										}
 									}
 								}

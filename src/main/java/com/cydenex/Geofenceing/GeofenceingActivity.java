@@ -174,9 +174,9 @@ public class GeofenceingActivity extends Activity implements EasyPermissions.Per
             }
         });
         Log.e("Eric", "camera list size = " + shareData.camDataArrayList.size());
-        MapFragment getMapAsync = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
+        MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        getMapAsync.getMapAsync(this);
+        mapFragment.getMapAsync(this);
 
         setUpdateBtn();
         setRemoveBtn();

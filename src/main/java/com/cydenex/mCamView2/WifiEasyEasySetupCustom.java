@@ -850,7 +850,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 	 * Renders the text as a QR code bitmap into the QR page image. The UTF-8 hint lets non-ASCII
 	 * SSIDs and passwords be encoded.
 	 */
-	private void encode(String uniqueID) {
+	private void encode(String text) {
 		BarcodeFormat barcodeFormat = BarcodeFormat.QR_CODE;
 
 		int width0=500;
@@ -860,7 +860,7 @@ public class WifiEasyEasySetupCustom extends Activity implements ViewPager.OnPag
 		try {
 			EnumMap<EncodeHintType, Object> hint = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
 			hint.put(EncodeHintType.CHARACTER_SET, "utf-8");
-			BitMatrix bitMatrix = writer.encode(uniqueID,
+			BitMatrix bitMatrix = writer.encode(text,
 					barcodeFormat,
 					width0,
 					height0,hint);

@@ -340,9 +340,9 @@ public class ScheduleingListPage extends ListFragment implements AbsListView.OnS
 	/**
 	 * Only makes the button non-clickable; first_event is not read.
 	 */
-	public Button schedule_icon_select(final ZwaveSceneAllInfoData.CmdStatus first_event,final Button listview) {
-			listview.setClickable(false);
-		return listview;
+	public Button schedule_icon_select(final ZwaveSceneAllInfoData.CmdStatus first_event,final Button button) {
+			button.setClickable(false);
+		return button;
 	}
 	@Override		
 	public void onCreateContextMenu (ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {		

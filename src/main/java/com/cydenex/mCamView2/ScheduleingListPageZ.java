@@ -345,9 +345,9 @@ public class ScheduleingListPageZ extends ListActivity implements AbsListView.On
 
 	} 
 
-	public Button schedule_icon_select(ZwaveSceneAllInfoData.CmdStatus first_event, Button listview) {
-		listview.setClickable(false);
-		return listview;
+	public Button schedule_icon_select(ZwaveSceneAllInfoData.CmdStatus first_event, Button button) {
+		button.setClickable(false);
+		return button;
 	}
 
 	@Override

@@ -494,7 +494,7 @@ public class Information extends Activity{
     public void copy(String inputPath, String fileName) throws IOException {
 		File src = new File(inputPath); 
 		InputStream fis = new FileInputStream(src);
-		File s_decFile = new File(AppUtils.mContext1.getExternalFilesDir(null), fileName);
+		File s_decFile = new File(AppUtils.mContext.getExternalFilesDir(null), fileName);
 		OutputStream fos = null;
 		try {
 			fos = new FileOutputStream(s_decFile);
@@ -524,7 +524,7 @@ public class Information extends Activity{
             	return;
              }
              // From here DB_PATH points at the local copy, not the source.
-             DB_PATH = AppUtils.mContext1.getExternalFilesDir(null)+"/list_backup";
+             DB_PATH = AppUtils.mContext.getExternalFilesDir(null)+"/list_backup";
 
             Log.e(_TAG, DB_PATH);
             Log.e(_TAG, "DB exit = " + new File(DB_PATH).exists());

@@ -345,7 +345,7 @@ public class LocalConvertMP4 extends Activity {
 		File src = new File(inputPath);
 		InputStream in = new FileInputStream(src);
 		
-		File s_decFile = new File(AppUtils.mContext1.getExternalFilesDir(null), fileName);
+		File s_decFile = new File(AppUtils.mContext.getExternalFilesDir(null), fileName);
 	    OutputStream out = new FileOutputStream(s_decFile);
 
 	    // Copy the bits from input stream to output stream

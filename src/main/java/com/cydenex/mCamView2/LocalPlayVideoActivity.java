@@ -433,7 +433,7 @@ public class LocalPlayVideoActivity extends Activity implements TextureView.Surf
 
 		File src = new File( inputPath);
 		InputStream in = new FileInputStream(src);
-		File s_decFile = new File(AppUtils.mContext1.getExternalFilesDir(null),fileName);
+		File s_decFile = new File(AppUtils.mContext.getExternalFilesDir(null),fileName);
 
 		OutputStream out = new FileOutputStream(s_decFile); 
 

@@ -17,7 +17,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		AppUtils.mContext1 = this;
+		AppUtils.mContext = this;
 		objectGraph = ObjectGraph.create(new ApplicationModule());
 	}
 

@@ -7,11 +7,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * App preferences. mContext1 is the application context, set when the app starts; the download
+ * App preferences. mContext is the application context, set when the app starts; the download
  * list and the parsers that have no context of their own go through it.
  */
 public class AppUtils {
-	public static Context mContext1;
+	public static Context mContext;
 
 	private static final String PREFERENCES = "AppUtils";
 	private static final String FIRST_INSTALL = "first_install";
@@ -41,10 +41,10 @@ public class AppUtils {
 	public static void saveDownloadPlaybackFileList(String fileName) {
 		Set<String> list = getSavedDownloadList();
 		list.add(fileName);
-		prefs(mContext1).edit().putStringSet(DOWNLOAD_LIST, list).commit();
+		prefs(mContext).edit().putStringSet(DOWNLOAD_LIST, list).commit();
 	}
 
 	public static Set<String> getSavedDownloadList() {
-		return new HashSet<String>(prefs(mContext1).getStringSet(DOWNLOAD_LIST, new HashSet<String>()));
+		return new HashSet<String>(prefs(mContext).getStringSet(DOWNLOAD_LIST, new HashSet<String>()));
 	}
 }

@@ -153,10 +153,10 @@ public class ConvertToMp4 {
 
     private void OutputFile(String dbPath) throws IOException{
         File decFile = new File(dbPath);
-        File vediopth = new File(AppUtils.mContext1.getExternalFilesDir(null),"video.h264");
+        File vediopth = new File(AppUtils.mContext.getExternalFilesDir(null),"video.h264");
         OutputStream vedioOut = new FileOutputStream(vediopth);
 
-        File audiopth = new File(AppUtils.mContext1.getExternalFilesDir(null),"audio.pcm");
+        File audiopth = new File(AppUtils.mContext.getExternalFilesDir(null),"audio.pcm");
         OutputStream audioOut = new FileOutputStream(audiopth);
         int Count = 0;
         try {
@@ -220,7 +220,7 @@ public class ConvertToMp4 {
                 // audioLen is not above zero.
                 Thread intentThread = new Thread(new Runnable() {
                     @Override
-                    public void run() { exportVideo(AppUtils.mContext1.getExternalFilesDir(null) + "/video.h264", "");
+                    public void run() { exportVideo(AppUtils.mContext.getExternalFilesDir(null) + "/video.h264", "");
                     }
                 });
                 intentThread.start();
@@ -240,10 +240,10 @@ public class ConvertToMp4 {
         MediaMuxer mux = null;
         MediaCodec codec = null;
         try{
-    		File input = new File(AppUtils.mContext1.getExternalFilesDir(null) + "/" + AUDIO_RECORDING_FILE_NAME);
+    		File input = new File(AppUtils.mContext.getExternalFilesDir(null) + "/" + AUDIO_RECORDING_FILE_NAME);
     		fis = new FileInputStream(input);
 
-    		mux = new MediaMuxer(AppUtils.mContext1.getExternalFilesDir(null) + "/" + COMPRESSED_AUDIO_FILE_NAME,MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+    		mux = new MediaMuxer(AppUtils.mContext.getExternalFilesDir(null) + "/" + COMPRESSED_AUDIO_FILE_NAME,MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     		MediaFormat outputFormat = MediaFormat.createAudioFormat(COMPRESSED_AUDIO_FILE_MIME_TYPE,SAMPLING_RATE, 1);
     		outputFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,MediaCodecInfo.CodecProfileLevel.AACObjectLC);
     		outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, COMPRESSED_AUDIO_FILE_BIT_RATE);
@@ -511,8 +511,8 @@ public class ConvertToMp4 {
                 @Override
                 public void run() {
                     exportVideo(
-                            AppUtils.mContext1.getExternalFilesDir(null) + "/video.h264",
-                            AppUtils.mContext1.getExternalFilesDir(null) + "/" + COMPRESSED_AUDIO_FILE_NAME);
+                            AppUtils.mContext.getExternalFilesDir(null) + "/video.h264",
+                            AppUtils.mContext.getExternalFilesDir(null) + "/" + COMPRESSED_AUDIO_FILE_NAME);
                 }
             });
             intentThread.start();

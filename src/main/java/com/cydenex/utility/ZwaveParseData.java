@@ -1715,7 +1715,7 @@ public class ZwaveParseData implements Serializable ,Runnable{
 		File s_decFile;
 
 		try {
-			s_decFile = new File(AppUtils.mContext1.getExternalFilesDir(null), fileName);
+			s_decFile = new File(AppUtils.mContext.getExternalFilesDir(null), fileName);
 			FileOutputStream stream = new FileOutputStream(s_decFile);
 			stream.write(array);
 		} catch (FileNotFoundException e1) {

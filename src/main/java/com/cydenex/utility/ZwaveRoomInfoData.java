@@ -249,7 +249,7 @@ public class ZwaveRoomInfoData implements Serializable,Runnable {
 
     private void exportByteArrayFile(byte[] array, String fileName) throws IOException {
         try {
-            File s_decFile = new File(AppUtils.mContext1.getExternalFilesDir(null), fileName);
+            File s_decFile = new File(AppUtils.mContext.getExternalFilesDir(null), fileName);
 
             try (FileOutputStream stream = new FileOutputStream(s_decFile)) {
                 stream.write(array);

@@ -303,7 +303,7 @@ public class ZwaveSceneParseData implements Serializable, Runnable {
 
     private void exportByteArrayFile(byte[] data, String fileName) throws IOException {
         try {
-            File s_decFile = new File(AppUtils.mContext1.getExternalFilesDir(null), fileName);
+            File s_decFile = new File(AppUtils.mContext.getExternalFilesDir(null), fileName);
             try (FileOutputStream fos = new FileOutputStream(s_decFile)) {
                 fos.write(data);
             }

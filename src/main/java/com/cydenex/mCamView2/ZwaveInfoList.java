@@ -1712,7 +1712,7 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
                     listAdapter.count = zData_get.ZwaveAllInfoDataArray.size();
                     shareData.device_txt.setText(zData_get.ZwaveAllInfoDataArray.size() + "");
                     listAdapter.notifyDataSetChanged();
-                } else if (resultCode == -2) {
+                } else if (resultCode == ZwaveEventList.RESULT_CODE_REMOVE) {
                     Bundle bundle = data.getExtras();
                     int removeNodeId = bundle.getInt("RemoveNodeID");
                     // Removing inside the for-each is only allowed because the loop breaks right

@@ -664,7 +664,7 @@ public class Information extends Activity{
                         intent.putExtras(bundle);
                         // The caller identifies an import result by code 26 and the "CameraList"
                         // extra.
-                        setResult(26, intent);
+                        setResult(NewHomeListPage.IMPORT_CAMERA_LIST, intent);
                         finish();
                     }
             }

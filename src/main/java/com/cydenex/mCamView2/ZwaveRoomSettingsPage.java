@@ -6362,13 +6362,15 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 				}
 				
 				// Type 6 only reads node status, so it has nothing to roll back. Any other type
-				// restores the entry's earlier value, drops the pending resend and re-enables the
-				// buttons.
+				// restores the tapped entry's earlier value, drops the pending resend and
+				// re-enables the buttons; before any row was tapped there is no entry to restore.
 				if(6 != send_zwave_type)
 				{
-					currentZwaveAllInfoData.cmd_Status_list.get(resend_cmd_data_position).cmd_on_off_status = failed_original_data_value;
-					resend_cmd_data = null;
-					handler_button.sendEmptyMessage(1);
+					if(currentZwaveAllInfoData != null){
+						currentZwaveAllInfoData.cmd_Status_list.get(resend_cmd_data_position).cmd_on_off_status = failed_original_data_value;
+						resend_cmd_data = null;
+						handler_button.sendEmptyMessage(1);
+					}
 					thread_done = true;
 					selete_show_dialog_type(send_zwave_type);
 				}

@@ -2523,11 +2523,13 @@ public class ZwaveRoomSettingsPage extends BaseListActivity implements AbsListVi
 		}
 	}
 	/**
-	 * currentProgressBtn must be set before this is called; the flags are cleared even when the
+	 * Hides the tapped row's progress, if a row was tapped; the flags are cleared even when the
 	 * activity is finishing.
 	 */
 	public void selete_show_dialog_type(int selete_cmd, int fail_code){
-		currentProgressBtn.setVisibility(View.GONE);
+		if (currentProgressBtn != null) {
+			currentProgressBtn.setVisibility(View.GONE);
+		}
 
 		is_click_button		= false;
 		is_wait_progress_btn = false;
@@ -6775,7 +6777,9 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					try
 					{
 						selete_show_dialog_type(send_zwave_type, failedReason);
-						currentProgressBtn.setVisibility(View.GONE);
+						if (currentProgressBtn != null) {
+							currentProgressBtn.setVisibility(View.GONE);
+						}
 						is_wait_progress_btn = false;
 						thread_done = false;
 						do_parse = false;

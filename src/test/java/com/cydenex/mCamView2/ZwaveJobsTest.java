@@ -270,6 +270,14 @@ public class ZwaveJobsTest {
 		choices.getChildAt(1).performClick();
 		waitFor(() -> living.getListView().getAdapter().getCount() - living.getListView().getFooterViewsCount() == 2);
 		assertEquals(Arrays.asList("unassigned[4]", "Living room[3, 5]", "Kitchen[2]"), rooms());
+		// The hub turns the save down: the page says so, and the room keeps its name.
+		CameraStandIn.camera("001002003").online = false;
+		type((ClearableEditText) living.findViewById(R.id.room_name_et), "Lounge");
+		living.findViewById(R.id.zwave_ok_settings).performClick();
+		waitFor(() -> byText(dialog().getWindow().getDecorView(), getString(R.string.sd_wait_timeout)) != null);
+		assertEquals("Living room", CameraStandIn.hub().rooms().get(1).name());
+		ok();
+		CameraStandIn.camera("001002003").online = true;
 		type((ClearableEditText) living.findViewById(R.id.room_name_et), "Lounge");
 		living.findViewById(R.id.zwave_ok_settings).performClick();
 		waitFor(() -> "Lounge".equals(((TextView) living.findViewById(R.id.room_name)).getText().toString()));

@@ -87,7 +87,6 @@ public class ZwaveRoomPageWithRedux extends ZwaveRoomPage implements Subscriber,
 
   public void setRoomDataForAdapter(HashMap<Integer,Room> roomHashMap){
     ZwaveRoomInfoData roomDataWillCopy = transformToOldType(roomHashMap);
-    // This step needs at least one room, because it reads index 0 unconditionally.
     roomDataWillCopy = makeSureUnassignedRoomOnListTop(roomDataWillCopy);
     zRoomData_get= roomDataWillCopy;
     // Posted without delay. handleSettingData runs on the handler's thread.
@@ -117,9 +116,13 @@ public class ZwaveRoomPageWithRedux extends ZwaveRoomPage implements Subscriber,
 
   /**
    * Swaps the first room named "unassigned" into index 0. For example, [A, B, Unassigned] becomes
-   * [Unassigned, B, A]. With no such room, swapIndex stays 0 and the list is unchanged.
+   * [Unassigned, B, A]. With no such room, swapIndex stays 0 and the list is unchanged; an empty
+   * list is returned as it is.
    */
   private ZwaveRoomInfoData makeSureUnassignedRoomOnListTop(ZwaveRoomInfoData roomDataWillCopy) {
+    if(roomDataWillCopy.ZwaveRoomAllInfoDataArray.isEmpty()){
+      return roomDataWillCopy;
+    }
     String roomName = roomDataWillCopy.ZwaveRoomAllInfoDataArray.get(0).room_name;
     if(isUnassignedRoomName(roomName)){
       return roomDataWillCopy;

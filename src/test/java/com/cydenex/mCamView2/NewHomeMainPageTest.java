@@ -144,6 +144,28 @@ public class NewHomeMainPageTest {
 		assertFalse(Robolectric.buildActivity(NewHomeNamePage.class).setup().get().isFinishing());
 	}
 
+	// A home whose control went offline lists no rooms; its room page still takes the drawer's taps.
+	@Test
+	public void theRoomPageOfAHomeWhoseControlWentOfflineShowsNoRooms() throws Exception {
+		homes.setUp();
+		NewHomeListPage page = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
+		NewHomeListPageTest.rows(page, Arrays.asList("Home | Home | Online", "Garage | Camera | Online"));
+		CameraStandIn.camera("001002003").online = false;
+		ListView list = (ListView) page.findViewById(R.id.home_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		NewHomeMainPage home = Robolectric.buildActivity(NewHomeMainPage.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		until(() -> !ZwaveShareData.instance().progressBar.isShowing());
+
+		ListView rooms = page(home, R.id.homemain_room_btn);
+		// A second tap gives the page the whole screen.
+		page(home, R.id.homemain_room_btn);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rooms.getAdapter().getCount() - rooms.getFooterViewsCount());
+		assertEquals(Arrays.asList(), crashes);
+	}
+
 	// A home added by Add home has no admin login; the hub refuses until it is given.
 	@Test
 	public void asksANewHomeForTheAdminLoginOnceAndShowsTheHubsDevicesRoomsAndScenes() throws Exception {

@@ -8139,7 +8139,8 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 				{
 				    // This map is rebuilt for every request. Each node in a room whose
 				    // powerAlarm_info[1] is 0 is marked so that its events are left out.
-				    // powerAlarmState_map must hold an entry for every room id.
+				    // A room with no entry in powerAlarmState_map keeps its alarm on, as the room pages'
+				    // default {1,1} does.
 				    disable_nodeID_map = new HashMap<String, String>();
 	                //Get Room List
 	                for(int room_i=0; room_i<zRoomData_get.ZwaveRoomAllInfoDataArray.size(); room_i++)
@@ -8149,7 +8150,7 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 	                    String key_room = "" + zRoomData_single.room_id;
 	                    Integer[] powerAlarm_info = powerAlarmState_map.get(key_room);
 	                    //Add the node which it's room is deactive to disable_nodeID_map
-	                    if(powerAlarm_info[1] == 0x0)
+	                    if(powerAlarm_info != null && powerAlarm_info[1] == 0x0)
 	                    {
 	                        for(int k=0; k < zRoomData_single.num_nodes; k++)
 	                        {

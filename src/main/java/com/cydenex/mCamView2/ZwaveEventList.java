@@ -1410,8 +1410,10 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 			list.setAdapter(listAdapter);
 			list.setOnScrollListener(this);
 		}else{
-			// When position is out of range, dialog 8 is shown and the list is never set up.
+			// When position is out of range, dialog 8 is shown, the list is never set up and
+			// onCreate stops here.
 			showDialog(GETTING_FAILED_DIALOG);
+			return;
 		}
 		zRoomData_get = shareData.roomData;
 		// Room data sits in the same nodeID_map under the camera id plus "room". Camera "123" uses
@@ -8562,7 +8564,9 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
               // Resetting the flag makes the next refresh start again with the first request.
               get_all_node_status = false;
               node_list = zData_get.ZwaveAllInfoDataArray;
-              listAdapter.count = cmd_Status_list.size();
+              // cmd_Status_list is still null when onCreate found no node at the position.
+              if(cmd_Status_list != null)
+                listAdapter.count = cmd_Status_list.size();
 
               int node_count = node_list.size();
               // If no node matches inputNodeId, z_Data and cmd_Status_list keep their earlier

@@ -6069,6 +6069,15 @@ public class ZwaveEventList extends BaseListActivity implements AbsListView.OnSc
 																		showDialog(SET_PUSH_NODE_DIALOG);
 																	}
 																}).show();
+											} else {
+												// A value the meter can take is stored like the other
+												// non-temperature triggers.
+												sensor_input_str[sensor_position] = input_string + ","
+														+ sensor_compare + ","
+														+ cd.temperature_scale_is_Celsius;
+												if (isShowUpdateBtn) {
+													update_btn.setVisibility(View.VISIBLE);
+												}
 											}
 
 										} else {

@@ -326,9 +326,11 @@ public class DropBoxFolderList extends ListActivity implements AbsListView.OnScr
 		     dateList = result.getDateList();
 		     
 		     int c_size = dateList.size();
-		     // date_count[position] records how many of that camera's 40 slots hold dates;
-		     // drop_box_file_data[position] beyond that index stays null.
+		     // date_count[position] records how many dates the camera's row holds; a camera with
+		     // more dates than the row's 40 slots gets a row of its own size.
 		     date_count[position] = c_size;
+		     if (c_size > drop_box_file_data[position].length)
+		      drop_box_file_data[position] = new String[c_size];
 		     
 		     for (int a = 0; a < c_size; a++) {
 		      drop_box_file_data[position][a] = dateList.get(a).toString();

@@ -667,7 +667,18 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 		boolean result = !close_download_file;
 		if(result) {
 			MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-			String getPath = "{\"path\": \"" + Path + "\"}";
+			// The path as a JSON string that a header can carry: quotes and backslashes escaped,
+			// control characters and every character from 0x7F up as unicode escapes.
+			StringBuilder jsonPath = new StringBuilder();
+			for (char c : Path.toCharArray()) {
+				if (c == '"' || c == '\\')
+					jsonPath.append('\\').append(c);
+				else if (c < 0x20 || c >= 0x7f)
+					jsonPath.append(String.format("\\u%04x", (int) c));
+				else
+					jsonPath.append(c);
+			}
+			String getPath = "{\"path\": \"" + jsonPath + "\"}";
 			RequestBody body = RequestBody.create(JSON, getPath);
 			OkHttpClient client = new OkHttpClient();
 			String url = DropboxServer.url("content.dropboxapi.com") + "/2/files/download";

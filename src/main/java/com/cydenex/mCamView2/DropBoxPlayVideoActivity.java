@@ -692,6 +692,14 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 			call.enqueue(new okhttp3.Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
+					// The clip could not be fetched: unless the user has left, the screen ends
+					// playback as a failed play does (message 242).
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (!close_download_file)
+								mHandler.sendEmptyMessage(242);
+						}
+					});
 				}
 
 				@Override

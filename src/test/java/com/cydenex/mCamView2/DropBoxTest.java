@@ -196,6 +196,21 @@ public class DropBoxTest {
 	}
 
 	@Test
+	public void aClipThatCantBeFetchedEndsItsPlayWithTheDialog() throws Exception {
+		final DropBoxFileList files = openDay("2024-01-05");
+		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));
+
+		// The connection to Dropbox is lost after the day's clips were listed.
+		dropbox.stop();
+		files.getListView().getChildAt(0).findViewById(R.id.time).performClick();
+		final DropBoxPlayVideoActivity player = playback.next(files, DropBoxPlayVideoActivity.class);
+		until(() -> HomesAndCamerasTest.message(ShadowDialog.getLatestDialog()).equals(player.getString(R.string.schedule_sd_card_file_finish)));
+		assertFalse(player.custom_dialog.isShowing());
+		clickPositive();
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
 	public void aDownloadOfTwoClipsCancelledAfterTheFirstFetchesNoMore() throws Exception {
 		final DropBoxFileList files = openDay("2024-01-05");
 		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));

@@ -482,11 +482,12 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 				finish();
 			}
 		});
-		// 242: playback finished or timed out
+		// 242: playback finished or timed out, or the clip could not be fetched (arg1 names the message)
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 242:
+					final int message = msg.arg1 != 0 ? msg.arg1 : R.string.schedule_sd_card_file_finish;
 					NativeGSSc.native_playback_command(2, 2, 0);
 					Send_playback_stop () ;
 					NativeGSSc.native_end();
@@ -532,7 +533,7 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 						} catch (Exception e) {
 						}
 						socket_6666 = null ;
-						MsgDialog md = new MsgDialog(DropBoxPlayVideoActivity.this, -1, R.string.schedule_sd_card_file_finish, false, R.string.ok, new DialogInterface.OnClickListener() {
+						MsgDialog md = new MsgDialog(DropBoxPlayVideoActivity.this, -1, message, false, R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
 								finish();
@@ -693,11 +694,11 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 				@Override
 				public void onFailure(Call call, IOException e) {
 					// The clip could not be fetched: unless the user has left, the screen ends
-					// playback as a failed play does (message 242).
+					// playback as a failed play does (message 242), saying the download failed.
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (!close_download_file)
-								mHandler.sendEmptyMessage(242);
+								mHandler.obtainMessage(242, R.string.download_status_failed, 0).sendToTarget();
 						}
 					});
 				}
@@ -708,6 +709,11 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 					BufferedOutputStream outStream = null;
 					int end = 0;
 					try {
+						// An error answer (e.g. an expired token or a missing file) is no clip.
+						if (!response.isSuccessful()) {
+							response.close();
+							throw new IOException("HTTP " + response.code());
+						}
 
 						if (!localFile.exists())
 							localFile.createNewFile();
@@ -770,6 +776,13 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 					} catch (Exception e) {
 						Log.i(_TAG, "download exception = ");
 						e.printStackTrace();
+						// The clip could not be fetched: ended as a network failure is.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (!close_download_file)
+									mHandler.obtainMessage(242, R.string.download_status_failed, 0).sendToTarget();
+							}
+						});
 					} finally {
 						Log.i(_TAG, " block ");
 						// Flushes before closing so the last partial buffer reaches the file even

@@ -200,11 +200,23 @@ public class DropBoxTest {
 		final DropBoxFileList files = openDay("2024-01-05");
 		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));
 
+		// A clip deleted from Dropbox elsewhere after the day's clips were listed.
+		new File(folder.getRoot(), CAMERA + "/20240105/123045.crf").delete();
+		files.getListView().getChildAt(1).findViewById(R.id.time).performClick();
+		final DropBoxPlayVideoActivity gone = playback.next(files, DropBoxPlayVideoActivity.class);
+		until(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& HomesAndCamerasTest.message(ShadowDialog.getLatestDialog()).equals(gone.getString(R.string.download_status_failed)));
+		assertFalse(gone.custom_dialog.isShowing());
+		clickPositive();
+		assertTrue(gone.isFinishing());
+		playback.backTo(files);
+
 		// The connection to Dropbox is lost after the day's clips were listed.
 		dropbox.stop();
 		files.getListView().getChildAt(0).findViewById(R.id.time).performClick();
 		final DropBoxPlayVideoActivity player = playback.next(files, DropBoxPlayVideoActivity.class);
-		until(() -> HomesAndCamerasTest.message(ShadowDialog.getLatestDialog()).equals(player.getString(R.string.schedule_sd_card_file_finish)));
+		until(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& HomesAndCamerasTest.message(ShadowDialog.getLatestDialog()).equals(player.getString(R.string.download_status_failed)));
 		assertFalse(player.custom_dialog.isShowing());
 		clickPositive();
 		assertTrue(player.isFinishing());

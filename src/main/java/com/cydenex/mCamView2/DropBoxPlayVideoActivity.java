@@ -573,6 +573,8 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 				if(custom_dialog.isShowing()){
 					custom_dialog.dismiss();
 				}
+				// Rotation, held to portrait until now, is free again once the first frame is drawn.
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			}
 
 			@Override

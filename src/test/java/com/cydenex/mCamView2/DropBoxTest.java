@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
@@ -176,10 +177,16 @@ public class DropBoxTest {
 		final DropBoxFileList files = openDay("2024-01-05");
 		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));
 
+		// Held in landscape as the clip opens: portrait until its picture is drawn, then free to turn.
+		RuntimeEnvironment.setQualifiers("+land");
 		files.getListView().getChildAt(0).findViewById(R.id.time).performClick();
 		final DropBoxPlayVideoActivity player = playback.next(files, DropBoxPlayVideoActivity.class);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
 		until(() -> player.dropboxPlayer.getVideoResolution() != null && player.dropboxPlayer.videoKbs > 0);
 		assertEquals("320 x 240", player.dropboxPlayer.getVideoResolution().width + " x " + player.dropboxPlayer.getVideoResolution().height);
+		until(() -> player.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		RuntimeEnvironment.setQualifiers("+port");
+		playback.controller(player).configurationChange();
 		until(() -> player.fileIsFinish);
 		playback.backTo(files);
 

@@ -29,7 +29,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -81,6 +84,8 @@ public class DropBoxTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	DropboxStandIn dropbox;
 	PlaybackTest playback = new PlaybackTest();
+	/** The days of the camera's clips, as its calendar marks them. */
+	List<String> days = new ArrayList<String>(Arrays.asList("2024-01-05", "2024-01-06"));
 
 	@Before
 	public void setUp() throws Exception {
@@ -145,7 +150,7 @@ public class DropBoxTest {
 		final CalendarDropBoxPlayback calendar = playback.next(cameras, CalendarDropBoxPlayback.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		MFCalendarView cv = (MFCalendarView) calendar.findViewById(R.id.calenderview);
-		assertEquals(Arrays.asList("2024-01-05", "2024-01-06"), cv.calendaradapter.dbStringList);
+		assertEquals(days, cv.calendaradapter.dbStringList);
 		GridView grid = PlaybackTest.find(cv, GridView.class);
 		int day_position = CalendarAdapter.dayString.indexOf(day);
 		grid.performItemClick(grid.getChildAt(day_position), day_position, day_position);
@@ -256,6 +261,14 @@ public class DropBoxTest {
 
 	@Test
 	public void listsACamerasClipsByDateAndDeletesOne() throws Exception {
+		// Clips on forty days more, from late November on: more days than a camera's row of forty holds.
+		SimpleDateFormat folder_name = new SimpleDateFormat("yyyyMMdd"), shown = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar day = new GregorianCalendar(2023, Calendar.NOVEMBER, 22);
+		for (int i = 0; i < 40; i++) {
+			clip(folder_name.format(day.getTime()) + "/120000.crf");
+			days.add(i, shown.format(day.getTime()));
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		final DropBoxFileList files = openDay("2024-01-05");
 		until(() -> texts(files.getListView(), R.id.time).equals(Arrays.asList("08:30:00", "12:30:45")));
 

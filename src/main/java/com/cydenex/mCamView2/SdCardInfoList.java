@@ -1242,46 +1242,55 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 							thread_6038.start();
 					}
 
-					int network_connection = 0;
 					cd = camDataArrayList.get(position);
 					if (!custom_dialog.isShowing()) {
 						custom_dialog.show();
 					}
 					
-					// Poll until the native layer reports a connection state
-					while(network_connection == 0){
-						try {
-							Thread.sleep(120);
-							network_connection = NativeGSSc.native_get_network_connection();
-							if(network_connection == 1){
-								switch (playback_status) {
-								case 0:
-								case 2:
-									if (cd.save_account != null && 
-											cd.save_account != null){
-										new GetOtherSettingsSDTask()
-										.execute(new String[] { cd.camId });
-									}else
-										new GetSdCardInfoTask()
-										.execute(new String[] { cd.camId });									
-									break;
-								case 1:
-									if (cd.save_account != null && 
-											cd.save_account != null){
-										new GetOtherSettingsDropboxAndNasTask()
-										.execute(new String[] { cd.camId });
-									}else
-										new GetSdCardInfoTask()
-										.execute(new String[] { cd.camId });
-									break;
-								default:
-									break;
+					// Poll on a thread of its own until the native layer reports a connection
+					// state or listening on 6038 ends; the request starts on the main thread.
+					new Thread() {
+						public void run() {
+							int network_connection = 0;
+							while(network_connection == 0 && !end_60038){
+								try {
+									Thread.sleep(120);
+									network_connection = NativeGSSc.native_get_network_connection();
+									if(network_connection == 1){
+										mHandler.post(new Runnable() {
+											public void run() {
+												switch (playback_status) {
+												case 0:
+												case 2:
+													if (cd.save_account != null && 
+															cd.save_account != null){
+														new GetOtherSettingsSDTask()
+														.execute(new String[] { cd.camId });
+													}else
+														new GetSdCardInfoTask()
+														.execute(new String[] { cd.camId });									
+													break;
+												case 1:
+													if (cd.save_account != null && 
+															cd.save_account != null){
+														new GetOtherSettingsDropboxAndNasTask()
+														.execute(new String[] { cd.camId });
+													}else
+														new GetSdCardInfoTask()
+														.execute(new String[] { cd.camId });
+													break;
+												default:
+													break;
+												}
+											}
+										});
+									}
+								} catch (InterruptedException e) {
+									e.printStackTrace();
 								}
 							}
-						} catch (InterruptedException e) {
-							e.printStackTrace();
 						}
-					}
+					}.start();
 				}
 			});
 			return view;

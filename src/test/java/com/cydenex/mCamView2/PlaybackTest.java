@@ -548,7 +548,23 @@ public class PlaybackTest {
 		SdCardInfoList cameras = next(menu, SdCardInfoList.class);
 		ListView list = cameras.getListView();
 		shadowOf(list).populateItems();
+		// Tapped while the engine has no connection yet (it has one a second later), the row
+		// leaves the screen free and the camera is asked once the connection is there.
+		NativeGSSc.endThread(0);
+		engine.join(3000);
+		engine = new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				NativeGSSc.entryPoint();
+			}
+		};
+		engine.start();
 		list.getChildAt(0).performClick();
+		assertEquals(0, NativeGSSc.native_get_network_connection());
 		final String expected = "SD card " + cameras.getString(R.string.no_recorded_files);
 		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null

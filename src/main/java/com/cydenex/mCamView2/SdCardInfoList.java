@@ -452,7 +452,7 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 
 				// Each entry is a 4-byte little-endian timestamp in seconds
 				tmpInt1 = tmpInt = (i + 2);
-				while (fileListLen > (tmpInt1 = tmpInt)) {
+				while (i + 2 + fileListLen > (tmpInt1 = tmpInt)) {
 					fn = 0;
 					for (tmpInt = tmpInt + 3; tmpInt >= tmpInt1; tmpInt--) {
 						fn <<= 8;

@@ -636,7 +636,8 @@ public final class CameraStandIn {
 				send(new Frame.Reply(0x4F).fail(20).bytes(), to);
 				return;
 			}
-			int len = 4 * list.size() + 18;
+			// 66 gives the length of 67's list of LE32 epochs, which may pass 67's one-byte length.
+			int len = 4 * list.size();
 			byte[] entries = new byte[len];
 			for (int i = 0; i < list.size(); i++) for (int k = 0; k < 4; k++) entries[4 * i + k] = (byte) (list.get(i) >> (8 * k));
 			Frame.Reply r = new Frame.Reply(0x4F).ok().tlv(0x66, new byte[]{(byte) (len >> 8), (byte) len});

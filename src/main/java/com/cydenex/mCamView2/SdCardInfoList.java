@@ -234,7 +234,6 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 
 				case 104: {
 					SDCARDLIST.clear();
-					sd_time_array.clear();
 				}
 					break;
 				default:
@@ -282,6 +281,8 @@ public class SdCardInfoList extends ListActivity implements AbsListView.OnScroll
 	public void save_sd_files() {
 		int ymd_size = 0;
 		pbDataArray.clear();
+		// Emptied here, where it is filled, not on the main thread while the thumbnail check reads it
+		sd_time_array.clear();
 		String check_time = "";
 		if (CalendarAdapter.playbackDataArray != null) {
 			CalendarAdapter.playbackDataArray.clear();

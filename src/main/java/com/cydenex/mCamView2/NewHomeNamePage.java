@@ -46,7 +46,7 @@ public class NewHomeNamePage extends Activity {
 	String tmp_str;
 	ZwaveShareData shareData = ZwaveShareData.instance();
 	int from_home = 1;
-	boolean alwayCheckCameraStatus = true;
+	volatile boolean alwayCheckCameraStatus = true;
 	int checkCameraCount = 10;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -295,6 +295,7 @@ public class NewHomeNamePage extends Activity {
 											checkCameraCount--;
 										}else{
 											//control add failed and close this dialog and popup notification.
+											alwayCheckCameraStatus = false;
 											msg = mHandler.obtainMessage();
 											msg.what = 1;
 											msg.sendToTarget();

@@ -11,7 +11,10 @@ import android.app.ListFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.CameraStandIn;
 
@@ -110,6 +114,18 @@ public class HomesAndCamerasTest {
 	static void confirm() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The messages what that wait on the main looper for handler. */
+	static int queued(Handler handler, int what) {
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		int n = 0;
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+				if (m.getTarget() == handler && m.what == what)
+					n++;
+		}
+		return n;
 	}
 
 	static String message(Dialog dialog) {
@@ -209,6 +225,12 @@ public class HomesAndCamerasTest {
 		CameraStandIn.camera(HUB).online = false;
 		NewHomeNamePage name = addHome(Robolectric.buildActivity(NewHomeListPage.class).setup().get());
 
+		// Out of checks, the page reports it once and stops checking, though the screen has not
+		// shown the report yet.
+		for (int i = 0; i < 40 * 20 && name.checkCameraCount > 0; i++)
+			Thread.sleep(50);
+		Thread.sleep(100);
+		assertEquals(1, queued(name.mHandler, 1));
 		String problem = name.getString(R.string.this_control_have_problem);
 		waitFor(() -> message(ShadowDialog.getLatestDialog()).equals(problem), 40);
 		assertFalse(name.isFinishing());

@@ -301,7 +301,8 @@ public class OtherSettingsUpgrade extends Activity {
 		                			}else{
 		                				// 設定進度為X%.
 		                				mProgressDialog.setProgress(percentage);
-		                        		mProgressHandler.sendEmptyMessageDelayed(0, 2000);		
+		                				if (end == false)
+		                        			mProgressHandler.sendEmptyMessageDelayed(0, 2000);		
 		                			}
 		                		}
 			            }

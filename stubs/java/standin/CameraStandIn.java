@@ -819,6 +819,13 @@ public final class CameraStandIn {
 
 	/** R12: the camera takes the listed firmware (and config) of its client model, reporting progress on 6038 (0x1E state 1 downloading, 2 erasing, 3 writing, 4 done). */
 	void upgrade(Frame f, Camera c) {
+		// A file (1D, over FTP) that the firmware server doesn't hold can't be downloaded: 1E 9, download error.
+		String file = f.str(0x1D);
+		if (file != null && update("/" + file) == null) {
+			byte[] e = new Frame.Reply(0x1A).ok().u8(0x1E, 9).u8(0x1F, 0).bytes();
+			later.schedule(() -> event(e), 300, TimeUnit.MILLISECONDS);
+			return;
+		}
 		String[] entry = Camera.words(data.getProperty("update." + c.client, ""));
 		if (entry.length >= 4) {
 			c.firmware = Integer.parseInt(entry[0]);

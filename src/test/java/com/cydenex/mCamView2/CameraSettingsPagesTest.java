@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.CameraStandIn;
 import standin.Camera;
@@ -533,6 +535,18 @@ public class CameraSettingsPagesTest {
 		assertEquals(page.getString(R.string.admin_reboot), shadowOf(page.custom_dialog).getMessage().toString());
 		assertTrue(new String(CameraStandIn.lastRequest(0x19), "ISO-8859-1").contains("fw_L3.bin"));
 		page.findViewById(R.id.other_settings_back).performClick();
+
+		// A file that the server doesn't hold: the camera can't download it, the page says so, and
+		// it stops asking for the progress.
+		final OtherSettingsUpgrade again = open(menu, R.string.admin_upgrade, OtherSettingsUpgrade.class);
+		again.FTPserver.setText("127.0.0.1");
+		again.Username.setText("anonymous");
+		again.Password.setText("anonymous");
+		again.FirmwareName.setText("fw_L3.bim");
+		again.findViewById(R.id.admin_upgrade).performClick();
+		press(dialog(again, R.string.admin_downloadError), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(again.isFinishing());
+		assertFalse(((Handler) ReflectionHelpers.getField(again, "mProgressHandler")).hasMessages(0));
 	}
 
 	@Test

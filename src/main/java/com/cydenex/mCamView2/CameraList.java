@@ -1337,6 +1337,8 @@ public static String ftp_password;
 	    CameraData cd = null;
 		public SendChangeCameraNameToPushServer(CameraData cd) {
 			this.cd = cd;
+			Admin_data[0] = cd.save_account;
+			Admin_data[1] = cd.save_password;
 		}
 		@Override
 		protected byte[] doInBackground(String... args) {

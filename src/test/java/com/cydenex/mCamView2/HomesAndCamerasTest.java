@@ -344,12 +344,25 @@ public class HomesAndCamerasTest {
 		row(cameras, "Porch").findViewById(R.id.camName).performClick();
 		NewHomeCameraInfo info = open(home, NewHomeCameraInfo.class);
 		assertEquals(PORCH, ((ClearableTransparentEditText) info.findViewById(R.id.camId_editText)).getText());
+		// The camera's sound alarm pushed to the phone, from its push page.
+		info.findViewById(R.id.push_bt).performClick();
+		final PushNotification push = open(info, PushNotification.class);
+		waitFor(() -> push.psi != null, 30);
+		push.p_sound_tb.performClick();
+		push.findViewById(R.id.push_update).performClick();
+		waitFor(push::isFinishing, 30);
+		back(info, push);
 		type(info, R.id.cameraName_editText, "Front door");
 		info.findViewById(R.id.update_btn).performClick();
 		back(home, info);
 
 		assertEquals(Arrays.asList("Home", "Front door"), names(cameras));
 		assertEquals("Front door", loaded().get(1).name);
+		// The new name goes to the push server with the camera's admin account and password.
+		waitFor(() -> CameraStandIn.lastRequest(0xA6) != null, 40);
+		String sent = new String(CameraStandIn.lastRequest(0xA6), "ISO-8859-1");
+		assertTrue(sent.contains("\0\u00B0\0\u000BFront door\0"));
+		assertTrue(sent.contains("\0\u000E\0\u0006admin\0\0\u000F\0\u0001\0"));
 	}
 
 	@Test

@@ -363,6 +363,7 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 				SystemClock.sleep(SHORTER_TIME_MS);
 			}
 		}
+		VideoCenter.getInstance().unregister(this);
 		if (mPlaybackType != 3) {
 			new StopCameraConnecttion().execute(mCameraData);
 		}
@@ -425,6 +426,7 @@ public class RemoteDownloader implements VideoObserver, PlaybackObserver {
 		if (mPlaybackType != 3) {
 			listener.unregisterPlaybackObserver(this);
 		}		
+		VideoCenter.getInstance().unregister(this);
 		// Empties the shared temp table so the next download starts with no rows. In the normal
 		// path this runs after the file was copied.
 		pbFileHelper.delete(TABLE_NAME, null, null);

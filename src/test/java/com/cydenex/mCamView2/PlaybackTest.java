@@ -300,10 +300,13 @@ public class PlaybackTest {
 		until(() -> texts(again.getListView(), R.id.time).equals(after));
 
 		// The first one downloaded, it is among the camera's local recordings.
+		final int downloaders = downloaders();
 		answer(popup(again), R.id.download_btn, DialogInterface.BUTTON_POSITIVE);
 		final AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
 		until(() -> again.getString(R.string.download_status_finish).equals(
 				((TextView) progress.findViewById(R.id.filename)).getText().toString()));
+		// Once done, the download takes no more of the engine's frames.
+		assertEquals(downloaders, downloaders());
 		progress.findViewById(R.id.cancel_btn).performClick();
 		backTo(page);
 		NewCameraMainPage main = openCameraPage(page);
@@ -320,6 +323,15 @@ public class PlaybackTest {
 		shadowOf(local.getListView()).populateItems();
 		assertEquals(Arrays.asList(after.get(0)), texts(local.getListView(), R.id.time));
 		playsLocally(local, "00:02");
+	}
+
+	/** The downloads that the engine's frames are handed to. */
+	static int downloaders() {
+		int n = 0;
+		for (Object o : org.robolectric.util.ReflectionHelpers.<List<?>>getField(com.cydenex.SVPlayer.VideoCenter.getInstance(), "ObserverArray"))
+			if (o instanceof com.cydenex.SVPlayer.RemoteDownloader)
+				n++;
+		return n;
 	}
 
 	/** In edit mode, the first recording chosen: its popup. */

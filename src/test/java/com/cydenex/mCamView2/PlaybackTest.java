@@ -322,7 +322,13 @@ public class PlaybackTest {
 		LocalPlayBackFile local = next(main, LocalPlayBackFile.class);
 		shadowOf(local.getListView()).populateItems();
 		assertEquals(Arrays.asList(after.get(0)), texts(local.getListView(), R.id.time));
+		final int readers = readers();
 		playsLocally(local, "00:02");
+		// Played to its end and closed, the player reads the recording no more.
+		final LocalPlayVideoActivity player = (LocalPlayVideoActivity) screens.get(screens.size() - 1).get();
+		until(() -> "00:02".equals(player.start_time_txt.getText().toString()));
+		back();
+		until(() -> readers() == readers);
 	}
 
 	/** The downloads that the engine's frames are handed to. */
@@ -331,6 +337,16 @@ public class PlaybackTest {
 		for (Object o : org.robolectric.util.ReflectionHelpers.<List<?>>getField(com.cydenex.SVPlayer.VideoCenter.getInstance(), "ObserverArray"))
 			if (o instanceof com.cydenex.SVPlayer.RemoteDownloader)
 				n++;
+		return n;
+	}
+
+	/** The local players' threads that read recordings. */
+	static int readers() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if ("readerTask".equals(e.getMethodName()))
+					n++;
 		return n;
 	}
 

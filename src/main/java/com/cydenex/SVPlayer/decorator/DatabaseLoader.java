@@ -135,8 +135,8 @@ public class DatabaseLoader extends PlayerDecorator {
     }
 
     private void stopTask() {
-        // Only RUNNING or PAUSING are stopped. A reader already in PAUSED stays in its wait loop.
-        if (taskStatus == TASK.RUNNING || taskStatus == TASK.PAUSING) {
+        // A reader parked in PAUSED (after a pause or at end of data) leaves its wait loop and ends too.
+        if (taskStatus == TASK.RUNNING || taskStatus == TASK.PAUSING || taskStatus == TASK.PAUSED) {
             taskStatus = TASK.STOPPING;
             while(taskStatus != TASK.STOPPED) {
                 SystemClock.sleep(SHORT_TIME_MS);
@@ -237,6 +237,8 @@ public class DatabaseLoader extends PlayerDecorator {
                 while (taskStatus == TASK.PAUSED) {
                     SystemClock.sleep(SHORT_TIME_MS);
                 }
+                // Resumed: read on; stopped: leave the loop without reading a row.
+                continue;
             }
 
             // One row per pass. A missing ID is treated as end of data.

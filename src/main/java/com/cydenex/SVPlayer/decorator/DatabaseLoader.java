@@ -66,7 +66,7 @@ public class DatabaseLoader extends PlayerDecorator {
         PAUSED
     }
 
-    public static PlaybackFileSQLiteOpenHelper pbFileHelper = null;
+    public PlaybackFileSQLiteOpenHelper pbFileHelper = null;
     private final String[] PBTables = { "Recording", "ESFrame" };
 
     public DatabaseLoader(Context context, String filePath, IPlayer player) {

@@ -76,7 +76,7 @@ public class FileExportUtil {
 	
 	public void exportByteArrayFile(String filePath,String path) throws IOException {
 		
-		// FileNotFoundException below is only logged. Other IOExceptions propagate to the caller.
+		// Every IOException, FileNotFoundException included, propagates to the caller.
 		byte[] total = composeTotalByteArray();
 
 		try{
@@ -90,6 +90,7 @@ public class FileExportUtil {
 			Log.i("ExportDebug", "exportByteArrayFile: success");
 		}catch (FileNotFoundException ef) {			
 			ef.printStackTrace();		
+			throw ef;
 		} 
 	}
 

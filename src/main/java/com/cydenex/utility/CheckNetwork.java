@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.cydenex.mCamView2.NewHomeListPage;
@@ -207,11 +208,6 @@ public class CheckNetwork
 		caller_handler = null;
 		what = 0;
 		new GetCheckInfoTask().execute();
-		if(!check_end)
-		{
-			goCheck();
-			Log.d(_TAG,"quickly check network faile!!");
-		}
 		
 	}
 	
@@ -284,13 +280,21 @@ public class CheckNetwork
 	    		if (sock != null)
 	    			sock.close();
 	    	}
-	    	// The result is always true; failures are only logged.
-	    	return true;
+	    	// True once the listener on check_port has heard the utility, waiting for it as long as
+	    	// a reply may take; send failures are only logged.
+	    	for (int i = 0; i < socket_time_out_seconds * 10 && !check_end; i++)
+	    		SystemClock.sleep(100);
+	    	return check_end;
 	    }
 	    
 		@Override
 		protected void onPostExecute(Boolean internetAvailable)
 		{
+			if(!internetAvailable)
+			{
+				goCheck();
+				Log.d(_TAG,"quickly check network faile!!");
+			}
 		}
 	}
 	

@@ -651,6 +651,19 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 	}
 	
 	/**
+	 * The clip could not be fetched: unless the user has left, the screen ends playback as a failed
+	 * play does (message 242), saying the download failed.
+	 */
+	private void fetchFailed() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (!close_download_file)
+					mHandler.obtainMessage(242, R.string.download_status_failed, 0).sendToTarget();
+			}
+		});
+	}
+
+	/**
 	 * Runs on the download thread once enough of the file has arrived. Setting start_rendering
 	 * lets rotations apply the video layout from then on.
 	 */
@@ -695,14 +708,7 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 			call.enqueue(new okhttp3.Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					// The clip could not be fetched: unless the user has left, the screen ends
-					// playback as a failed play does (message 242), saying the download failed.
-					runOnUiThread(new Runnable() {
-						public void run() {
-							if (!close_download_file)
-								mHandler.obtainMessage(242, R.string.download_status_failed, 0).sendToTarget();
-						}
-					});
+					fetchFailed();
 				}
 
 				@Override
@@ -778,13 +784,7 @@ public class DropBoxPlayVideoActivity extends Activity  implements SVideoPlayer2
 					} catch (Exception e) {
 						Log.i(_TAG, "download exception = ");
 						e.printStackTrace();
-						// The clip could not be fetched: ended as a network failure is.
-						runOnUiThread(new Runnable() {
-							public void run() {
-								if (!close_download_file)
-									mHandler.obtainMessage(242, R.string.download_status_failed, 0).sendToTarget();
-							}
-						});
+						fetchFailed();
 					} finally {
 						Log.i(_TAG, " block ");
 						// Flushes before closing so the last partial buffer reaches the file even

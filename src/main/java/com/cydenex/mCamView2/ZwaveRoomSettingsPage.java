@@ -5723,7 +5723,8 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 					key_for_room = tempZ_room_data.room_id+"";
 					// A room with no entry here counts as alarm on. Index 1 equal to 0 marks the
 					// room's alarm as off.
-					if(powerAlarmState_map.get(key_for_room)!=null && powerAlarmState_map.get(key_for_room)[1]==0){
+					Integer[] powerAlarm_info = powerAlarmState_map.get(key_for_room);
+					if(powerAlarm_info!=null && powerAlarm_info[1]==0){
 						for ( int j = 0; j < tempZ_room_data.num_nodes; j++){
 							disable_nodeID_map.put(tempZ_room_data.room_node_id[j]+"", "disable");
 						}

@@ -155,8 +155,8 @@ public class NewHomeListPage extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		end_6038_thread = false;
 		if (listener_6038 == null || !listener_6038.isAlive()) {
-			end_6038_thread = false;
 			try {
 				listener_6038 = new CameraInfoListener();
 				listener_6038.start();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CameraStandIn;
 
@@ -86,9 +89,20 @@ public class NewHomeListPageTest {
 	@Test
 	public void showsTheHomesOfItsDatabaseWithTheOnlineStateTheCamerasReport() throws Exception {
 		CameraStandIn.camera("001002005").online = false;
-		NewHomeListPage page = Robolectric.buildActivity(NewHomeListPage.class).setup().get();
+		ActivityController<NewHomeListPage> controller = Robolectric.buildActivity(NewHomeListPage.class).setup();
 
 		List<String> expected = Arrays.asList("Home | Home | Online", "Garage | Camera | Offline");
+		assertEquals(expected, rows(controller.get(), expected));
+
+		// Turned, the page is made anew and still hears the cameras: the Garage comes online and
+		// deleting the Home asks again.
+		NewHomeListPage page = controller.recreate().get();
+		assertEquals(expected, rows(page, expected));
+		CameraStandIn.camera("001002005").online = true;
+		ListView list = (ListView) page.findViewById(R.id.home_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		expected = Arrays.asList("Garage | Camera | Online");
 		assertEquals(expected, rows(page, expected));
 	}
 }

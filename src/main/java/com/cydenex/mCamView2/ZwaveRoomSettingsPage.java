@@ -4107,7 +4107,10 @@ public void send_zwave_cmd(int cmd,int node_id, int room_id,int camID_0,int camI
 	
 				select_switch_change = (ToggleButton) colorView.findViewById(R.id.color_select_switch_change_bt);
 				// The on/off state is captured before the dialog shows. After OK it is compared
-				// with the new state to decide whether to show progress.
+				// with the new state to decide whether to show progress. A light whose row recorded
+				// no state (it has no switch entry) takes the device's own colour on/off.
+				if (!color_on_off_status.containsKey(Integer.valueOf(currentZwaveAllInfoData.node_id)))
+					color_on_off_status.put(Integer.valueOf(currentZwaveAllInfoData.node_id), currentZwaveAllInfoData.colorful_power_on_off_status > 0);
 				final boolean oldStatus = color_on_off_status.get(Integer.valueOf(currentZwaveAllInfoData.node_id));
 				if (color_on_off_status.get(Integer.valueOf(currentZwaveAllInfoData.node_id)) != null) {
 					if (color_on_off_status.get(Integer.valueOf(currentZwaveAllInfoData.node_id))) {

@@ -3666,9 +3666,11 @@ public class ZwaveInfoList extends BaseFragment implements AbsListView.OnScrollL
             colorPicker.setColor(color_value);
             
             select_switch_change = (ToggleButton) colorView.findViewById(R.id.color_select_switch_change_bt);
-            // color_on_off_status must already hold an entry for this node. get() returns null for
-            // a missing key, and unboxing that into a boolean throws NullPointerException.
+            // A node the list recorded no state for (a color light without a switch command)
+            // takes the device's own color on/off, so the reads below never unbox a null.
             // oldStatus keeps the state from before the user acts, for the comparison at the end.
+            if (!color_on_off_status.containsKey(currentZwaveAllInfoData.node_id))
+                color_on_off_status.put(currentZwaveAllInfoData.node_id, currentZwaveAllInfoData.colorful_power_on_off_status > 0);
             final boolean oldStatus = color_on_off_status.get(currentZwaveAllInfoData.node_id);
             if (color_on_off_status.get(currentZwaveAllInfoData.node_id)) {
                 select_switch_change.setChecked(true);

@@ -1,6 +1,7 @@
 package com.cydenex.mCamView2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.cydenex.redux.client.ZwaveEventListWithRedux;
 import com.cydenex.redux.client.ZwaveRoomSettingsPageWithRedux;
@@ -73,6 +75,8 @@ public class ZwaveJobsTest {
 
 	@After
 	public void tearDown() throws InterruptedException {
+		System.clearProperty("standin.home");
+		CameraStandIn.reset();
 		homes.tearDown();
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
@@ -215,6 +219,36 @@ public class ZwaveJobsTest {
 		ok();
 		waitFor(() -> CameraStandIn.hub().node(3).value(0x26) == 50);
 		waitFor(() -> "50%".equals(((TextView) dimmerRows.getAdapter().getView(0, null, dimmerRows).findViewById(R.id.zwave_event_image)).getText().toString()));
+	}
+
+	@Test
+	public void aColourLightWithNoSwitchEntryIsTurnedOnInTheListAndOffInItsRoom() throws Exception {
+		// A colour bulb in the living room, off: its 0x26 report is its colour on/off, so its rows
+		// hold no switch entry.
+		AirPanelsTest.homeWithNode6("Colour light;04 11 02;03 26 03 00;05 33 03 02 ff\nhub.room.1=Living room;2 3 5 6;001002004;5 5 5");
+		setUp();	// the home opened again, on that hub
+		ZwaveInfoList devices = (ZwaveInfoList) open(R.id.homemain_device_btn);
+		waitFor(() -> texts(devices.getListView(), R.id.zwave_name).size() == 5);
+		ListView list = devices.getListView();
+		list.getAdapter().getView(4, null, list).findViewById(R.id.zwave_info_icon).performClick();
+		ToggleButton on = (ToggleButton) dialog().findViewById(R.id.color_select_switch_change_bt);
+		assertFalse(on.isChecked());
+		on.setChecked(true);
+		ok();
+		waitFor(() -> CameraStandIn.hub().node(6).value(0x26) == 99);
+
+		ZwaveRoomPage rooms = (ZwaveRoomPage) open(R.id.homemain_room_btn);
+		waitFor(() -> texts(rooms.getListView(), R.id.zwave_room_name).size() == 2);
+		rooms.getListView().getAdapter().getView(0, null, rooms.getListView()).performClick();
+		ZwaveRoomSettingsPageWithRedux living = started(home, ZwaveRoomSettingsPageWithRedux.class, new ShadowActivity.IntentForResult[1]);
+		ListView rows = living.getListView();
+		waitFor(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 4);
+		rows.getAdapter().getView(3, null, rows).findViewById(R.id.zwave_info_icon).performClick();
+		on = (ToggleButton) dialog().findViewById(R.id.color_select_switch_change_bt);
+		assertTrue(on.isChecked());
+		on.setChecked(false);
+		ok();
+		waitFor(() -> CameraStandIn.hub().node(6).value(0x26) == 0);
 	}
 
 	@Test
